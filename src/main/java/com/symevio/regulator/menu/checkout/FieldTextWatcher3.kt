@@ -1,0 +1,21 @@
+package com.symevio.regulator.menu.checkout
+
+import android.text.Editable
+import android.text.TextWatcher
+
+import com.symevio.regulator.objects.Field
+
+/**
+ * After every change, field.value is replaced with the full text, not just the edited part.
+ */
+class FieldTextWatcher3(private val field: Field) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable) {
+        field.value = s.toString()
+    }
+}
