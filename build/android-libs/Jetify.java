@@ -1,0 +1,27 @@
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import com.android.tools.build.jetifier.processor.TimestampsPolicy;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+
+/**
+ * Rewrites each AAR named on the command line from android.support to androidx in place, with the
+ * jetifier-processor's own default mapping, as the Android build does for old libraries.
+ * Run by the pom: java -cp (jetifier-processor and its jars) Jetify.java file.aar ...
+ */
+public class Jetify {
+    public static void main(String[] args) throws Exception {
+        Processor processor = Processor.Companion.createProcessor4(ConfigParser.INSTANCE.loadDefaultConfig(),
+                false, false, true, false, false, null, TimestampsPolicy.Companion.getKEEP_PREVIOUS());
+        for (String name : args) {
+            File in = new File(name);
+            File out = new File(name + ".jetified");
+            processor.transform2(Collections.singleton(new FileMapping(in, out)), true, false);
+            Files.move(out.toPath(), in.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+}
