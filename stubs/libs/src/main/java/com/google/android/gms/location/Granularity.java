@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play services' fused location client (com.google.android.gms.location), a
+ * host program that Robolectric and this machine lack. Written from the app's calls: it hands the
+ * requests on to Android's own LocationManager.
+ */
+package com.google.android.gms.location;
+
+public final class Granularity {
+    /** Fixes are as fine as the location permission that the app holds. */
+    public static final int GRANULARITY_PERMISSION_LEVEL = 0;
+
+    private Granularity() {
+    }
+}

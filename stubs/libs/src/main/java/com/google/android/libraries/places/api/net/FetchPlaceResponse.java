@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Places SDK (com.google.android.libraries.places), a client of Google's
+ * Places service, which this machine cannot reach. Written from the app's calls: it finds no
+ * places, so a search lists nothing and a place lookup fails.
+ */
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+public abstract class FetchPlaceResponse {
+    public abstract Place getPlace();
+}
