@@ -1,0 +1,11 @@
+/*
+ * Stand-in for PhilJay's MPAndroidChart, which no registry serves. Written from the app's calls.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+/** Turns an axis value into its label. */
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}
