@@ -38,7 +38,7 @@ public class FusedLocationProviderClient {
     @SuppressLint("MissingPermission")
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
-        String provider = pickProvider(request.priority);
+        String provider = pickProvider(request.getPriority());
         if (provider == null) return Tasks.forException(new IllegalStateException("No location provider is enabled"));
         LocationListener listener = new LocationListener() {
             @Override
@@ -52,7 +52,7 @@ public class FusedLocationProviderClient {
             }
         };
         LISTENERS.put(callback, listener);
-        mLocationManager.requestLocationUpdates(provider, Math.min(request.intervalMillis, request.minUpdateIntervalMillis), 0f,
+        mLocationManager.requestLocationUpdates(provider, request.getMinUpdateIntervalMillis(), 0f,
                 listener, looper != null ? looper : Looper.getMainLooper());
         return Tasks.forResult(null);
     }

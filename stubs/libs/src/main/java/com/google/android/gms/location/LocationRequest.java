@@ -8,14 +8,38 @@ package com.google.android.gms.location;
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = Priority.PRIORITY_HIGH_ACCURACY;
 
-    final int priority;
-    final long intervalMillis;
-    final long minUpdateIntervalMillis;
+    private int mPriority = PRIORITY_HIGH_ACCURACY;
+    private long mIntervalMillis = 3_600_000L;
+    private long mMinUpdateIntervalMillis = -1;
 
-    private LocationRequest(Builder builder) {
-        priority = builder.mPriority;
-        intervalMillis = builder.mIntervalMillis;
-        minUpdateIntervalMillis = builder.mMinUpdateIntervalMillis;
+    private LocationRequest() {
+    }
+
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    public LocationRequest setPriority(int priority) {
+        mPriority = priority;
+        return this;
+    }
+
+    public int getPriority() {
+        return mPriority;
+    }
+
+    public LocationRequest setInterval(long millis) {
+        mIntervalMillis = millis;
+        return this;
+    }
+
+    public long getInterval() {
+        return mIntervalMillis;
+    }
+
+    /** The shortest time between two fixes: the interval unless set lower. */
+    long getMinUpdateIntervalMillis() {
+        return mMinUpdateIntervalMillis >= 0 ? Math.min(mMinUpdateIntervalMillis, mIntervalMillis) : mIntervalMillis;
     }
 
     public static final class Builder {
@@ -26,7 +50,7 @@ public final class LocationRequest {
         public Builder(int priority, long intervalMillis) {
             mPriority = priority;
             mIntervalMillis = intervalMillis;
-            mMinUpdateIntervalMillis = intervalMillis;
+            mMinUpdateIntervalMillis = -1;
         }
 
         /** LocationManager gives fixes at the granularity of the permission held: nothing to pass on. */
@@ -50,7 +74,11 @@ public final class LocationRequest {
         }
 
         public LocationRequest build() {
-            return new LocationRequest(this);
+            LocationRequest request = new LocationRequest();
+            request.mPriority = mPriority;
+            request.mIntervalMillis = mIntervalMillis;
+            request.mMinUpdateIntervalMillis = mMinUpdateIntervalMillis;
+            return request;
         }
     }
 }
