@@ -2,7 +2,7 @@
  * Stand-in for PhilJay's MPAndroidChart, which no registry serves. Written from the app's calls:
  * the chart view that LineChart and BarChart share. It draws the axes (labels, grid and axis
  * lines, limit lines), the data sets' lines with their points and values, the legend and the
- * description; a tap selects the nearest point (marker, listener), pinch zooms along x and a drag
+ * description; a tap selects the point nearest in x (marker, listener), pinch zooms along x and a drag
  * then pans, and animateY grows the values from zero.
  */
 package com.github.mikephil.charting.charts;
@@ -459,19 +459,26 @@ public abstract class Chart extends View {
         invalidate();
     }
 
-    /** A tap on a point selects it (again: deselects it); a tap away from every point deselects. */
+    /**
+     * A tap inside the chart selects the point whose x is nearest, of the data set nearest in y
+     * there; a tap on the point already selected, or outside the chart, deselects.
+     */
     private void selectNearest(float touchX, float touchY) {
         List<ILineDataSet> sets = getDataSetsToDraw();
         Entry nearest = null;
         int nearestSet = -1;
-        double best = dp(40);
-        for (int s = 0; s < sets.size(); s++) {
-            for (Entry e : sets.get(s).getEntries()) {
-                double distance = Math.hypot(px(e.getX()) - touchX, py(e.getY()) - touchY);
-                if (distance < best) {
-                    best = distance;
-                    nearest = e;
-                    nearestSet = s;
+        float bestX = Float.MAX_VALUE, bestY = Float.MAX_VALUE;
+        if (mContent.contains(touchX, touchY)) {
+            for (int s = 0; s < sets.size(); s++) {
+                for (Entry e : sets.get(s).getEntries()) {
+                    float dx = Math.abs(px(e.getX()) - touchX);
+                    float dy = Math.abs(py(e.getY()) - touchY);
+                    if (dx < bestX - 0.5f || (Math.abs(dx - bestX) <= 0.5f && dy < bestY)) {
+                        bestX = dx;
+                        bestY = dy;
+                        nearest = e;
+                        nearestSet = s;
+                    }
                 }
             }
         }
