@@ -38,6 +38,7 @@ public final class ColorPickerDialogBuilder {
         return this;
     }
 
+    /** The flower is the one wheel there is, and the one drawn. */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
         return this;
     }

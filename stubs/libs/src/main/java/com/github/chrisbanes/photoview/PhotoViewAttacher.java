@@ -89,7 +89,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         apply();
     }
 
-    public float getScale() {
+    private float getScale() {
         float[] values = new float[9];
         mSuppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];

@@ -14,9 +14,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class BarChart extends Chart {
-    private boolean mDrawBarShadow;
-    private boolean mDrawValueAboveBar = true;
-
     public BarChart(Context context) {
         super(context);
     }
@@ -25,12 +22,12 @@ public class BarChart extends Chart {
         super(context, attrs);
     }
 
+    /** Without data there are no bars to shade. */
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
     }
 
+    /** Without data there are no bar values to place. */
     public void setDrawValueAboveBar(boolean enabled) {
-        mDrawValueAboveBar = enabled;
     }
 
     @Override

@@ -489,7 +489,7 @@ public abstract class Chart extends View {
             return;
         }
         mSelected = nearest;
-        mHighlight = new Highlight(nearest.getX(), nearest.getY(), nearestSet);
+        mHighlight = new Highlight(nearestSet);
         invalidate();
         if (mListener != null) mListener.onValueSelected(nearest, mHighlight);
     }

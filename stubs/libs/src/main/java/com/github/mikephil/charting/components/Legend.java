@@ -8,7 +8,6 @@ public class Legend {
     public enum LegendPosition { ABOVE_CHART_RIGHT }
 
     private boolean mEnabled = true;
-    private LegendPosition mPosition = LegendPosition.ABOVE_CHART_RIGHT;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
@@ -18,11 +17,7 @@ public class Legend {
         return mEnabled;
     }
 
+    /** Above the chart on the right is the one place there is, and where it is drawn. */
     public void setPosition(LegendPosition position) {
-        mPosition = position;
-    }
-
-    public LegendPosition getPosition() {
-        return mPosition;
     }
 }

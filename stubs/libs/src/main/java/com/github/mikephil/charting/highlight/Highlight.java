@@ -3,24 +3,12 @@
  */
 package com.github.mikephil.charting.highlight;
 
-/** The selected point: its values and the index of its data set. */
+/** The selected point: which data set it is in. */
 public class Highlight {
-    private final float mX;
-    private final float mY;
     private final int mDataSetIndex;
 
-    public Highlight(float x, float y, int dataSetIndex) {
-        mX = x;
-        mY = y;
+    public Highlight(int dataSetIndex) {
         mDataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return mX;
-    }
-
-    public float getY() {
-        return mY;
     }
 
     public int getDataSetIndex() {

@@ -20,8 +20,4 @@ public final class LocationResult {
     public List<Location> getLocations() {
         return mLocations;
     }
-
-    public Location getLastLocation() {
-        return mLocations.isEmpty() ? null : mLocations.get(mLocations.size() - 1);
-    }
 }

@@ -65,10 +65,6 @@ public final class GoogleMap {
         mOnChange.run();
     }
 
-    public int getMapType() {
-        return mMapType;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
     }

@@ -1,14 +1,13 @@
 /*
  * Stand-in for Google Play services' maps client (com.google.android.gms.maps), a host program
  * that Robolectric and this machine lack. Written from the app's calls: a marker that the map
- * keeps, and whether its info window is shown.
+ * keeps.
  */
 package com.google.android.gms.maps.model;
 
 public final class Marker {
     private final LatLng mPosition;
     private final String mTitle;
-    private boolean mInfoWindowShown;
 
     public Marker(MarkerOptions options) {
         mPosition = options.getPosition();
@@ -23,11 +22,7 @@ public final class Marker {
         return mTitle;
     }
 
+    /** There is no map drawn to open a window on: the title is listed with the marker anyway. */
     public void showInfoWindow() {
-        mInfoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return mInfoWindowShown;
     }
 }

@@ -5,20 +5,11 @@
  */
 package com.google.android.libraries.places.api.model;
 
-import java.util.UUID;
-
 public final class AutocompleteSessionToken {
-    private final String mId = UUID.randomUUID().toString();
-
     private AutocompleteSessionToken() {
     }
 
     public static AutocompleteSessionToken newInstance() {
         return new AutocompleteSessionToken();
-    }
-
-    @Override
-    public String toString() {
-        return mId;
     }
 }

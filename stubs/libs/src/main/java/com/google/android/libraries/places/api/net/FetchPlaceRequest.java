@@ -26,10 +26,6 @@ public final class FetchPlaceRequest {
         return mPlaceId;
     }
 
-    public List<Place.Field> getPlaceFields() {
-        return mPlaceFields;
-    }
-
     public static final class Builder {
         private final String mPlaceId;
         private final List<Place.Field> mPlaceFields;

@@ -20,14 +20,6 @@ public final class FindAutocompletePredictionsRequest {
         return new Builder();
     }
 
-    public String getQuery() {
-        return mQuery;
-    }
-
-    public AutocompleteSessionToken getSessionToken() {
-        return mSessionToken;
-    }
-
     public static final class Builder {
         private String mQuery;
         private AutocompleteSessionToken mSessionToken;
