@@ -1,0 +1,80 @@
+package com.symevio.regulator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.Request;
+import com.google.gson.GsonBuilder;
+import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.extra.volley.NetworkRequestManager;
+import com.symevio.regulator.objects.Result;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: a fresh stubs/server on a free port for each test, the app pointed at
+ * it, and a wait that runs the main looper while the app's requests are answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        Settings.server = "http://localhost:" + server.port() + "/";
+        Field instance = NetworkRequestManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Settings.loginResult = new Result();
+        Settings.menuSelected = "";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in as the seed's first user the way LoginActivity does, and keeps the login result. */
+    protected void login() throws Exception {
+        JSONObject body = new JSONObject().put("username", "anna.berg@example.com").put("password", "Secret123");
+        Result[] result = new Result[1];
+        NetworkRequestManager.Companion.getInstance(RuntimeEnvironment.getApplication())
+                .jsonObjectRequest(Request.Method.POST, "app/login", body, response -> {
+                    result[0] = new GsonBuilder().registerTypeAdapter(Result.class, new Result.Deserilizer())
+                            .create().fromJson(response.toString(), Result.class);
+                    return Unit.INSTANCE;
+                });
+        waitFor(() -> result[0] != null);
+        Settings.loginResult = result[0];
+        Settings.setUser(result[0].user);
+    }
+}

@@ -1,0 +1,53 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's server on this machine: the JDK's HTTP server, its data in memory, seeded from the JSON
+ * files in seed/. Each part of the app has its own handler class, which registers its paths.
+ * Start: mvn -q -pl stubs/server exec:java (port 8085, or -Dregulator.port=N).
+ */
+public class StubServer {
+
+    /** The handler classes of the app's parts. */
+    static List<Routes> parts(Store store) {
+        return List.of(new CoreRoutes(store));
+    }
+
+    private final HttpServer http;
+    public final Store store;
+    private final Router router;
+
+    public StubServer(int port) throws IOException {
+        store = Store.seeded();
+        router = new Router();
+        for (Routes part : parts(store)) part.register(router);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", router::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    public StubServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.getInteger("regulator.port", 8085);
+        new StubServer(port).start();
+        System.out.println("stub server on http://localhost:" + port + "/");
+    }
+}
