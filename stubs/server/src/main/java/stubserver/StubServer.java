@@ -22,14 +22,22 @@ public class StubServer {
     private final HttpServer http;
     public final Store store;
     private final Router router;
+    private final List<Routes> routes;
 
     public StubServer(int port) throws IOException {
         store = Store.seeded();
         router = new Router();
-        for (Routes part : parts(store)) part.register(router);
+        routes = parts(store);
+        for (Routes part : routes) part.register(router);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    /** The handler object of a part, for tests that look at what it keeps. */
+    public <T extends Routes> T routes(Class<T> type) {
+        for (Routes part : routes) if (type.isInstance(part)) return type.cast(part);
+        throw new IllegalArgumentException(type.getName());
     }
 
     public StubServer start() {

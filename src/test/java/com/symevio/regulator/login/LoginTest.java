@@ -1,0 +1,100 @@
+package com.symevio.regulator.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.extra.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.CoreRoutes;
+
+public class LoginTest extends AppTest {
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    private LoginActivity typeAndLogin(String username, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editEmail)).setText(username);
+        ((EditText) activity.findViewById(R.id.editPassword)).setText(password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        return activity;
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
+    }
+
+    @Test
+    public void rightPasswordOpensTheNextScreen() {
+        LoginActivity activity = typeAndLogin("anna.berg@example.com", "Secret123");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Anna", Settings.loginResult.user.firstName);
+        assertEquals("anna.berg@example.com", Settings.getUserEmail(activity));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorDialog() {
+        LoginActivity activity = typeAndLogin("anna.berg@example.com", "nope");
+        String expected = activity.getString(R.string.wrong_username_password);
+        waitFor(() -> expected.equals(dialogMessage()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("", Settings.getUserPassword(activity));
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyRequest() {
+        LoginActivity activity = typeAndLogin("anna.berg@example.com", "");
+        assertEquals(activity.getString(R.string.empty_username_password), dialogMessage());
+    }
+
+    @Test
+    public void resetRunsFromUsernameToNewPassword() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("type", "email");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, start).setup().get();
+        ((EditText) forget.findViewById(R.id.editEmail)).setText("ben.cole@example.com");
+        forget.findViewById(R.id.btnReset).performClick();
+        waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        Intent codeIntent = shadowOf(forget).getNextStartedActivity();
+        String hash = codeIntent.getStringExtra("hash");
+        CoreRoutes core = server.routes(CoreRoutes.class);
+        String code = core.resetCodes.get(hash)[1];
+
+        CodeConfirmActivity confirm = Robolectric.buildActivity(CodeConfirmActivity.class, codeIntent).setup().get();
+        ((EditText) confirm.findViewById(R.id.editEmail)).setText(code);
+        confirm.findViewById(R.id.btnReset).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent changeIntent = shadowOf(confirm).getNextStartedActivity();
+        assertNotNull(changeIntent.getStringExtra("hash"));
+
+        ResetPasswordChangeActivity change = Robolectric.buildActivity(ResetPasswordChangeActivity.class, changeIntent).setup().get();
+        ((EditText) change.findViewById(R.id.editNewPassword)).setText("NewPass9");
+        ((EditText) change.findViewById(R.id.editNewPasswordConfirm)).setText("NewPass9");
+        change.findViewById(R.id.btnChangePassword).performClick();
+        waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("NewPass9", server.store.find("users", "username", "ben.cole@example.com").get("password").getAsString());
+    }
+}
