@@ -331,8 +331,9 @@ class NetworkRequestManager(context: Context) {
         Settings.setUserEmail(thisContext, "")
         Settings.setUserPassword(thisContext, "")
         // Only if we aren't already in login
-        if (thisContext !is LoginActivity) {
+        if (Settings.getForegroundActivity() !is LoginActivity) {
             val intent = Intent(thisContext, LoginActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             thisContext.startActivity(intent)
         }
     }
@@ -343,12 +344,12 @@ class NetworkRequestManager(context: Context) {
         private var instance: NetworkRequestManager? = null
 
         /**
-         * Double-checked locking, so only one instance is built. The context from the first call
-         * is kept for its lifetime, and later calls' contexts are ignored.
+         * Double-checked locking, so only one instance is built. It keeps the application context
+         * of the first call, so it holds no Activity.
          */
         fun getInstance(context: Context) =
             instance ?: synchronized(this) {
-                instance ?: NetworkRequestManager(context).also { instance = it }
+                instance ?: NetworkRequestManager(context.applicationContext).also { instance = it }
             }
     }
 
