@@ -38,7 +38,8 @@ class NetworkRequestManager(context: Context) {
 
     var customPath = ""
     private var cookie = ""
-    private val thisContext = context
+    // The application context: the first caller may be an Activity still being constructed.
+    private val thisContext by lazy { context.applicationContext }
     private val logTag = "Volley::Request"
 
     private var volleyTimeout = 50000
@@ -344,12 +345,12 @@ class NetworkRequestManager(context: Context) {
         private var instance: NetworkRequestManager? = null
 
         /**
-         * Double-checked locking, so only one instance is built. It keeps the application context
-         * of the first call, so it holds no Activity.
+         * Double-checked locking, so only one instance is built. The context from the first call
+         * is kept for its lifetime, and later calls' contexts are ignored.
          */
         fun getInstance(context: Context) =
             instance ?: synchronized(this) {
-                instance ?: NetworkRequestManager(context.applicationContext).also { instance = it }
+                instance ?: NetworkRequestManager(context).also { instance = it }
             }
     }
 
