@@ -1,0 +1,12 @@
+package com.symevio.regulator.extra.widgetClasses.multiLevelExpandableList;
+
+import android.content.Context;
+
+public class Utils {
+    /**
+     * The pixels of a length in dp on this screen.
+     */
+    public static int getPaddingPixels(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
