@@ -1,0 +1,19 @@
+package com.symevio.regulator.extra.widgetClasses.dragListView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The list inside a DragListView (layout drag_item_recycler_view).
+ */
+public class DragItemRecyclerView extends RecyclerView {
+    public DragItemRecyclerView(Context context) {
+        super(context);
+    }
+
+    public DragItemRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
