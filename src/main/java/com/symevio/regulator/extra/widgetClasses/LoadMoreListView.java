@@ -4,22 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
 /**
- * ListView that asks for the next page when the user scrolls to its end. The listener is called
- * once, and not again until onLoadMoreComplete(); a spinner shows below the rows meanwhile.
- * Removing the listener stops the paging.
+ * ListView that asks for the next page when the user scrolls to its end (see LoadMorePaging); a
+ * spinner shows below the rows until onLoadMoreComplete(). Removing the listener stops the paging.
  */
-public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
-    private OnLoadMoreListener mOnLoadMoreListener;
-    private OnScrollListener mOnScrollListener;
-    private boolean mLoadingMore;
-    private int mScrollState = SCROLL_STATE_IDLE;
+public class LoadMoreListView extends ListView {
     private final ProgressBar mProgress;
+    private final LoadMorePaging mPaging;
 
     public LoadMoreListView(Context context) {
         this(context, null);
@@ -37,15 +32,16 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         footer.addView(mProgress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addFooterView(footer, null, false);
-        super.setOnScrollListener(this);
+        mPaging = new LoadMorePaging(() -> mProgress.setVisibility(View.VISIBLE));
+        super.setOnScrollListener(mPaging);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        mOnLoadMoreListener = onLoadMoreListener;
+        mPaging.mOnLoadMoreListener = onLoadMoreListener;
     }
 
     public void removeOnLoadMoreListener() {
-        mOnLoadMoreListener = null;
+        mPaging.mOnLoadMoreListener = null;
         onLoadMoreComplete();
     }
 
@@ -57,34 +53,13 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      * The page asked for has arrived (or failed): the end of the list may ask again.
      */
     public void onLoadMoreComplete() {
-        mLoadingMore = false;
+        mPaging.mLoadingMore = false;
         mProgress.setVisibility(View.GONE);
     }
 
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
-        mOnScrollListener = listener;
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        mScrollState = scrollState;
-        if (mOnScrollListener != null) mOnScrollListener.onScrollStateChanged(view, scrollState);
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
-        // Only a scroll by the user reaches the end: layout passes come with the idle state.
-        if (mOnLoadMoreListener != null && !mLoadingMore && mScrollState != SCROLL_STATE_IDLE
-                && visibleItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount - getFooterViewsCount()) {
-            mLoadingMore = true;
-            mProgress.setVisibility(View.VISIBLE);
-            mOnLoadMoreListener.onLoadMore();
-        }
+        mPaging.mOnScrollListener = listener;
     }
 
     public interface OnLoadMoreListener {

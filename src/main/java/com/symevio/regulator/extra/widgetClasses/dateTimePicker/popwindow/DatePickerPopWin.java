@@ -65,8 +65,8 @@ public class DatePickerPopWin implements OnClickListener {
             SimpleDateFormat format = new SimpleDateFormat(getPattern(), Locale.getDefault());
             format.setLenient(false);
             mDate.setTime(format.parse(date));
-        } catch (ParseException e) {
-            e.printStackTrace();
+        } catch (ParseException ignored) {
+            // A caption such as "Select date" leaves the wheels on today.
         }
     }
 
