@@ -38,7 +38,8 @@ class NetworkRequestManager(context: Context) {
 
     var customPath = ""
     private var cookie = ""
-    private val thisContext = context
+    // The application context: the first caller may be an Activity still being constructed.
+    private val thisContext by lazy { context.applicationContext }
     private val logTag = "Volley::Request"
 
     private var volleyTimeout = 50000
@@ -331,8 +332,9 @@ class NetworkRequestManager(context: Context) {
         Settings.setUserEmail(thisContext, "")
         Settings.setUserPassword(thisContext, "")
         // Only if we aren't already in login
-        if (thisContext !is LoginActivity) {
+        if (Settings.getForegroundActivity() !is LoginActivity) {
             val intent = Intent(thisContext, LoginActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             thisContext.startActivity(intent)
         }
     }
