@@ -105,7 +105,7 @@ class Validator {
                 val name2 = name.lowercase(Locale.getDefault())
                 val name3 = name.lowercase(Locale.getDefault())
                 val name4 = name2.substring(0, name3.indexOf("?"))
-                FileHelper.getExtension(name4).toString()
+                FileHelper.getExtension(name4).toString().replace(".", "")
             } else {
                 // return file extension
                 result
