@@ -206,7 +206,7 @@ class BRCommentEdit : FragmentActivity() {
                     val fileUploader = S3FileUploader(this)
                     val awSPath = "${Settings.loginResult.user.selectedBrand}/${Settings.loginResult.user.selectedCountry}/checkin_comment_files"
                     fileUploader.destinationPath = awSPath
-                    fileUploader.setProgressHandler { progress: Double ->
+                    fileUploader.setProgressHandler { progress: Float ->
                         Log.d("Uploaded complete", ": $progress")
                         statusBar!!.progress = progress.toInt()
                     }

@@ -258,7 +258,7 @@ class EditDiscussionComment : FragmentActivity() {
                     val uploader = S3FileUploader(context)
                     uploader.destinationPath =
                         "${Settings.loginResult.user.selectedBrand}/${Settings.loginResult.user.selectedCountry}/discussion_comment_files/${mDiscussionTopic!!.topicID}"
-                    uploader.setProgressHandler { progress: Double ->
+                    uploader.setProgressHandler { progress: Float ->
                         Log.d("Uploaded complete", ": $progress")
                         statusBar!!.progress = progress.toInt()
                     }

@@ -640,7 +640,7 @@ class SubmissionActions : FragmentActivity() {
                                 s3FileUploader.destinationPath = Settings.loginResult.user
                                     .selectedBrand + "/" + Settings.loginResult.user
                                     .selectedCountry + "/media_form_custom_fields"
-                                s3FileUploader.setProgressHandler { progress: Double? ->
+                                s3FileUploader.setProgressHandler { progress: Float? ->
                                     Log.d(
                                         "Progress", ": $progress"
                                     )
