@@ -290,7 +290,7 @@ public class FilterPinnedSectionListViewAdapter extends BaseAdapter implements P
                         // The dialog opens with the current selection. On save, "value" is
                         // replaced with the dialog's selection, and notifyDataSetChanged redraws
                         // the count below.
-                        UsersSelectDialog usersSelectDialog = new UsersSelectDialog(mContext, mFilterList.get(position).get("value"));
+                        UsersSelectDialog usersSelectDialog = new UsersSelectDialog(mContext, (List<com.symevio.regulator.objects.User>) mFilterList.get(position).get("value"));
 
                         usersSelectDialog.setOnSaveListener(new View.OnClickListener() {
                             @Override
