@@ -349,7 +349,7 @@ public class LoginActivity extends FragmentActivity {
                         Gson gson = new Gson();
                         Result result = gson.fromJson(tokenResponse.toString(), Result.class);
                         if (result != null){
-                            SocketConnectionManager socketConnectionManager = new SocketConnectionManager();
+                            SocketConnectionManager socketConnectionManager = SocketConnectionManager.getSocketConnectionManager();
                             socketConnectionManager.connect(result.token);
                         }
                     }
