@@ -161,7 +161,7 @@ public class UniversalReportActivity extends FragmentActivity {
 
         NetworkRequestManager.Companion
                 .getInstance(this)
-                .jsonObjectRequest(Request.Method.POST, "contacts/index/" + contactGroup.itemID + "/report-problem", null, response -> {
+                .jsonObjectRequest(Request.Method.POST, "contacts/index/" + contactGroup.itemID + "/report-problem", json, response -> {
 
                     if (response == null) {
                         CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
@@ -178,7 +178,7 @@ public class UniversalReportActivity extends FragmentActivity {
                         if (result != null) {
                             CustomDialog dialog = new CustomDialog(this, 2, getString(R.string.report_sent), getString(R.string.report_for_new_contact_sent_successfully_and_waiting_for_approval));
                             dialog.setBtnOption1(view -> {
-                                dialog.simpleDismiss();
+                                dialog.dismissDialog();
                                 setResult(Activity.RESULT_OK, new Intent());
                                 finish();
                                 overridePendingTransition(R.anim.stay_still, R.anim.push_down);
