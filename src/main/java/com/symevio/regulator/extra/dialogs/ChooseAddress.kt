@@ -153,7 +153,7 @@ class ChooseAddress : AppCompatActivity() {
         val modalBar = CustomModalActionBar(this, R.id.frameHeader, 1,
             R.id.btnCancel, R.id.txtLayoutName, R.id.btnOption
         )
-        modalBar.setValues(this.getString(R.string.edit_address).toUpperCase(Locale.getDefault()), this.getString(R.string.cancel), this.getString(
+        modalBar.setValues(this.getString(R.string.edit_address).uppercase(Locale.getDefault()), this.getString(R.string.cancel), this.getString(
             R.string.save))
         modalBar.setCancelAction {
             hideKeyboard()
