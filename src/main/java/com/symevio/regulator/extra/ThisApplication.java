@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.symevio.regulator.extra.utils.SocketConnectionManager;
 
 /**
@@ -24,6 +26,13 @@ public class ThisApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // The app has no Firebase project here: these options let FirebaseMessaging start, and its
+        // token call then fails, so the login goes on with an empty token.
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                    .setApplicationId("regulator-local").setProjectId("regulator-local")
+                    .setApiKey("none").setGcmSenderId("0").build());
+        }
         SocketConnectionManager.Companion.initialize();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
