@@ -274,7 +274,7 @@ class Downloads : FragmentActivity() {
                 CustomFileHandler.openFileFromUri(document1, this@Downloads)
             }
 
-            return convertView
+            return convertView!!
         }
     }
 
