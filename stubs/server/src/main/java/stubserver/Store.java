@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class Store {
 
-    static final List<String> SEEDS = List.of("core");
+    static final List<String> SEEDS = List.of("core", "menu", "dealers", "orders", "checkout", "media", "production");
 
     public final JsonObject data = new JsonObject();
 

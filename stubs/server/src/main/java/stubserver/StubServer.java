@@ -16,7 +16,9 @@ public class StubServer {
 
     /** The handler classes of the app's parts. */
     static List<Routes> parts(Store store) {
-        return List.of(new CoreRoutes(store));
+        return List.of(new CoreRoutes(store), new MenuRoutes(store), new DealersRoutes(store),
+                new OrdersRoutes(store), new CheckoutRoutes(store), new MediaRoutes(store),
+                new ProductionRoutes(store), new S3Routes(store));
     }
 
     private final HttpServer http;
