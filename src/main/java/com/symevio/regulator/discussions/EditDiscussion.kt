@@ -1215,7 +1215,7 @@ class EditDiscussion : FragmentActivity() {
     private fun topicCreate() {
         // Called only when discussion is null, so the add URL is used. The topicId in its response
         // names the upload folder and is sent again with the save.
-        val url: String? = if (discussion == null) {
+        val url: String = if (discussion == null) {
             "discussions/admin/discussions/add"
         } else {
             "discussions/admin/discussions/edit/" + discussion!!.topicID
@@ -1250,7 +1250,7 @@ class EditDiscussion : FragmentActivity() {
     }
 
     private fun actionSave(parameters: JSONObject) {
-        val url: String? = if (discussion == null) {
+        val url: String = if (discussion == null) {
             "discussions/admin/discussions/add"
         } else {
             "discussions/admin/discussions/edit/" + discussion!!.topicID
