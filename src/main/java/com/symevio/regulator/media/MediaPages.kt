@@ -306,7 +306,7 @@ class MediaPages : FragmentActivity() {
         NetworkRequestManager.getInstance(applicationContext)
             .jsonObjectRequest(
                 Request.Method.PUT,
-                "media-and-news/read" + page.id,
+                "media-and-news/read/" + page.id,
                 null
             ) { response: JSONObject? ->
                 //Check response
