@@ -2138,6 +2138,22 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
     }
 
     /**
+     * Click of a DealerUniversalWidgetClickListener: the save button saves the field's text, any
+     * other view opens the field's edit row (layout) in place of its display row (secondLayout).
+     */
+    public void onClick(DealerWidget widget, EditText editText, LinearLayout layout, LinearLayout secondLayout, TextView textView, View v)
+    {
+        if (v.getId() == R.id.saveButton) {
+            saveTextField(widget, editText.getText().toString(), layout, secondLayout, textView);
+        } else {
+            cancelEditing();
+            layout.setVisibility(View.VISIBLE);
+            secondLayout.setVisibility(View.GONE);
+            showKeyboard(editText);
+        }
+    }
+
+    /**
      * Focus comes first so that showSoftInput has a focused target, and the cursor is placed after
      * the existing text.
      */

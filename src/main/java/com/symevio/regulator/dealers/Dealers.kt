@@ -88,7 +88,7 @@ import org.json.JSONObject
  * different body.
  */
 class Dealers : FragmentActivity() {
-    private val mAllDealers: MutableList<Dealer> = ArrayList()
+    val mAllDealers: MutableList<Dealer> = ArrayList()
     private var mContactGroup: MenuItem? = null
     private lateinit var mRequestManager: NetworkRequestManager
     /**
@@ -386,7 +386,7 @@ class Dealers : FragmentActivity() {
             mTxtMessage!!.visibility = View.INVISIBLE
         }
         val mData = JSONObject()
-        var URL: String? = "contacts/dealer/" + mContactGroup!!.itemID + "/search"
+        var URL: String = "contacts/dealer/" + mContactGroup!!.itemID + "/search"
         try {
             // Mode 1 without coordinates does not match here. It falls through to the paged
             // all-dealers body in the else branch.

@@ -497,7 +497,7 @@ class CheckInListWidget : Fragment() {
             }
 
             // return view object
-            return convertView
+            return convertView!!
         }
 
 

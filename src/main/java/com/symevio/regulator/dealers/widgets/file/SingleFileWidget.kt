@@ -481,7 +481,7 @@ class SingleFileWidget : Fragment() {
                 confirmDeleteDialog.setBtnOption2(confirmDeleteDialog.simpleDismiss())
             }
 
-            val mAttachmentImages = ArrayList<DealerWidgetValue?>()
+            val mAttachmentImages = ArrayList<Document?>()
             mAttachmentImages.add(mWidgetValue)
 
             val imagePreviewLayout = mView.findViewById<LinearLayout>(R.id.linearLayout)
