@@ -377,7 +377,7 @@ public class SeasonalDataListWidget extends Fragment {
 
         // The save goes to the same path as loadData, carrying the JSON body. widget_id is sent in
         // the body rather than as a query parameter.
-        NetworkRequestManager.Companion.getInstance(context).jsonObjectRequest(Request.Method.GET, "contacts/pages/seasonal/" + contactGroup.itemID + "/data/" + dealerId, json, response -> {
+        NetworkRequestManager.Companion.getInstance(context).jsonObjectRequest(Request.Method.POST, "contacts/pages/seasonal/" + contactGroup.itemID + "/data/" + dealerId, json, response -> {
             if (response != null) {
                 Result result = new Gson().fromJson(response.toString(), Result.class);
                 // A reply whose status is anything other than "success" only shows an error. The
