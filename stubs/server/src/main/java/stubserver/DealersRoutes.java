@@ -523,10 +523,10 @@ public class DealersRoutes implements Routes {
         return Json.of("customFields", fields, "files", report.has("files") ? report.get("files") : new JsonArray());
     }
 
-    /** Whether a record's name holds the search text and, when categories are given, its category_id is one of them. */
+    /** Whether a record's name holds the search text and, when categories are given ("0": all), its category_id is one of them. */
     private static boolean matches(JsonObject item, String search, String categories) {
         if (item == null || !Json.str(item, "name").toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))) return false;
-        if (categories.isBlank()) return true;
+        if (categories.isBlank() || categories.trim().equals("0")) return true;
         for (String id : categories.split(",")) {
             if (id.trim().equals(Json.str(item, "category_id"))) return true;
         }
@@ -593,13 +593,11 @@ public class DealersRoutes implements Routes {
         return Json.of("data", data, "next_skip", String.valueOf(Math.min(all.size(), from + take)), "total", String.valueOf(all.size()));
     }
 
-    /** The Dealers screen's paging: data and nextSkip as a number, left out after the last page. */
+    /** The Dealers screen's paging: data and nextSkip as a number (the list's size after the last page). */
     private static JsonObject pageWithIntSkip(JsonArray all, int skip, int take) {
         JsonArray data = new JsonArray();
         for (int i = skip; i < Math.min(all.size(), skip + take); i++) data.add(all.get(i));
-        JsonObject answer = Json.of("data", data, "total", String.valueOf(all.size()));
-        if (skip + take < all.size()) answer.addProperty("nextSkip", skip + take);
-        return answer;
+        return Json.of("data", data, "total", String.valueOf(all.size()), "nextSkip", Math.min(all.size(), skip + take));
     }
 
     /** A numbered page: current_page, last_page, total and data (the numbers as strings when asked). */

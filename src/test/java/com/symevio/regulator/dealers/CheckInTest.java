@@ -1,0 +1,108 @@
+package com.symevio.regulator.dealers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.dealers.widgets.checkIn.MarketCheckActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The check-in screen: a new check-in filled in and saved, then read back in its details. */
+@Config(qualifiers = "w400dp-h1600dp")
+public class CheckInTest extends AppTest {
+
+    @Before
+    public void signIn() throws Exception {
+        login();
+    }
+
+    /** The extras CheckInListWidget gives MarketCheckActivity for a new check-in at the dealer. */
+    private static Intent newCheckIn() {
+        return new Intent(RuntimeEnvironment.getApplication(), MarketCheckActivity.class)
+                .putExtra("type", "1").putExtra("subtype", "0").putExtra("forced", false)
+                .putExtra("dealer_id", "1").putExtra("dealer_name", "Harbor Motors")
+                .putExtra("latitude", "44.3040").putExtra("longitude", "-123.2460")
+                .putExtra("contact_group_id", "3").putExtra("checkin_id", "0").putExtra("contact_item_id", "3");
+    }
+
+    private static RecyclerView fields(Activity activity) {
+        RecyclerView fields = activity.findViewById(R.id.checkinCustomFields);
+        waitFor(() -> fields.getAdapter() != null && fields.findViewHolderForAdapterPosition(5) != null);
+        return fields;
+    }
+
+    private static android.view.View row(RecyclerView fields, int position) {
+        return fields.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void newCheckInIsSavedWithItsFieldsAndShownInItsDetails() {
+        MarketCheckActivity activity = Robolectric.buildActivity(MarketCheckActivity.class, newCheckIn()).setup().get();
+        RecyclerView fields = fields(activity);
+        activity.findViewById(R.id.btnOption).performClick();
+        // Summary is required: nothing is saved without it.
+        assertEquals(activity.getString(R.string.fields_required),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+
+        ((EditText) row(fields, 1).findViewById(R.id.editValue)).setText("Shelves restocked, new display up");
+        row(fields, 3).performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions);
+        options.performItemClick(null, 1, 1);
+        assertEquals("Fair", ((TextView) row(fields, 3).findViewById(R.id.txtValue)).getText().toString());
+        activity.findViewById(R.id.btnOption).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        JsonObject saved = server.store.find("checkins", "id", "24");
+        assertEquals("Shelves restocked, new display up", saved.get("notes").getAsString());
+        assertEquals("2", saved.getAsJsonObject("fields").get("4").getAsString());
+
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), MarketCheckActivity.class)
+                .putExtra("checkin_id", "24").putExtra("contact_group_id", "3");
+        MarketCheckActivity shown = Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
+        TextView notes = shown.findViewById(R.id.txtNotesValue);
+        waitFor(() -> "Shelves restocked, new display up".equals(notes.getText().toString()));
+    }
+
+    @Test
+    public void editedCheckInKeepsItsIdAndDeleteRemovesIt() {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), MarketCheckActivity.class)
+                .putExtra("checkin_id", "5").putExtra("contact_group_id", "3").putExtra("dealer_id", "1");
+        MarketCheckActivity activity = Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
+        TextView option = activity.findViewById(R.id.btnOption);
+        waitFor(() -> activity.getString(R.string.edit).equals(option.getText().toString()));
+        option.performClick();
+        RecyclerView fields = fields(activity);
+        EditText summary = row(fields, 1).findViewById(R.id.editValue);
+        assertEquals("Visit 5: shelves restocked", summary.getText().toString());
+        summary.setText("Visit 5: display repaired");
+        option.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("Visit 5: display repaired", server.store.find("checkins", "id", "5").get("notes").getAsString());
+        assertEquals(23, server.store.list("checkins").size());
+
+        MarketCheckActivity again = Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
+        waitFor(() -> "Visit 5: display repaired".equals(((TextView) again.findViewById(R.id.txtNotesValue)).getText().toString()));
+        again.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        waitFor(again::isFinishing);
+        assertNull(server.store.find("checkins", "id", "5"));
+    }
+}

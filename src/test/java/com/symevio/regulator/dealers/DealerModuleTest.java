@@ -1,0 +1,127 @@
+package com.symevio.regulator.dealers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.extra.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A dealer's module (DealerUniversalWidgetActivity) reached from its modules list (DealerInfo). */
+public class DealerModuleTest extends AppTest {
+
+    @Before
+    public void signIn() throws Exception {
+        login();
+    }
+
+    /** Opens the named module of the seed's first dealer the way DealerInfo does. */
+    private DealerUniversalWidgetActivity openModule(String name) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DealerInfo.class)
+                .putExtra("contactGroup", Settings.loginResult.contacts.get(0))
+                .putExtra("dealerID", "1").putExtra("dealerName", "Harbor Motors");
+        DealerInfo info = Robolectric.buildActivity(DealerInfo.class, start).setup().get();
+        ListView list = info.findViewById(R.id.listView);
+        waitFor(() -> DealersTest.rows(list) > 0);
+        int position = 0;
+        while (!name.equals(((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txtTitle)).getText().toString())) {
+            position++;
+        }
+        list.performItemClick(null, position, position);
+        Intent module = shadowOf(info).getNextStartedActivity();
+        return Robolectric.buildActivity(DealerUniversalWidgetActivity.class, module).setup().get();
+    }
+
+    /** The field row whose title starts with the name. */
+    private static View field(DealerUniversalWidgetActivity activity, String name, int nth) {
+        ViewGroup rows = activity.findViewById(R.id.lvDealerWidgets);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.txtTitle);
+            if (title != null && title.getText().toString().startsWith(name) && nth-- == 0) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    private String stored(String widgetId, int order) {
+        for (JsonElement e : server.store.list("dealer_widget_values")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("dealer_id").getAsString().equals("1") && v.get("widget_id").getAsString().equals(widgetId)
+                    && v.get("order").getAsInt() == order) return v.get("value").getAsString();
+        }
+        return null;
+    }
+
+    private int duplicates() {
+        for (JsonElement e : server.store.list("dealer_module_duplicates")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("dealer_id").getAsString().equals("1") && d.get("module_id").getAsString().equals("2")) return d.get("duplicates").getAsInt();
+        }
+        return 0;
+    }
+
+    @Test
+    public void textAndDropdownFieldsAreSaved() {
+        DealerUniversalWidgetActivity module = openModule("General");
+        View hours = field(module, "Opening hours", 0);
+        hours.performClick();
+        ((EditText) hours.findViewById(R.id.editText)).setText("Mon-Sat 9-18");
+        hours.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> "Mon-Sat 9-18".equals(stored("101", 0)));
+        waitFor(() -> ((TextView) hours.findViewById(R.id.txtValue)).getText().toString().equals("Mon-Sat 9-18"));
+
+        View tier = field(module, "Tier", 0);
+        tier.findViewById(R.id.readOnly).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = dialog.findViewById(R.id.lvOptions);
+        options.performItemClick(null, 2, 2);
+        waitFor(() -> "Bronze".equals(stored("108", 0)));
+        waitFor(() -> ((TextView) tier.findViewById(R.id.txtValue)).getText().toString().equals("Bronze"));
+    }
+
+    @Test
+    public void duplicateBlocksAreAddedAndRemoved() {
+        DealerUniversalWidgetActivity module = openModule("Contacts");
+        assertEquals("Mia Lund", ((TextView) field(module, "Contact name", 1).findViewById(R.id.txtValue)).getText().toString());
+        ViewGroup rows = module.findViewById(R.id.lvDealerWidgets);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btnSave).performClick();
+        waitFor(() -> duplicates() == 2);
+        waitFor(() -> countTitles(rows, "Contact name") == 3);
+
+        // Removing the first copy drops its value; the second copy's rows move up to order 1.
+        View second = field(module, "Contact name", 2);
+        ((EditText) second.findViewById(R.id.editText)).setText("Noah Berg");
+        second.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> "Noah Berg".equals(stored("201", 2)));
+        View header = rows.getChildAt(rows.indexOfChild(field(module, "Contact name", 1)) - 1);
+        header.findViewById(R.id.btnRemove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        waitFor(() -> duplicates() == 1);
+        assertEquals("Noah Berg", stored("201", 1));
+        waitFor(() -> countTitles(rows, "Contact name") == 2);
+    }
+
+    private static int countTitles(ViewGroup rows, String name) {
+        int count = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.txtTitle);
+            if (title != null && title.getText().toString().startsWith(name)) count++;
+        }
+        return count;
+    }
+}

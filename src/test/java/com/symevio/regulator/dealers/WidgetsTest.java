@@ -1,0 +1,101 @@
+package com.symevio.regulator.dealers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.extra.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** The widgets of a dealer, each alone in its module, as DealerInfo opens them. */
+@Config(qualifiers = "w400dp-h1600dp")
+public class WidgetsTest extends AppTest {
+
+    @Before
+    public void signIn() throws Exception {
+        login();
+    }
+
+    private DealerUniversalWidgetActivity openModule(String name) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DealerInfo.class)
+                .putExtra("contactGroup", Settings.loginResult.contacts.get(0))
+                .putExtra("dealerID", "1").putExtra("dealerName", "Harbor Motors");
+        DealerInfo info = Robolectric.buildActivity(DealerInfo.class, start).setup().get();
+        ListView list = info.findViewById(R.id.listView);
+        waitFor(() -> DealersTest.rows(list) > 0);
+        for (int position = 0; position < DealersTest.rows(list); position++) {
+            TextView title = list.getAdapter().getView(position, null, list).findViewById(R.id.txtTitle);
+            if (name.equals(title.getText().toString())) {
+                list.performItemClick(null, position, position);
+                return Robolectric.buildActivity(DealerUniversalWidgetActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+            }
+        }
+        throw new AssertionError("no module " + name);
+    }
+
+    /** Whether a visible text view in the tree holds the text. */
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachListWidgetShowsTheDealersRecords() {
+        Map<String, String> expected = Map.of(
+                "Check-ins", "Visit 23: shelves restocked",
+                "Fixtures", "Floor display",
+                "POP inventory", "Summer poster",
+                "History", "Ben Cole",
+                "Production", "Storefront refresh",
+                "Seasonal data", "Sailboats",
+                "Broken fixture reports", "Floor display",
+                "Users", "Anna",
+                "Files", "layout",
+                "LTS", "Q1 2026");
+        for (Map.Entry<String, String> widget : expected.entrySet()) {
+            DealerUniversalWidgetActivity module = openModule(widget.getKey());
+            View root = module.getWindow().getDecorView();
+            try {
+                waitFor(() -> shows(root, widget.getValue()));
+            } catch (AssertionError e) {
+                throw new AssertionError(widget.getKey() + " does not show " + widget.getValue());
+            }
+        }
+    }
+
+    @Test
+    public void addedFixtureJoinsTheDealersInventory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.symevio.regulator.dealers.widgets.fixtures.AddFixture.class)
+                .putExtra("dealer_id", "1").putExtra("contact_type_id", "3");
+        com.symevio.regulator.dealers.widgets.fixtures.AddFixture add =
+                Robolectric.buildActivity(com.symevio.regulator.dealers.widgets.fixtures.AddFixture.class, intent).setup().get();
+        View root = add.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Wall rack"));
+        ListView list = add.findViewById(R.id.lvFixtures);
+        int position = 0;
+        while (!shows(list.getAdapter().getView(position, null, list), "Wall rack")) position++;
+        list.getAdapter().getView(position, null, list).findViewById(R.id.linearLayout).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(3, server.store.list("dealer_fixture_inventories").size());
+    }
+}
