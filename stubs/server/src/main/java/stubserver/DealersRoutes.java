@@ -201,19 +201,24 @@ public class DealersRoutes implements Routes {
                     Json.str(body, "distance").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(Json.str(body, "distance")));
             int take = Json.str(body, "take").isEmpty() ? near.size() : Integer.parseInt(Json.str(body, "take"));
             JsonArray data = new JsonArray();
-            near.stream().limit(take).forEach(d -> data.add(row(d, lat, lon)));
+            near.stream().filter(d -> text(d).contains(Json.str(body, "search").toLowerCase(Locale.ROOT)))
+                    .limit(take).forEach(d -> data.add(row(d, lat, lon)));
             return Json.of("data", data, "total", String.valueOf(data.size()));
         }
         String search = Json.str(body, "search").toLowerCase(Locale.ROOT);
         JsonArray found = new JsonArray();
         for (JsonElement e : dealersOf(group, Json.str(body, "groupId"))) {
             JsonObject d = e.getAsJsonObject();
-            String text = (Json.str(d, "name") + " " + Json.str(d, "dealer_index") + " " + Json.str(d, "primary_address")).toLowerCase(Locale.ROOT);
-            if (text.contains(search)) found.add(row(d, "", ""));
+            if (text(d).contains(search)) found.add(row(d, "", ""));
         }
         int skip = Json.str(body, "skip").isEmpty() ? 0 : Integer.parseInt(Json.str(body, "skip"));
         int take = Json.str(body, "take").isEmpty() ? 20 : Integer.parseInt(Json.str(body, "take"));
         return pageWithIntSkip(found, skip, take);
+    }
+
+    /** What a search looks in: name, index and address, lower case. */
+    private static String text(JsonObject dealer) {
+        return (Json.str(dealer, "name") + " " + Json.str(dealer, "dealer_index") + " " + Json.str(dealer, "primary_address")).toLowerCase(Locale.ROOT);
     }
 
     /** The dealers (wrappers included) of a contact group, in one filter group when groupId is set. */

@@ -143,7 +143,7 @@ public class PopsTabWidget extends Fragment {
         imgMenu = rootView.findViewById(R.id.imgMenu);
         imgMenu.setColorFilter(Settings.getThemeColor(mContext));
         imgMenu.setVisibility(View.GONE);
-        imgMenu.setOnClickListener(view -> {
+        imgMenu.setOnClickListener(v -> {
             // The click is ignored once the fragment is detached, since the menu and the inflater
             // need a live context.
             if (isAdded()) {
