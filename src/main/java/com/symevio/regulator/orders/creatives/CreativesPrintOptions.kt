@@ -757,8 +757,8 @@ class CreativesPrintOptions : FragmentActivity() {
                     if (convertView == null) {
                         convertView = mInflater.inflate(R.layout.cell_universal_segments_with_title, parent, false)
                         holder = ViewHolder().apply {
-                            txtTitle = convertView.findViewById(R.id.txtTitle)
-                            segmentedGroup = convertView.findViewById(R.id.segmentedGroup)
+                            txtTitle = convertView!!.findViewById(R.id.txtTitle)
+                            segmentedGroup = convertView!!.findViewById(R.id.segmentedGroup)
                         }
                         convertView.tag = holder
                     } else {
@@ -796,7 +796,7 @@ class CreativesPrintOptions : FragmentActivity() {
                     if (convertView == null) {
                         convertView = mInflater.inflate(R.layout.cell_universal_item_title_3, parent, false)
                         holder = ViewHolder().apply {
-                            txtTitle = convertView.findViewById(R.id.txtTitle)
+                            txtTitle = convertView!!.findViewById(R.id.txtTitle)
                         }
                         convertView.tag = holder
                     } else {
@@ -815,7 +815,7 @@ class CreativesPrintOptions : FragmentActivity() {
                     if (convertView == null) {
                         convertView = mInflater.inflate(R.layout.cell_universal_item_title_4, parent, false)
                         holder = ViewHolder().apply {
-                            txtTitle = convertView.findViewById(R.id.txtTitle)
+                            txtTitle = convertView!!.findViewById(R.id.txtTitle)
                         }
                         convertView.tag = holder
                     } else {
@@ -835,11 +835,11 @@ class CreativesPrintOptions : FragmentActivity() {
                     if (convertView == null) {
                         convertView = mInflater.inflate(R.layout.cell_universal_title_radio, parent, false)
                         holder = ViewHolder().apply {
-                            txtTitle = convertView.findViewById(R.id.txtTitle)
-                            txtMessage = convertView.findViewById(R.id.txtMessage)
-                            imgInfo = convertView.findViewById(R.id.imgInfo)
-                            imgCheck = convertView.findViewById(R.id.imgRadio)
-                            linearLayout = convertView.findViewById(R.id.linearLayout)
+                            txtTitle = convertView!!.findViewById(R.id.txtTitle)
+                            txtMessage = convertView!!.findViewById(R.id.txtMessage)
+                            imgInfo = convertView!!.findViewById(R.id.imgInfo)
+                            imgCheck = convertView!!.findViewById(R.id.imgRadio)
+                            linearLayout = convertView!!.findViewById(R.id.linearLayout)
                         }
                         convertView.tag = holder
                     } else {

@@ -127,7 +127,7 @@ public class CustomOrderedArtSingleton implements Serializable {
             if (item.get("type").equals("customField")) {
                 if (item.get("required").toString().equals("1")) {
                     // Compulsory field.
-                    Object valueObject = item.get("values");
+                    Object valueObject = item.get("valuesSelected");
                     if (valueObject != null) {
                         String value = valueObject.toString();
                         if (!Validator.stringIsSet(value)) {
