@@ -160,7 +160,7 @@ public class OrdersList
             case "fixtures":
                 addURL = "app/fixtures/categories?category_group=" + mGroupID;
                 break;
-            case "fixture_parts":
+            case "fixtures_parts":
                 addURL = "app/fixtures/parts/categories?category_group=" + mGroupID;
                 break;
             case "pop":

@@ -133,7 +133,7 @@ public class ProductsList extends FragmentActivity {
             case "fixtures":
                 mTxtNoProducts.setText(getString(R.string.no_fixtures));
                 break;
-            case "fixture_parts":
+            case "fixtures_parts":
                 mTxtNoProducts.setText(getString(R.string.no_fixture_parts));
                 break;
             case "pop":
@@ -269,7 +269,7 @@ public class ProductsList extends FragmentActivity {
             case "pop":
                 URL_STR = "app/pop/categories/pop?category_id=" + mCategoryID + "&category_group=" + mGroupID + "&skip=" + mSkip + "&take=" + take;
                 break;
-            case "fixture_parts":
+            case "fixtures_parts":
                 URL_STR = "app/fixtures/parts/categories/parts?category_id=" + mCategoryID + "&category_group=" + mGroupID + "&skip=" + mSkip + "&take=" + take;
                 break;
         }
@@ -302,7 +302,7 @@ public class ProductsList extends FragmentActivity {
                     case "pop":
                         mProductsList.addAll(mProductObject.pop);
                         break;
-                    case "fixture_parts":
+                    case "fixtures_parts":
                         mProductsList.addAll(mProductObject.parts);
                         break;
                 }

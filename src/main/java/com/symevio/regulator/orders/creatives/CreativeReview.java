@@ -1114,14 +1114,14 @@ public class CreativeReview extends AppCompatActivity {
             itemData.put("creative_id", CustomOrderedArtSingleton.selectedCreative.creativeID);
 
             JSONObject options = orderData.getJSONObject("options");
-            if (options.optJSONObject("printable_id") != null) {
-                itemData.put("printable_material", options.getJSONObject("printable_id"));
+            if (options.optJSONObject("printable") != null) {
+                itemData.put("printable_material", options.getJSONObject("printable"));
             }
-            if (options.optJSONObject("substrate_id") != null) {
-                itemData.put("substrate", options.getJSONObject("substrate_id"));
+            if (options.optJSONObject("substrate") != null) {
+                itemData.put("substrate", options.getJSONObject("substrate"));
             }
-            if (options.optJSONObject("finishing_id") != null) {
-                itemData.put("finishing_option", options.getJSONObject("finishing_id"));
+            if (options.optJSONObject("finishing") != null) {
+                itemData.put("finishing_option", options.getJSONObject("finishing"));
             }
 
             // Surveys go with zero prices, matching the finish request.
