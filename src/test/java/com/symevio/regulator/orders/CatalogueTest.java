@@ -1,0 +1,101 @@
+package com.symevio.regulator.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.symevio.regulator.R;
+import com.symevio.regulator.extra.utils.CellHolders;
+import com.symevio.regulator.menu.checkout.CartCheckout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Catalogue: categories, a category's products, a product added to the cart. */
+public class CatalogueTest extends OrdersAppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        login();
+    }
+
+    private ProductInfo openProduct(String type, int categoryRow, int productCell) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OrdersList.class)
+                .putExtra("type", type).putExtra("title", "Catalogue").putExtra("group_id", "1");
+        OrdersList categories = Robolectric.buildActivity(OrdersList.class, start).setup().get();
+        RecyclerView categoryList = categories.findViewById(R.id.recyclerView);
+        waitFor(() -> categoryList.getAdapter() != null && categoryList.getAdapter().getItemCount() > 1);
+        row(categoryList, categoryRow).findViewById(R.id.row).performClick();
+
+        ProductsList products = next(categories, ProductsList.class);
+        GridView grid = products.findViewById(R.id.loadMoreGridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > productCell);
+        grid.getAdapter().getView(productCell, null, grid).findViewById(R.id.linearLayout).performClick();
+        return next(products, ProductInfo.class);
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, Class<?> type) {
+        row(list, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (type.isInstance(holder)) return holder;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void addOneToCart(RecyclerView details) {
+        ((CellHolders.QuantityHolder) holder(details, CellHolders.QuantityHolder.class)).btnMore.performClick();
+        ((CellHolders.SaveHolder) holder(details, CellHolders.SaveHolder.class)).btnSave.performClick();
+    }
+
+    @Test
+    public void fixturePartGoesFromTheMenuTypeToTheCart() {
+        ProductInfo product = openProduct("fixtures_parts", 0, 0);
+        RecyclerView details = product.findViewById(R.id.recyclerView);
+        waitFor(() -> details.getAdapter() != null);
+        addOneToCart(details);
+        waitFor(() -> shadowOf(product).peekNextStartedActivity() != null);
+        assertEquals(CartCheckout.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
+        JsonObject item = cartItems().get(0).getAsJsonObject();
+        assertEquals("Shelf bracket", item.get("name").getAsString());
+        assertEquals("1", item.get("chosen_qty").getAsString());
+    }
+
+    @Test
+    public void chosenOptionPicksItsCombinationPriceAndSku() {
+        ProductInfo product = openProduct("products", 0, 0);
+        RecyclerView details = product.findViewById(R.id.recyclerView);
+        waitFor(() -> details.getAdapter() != null);
+        ((CellHolders.SelectHolder) holder(details, CellHolders.SelectHolder.class)).linearLayout.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView values = dialog.findViewById(R.id.lvOptions);
+        values.performItemClick(null, 2, 2);
+        addOneToCart(details);
+        waitFor(() -> cartItems().size() == 1);
+        JsonObject item = cartItems().get(0).getAsJsonObject();
+        assertEquals("SH-001-L", item.get("sku").getAsString());
+        assertEquals("13.00", item.get("price").getAsString());
+    }
+
+    @Test
+    public void requiredOptionLeftOpenIsRefusedBeforeAnyRequest() {
+        ProductInfo product = openProduct("products", 0, 0);
+        RecyclerView details = product.findViewById(R.id.recyclerView);
+        waitFor(() -> details.getAdapter() != null);
+        ((CellHolders.SaveHolder) holder(details, CellHolders.SaveHolder.class)).btnSave.performClick();
+        assertEquals(product.getString(R.string.fields_required),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(0, cartItems().size());
+    }
+}

@@ -1,0 +1,92 @@
+package com.symevio.regulator.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.symevio.regulator.R;
+import com.symevio.regulator.orders.OrderDetails.ItemDetails;
+import com.symevio.regulator.orders.OrderDetails.OrderHistoryTabs;
+import com.symevio.regulator.orders.OrderDetails.ReportDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Order history with its groups, the cancel of a pending group, fixture history, details tabs. */
+public class OrderHistoryTest extends OrdersAppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        login();
+    }
+
+    private RecyclerView history(OrderHistory activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private JsonObject group(String orderId) {
+        JsonObject order = server.store.find("order_history", "id", orderId);
+        return order.getAsJsonArray("groups").get(0).getAsJsonObject();
+    }
+
+    private static <T extends Fragment> T fragment(OrderHistoryTabs tabs, Class<T> type) {
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void pendingOwnGroupIsCanceled() {
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        RecyclerView list = history(activity);
+        row(list, 0).findViewById(R.id.linearLayout).performClick();
+        row(list, 1).findViewById(R.id.bottom_wrapper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        waitFor(() -> group("1").get("status").getAsString().equals("3"));
+        assertEquals(activity.getString(R.string.canceled), ((TextView) row(list, 0).findViewById(R.id.status1)).getText().toString());
+    }
+
+    @Test
+    public void anotherUsersGroupOffersNoCancel() {
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        RecyclerView list = history(activity);
+        row(list, 2).findViewById(R.id.linearLayout).performClick();
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.controlsLine).getVisibility());
+    }
+
+    @Test
+    public void groupOpensItsItemDetails() {
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        RecyclerView list = history(activity);
+        row(list, 0).findViewById(R.id.linearLayout).performClick();
+        row(list, 1).findViewById(R.id.orderGroup).performClick();
+        OrderHistoryTabs tabs = next(activity, OrderHistoryTabs.class);
+        ListView items = fragment(tabs, ItemDetails.class).getView().findViewById(R.id.listView);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, items.getVisibility());
+    }
+
+    @Test
+    public void fixtureReportOpensItsDetails() {
+        FixtureHistory activity = Robolectric.buildActivity(FixtureHistory.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        row(list, 0).findViewById(R.id.cardView).performClick();
+        OrderHistoryTabs tabs = next(activity, OrderHistoryTabs.class);
+        RecyclerView report = fragment(tabs, ReportDetails.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> report.getAdapter() != null && report.getAdapter().getItemCount() > 0);
+        assertTrue(report.getAdapter().getItemCount() > 3);
+    }
+}
