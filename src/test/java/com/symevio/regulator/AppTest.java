@@ -36,6 +36,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new StubServer(0).start();
         Settings.server = "http://localhost:" + server.port() + "/";
+        Settings.socketServer = "http://localhost:" + server.socketPort() + "/";
         Field instance = NetworkRequestManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

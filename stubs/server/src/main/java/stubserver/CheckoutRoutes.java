@@ -1,15 +1,465 @@
 package stubserver;
 
-/** The server paths of the app's checkout part. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The server paths of the app's checkout part: the cart at checkout (its groups and items, the
+ * recipient, payments, shipping answers, placing the order) and the direct messenger.
+ *
+ * The cart is the Store's "cart": an object that holds, under each user's id, the list of cart
+ * groups in the form orders/checkout answers ({id, title, items[...], ...}); the orders part adds
+ * to it. A placed order goes to "orders". The messenger keeps "conversations" and "messages", and
+ * its live events go out through {@link MessengerSocket}.
+ */
 public class CheckoutRoutes implements Routes {
 
     private final Store store;
+    /** The messenger's socket.io server; StubServer starts and stops it. */
+    public final MessengerSocket messenger;
+    private final AtomicInteger receiverIds = new AtomicInteger(1000);
 
     public CheckoutRoutes(Store store) {
         this.store = store;
+        this.messenger = new MessengerSocket(store);
     }
 
     @Override
-    public void register(Router router) {
+    public void register(Router r) {
+        r.on("GET", "orders/checkout", q -> {
+            JsonArray cart = new JsonArray();
+            for (JsonElement group : cart(q.user)) cart.add(withDefaults(q.user, group.getAsJsonObject()));
+            return Json.of("success", "true", "cart", cart, "payers", store.object("payers"),
+                    "defaultCarriers", new JsonArray());
+        });
+        r.on("POST", "orders/checkout/set-item-quantity", q -> {
+            JsonObject item = item(q.user, q.body("item_id"));
+            if (item == null) return result(false, "no_item");
+            int quantity = Integer.parseInt(q.body("chosen_qty"));
+            String max = Json.str(item, "max_qty");
+            if (quantity < 1 || (!max.isEmpty() && quantity > Integer.parseInt(max))) return result(false, "quantity");
+            item.addProperty("chosen_qty", String.valueOf(quantity));
+            return result(true, "");
+        });
+        r.on("POST", "orders/cart/remove/{id}", q -> {
+            JsonArray cart = cart(q.user);
+            for (JsonElement group : cart) {
+                JsonArray items = group.getAsJsonObject().getAsJsonArray("items");
+                JsonObject item = find(items, "id", q.path.get("id"));
+                if (item == null) continue;
+                items.remove(item);
+                if (items.isEmpty()) cart.remove(group);
+                return result(true, "");
+            }
+            return result(false, "no_item");
+        });
+        r.on("GET", "orders/cart/clear", q -> {
+            store.object("cart").add(Json.str(q.user, "id"), new JsonArray());
+            return result(true, "");
+        });
+        r.on("POST", "orders/checkout/set-checkout-recipient", q -> {
+            JsonArray answer = new JsonArray();
+            for (JsonObject item : items(q.user)) {
+                JsonObject receiver = receiver(q.body);
+                receiver.addProperty("id", String.valueOf(receiverIds.incrementAndGet()));
+                receiver.addProperty("item_id", Json.str(item, "id"));
+                JsonArray receivers = new JsonArray();
+                receivers.add(receiver);
+                item.add("receivers", receivers);
+                answer.add(receiver);
+            }
+            return Json.of("success", String.valueOf(!answer.isEmpty()), "data", answer);
+        });
+        r.on("POST", "orders/checkout/save-payments-row", q -> {
+            JsonObject group = find(cart(q.user), "id", q.body("group_id"));
+            if (group == null || !q.body.has("payments")) return result(false, "no_item");
+            for (JsonElement e : q.body.getAsJsonArray("payments")) {
+                JsonObject payment = e.getAsJsonObject();
+                JsonObject item = find(group.getAsJsonArray("items"), "id", Json.str(payment, "item_id"));
+                if (item == null) return result(false, "no_item");
+                JsonObject receiver = find(receivers(item), "id", Json.str(payment, "receiver_id"));
+                if (receiver == null) return result(false, "no_receiver");
+                if (budget(Json.str(payment, "payer_type"), Json.str(payment, "payer_id"), Json.str(payment, "budget_category_id")) == null) {
+                    return result(false, "no_payment");
+                }
+                JsonObject row = payment.deepCopy();
+                if (Json.str(row, "id").isEmpty() || Json.str(row, "id").equals("0")) {
+                    row.addProperty("id", String.valueOf(receiverIds.incrementAndGet()));
+                }
+                row.addProperty("item_recipient_id", Json.str(receiver, "id"));
+                JsonArray payments = new JsonArray();
+                payments.add(row);
+                receiver.add("payments", payments);
+            }
+            return result(true, "");
+        });
+        r.on("POST", "orders/cart/save-custom-fields", q -> result(saveAnswers(q.user, q.body), ""));
+        r.on("POST", "orders/cart/save-all-custom-fields", q -> {
+            boolean saved = q.body.has("recipients");
+            for (JsonElement recipient : saved ? q.body.getAsJsonArray("recipients") : new JsonArray()) {
+                saved &= saveAnswers(q.user, recipient.getAsJsonObject());
+            }
+            return result(saved, "");
+        });
+        r.on("POST", "orders/cart/create-order-test", q -> placeOrder(q.user));
+        registerMessenger(r);
+    }
+
+    // The cart
+
+    /** The user's cart groups, as stored. */
+    private JsonArray cart(JsonObject user) {
+        JsonObject carts = store.object("cart");
+        String id = Json.str(user, "id");
+        if (!carts.has(id)) carts.add(id, new JsonArray());
+        return carts.getAsJsonArray(id);
+    }
+
+    private List<JsonObject> items(JsonObject user) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement group : cart(user)) {
+            for (JsonElement item : group.getAsJsonObject().getAsJsonArray("items")) items.add(item.getAsJsonObject());
+        }
+        return items;
+    }
+
+    private JsonObject item(JsonObject user, String id) {
+        for (JsonObject item : items(user)) if (Json.str(item, "id").equals(id)) return item;
+        return null;
+    }
+
+    private static JsonArray receivers(JsonObject item) {
+        if (!item.has("receivers")) item.add("receivers", new JsonArray());
+        return item.getAsJsonArray("receivers");
+    }
+
+    private static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) if (Json.str(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /**
+     * A group as checkout reads it: the settings that the orders part leaves out (payer and budget
+     * priorities, brand) from "cart_settings" and the user; an item without questions gets the
+     * shipping questionnaire of "cart_settings".
+     */
+    private JsonObject withDefaults(JsonObject user, JsonObject stored) {
+        JsonObject settings = store.object("cart_settings");
+        JsonObject group = stored.deepCopy();
+        for (String key : new String[]{"title", "order_type", "payer_priority", "budget_priority", "budgetCategories", "cart_message"}) {
+            if (!group.has(key)) group.add(key, settings.has(key) ? settings.get(key) : new com.google.gson.JsonPrimitive(""));
+        }
+        if (!group.has("brand_id")) group.addProperty("brand_id", Json.str(user, "selected_brand_app"));
+        if (!group.has("brand_country_id")) group.addProperty("brand_country_id", Json.str(user, "selected_country_app"));
+        for (JsonElement e : group.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            for (String key : new String[]{"price", "extra_costs_per_item", "extra_costs_per_group"}) {
+                if (Json.str(item, key).isEmpty()) item.addProperty(key, "0");
+            }
+            if (Json.str(item, "chosen_qty").isEmpty()) item.addProperty("chosen_qty", "1");
+            if (!item.has("type")) item.addProperty("type", Json.str(group, "order_type"));
+            if (!item.has("customFields")) item.add("customFields", settings.get("customFields"));
+            receivers(item);
+        }
+        return group;
+    }
+
+    /** The receiver of a set-checkout-recipient body, with the name and addresses of its target. */
+    private JsonObject receiver(JsonObject body) {
+        JsonObject receiver = body.deepCopy();
+        JsonObject target = store.find(Json.str(body, "type"), "id", Json.str(body, "target_id"));
+        String name = target == null ? "" : Json.str(target, "name");
+        if (name.isEmpty() && target != null) name = (Json.str(target, "first_name") + " " + Json.str(target, "last_name")).trim();
+        if (name.isEmpty()) name = (Json.str(body, "first_name") + " " + Json.str(body, "last_name")).trim();
+        receiver.addProperty("name", name);
+        receiver.add("addresses", target != null && target.has("addresses") ? target.get("addresses") : new JsonArray());
+        receiver.add("payments", new JsonArray());
+        receiver.add("customFieldValues", new JsonArray());
+        return receiver;
+    }
+
+    /** The budget of a payer ("user", "group", "country") in a category, or null. */
+    private JsonObject budget(String payerType, String payerId, String categoryId) {
+        String list = switch (payerType) {
+            case "user" -> "users";
+            case "group", "user_group" -> "userGroups";
+            case "country" -> "countries";
+            default -> "";
+        };
+        JsonObject payers = store.object("payers");
+        if (list.isEmpty() || !payers.has(list)) return null;
+        JsonObject payer = find(payers.getAsJsonArray(list), "id", payerId);
+        return payer == null ? null : find(payer.getAsJsonArray("budgets"), "category_id", categoryId);
+    }
+
+    /**
+     * Keeps the shipping answers of one item's receiver: one row a value (a multiple choice gives
+     * a row per option, a file field a row per file), keyed by the field's id, as
+     * order_custom_field_id; the carrier and account number entries ("index") go onto the
+     * receiver itself.
+     */
+    private boolean saveAnswers(JsonObject user, JsonObject body) {
+        JsonObject group = find(cart(user), "id", Json.str(body, "row_id"));
+        JsonObject item = group == null ? null : find(group.getAsJsonArray("items"), "id", Json.str(body, "item_id"));
+        JsonObject receiver = item == null ? null : find(receivers(item), "id", Json.str(body, "cart_receiver_id"));
+        if (receiver == null || !body.has("values")) return false;
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : body.getAsJsonArray("values")) {
+            JsonObject answer = e.getAsJsonObject();
+            String id = Json.str(answer, "id");
+            JsonElement value = answer.get("value");
+            if (answer.has("index")) {
+                receiver.add(Json.str(answer, "index").equals("carrier") ? "carrier_id" : "account_number", value);
+            } else if (!id.isEmpty() && !id.equals("0") && value != null && value.isJsonArray()) {
+                for (JsonElement each : value.getAsJsonArray()) {
+                    JsonObject row = Json.of("order_custom_field_id", id);
+                    if (each.isJsonObject()) {
+                        row.addProperty("value", Json.str(each.getAsJsonObject(), "name"));
+                        row.add("file", each);
+                    } else {
+                        row.add("value", each);
+                    }
+                    rows.add(row);
+                }
+            } else if (!id.isEmpty() && !id.equals("0")) {
+                rows.add(Json.of("order_custom_field_id", id, "value", value == null ? "" : value.getAsString()));
+            }
+        }
+        receiver.add("customFieldValues", rows);
+        return true;
+    }
+
+    /**
+     * Turns the cart into an order in "orders" (one order group a cart group, each with its items,
+     * receiver and payments), takes the amounts off the payers' budgets, and empties the cart. Every
+     * item needs a receiver and a payment.
+     */
+    private JsonObject placeOrder(JsonObject user) {
+        JsonArray cart = cart(user);
+        if (cart.isEmpty()) return Json.of("validation", "failed", "message", "The cart is empty.");
+        for (JsonObject item : items(user)) {
+            JsonArray receivers = receivers(item);
+            if (receivers.isEmpty() || !receivers.get(0).getAsJsonObject().has("payments")
+                    || receivers.get(0).getAsJsonObject().getAsJsonArray("payments").isEmpty()) {
+                return Json.of("validation", "failed", "message", Json.str(item, "name") + " has no recipient or payer.");
+            }
+        }
+        String orderId = store.nextId("orders");
+        JsonArray groups = new JsonArray();
+        double orderPrice = 0;
+        int count = 0;
+        JsonObject recipient = null;
+        for (JsonElement e : cart) {
+            JsonObject group = withDefaults(user, e.getAsJsonObject());
+            double groupPrice = 0;
+            for (JsonElement i : group.getAsJsonArray("items")) {
+                JsonObject item = i.getAsJsonObject();
+                recipient = receivers(item).get(0).getAsJsonObject();
+                JsonObject payment = recipient.getAsJsonArray("payments").get(0).getAsJsonObject();
+                double amount = payment.get("amount").getAsDouble();
+                JsonObject budget = budget(Json.str(payment, "payer_type"), Json.str(payment, "payer_id"), Json.str(payment, "budget_category_id"));
+                if (budget != null) {
+                    double left = budget.get("total_raw").getAsDouble() - amount;
+                    budget.addProperty("total_raw", String.format("%.2f", left));
+                    budget.addProperty("total", String.format("$%,.2f", left));
+                }
+                groupPrice += amount;
+                count += Integer.parseInt(Json.str(item, "chosen_qty"));
+            }
+            orderPrice += groupPrice;
+            groups.add(Json.of("id", Json.str(group, "id"), "orderId", orderId, "title", Json.str(group, "title"),
+                    "status", "Pending", "price", String.format("%.2f", groupPrice), "progress", "0", "step", "1",
+                    "steps", "3", "color", "#F9A825", "items", group.get("items")));
+        }
+        store.list("orders").add(Json.of("id", orderId, "type", "order", "user_id", Json.str(user, "id"),
+                "order_user_id", Json.str(user, "id"), "recipient", Json.str(recipient, "name"),
+                "recipient_index", Json.str(recipient, "target_id"), "date", LocalDate.now().toString(),
+                "price", String.format("%.2f", orderPrice), "items_count", String.valueOf(count),
+                "ordered_by", (Json.str(user, "first_name") + " " + Json.str(user, "last_name")).trim(),
+                "statuses", new JsonArray(), "groups", groups));
+        cart.asList().clear();
+        return Json.of("validation", "successful", "orderCreatSuccessMsg", orderId);
+    }
+
+    private static JsonObject result(boolean success, String message) {
+        return Json.of("success", String.valueOf(success), "message", message);
+    }
+
+    // The messenger
+
+    private void registerMessenger(Router r) {
+        r.on("GET", "messenger/conversations", q -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement e : store.list("conversations")) {
+                if (participant(e.getAsJsonObject(), q.user)) mine.add(e.getAsJsonObject());
+            }
+            mine.sort((a, b) -> Long.compare(lastTime(b), lastTime(a)));
+            JsonArray answer = new JsonArray();
+            for (JsonObject c : mine) answer.add(conversation(c, q.user));
+            return Json.of("conversations", answer);
+        });
+        r.on("GET", "messenger/conversations/{id}", q -> {
+            JsonObject c = store.find("conversations", "id", q.path.get("id"));
+            if (c == null || !participant(c, q.user)) return Json.of("status", "error");
+            JsonObject answer = conversation(c, q.user);
+            JsonArray page = page(c, 0);
+            answer.add("messages", page);
+            answer.addProperty("took", String.valueOf(page.size()));
+            return Json.of("status", "success", "conversation", answer);
+        });
+        r.on("GET", "messenger/conversations/{id}/messages", q -> {
+            JsonObject c = store.find("conversations", "id", q.path.get("id"));
+            if (c == null || !participant(c, q.user)) return Json.of("status", "error");
+            return Json.of("id", Integer.valueOf(q.path.get("id")), "messages", page(c, Integer.parseInt(q.query("skip", "0"))));
+        });
+        r.on("POST", "messenger/conversations/{id}/leave", q -> {
+            JsonObject c = store.find("conversations", "id", q.path.get("id"));
+            if (c == null || !participant(c, q.user)) return result(false, "no_conversation");
+            c.getAsJsonArray("participant_ids").remove(new com.google.gson.JsonPrimitive(Integer.valueOf(Json.str(q.user, "id"))));
+            if (c.getAsJsonArray("participant_ids").isEmpty()) store.list("conversations").remove(c);
+            messenger.emit(Json.str(q.user, "id"), "messenger:remove-conversation", Json.of("id", Integer.valueOf(Json.str(c, "id"))));
+            return result(true, "");
+        });
+        r.on("POST", "messenger/tags", q -> {
+            JsonArray tags = new JsonArray();
+            for (JsonElement e : store.list("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (Json.str(u, "id").equals(Json.str(q.user, "id"))) continue;
+                tags.add(Json.of("id", Integer.valueOf(Json.str(u, "id")), "name", fullName(u), "type", "user", "type_full", "User"));
+            }
+            return Json.of("tags", tags);
+        });
+        r.on("POST", "messenger/conversations/messages/send-message", q -> {
+            if (q.body("message").isBlank()) return result(false, "no_message");
+            JsonObject c;
+            boolean created = false;
+            if (!q.body("id").isEmpty()) {
+                c = store.find("conversations", "id", q.body("id"));
+                if (c == null || !participant(c, q.user)) return result(false, "no_conversation");
+            } else {
+                JsonArray ids = new JsonArray();
+                ids.add(Integer.valueOf(Json.str(q.user, "id")));
+                for (JsonElement id : q.body.has("participant_ids") ? q.body.getAsJsonArray("participant_ids") : new JsonArray()) {
+                    if (store.find("users", "id", id.getAsString()) == null) return result(false, "no_participant");
+                    if (!ids.contains(id)) ids.add(id.getAsInt());
+                }
+                if (ids.size() < 2) return result(false, "no_participant");
+                c = ids.size() == 2 ? single(ids) : null;
+                if (c == null) {
+                    c = Json.of("id", store.nextId("conversations"), "type", ids.size() == 2 ? "single" : "group",
+                            "title", q.body("title"), "author_id", Integer.valueOf(Json.str(q.user, "id")), "participant_ids", ids);
+                    store.list("conversations").add(c);
+                    created = true;
+                }
+            }
+            JsonObject message = Json.of("id", Integer.valueOf(store.nextId("messages")), "conversation_id", Integer.valueOf(Json.str(c, "id")),
+                    "user_id", Integer.valueOf(Json.str(q.user, "id")), "type", "text", "message", q.body("message"),
+                    "timestamp", Instant.now().getEpochSecond());
+            store.list("messages").add(message);
+            JsonObject event = Json.of("id", Integer.valueOf(Json.str(c, "id")), "conversation_id", Json.str(c, "id"), "message", formatted(message));
+            for (JsonElement id : c.getAsJsonArray("participant_ids")) {
+                boolean author = id.getAsString().equals(Json.str(q.user, "id"));
+                // The author's new conversation opens through start-conversation, which loads the message.
+                if (author && created) messenger.emit(id.getAsString(), "messenger:start-conversation", event);
+                else messenger.emit(id.getAsString(), "messenger:receive-message", event);
+            }
+            return result(true, "");
+        });
+    }
+
+    private static boolean participant(JsonObject conversation, JsonObject user) {
+        return conversation.getAsJsonArray("participant_ids").contains(new com.google.gson.JsonPrimitive(Integer.valueOf(Json.str(user, "id"))));
+    }
+
+    /** The single conversation of exactly these two users, or null. */
+    private JsonObject single(JsonArray ids) {
+        for (JsonElement e : store.list("conversations")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonArray p = c.getAsJsonArray("participant_ids");
+            if (Json.str(c, "type").equals("single") && p.size() == 2 && p.contains(ids.get(0)) && p.contains(ids.get(1))) return c;
+        }
+        return null;
+    }
+
+    private List<JsonObject> messages(JsonObject conversation) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : store.list("messages")) {
+            if (Json.str(e.getAsJsonObject(), "conversation_id").equals(Json.str(conversation, "id"))) list.add(e.getAsJsonObject());
+        }
+        list.sort((a, b) -> Long.compare(a.get("timestamp").getAsLong(), b.get("timestamp").getAsLong()));
+        return list;
+    }
+
+    private long lastTime(JsonObject conversation) {
+        List<JsonObject> list = messages(conversation);
+        return list.isEmpty() ? 0 : list.get(list.size() - 1).get("timestamp").getAsLong();
+    }
+
+    /** Twenty messages before the newest `skip` ones, oldest first. */
+    private JsonArray page(JsonObject conversation, int skip) {
+        List<JsonObject> list = messages(conversation);
+        JsonArray page = new JsonArray();
+        int end = Math.max(0, list.size() - skip);
+        for (int i = Math.max(0, end - 20); i < end; i++) page.add(formatted(list.get(i)));
+        return page;
+    }
+
+    private JsonObject formatted(JsonObject message) {
+        JsonObject out = message.deepCopy();
+        JsonObject author = store.find("users", "id", Json.str(message, "user_id"));
+        Instant at = Instant.ofEpochSecond(message.get("timestamp").getAsLong());
+        out.add("from_id", message.get("user_id"));
+        out.addProperty("full_name", fullName(author));
+        out.addProperty("avatar", "");
+        out.addProperty("time", LocalTime.ofInstant(at, ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("HH:mm")));
+        out.addProperty("date", LocalDate.ofInstant(at, ZoneId.systemDefault()).toString());
+        out.add("sender", Json.of("id", message.get("user_id"), "first_name", Json.str(author, "first_name"),
+                "last_name", Json.str(author, "last_name"), "avatar", ""));
+        return out;
+    }
+
+    private static String fullName(JsonObject user) {
+        return (Json.str(user, "first_name") + " " + Json.str(user, "last_name")).trim();
+    }
+
+    /** A conversation as the viewer's list shows it. */
+    private JsonObject conversation(JsonObject c, JsonObject viewer) {
+        JsonArray participants = new JsonArray();
+        JsonObject other = null;
+        List<String> names = new ArrayList<>();
+        for (JsonElement id : c.getAsJsonArray("participant_ids")) {
+            JsonObject u = store.find("users", "id", id.getAsString());
+            participants.add(Json.of("id", id.getAsInt(), "user_id", id.getAsInt(), "conversationId", Integer.valueOf(Json.str(c, "id")),
+                    "full_name", fullName(u), "first_name", Json.str(u, "first_name"), "avatar", "", "is_online", false));
+            if (!id.getAsString().equals(Json.str(viewer, "id"))) {
+                other = u;
+                names.add(fullName(u));
+            }
+        }
+        List<JsonObject> list = messages(c);
+        JsonObject last = list.isEmpty() ? null : list.get(list.size() - 1);
+        JsonObject out = Json.of("id", Integer.valueOf(Json.str(c, "id")), "type", Json.str(c, "type"), "title", Json.str(c, "title"),
+                "sub_title", String.join(", ", names), "author_id", c.get("author_id"), "formatted_participants", participants,
+                "participant_ids", c.getAsJsonArray("participant_ids").toString().replaceAll("[\\[\\]]", ""),
+                "last_user_full_name", fullName(other), "last_user_avatar", "", "is_online", false, "unread", 0,
+                "trimmed_last_message", last == null ? "" : Json.str(last, "message"));
+        if (other != null) out.addProperty("last_user_id", Integer.valueOf(Json.str(other, "id")));
+        if (last != null) {
+            JsonObject shown = formatted(last);
+            out.add("last_message_author_id", last.get("user_id"));
+            out.addProperty("time", Json.str(shown, "time"));
+            out.addProperty("last_message_at", Json.str(shown, "date") + " " + Json.str(shown, "time"));
+        }
+        return out;
     }
 }

@@ -41,7 +41,11 @@ public class CoreRoutes implements Routes {
             r.logout(q);
             return Json.of("result", "success");
         });
-        r.on("GET", "get-socket-token", q -> Json.of("token", Json.str(q.user, "id") + ":" + UUID.randomUUID()));
+        r.on("GET", "get-socket-token", q -> {
+            String token = UUID.randomUUID().toString();
+            store.object("socket_tokens").addProperty(token, Json.str(q.user, "id"));
+            return Json.of("token", token);
+        });
         r.on("GET", "app/menu-info", q -> {
             JsonObject answer = counts(q.user);
             answer.add("brands", q.user.get("brands"));

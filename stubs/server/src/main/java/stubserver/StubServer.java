@@ -10,7 +10,8 @@ import java.util.concurrent.Executors;
 /**
  * The app's server on this machine: the JDK's HTTP server, its data in memory, seeded from the JSON
  * files in seed/. Each part of the app has its own handler class, which registers its paths.
- * Start: mvn -q -pl stubs/server exec:java (port 8085, or -Dregulator.port=N).
+ * Start: mvn -q -pl stubs/server exec:java (port 8085, or -Dregulator.port=N; the messenger's
+ * socket.io server on 8086, or -Dregulator.socketPort=N; with port 0 both take free ports).
  */
 public class StubServer {
 
@@ -25,8 +26,10 @@ public class StubServer {
     public final Store store;
     private final Router router;
     private final List<Routes> routes;
+    private final int socketPort;
 
     public StubServer(int port) throws IOException {
+        socketPort = port == 0 ? 0 : Integer.getInteger("regulator.socketPort", 8086);
         store = Store.seeded();
         router = new Router();
         routes = parts(store);
@@ -44,20 +47,35 @@ public class StubServer {
 
     public StubServer start() {
         http.start();
+        try {
+            routes(CheckoutRoutes.class).messenger.start(socketPort);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            routes(CheckoutRoutes.class).messenger.stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public int port() {
         return http.getAddress().getPort();
     }
 
+    /** The port of the messenger's socket.io server. */
+    public int socketPort() {
+        return routes(CheckoutRoutes.class).messenger.port();
+    }
+
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("regulator.port", 8085);
-        new StubServer(port).start();
-        System.out.println("stub server on http://localhost:" + port + "/");
+        StubServer server = new StubServer(port).start();
+        System.out.println("stub server on http://localhost:" + port + "/, socket.io on port " + server.socketPort());
     }
 }

@@ -78,9 +78,14 @@ public class Settings {
         return server;
     }
 
-    /** The messenger's socket.io server: the app's server. */
+    /**
+     * The messenger's socket.io server. The setting `regulator.socket` overrides it; its default is
+     * stubs/server's on this machine.
+     */
+    public static String socketServer = System.getProperty("regulator.socket", "http://localhost:8086/");
+
     public static String getSocketServer() {
-        return server;
+        return socketServer;
     }
 
     public static String getS3server() {
