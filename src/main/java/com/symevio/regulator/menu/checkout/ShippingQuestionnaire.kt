@@ -796,7 +796,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                     customField.put("value", field.value)
                     customFieldsArray.put(customField)
                     }
-                    break
+                    continue
                 }
                 // value is the option id for single choice, selectedValuesIds() for multiple
                 // choice, the file list for file fields and the raw text for the rest, with dates
@@ -975,7 +975,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                 )
                 recipient.put(
                     "cart_receiver_id",
-                    cartItem!!.receivers.get(0).receiverID
+                    cartGroup!!.items.get(i).receivers.get(0).receiverID
                 )
 
                 // MARK custom fields
