@@ -219,7 +219,10 @@ public class DMConversation extends FragmentActivity implements ConversationObse
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Typing in a conversation the server knows tells the other participants.
+                if (count > 0 && dmConversation != null && dmConversation.id != null) updateStatus();
+            }
 
             @Override
             public void afterTextChanged(Editable s) { }
