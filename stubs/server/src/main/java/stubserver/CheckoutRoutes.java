@@ -19,8 +19,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  * The cart is the Store's "cart": an object that holds, under each user's id, the list of cart
  * groups in the form orders/checkout answers ({id, title, items[...], ...}); the orders part adds
- * to it. A placed order goes to "orders". The messenger keeps "conversations" and "messages", and
- * its live events go out through {@link MessengerSocket}.
+ * to it. A placed order goes to the orders part's "order_history", in the form of its order list.
+ * The messenger keeps "conversations" and "messages", and its live events go out through
+ * {@link MessengerSocket}.
  */
 public class CheckoutRoutes implements Routes {
 
@@ -59,12 +60,14 @@ public class CheckoutRoutes implements Routes {
                 if (item == null) continue;
                 items.remove(item);
                 if (items.isEmpty()) cart.remove(group);
+                counts();
                 return result(true, "");
             }
             return result(false, "no_item");
         });
         r.on("GET", "orders/cart/clear", q -> {
             store.object("cart").add(Json.str(q.user, "id"), new JsonArray());
+            counts();
             return result(true, "");
         });
         r.on("POST", "orders/checkout/set-checkout-recipient", q -> {
@@ -168,7 +171,9 @@ public class CheckoutRoutes implements Routes {
             }
             if (Json.str(item, "chosen_qty").isEmpty()) item.addProperty("chosen_qty", "1");
             if (!item.has("type")) item.addProperty("type", Json.str(group, "order_type"));
-            if (!item.has("customFields")) item.add("customFields", settings.get("customFields"));
+            if (!item.has("customFields") || item.getAsJsonArray("customFields").isEmpty()) {
+                item.add("customFields", settings.get("customFields"));
+            }
             receivers(item);
         }
         return group;
@@ -177,7 +182,8 @@ public class CheckoutRoutes implements Routes {
     /** The receiver of a set-checkout-recipient body, with the name and addresses of its target. */
     private JsonObject receiver(JsonObject body) {
         JsonObject receiver = body.deepCopy();
-        JsonObject target = store.find(Json.str(body, "type"), "id", Json.str(body, "target_id"));
+        String type = Json.str(body, "type");
+        JsonObject target = store.data.has(type) ? store.find(type, "id", Json.str(body, "target_id")) : null;
         String name = target == null ? "" : Json.str(target, "name");
         if (name.isEmpty() && target != null) name = (Json.str(target, "first_name") + " " + Json.str(target, "last_name")).trim();
         if (name.isEmpty()) name = (Json.str(body, "first_name") + " " + Json.str(body, "last_name")).trim();
@@ -240,9 +246,9 @@ public class CheckoutRoutes implements Routes {
     }
 
     /**
-     * Turns the cart into an order in "orders" (one order group a cart group, each with its items,
-     * receiver and payments), takes the amounts off the payers' budgets, and empties the cart. Every
-     * item needs a receiver and a payment.
+     * Turns the cart into a pending order at the top of "order_history" (one order group a cart
+     * group, each with its items), takes the amounts off the payers' budgets, and empties the cart.
+     * Every item needs a receiver and a payment.
      */
     private JsonObject placeOrder(JsonObject user) {
         JsonArray cart = cart(user);
@@ -254,7 +260,7 @@ public class CheckoutRoutes implements Routes {
                 return Json.of("validation", "failed", "message", Json.str(item, "name") + " has no recipient or payer.");
             }
         }
-        String orderId = store.nextId("orders");
+        String orderId = store.nextId("order_history");
         JsonArray groups = new JsonArray();
         double orderPrice = 0;
         int count = 0;
@@ -262,6 +268,7 @@ public class CheckoutRoutes implements Routes {
         for (JsonElement e : cart) {
             JsonObject group = withDefaults(user, e.getAsJsonObject());
             double groupPrice = 0;
+            JsonArray items = new JsonArray();
             for (JsonElement i : group.getAsJsonArray("items")) {
                 JsonObject item = i.getAsJsonObject();
                 recipient = receivers(item).get(0).getAsJsonObject();
@@ -275,20 +282,38 @@ public class CheckoutRoutes implements Routes {
                 }
                 groupPrice += amount;
                 count += Integer.parseInt(Json.str(item, "chosen_qty"));
+                items.add(Json.of("id", Json.str(item, "id"), "name", Json.str(item, "name"), "price", Json.str(item, "price"),
+                        "sku", Json.str(item, "sku"), "totalSum", String.format("%.2f", amount), "quantity", Json.str(item, "chosen_qty"),
+                        "reference", "item", "type", Json.str(item, "type")));
             }
             orderPrice += groupPrice;
-            groups.add(Json.of("id", Json.str(group, "id"), "orderId", orderId, "title", Json.str(group, "title"),
-                    "status", "Pending", "price", String.format("%.2f", groupPrice), "progress", "0", "step", "1",
-                    "steps", "3", "color", "#F9A825", "items", group.get("items")));
+            String groupId = Json.str(group, "id");
+            groups.add(Json.of("id", groupId, "orderId", orderId, "title", Json.str(group, "title"),
+                    "status", "0", "price", String.format("%.2f", groupPrice), "progress", "0", "step", "1",
+                    "steps", "3", "color", "#F9A825", "items", items, "discussionItems", new JsonArray(), "discussionItemsForGroup", new JsonArray(),
+                    "overallDiscussionItemForGroup", Json.of("id", groupId, "topic", Json.of("id", groupId, "author_id", Json.str(user, "id"),
+                            "type", "order_group", "comments_count", "0", "files_count", "0"))));
         }
-        store.list("orders").add(Json.of("id", orderId, "type", "order", "user_id", Json.str(user, "id"),
+        JsonArray statuses = new JsonArray();
+        statuses.add("0");
+        store.list("order_history").asList().add(0, Json.of("id", orderId, "type", Json.str(withDefaults(user, cart.get(0).getAsJsonObject()), "order_type"),
                 "order_user_id", Json.str(user, "id"), "recipient", Json.str(recipient, "name"),
                 "recipient_index", Json.str(recipient, "target_id"), "date", LocalDate.now().toString(),
                 "price", String.format("%.2f", orderPrice), "items_count", String.valueOf(count),
                 "ordered_by", (Json.str(user, "first_name") + " " + Json.str(user, "last_name")).trim(),
-                "statuses", new JsonArray(), "groups", groups));
+                "statuses", statuses, "groups", groups));
         cart.asList().clear();
+        counts();
         return Json.of("validation", "successful", "orderCreatSuccessMsg", orderId);
+    }
+
+    /** Keeps the side menu's cart count at the number of items in the carts. */
+    private void counts() {
+        int items = 0;
+        for (String user : store.object("cart").keySet()) {
+            for (JsonElement group : store.object("cart").getAsJsonArray(user)) items += group.getAsJsonObject().getAsJsonArray("items").size();
+        }
+        store.object("counts").addProperty("cart_quantity", String.valueOf(items));
     }
 
     private static JsonObject result(boolean success, String message) {
@@ -440,7 +465,7 @@ public class CheckoutRoutes implements Routes {
         for (JsonElement id : c.getAsJsonArray("participant_ids")) {
             JsonObject u = store.find("users", "id", id.getAsString());
             participants.add(Json.of("id", id.getAsInt(), "user_id", id.getAsInt(), "conversationId", Integer.valueOf(Json.str(c, "id")),
-                    "full_name", fullName(u), "first_name", Json.str(u, "first_name"), "avatar", "", "is_online", false));
+                    "full_name", fullName(u), "first_name", Json.str(u, "first_name"), "avatar", "", "is_online", messenger.online(id.getAsString())));
             if (!id.getAsString().equals(Json.str(viewer, "id"))) {
                 other = u;
                 names.add(fullName(u));
@@ -451,7 +476,7 @@ public class CheckoutRoutes implements Routes {
         JsonObject out = Json.of("id", Integer.valueOf(Json.str(c, "id")), "type", Json.str(c, "type"), "title", Json.str(c, "title"),
                 "sub_title", String.join(", ", names), "author_id", c.get("author_id"), "formatted_participants", participants,
                 "participant_ids", c.getAsJsonArray("participant_ids").toString().replaceAll("[\\[\\]]", ""),
-                "last_user_full_name", fullName(other), "last_user_avatar", "", "is_online", false, "unread", 0,
+                "last_user_full_name", fullName(other), "last_user_avatar", "", "is_online", other != null && messenger.online(Json.str(other, "id")), "unread", 0,
                 "trimmed_last_message", last == null ? "" : Json.str(last, "message"));
         if (other != null) out.addProperty("last_user_id", Integer.valueOf(Json.str(other, "id")));
         if (last != null) {

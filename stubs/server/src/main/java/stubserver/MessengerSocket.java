@@ -19,6 +19,8 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The messenger's live events: a socket.io server (io.socket:socket.io-server) whose WebSocket
@@ -32,6 +34,8 @@ public class MessengerSocket {
     private final Store store;
     private final EngineIoServer engineIo = new EngineIoServer();
     private final SocketIoNamespace namespace = new SocketIoServer(engineIo).namespace("/");
+    /** The open connections of each user. */
+    private final Map<String, Set<SocketIoSocket>> online = new ConcurrentHashMap<>();
     private Server jetty;
 
     public MessengerSocket(Store store) {
@@ -45,6 +49,8 @@ public class MessengerSocket {
                 return;
             }
             socket.joinRoom(room(userId));
+            online.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet()).add(socket);
+            socket.on("disconnect", reason -> online.get(userId).remove(socket));
             socket.on("messenger:show-writing", data -> {
                 JSONObject event = (JSONObject) data[0];
                 JSONArray ids = event.optJSONArray("ids");
@@ -61,6 +67,11 @@ public class MessengerSocket {
 
     private static String room(String userId) {
         return "user:" + userId;
+    }
+
+    /** Whether the user has an open connection. */
+    public boolean online(String userId) {
+        return !online.getOrDefault(userId, Set.of()).isEmpty();
     }
 
     /** Sends an event with a JSON object to every connection of a user. */

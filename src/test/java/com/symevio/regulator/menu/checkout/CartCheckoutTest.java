@@ -1,0 +1,222 @@
+package com.symevio.regulator.menu.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.menu.checkout.recipient.CartRecipientSelect;
+import com.symevio.regulator.objects.Field;
+import com.symevio.regulator.objects.Option;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The cart at checkout, filled the way the order screens leave it in the server's "cart". */
+public class CartCheckoutTest extends AppTest {
+
+    private static final String ITEMS = "[{\"id\":\"101\",\"name\":\"Wall display\",\"sku\":\"WD-1\",\"price\":\"250\",\"chosen_qty\":\"2\",\"max_qty\":\"10\"%s},"
+            + "{\"id\":\"102\",\"name\":\"Shelf\",\"sku\":\"SH-2\",\"price\":\"100\",\"chosen_qty\":\"1\",\"max_qty\":\"5\"%s}]";
+
+    /** One group of two items; with a recipient, each item has its receiver and payment already. */
+    private void fillCart(boolean withRecipient) {
+        String receivers = withRecipient ? ",\"receivers\":[{\"id\":\"r%s\",\"type\":\"custom\",\"name\":\"Jane Doe\",\"target_id\":\"\","
+                + "\"payments\":[{\"id\":\"p%s\",\"payer_id\":\"5\",\"payer_type\":\"group\",\"budget_category_id\":\"1\",\"amount\":\"0\"}]}]" : "";
+        String items = String.format(ITEMS, String.format(receivers, 1, 1), String.format(receivers, 2, 2));
+        JsonArray cart = new JsonArray();
+        cart.add(JsonParser.parseString("{\"id\":\"7\",\"title\":\"Fixtures\",\"order_type\":\"fixtures\",\"items\":" + items + "}"));
+        server.store.object("cart").add("1", cart);
+    }
+
+    private JsonArray storedItems() {
+        JsonArray cart = server.store.object("cart").getAsJsonArray("1");
+        return cart.isEmpty() ? new JsonArray() : cart.get(0).getAsJsonObject().getAsJsonArray("items");
+    }
+
+    private JsonObject storedReceiver(int item) {
+        return storedItems().get(item).getAsJsonObject().getAsJsonArray("receivers").get(0).getAsJsonObject();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private CartCheckout openCheckout(int rows) throws Exception {
+        login();
+        CartCheckout checkout = Robolectric.buildActivity(CartCheckout.class).setup().get();
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return checkout;
+    }
+
+    private static void clickDialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+    }
+
+    @Test
+    public void recipientAndPayerThenThePlacedOrderLeavesTheCart() throws Exception {
+        fillCart(false);
+        CartCheckout checkout = openCheckout(4);
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+
+        row(list, 0).findViewById(R.id.linearLayout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        CartRecipientSelect select = Robolectric.buildActivity(CartRecipientSelect.class, pick.intent).setup().get();
+        ViewPager pager = select.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        waitFor(() -> select.findViewById(R.id.editFirstName) != null);
+        ((EditText) select.findViewById(R.id.editFirstName)).setText("Jane");
+        ((EditText) select.findViewById(R.id.editLastName)).setText("Doe");
+        ((EditText) select.findViewById(R.id.editAddress)).setText("5 Mill Road");
+        select.findViewById(R.id.btnOption).performClick();
+        assertEquals("custom", shadowOf(select).getResultIntent().getStringExtra("type"));
+        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        // Each item gets the recipient, then one payment row: the group's payer and cost centre
+        // (the first payer and category with room for the total), the item's own amount.
+        waitFor(() -> storedReceiver(1).getAsJsonArray("payments").size() == 1);
+        for (int i = 0; i < 2; i++) {
+            JsonObject receiver = storedReceiver(i);
+            JsonObject payment = receiver.getAsJsonArray("payments").get(0).getAsJsonObject();
+            assertEquals("Jane Doe", receiver.get("name").getAsString());
+            assertEquals("5 Mill Road", receiver.get("address").getAsString());
+            assertEquals("group", payment.get("payer_type").getAsString());
+            assertEquals("5", payment.get("payer_id").getAsString());
+            assertEquals("1", payment.get("budget_category_id").getAsString());
+            assertEquals(i == 0 ? 500.0 : 100.0, payment.get("amount").getAsDouble(), 0.001);
+        }
+
+        int orders = server.store.list("order_history").size();
+        checkout.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> server.store.list("order_history").size() == orders + 1);
+        JsonObject order = server.store.list("order_history").get(0).getAsJsonObject();
+        assertEquals("3", order.get("items_count").getAsString());
+        assertEquals("Jane Doe", order.get("recipient").getAsString());
+        assertEquals(2, order.getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("items").size());
+        assertEquals(0, server.store.object("cart").getAsJsonArray("1").size());
+        JsonObject budget = server.store.object("payers").getAsJsonArray("userGroups").get(0).getAsJsonObject()
+                .getAsJsonArray("budgets").get(0).getAsJsonObject();
+        assertEquals(19400.0, budget.get("total_raw").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void quantityRemovalAndClearingChangeTheStoredCart() throws Exception {
+        fillCart(true);
+        CartCheckout checkout = openCheckout(4);
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+
+        row(list, 2).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
+        waitFor(() -> storedItems().get(0).getAsJsonObject().get("chosen_qty").getAsString().equals("3"));
+
+        row(list, 3).findViewById(R.id.btnDelete).performClick();
+        clickDialogButton(R.id.btnBack);
+        waitFor(() -> storedItems().size() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        checkout.findViewById(R.id.btnExtra).performClick();
+        clickDialogButton(R.id.btnCancel);
+        waitFor(() -> storedItems().size() == 0);
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.txtNothingFound).getVisibility());
+    }
+
+    @Test
+    public void quantityStopsAtTheItemsMaximumWithoutAsking() throws Exception {
+        fillCart(true);
+        storedItems().get(1).getAsJsonObject().addProperty("chosen_qty", "5");
+        CartCheckout checkout = openCheckout(4);
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        row(list, 3).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
+        row(list, 3).findViewById(R.id.imgArrowDecreaseQuantity).performClick();
+        waitFor(() -> storedItems().get(1).getAsJsonObject().get("chosen_qty").getAsString().equals("4"));
+    }
+
+    /** Sets every question of an item the way its rows would: carrier first, then each type. */
+    private static void answer(java.util.List<Field> fields) {
+        for (Field field : fields) {
+            switch (field.type + ":" + field.id) {
+                case "select:0": field.selectedValue = option(field, "2"); break;
+                case "textarea:11": field.value = "Ring twice"; break;
+                case "text:12": field.value = "Sam"; break;
+                case "date:13": field.value = "2026-12-20"; break;
+                case "datetime:14": field.value = "2026-12-20 09:00"; break;
+                case "select:15": field.selectedValue = option(field, "152"); break;
+                case "radio:16": field.selectedValue = option(field, "161"); break;
+                case "multiselect:17": field.selectedValues.add(option(field, "171")); field.selectedValues.add(option(field, "172")); break;
+                case "checkbox:18": field.selectedValues.add(option(field, "181")); break;
+                default: break;
+            }
+        }
+    }
+
+    private static Option option(Field field, String id) {
+        for (Option option : field.options) if (option.optionID.equals(id)) return option;
+        throw new AssertionError(id);
+    }
+
+    private static String answers(JsonObject receiver) {
+        StringBuilder out = new StringBuilder();
+        for (JsonElement row : receiver.getAsJsonArray("customFieldValues")) {
+            out.append(row.getAsJsonObject().get("order_custom_field_id").getAsString()).append('=')
+                    .append(row.getAsJsonObject().get("value").getAsString()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    private static final String ALL_ANSWERS = "11=Ring twice 12=Sam 13=2026-12-20 14=2026-12-20 09:00 15=152 16=161 17=171 17=172 18=181";
+
+    @Test
+    public void itemQuestionnaireSavesEveryFieldAfterTheCarrier() throws Exception {
+        fillCart(true);
+        CartCheckout checkout = openCheckout(4);
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        row(list, 2).findViewById(R.id.itemRow).performClick();
+        Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        ShippingQuestionnaire questionnaire = Robolectric.buildActivity(ShippingQuestionnaire.class, intent).setup().get();
+        answer(questionnaire.getCartItem().customFields);
+        questionnaire.findViewById(R.id.btnOption).performClick();
+        waitFor(questionnaire::isFinishing);
+
+        assertEquals(ALL_ANSWERS, answers(storedReceiver(0)));
+        assertEquals("2", storedReceiver(0).get("carrier_id").getAsString());
+        assertTrue(answers(storedReceiver(1)).isEmpty());
+    }
+
+    @Test
+    public void groupQuestionnaireSavesTheAnswersOnEachItemsOwnReceiver() throws Exception {
+        fillCart(true);
+        CartCheckout checkout = openCheckout(4);
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        row(list, 1).findViewById(R.id.linearLayout).performClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        options.findViewById(R.id.btnBrowseFile).performClick();
+        Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        ShippingQuestionnaire questionnaire = Robolectric.buildActivity(ShippingQuestionnaire.class, intent).setup().get();
+        answer(questionnaire.getCartGroup().items.get(0).customFields);
+        questionnaire.findViewById(R.id.btnOption).performClick();
+        waitFor(questionnaire::isFinishing);
+
+        assertEquals(ALL_ANSWERS, answers(storedReceiver(0)));
+        assertEquals(ALL_ANSWERS, answers(storedReceiver(1)));
+    }
+}

@@ -1,0 +1,210 @@
+package com.symevio.regulator.menu.directMessages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.login.LoginActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.CheckoutRoutes;
+
+/** Anna's conversations, with Ben on the other side of the stub server. */
+public class DirectMessagesTest extends AppTest {
+
+    private final HttpClient ben = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Logs Anna in through the login screen, which connects the messenger's socket. */
+    private void loginWithSocket() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editEmail)).setText("anna.berg@example.com");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("Secret123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> server.routes(CheckoutRoutes.class).messenger.online("1"));
+    }
+
+    private String asBen(String path, String body) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + server.port() + "/" + path));
+        return ben.send(body == null ? request.build() : request.POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+                HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    private void benLogsIn() throws Exception {
+        asBen("app/login", "{\"username\":\"ben.cole@example.com\",\"password\":\"Secret456\"}");
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txtAbout)).getText().toString());
+        }
+        return texts;
+    }
+
+    private DMConversation openFirstConversation(DMConversations conversations) {
+        ListView rows = conversations.findViewById(R.id.lvConversations);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.content).performClick();
+        Intent open = shadowOf(conversations).getNextStartedActivity();
+        return Robolectric.buildActivity(DMConversation.class, open).setup().get();
+    }
+
+    @Test
+    public void sentAndIncomingMessagesArriveLiveNewestFirst() throws Exception {
+        loginWithSocket();
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        DMConversation conversation = openFirstConversation(conversations);
+        RecyclerView messages = conversation.findViewById(R.id.messagesList);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 2);
+
+        ((EditText) conversation.findViewById(R.id.input)).setText("On my way");
+        conversation.findViewById(R.id.frameSubmit).performClick();
+        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+
+        benLogsIn();
+        asBen("messenger/conversations/messages/send-message", "{\"id\":1,\"message\":\"See you there\"}");
+        waitFor(() -> messages.getAdapter().getItemCount() == 4);
+        assertEquals(List.of("See you there", "On my way", "Great, I will order them today.", "Hi Anna, the new displays are in."), texts(messages));
+    }
+
+    @Test
+    public void writingIsShownOnBothSides() throws Exception {
+        loginWithSocket();
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        DMConversation conversation = openFirstConversation(conversations);
+        waitFor(() -> ((RecyclerView) conversation.findViewById(R.id.messagesList)).getAdapter() != null);
+
+        benLogsIn();
+        String token = new JSONObject(asBen("get-socket-token", null)).getString("token");
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.query = "token=" + token;
+        options.path = "/socket/socket-io";
+        options.transports = new String[]{"websocket"};
+        Socket benSocket = IO.socket("http://localhost:" + server.socketPort() + "/", options);
+        List<Object> seenByBen = new ArrayList<>();
+        benSocket.on("messenger:show-writing", args -> seenByBen.add(args[0]));
+        benSocket.connect();
+        try {
+            waitFor(() -> server.routes(CheckoutRoutes.class).messenger.online("2"));
+            benSocket.emit("messenger:show-writing", new JSONObject().put("conversation_id", 1).put("ids", new JSONArray().put(1).put(2)));
+            TextView writing = conversation.findViewById(R.id.txtWriting);
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return writing.getVisibility() == View.VISIBLE;
+            });
+            assertEquals("Ben is writing...", writing.getText().toString());
+
+            ((EditText) conversation.findViewById(R.id.input)).setText("H");
+            waitFor(() -> !seenByBen.isEmpty());
+            JSONObject event = (JSONObject) seenByBen.get(0);
+            assertEquals(1, event.getInt("id"));
+            assertEquals("1", event.getString("conversation_id"));
+        } finally {
+            benSocket.close();
+        }
+    }
+
+    @Test
+    public void newConversationWithAPickedParticipantOpensOnItsFirstMessage() throws Exception {
+        server.store.list("conversations").asList().clear();
+        loginWithSocket();
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        waitFor(() -> conversations.findViewById(R.id.txtNoConversations).getVisibility() == View.VISIBLE);
+        conversations.findViewById(R.id.btnOption).performClick();
+        DMConversation conversation = Robolectric.buildActivity(DMConversation.class, shadowOf(conversations).getNextStartedActivity()).setup().get();
+        ListView tags = conversation.findViewById(R.id.tagsListView);
+        waitFor(() -> tags.getAdapter() != null);
+        ((EditText) conversation.findViewById(R.id.participantInput)).setText("be");
+        assertEquals(1, tags.getAdapter().getCount());
+        tags.performItemClick(tags.getAdapter().getView(0, null, tags), 0, 0);
+
+        ((EditText) conversation.findViewById(R.id.input)).setText("Hello Ben");
+        conversation.findViewById(R.id.frameSubmit).performClick();
+        RecyclerView messages = conversation.findViewById(R.id.messagesList);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Hello Ben"), texts(messages));
+        JsonObject created = server.store.list("conversations").get(0).getAsJsonObject();
+        assertEquals("single", created.get("type").getAsString());
+        assertEquals("[1,2]", created.get("participant_ids").toString());
+    }
+
+    @Test
+    public void leavingRemovesTheConversationFromTheList() throws Exception {
+        loginWithSocket();
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        ListView rows = conversations.findViewById(R.id.lvConversations);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        waitFor(() -> conversations.findViewById(R.id.txtNoConversations).getVisibility() == View.VISIBLE);
+        benLogsIn();
+        assertTrue(asBen("messenger/conversations", null).contains("\"participant_ids\":\"2\""));
+    }
+
+    @Test
+    public void olderMessagesPageInBelowTheNewestTwenty() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("id", String.valueOf(10 + i));
+            message.addProperty("conversation_id", 1);
+            message.addProperty("user_id", i % 2 + 1);
+            message.addProperty("type", "text");
+            message.addProperty("message", "m" + i);
+            message.addProperty("timestamp", 1765910000L + i);
+            server.store.list("messages").add(message);
+        }
+        loginWithSocket();
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        DMConversation conversation = openFirstConversation(conversations);
+        RecyclerView messages = conversation.findViewById(R.id.messagesList);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 20);
+        assertEquals("m24", texts(messages).get(0));
+        waitFor(() -> texts(messages).size() == 27);
+        List<String> all = texts(messages);
+        assertEquals("m5", all.get(19));
+        assertEquals("m4", all.get(20));
+        assertEquals("Hi Anna, the new displays are in.", all.get(26));
+    }
+}
