@@ -806,6 +806,10 @@ class FixtureInfo : FragmentActivity() {
 
     private inner class ItemListAdapter : BaseAdapter() {
         val mInflater: LayoutInflater
+        override fun getCount(): Int {
+            return fixtureInfoList!!.size
+        }
+
         override fun getItemId(position: Int): Long {
             return position.toLong()
         }
@@ -861,7 +865,7 @@ class FixtureInfo : FragmentActivity() {
                         holder.imgImg = convertView.findViewById(R.id.imgImg)
                         convertView.tag = holder
                     } else holder = convertView.tag as CellHolder
-                    val spinner = convertView.findViewById<LoadingWheel>(R.id.spinner)
+                    val spinner = convertView!!.findViewById<LoadingWheel>(R.id.spinner)
                     spinner.setBarColor(Settings.getThemeColor(this@FixtureInfo))
                     spinner.setRimColor(Settings.getThemeAlphaColor(this@FixtureInfo))
                     spinner.setVisibility(View.VISIBLE)

@@ -559,7 +559,7 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                     val dealer = mDealersList[position]
                     holder.swipeLayout!!.isSwipeEnabled = false
                     // The spinner is looked up on every bind rather than kept in the holder.
-                    val spinner: LoadingWheel = convertView.findViewById(R.id.spinner)
+                    val spinner: LoadingWheel = convertView!!.findViewById(R.id.spinner)
                     spinner.setBarColor(Settings.getThemeColor(mContext))
                     spinner.setRimColor(Settings.getThemeAlphaColor(mContext))
                     spinner.visibility = View.VISIBLE

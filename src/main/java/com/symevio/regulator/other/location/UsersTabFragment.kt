@@ -352,7 +352,7 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
             val swipeLayout = holder.swipeLayout
             swipeLayout!!.isSwipeEnabled = false
             // The row spinner is looked up on every bind rather than kept in the ViewHolder.
-            val spinner = convertView.findViewById<View>(R.id.spinner) as LoadingWheel
+            val spinner = convertView!!.findViewById<View>(R.id.spinner) as LoadingWheel
             spinner.setBarColor(Settings.getThemeColor(mContext))
             spinner.setRimColor(Settings.getThemeAlphaColor(mContext))
             spinner.visibility = View.VISIBLE
@@ -426,7 +426,7 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
                 (mContext as Activity?)!!.finish()
                 (mContext as Activity?)!!.overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right)
             }
-            return convertView
+            return convertView!!
         }
     }
 

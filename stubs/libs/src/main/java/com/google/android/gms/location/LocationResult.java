@@ -20,4 +20,9 @@ public final class LocationResult {
     public List<Location> getLocations() {
         return mLocations;
     }
+
+    /** The newest fix of the batch, or null when it is empty. */
+    public Location getLastLocation() {
+        return mLocations.isEmpty() ? null : mLocations.get(mLocations.size() - 1);
+    }
 }
