@@ -78,6 +78,14 @@ public class Settings {
         return server;
     }
 
+    /**
+     * The closest-dealers service that LocationService asks. The setting `regulator.closestDealers`
+     * (a system property) overrides it; its default is the app's server.
+     */
+    public static String getClosestDealersServer() {
+        return System.getProperty("regulator.closestDealers", server + "ClosestDealersAPI");
+    }
+
     /** The messenger's socket.io server: the app's server. */
     public static String getSocketServer() {
         return server;

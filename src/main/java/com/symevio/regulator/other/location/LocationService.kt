@@ -90,11 +90,7 @@ class LocationService : Service() {
 
         val customRequest = NetworkRequestManager.getInstance(this)
 
-        var serverUrl = Settings.getServer()
-
-        // Any server address containing "go" uses the go endpoint. Every other address uses stage.
-        if (serverUrl.contains("go")) customRequest.customPath = "https://dealers.go.service-one.example/ClosestDealersAPI"
-        else customRequest.customPath = "https://dealers.stage.service-one.example/ClosestDealersAPI"
+        customRequest.customPath = Settings.getClosestDealersServer()
 
         customRequest.customJsonArrayRequest(Request.Method.POST, "", jsonParam) { dealersArray ->
             if (dealersArray == null) {
