@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
  */
 public class Router {
 
+    /** A handler answers null to leave the request to the next route of the same path. */
     public interface Handler {
         Object handle(Request request) throws IOException;
     }
@@ -72,16 +73,18 @@ public class Router {
         try (exchange) {
             String path = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "");
             String method = exchange.getRequestMethod();
+            Request request = null;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
                 if (!route.method.equals(method) || !m.matches()) continue;
-                Request request = new Request(this, exchange);
+                if (request == null) request = new Request(this, exchange);
                 for (int i = 0; i < route.names.size(); i++) request.path.put(route.names.get(i), decode(m.group(i + 1)));
                 if (!route.open && request.user == null) {
                     send(exchange, 401, "{\"result\":\"unauthorized\"}");
                     return;
                 }
                 Object answer = route.handler.handle(request);
+                if (answer == null) continue;
                 if (request.cookie != null) exchange.getResponseHeaders().add("Set-Cookie", request.cookie);
                 send(exchange, request.status, answer instanceof JsonElement ? answer.toString() : Json.GSON.toJson(answer));
                 return;
