@@ -85,7 +85,8 @@ public class ProjectTabs extends AppCompatActivity {
         // Without extras every field stays null and no tab is preselected.
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null) {
-            mProjectID = mBundle.getString("project_id");
+            // Links and notifications send the id as projectID.
+            mProjectID = mBundle.getString("project_id", mBundle.getString("projectID"));
             mProjectName = mBundle.getString("project_name");
 
             mCommentID = mBundle.getString("commentID");

@@ -43,13 +43,19 @@ public class FileTab extends Fragment implements SlidingFragmentInterface {
     private List<Document> mAttachments;
     private AttachmentListAdapter mAdapter;
 
+    /**
+     * Each page takes the list stored in Settings just before its arguments are set: FileTabs
+     * builds both pages before either view, so a later read would show the other page's list.
+     */
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        mAttachments = Settings.getProjectFiles();
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_listview, container, false);
         mContext = getActivity();
-
-        // The list is read once per view creation; a later Settings.setProjectFiles call shows up
-        // only when the view is created again.
-        mAttachments = Settings.getProjectFiles();
 
         ListView listView = v.findViewById(R.id.listView);
         TextView txtNothingFound = v.findViewById(R.id.txtNothingFound);

@@ -135,7 +135,7 @@ public class FileTabs extends Fragment implements SlidingFragmentInterface {
                     }
 
                     // Both pages hand their list over through this one Settings slot; a FileTab
-                    // shows whichever list was stored last before its onCreateView runs.
+                    // takes it when its arguments are set.
                     Settings.setProjectFiles(mProject.files);
                     fileBundle1.putString("projectID", mProject.projectID);
 

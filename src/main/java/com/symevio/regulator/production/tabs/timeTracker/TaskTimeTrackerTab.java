@@ -354,7 +354,7 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 	
 	private void loadMore() {
 		Uri.Builder builder = new Uri.Builder();
-		builder.path("production/timeline/get");
+		builder.path("production/timetracker/get");
 		builder.appendQueryParameter("pid", mTask.projectID);
 		builder.appendQueryParameter("tid", mTask.taskID);
 		builder.appendQueryParameter("skip", mNextSkip.toString());
