@@ -212,7 +212,20 @@ public class ProductionRoutes implements Routes {
             copy.remove("access");
             copy.remove("brands");
             if (!copy.has("stock_avatar")) copy.addProperty("stock_avatar", "1");
+            // The asking user is signed in now; others show their stored last login, if any.
+            if (Json.str(user, "id").equals(Json.str(q.user, "id"))) {
+                copy.addProperty("last_login_date", String.valueOf(System.currentTimeMillis() / 1000));
+            } else if (!copy.has("last_login_date")) {
+                copy.addProperty("last_login_date", "0");
+            }
             return Json.of("user", copy);
+        });
+        r.on("GET", "app/discussions/{type}/{id}", q -> {
+            for (JsonElement e : store.list("discussion_items")) {
+                JsonObject item = e.getAsJsonObject();
+                if (Json.str(item, "type").equals(q.path.get("type")) && Json.str(item, "id").equals(q.path.get("id"))) return item;
+            }
+            return null;
         });
         r.on("GET", "file-cart-tokens", q -> Json.of("tokens", sentTo(q.user)));
         r.on("POST", "file-cart", q -> share(q, "file-cart"));
