@@ -84,6 +84,14 @@ public class Settings {
      */
     public static String socketServer = System.getProperty("regulator.socket", "http://localhost:8086/");
 
+    /**
+     * The closest-dealers service that LocationService asks. The setting `regulator.closestDealers`
+     * (a system property) overrides it; its default is the app's server.
+     */
+    public static String getClosestDealersServer() {
+        return System.getProperty("regulator.closestDealers", server + "ClosestDealersAPI");
+    }
+
     public static String getSocketServer() {
         return socketServer;
     }
