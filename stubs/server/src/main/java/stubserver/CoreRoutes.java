@@ -47,6 +47,8 @@ public class CoreRoutes implements Routes {
             answer.add("brands", q.user.get("brands"));
             answer.add("data", q.user.get("access"));
             answer.add("media_types", store.list("media_types"));
+            answer.add("show_dashboard", q.user.get("showDashboard"));
+            answer.add("discussionsCounters", store.object("discussions_counters"));
             return answer;
         });
         r.on("POST", "app/switch", q -> {
