@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -292,7 +291,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // one on the back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         String moreDetails = getString(R.string.click_to_see_more_details);
-        intent.setComponent(ComponentName.createRelative(getApplicationContext().getPackageName(), getApplicationContext().getPackageName() + ".menu.notifications.MyFirebaseMessagingService"));
         intent.setPackage(this.getApplicationContext().getPackageName());
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later. ONE_SHOT lets a
         // tap fire it only once.

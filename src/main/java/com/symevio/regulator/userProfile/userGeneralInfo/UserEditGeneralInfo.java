@@ -22,11 +22,9 @@ import com.symevio.regulator.objects.User;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import java.nio.charset.StandardCharsets;
 
 import kotlin.Unit;
 
-import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONObject;
 
 public class UserEditGeneralInfo extends FragmentActivity {
@@ -177,13 +175,13 @@ public class UserEditGeneralInfo extends FragmentActivity {
         loaderView.setVisibility(View.VISIBLE);
         JSONObject body = new JSONObject();
         try {
-            body.put("username", new StringBody(mEmail[0], StandardCharsets.UTF_8));
-            body.put("first_name", new StringBody(mFirstName[0], StandardCharsets.UTF_8));
-            body.put("last_name", new StringBody(mLastName[0], StandardCharsets.UTF_8));
-            body.put("phone_personal", new StringBody(mPhonePersonal[0], StandardCharsets.UTF_8));
-            body.put("phone_home", new StringBody(mPhoneHome[0], StandardCharsets.UTF_8));
-            body.put("phone_office", new StringBody(mPhoneOffice[0], StandardCharsets.UTF_8));
-            body.put("description", new StringBody(mDescription[0], StandardCharsets.UTF_8));
+            body.put("username", mEmail[0]);
+            body.put("first_name", mFirstName[0]);
+            body.put("last_name", mLastName[0]);
+            body.put("phone_personal", mPhonePersonal[0]);
+            body.put("phone_home", mPhoneHome[0]);
+            body.put("phone_office", mPhoneOffice[0]);
+            body.put("description", mDescription[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,7 +75,13 @@ public class UserGeneralInfo extends FragmentActivity {
                 R.id.btnOption,
                 R.id.btnExtra);
 
-        actionBar.setValues(getString(R.string.general_information).toUpperCase(), "");
+        actionBar.setValues(getString(R.string.general_information).toUpperCase(), getString(R.string.edit));
+        // The option button opens the edit screen with the profile loaded here.
+        actionBar.setOptionAction(v -> {
+            if (mUser == null) return;
+            startActivity(new Intent(this, UserEditGeneralInfo.class).putExtra("userInfo", mUser));
+            overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
+        });
 
         // The back button and the system back key both finish with the same reverse slide
         // animation.
