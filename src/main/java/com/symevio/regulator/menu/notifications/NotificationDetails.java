@@ -745,7 +745,7 @@ public class NotificationDetails extends FragmentActivity {
                                 if ((mNotification.textArguments.taskID != null && !mNotification.textArguments.taskID.equals(""))
                                         && (mNotification.textArguments.jobID != null && !mNotification.textArguments.jobID.equals(""))) {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("jobID", mNotification.textArguments.jobID);
                                     intent.putExtra("taskID", mNotification.textArguments.taskID);
@@ -754,7 +754,7 @@ public class NotificationDetails extends FragmentActivity {
                                     overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                                 } else {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("moveTo", "projectComments");
                                     startActivity(intent);
@@ -763,7 +763,7 @@ public class NotificationDetails extends FragmentActivity {
                                 break;
                             case "production/notifications.new_file_in_your_project_title":
                                 intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                intent.putExtra("projectID", mNotification.textArguments.projectID);
                                 intent.putExtra("fileName", mNotification.textArguments.file);
                                 intent.putExtra("moveTo", "projectFiles");
                                 startActivity(intent);
@@ -773,7 +773,7 @@ public class NotificationDetails extends FragmentActivity {
                                 if ((mNotification.textArguments.taskID != null && !mNotification.textArguments.taskID.equals(""))
                                         && (mNotification.textArguments.jobID != null && !mNotification.textArguments.jobID.equals(""))) {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("jobID", mNotification.textArguments.jobID);
                                     intent.putExtra("taskID", mNotification.textArguments.taskID);
@@ -782,7 +782,7 @@ public class NotificationDetails extends FragmentActivity {
                                     overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                                 } else {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("moveTo", "projectComments");
                                     startActivity(intent);
@@ -793,7 +793,7 @@ public class NotificationDetails extends FragmentActivity {
                                 if ((mNotification.textArguments.taskID != null && !mNotification.textArguments.taskID.equals(""))
                                         && (mNotification.textArguments.jobID != null && !mNotification.textArguments.jobID.equals(""))) {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("jobID", mNotification.textArguments.jobID);
                                     intent.putExtra("taskID", mNotification.textArguments.taskID);
@@ -802,7 +802,7 @@ public class NotificationDetails extends FragmentActivity {
                                     overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                                 } else {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("moveTo", "projectCommentReply");
                                     startActivity(intent);
@@ -813,7 +813,7 @@ public class NotificationDetails extends FragmentActivity {
                                 if ((mNotification.textArguments.taskID != null && !mNotification.textArguments.taskID.equals(""))
                                         && (mNotification.textArguments.jobID != null && !mNotification.textArguments.jobID.equals(""))) {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("jobID", mNotification.textArguments.jobID);
                                     intent.putExtra("taskID", mNotification.textArguments.taskID);
@@ -822,7 +822,7 @@ public class NotificationDetails extends FragmentActivity {
                                     overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                                 } else {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("moveTo", "projectComments");
                                     startActivity(intent);
@@ -832,7 +832,7 @@ public class NotificationDetails extends FragmentActivity {
                             case "production/notifications.added_to_task_title":
                             case "production/notifications.added_to_task_approvals_title":
                                 intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                intent.putExtra("projectID", mNotification.textArguments.projectID);
                                 intent.putExtra("jobID", mNotification.textArguments.jobID);
                                 intent.putExtra("taskID", mNotification.textArguments.taskID);
                                 intent.putExtra("moveTo", "jobTaskPersonnel");
@@ -841,7 +841,7 @@ public class NotificationDetails extends FragmentActivity {
                                 break;
                             case "production/notifications.previous_task_completed_title":
                                 intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                intent.putExtra("projectID", mNotification.textArguments.projectID);
                                 intent.putExtra("jobID", mNotification.textArguments.jobID);
                                 // This category carries the task as taskIdentificator, but it is
                                 // passed under the same "taskID" extra as the other cases.
@@ -852,14 +852,14 @@ public class NotificationDetails extends FragmentActivity {
                                 break;
                             case "production/notifications.user_invited_to_project_title":
                                 intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                intent.putExtra("projectID", mNotification.textArguments.projectID);
                                 intent.putExtra("moveTo", "projectPersonnel");
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                                 break;
                             case "production/notifications.new_file_in_your_task_title":
                                 intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                intent.putExtra("projectID", mNotification.textArguments.projectID);
                                 intent.putExtra("fileName", mNotification.textArguments.file);
                                 intent.putExtra("moveTo", "projectTaskFiles");
                                 startActivity(intent);
@@ -869,7 +869,7 @@ public class NotificationDetails extends FragmentActivity {
                                 if ((mNotification.textArguments.taskID != null && !mNotification.textArguments.taskID.equals(""))
                                         && (mNotification.textArguments.jobID != null && !mNotification.textArguments.jobID.equals(""))) {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("jobID", mNotification.textArguments.jobID);
                                     intent.putExtra("taskID", mNotification.textArguments.taskID);
@@ -878,7 +878,7 @@ public class NotificationDetails extends FragmentActivity {
                                     overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                                 } else {
                                     intent = new Intent(NotificationDetails.this, ProjectTabs.class);
-                                    intent.putExtra("project_id", mNotification.textArguments.projectID);
+                                    intent.putExtra("projectID", mNotification.textArguments.projectID);
                                     intent.putExtra("commentID", mNotification.textArguments.commentID);
                                     intent.putExtra("moveTo", "projectComments");
                                     startActivity(intent);
