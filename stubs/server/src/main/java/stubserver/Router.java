@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -11,6 +12,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -32,6 +34,7 @@ public class Router {
 
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, HttpHandler> raw = new LinkedHashMap<>();
 
     /** A path that needs a logged-in session (401 without one). */
     public void on(String method, String path, Handler handler) {
@@ -41,6 +44,11 @@ public class Router {
     /** A path open without a session. */
     public void open(String method, String path, Handler handler) {
         add(method, path, handler, true);
+    }
+
+    /** The paths under a prefix, open, whose handler writes the whole answer itself (bytes, headers). */
+    public void raw(String prefix, HttpHandler handler) {
+        raw.put(prefix, handler);
     }
 
     private void add(String method, String path, Handler handler, boolean open) {
@@ -72,6 +80,12 @@ public class Router {
         try (exchange) {
             String path = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "");
             String method = exchange.getRequestMethod();
+            for (Map.Entry<String, HttpHandler> entry : raw.entrySet()) {
+                if (path.startsWith(entry.getKey())) {
+                    entry.getValue().handle(exchange);
+                    return;
+                }
+            }
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
                 if (!route.method.equals(method) || !m.matches()) continue;

@@ -91,6 +91,15 @@ public class Settings {
         return System.getProperty("regulator.s3.uploadBucket", "regulator-uploads");
     }
 
+    /**
+     * Where the AWS calls of S3FileUploader and S3FileDownloader go: S3 (path-style) under "s3",
+     * the Cognito identity pool under "cognito". The setting `regulator.aws` overrides it; its
+     * default is the app's server, as stubs/server stands in for both.
+     */
+    public static String getAwsEndpoint() {
+        return System.getProperty("regulator.aws", server);
+    }
+
     // Theme
 
     public static int getThemeColor(Context context) {

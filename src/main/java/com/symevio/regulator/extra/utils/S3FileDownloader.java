@@ -15,7 +15,9 @@ import android.widget.ImageView;
 
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
+import com.amazonaws.ClientConfiguration;
 import com.amazonaws.HttpMethod;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
@@ -25,7 +27,9 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.GeneratePresignedUrlRequest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
@@ -49,6 +53,7 @@ public class S3FileDownloader {
     private static TransferUtility transferUtility;
     private static AmazonS3Client s3Client;
     private static CognitoCachingCredentialsProvider credProvider;
+    private static AmazonCognitoIdentityClient identityClient;
     private CompletionHandler completionHandler;
     private ProgressHandler progressHandler;
 
@@ -74,10 +79,13 @@ public class S3FileDownloader {
      */
     private static CognitoCachingCredentialsProvider getCredProvider(Context context) {
         if(credProvider == null) {
+            // The identity client answers at Settings.getAwsEndpoint().
+            identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
             credProvider = new CognitoCachingCredentialsProvider(
                     context.getApplicationContext(), // get the context for the application
+                    null,
                     Settings.getAWSS3Id(context), // Identity Pool ID
-                    Regions.US_EAST_1 // Region
+                    null, null, identityClient, null
             );
         }
         return credProvider;
@@ -86,11 +94,16 @@ public class S3FileDownloader {
     private static AmazonS3Client getS3Client(Context context) {
         if(s3Client == null) {
             s3Client = new AmazonS3Client(getCredProvider(context), Region.getRegion(Regions.US_EAST_1));
+            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
         }
+        // The endpoints are read at each call, so that the clients follow the setting.
+        identityClient.setEndpoint(Settings.getAwsEndpoint() + "cognito");
+        s3Client.setEndpoint(Settings.getAwsEndpoint() + "s3");
         return s3Client;
     }
 
     public static TransferUtility getTransferUtility(Context context) {
+        AmazonS3Client s3Client = getS3Client(context);
         if(transferUtility == null) {
 
             // Registers the SDK's network-loss handler before the utility is built, so transfers
@@ -101,7 +114,7 @@ public class S3FileDownloader {
             // relative to that bucket.
             transferUtility =
                     TransferUtility.builder()
-                            .s3Client(getS3Client(context))
+                            .s3Client(s3Client)
                             .defaultBucket(Settings.getS3server())
                             .context(context)
                             .build();

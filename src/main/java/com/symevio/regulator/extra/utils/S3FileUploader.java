@@ -4,13 +4,17 @@ import android.content.Context;
 import android.util.JsonWriter;
 import android.util.Log;
 
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.objects.Document;
 
@@ -39,14 +43,16 @@ public class S3FileUploader {
     private int fileCount;
     private List<Document> filesToUpload;
     private static CognitoCachingCredentialsProvider credProvider;
+    private static AmazonCognitoIdentityClient identityClient;
     private static TransferUtility transferUtility;
 
     private static CognitoCachingCredentialsProvider getCredProvider(Context s3context) {
         if (S3FileUploader.credProvider == null) {
-            // Built on the application context and fixed to US_EAST_1; the id from Settings is
-            // read only on this first call.
+            // Built on the application context; the id from Settings is read only on this first
+            // call. Its identity client answers at Settings.getAwsEndpoint().
+            S3FileUploader.identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
             S3FileUploader.credProvider = new CognitoCachingCredentialsProvider(
-                    s3context.getApplicationContext(), Settings.getAWSS3Id(s3context), Regions.US_EAST_1);
+                    s3context.getApplicationContext(), null, Settings.getAWSS3Id(s3context), null, null, S3FileUploader.identityClient, null);
             return S3FileUploader.credProvider;
         } else {
             return S3FileUploader.credProvider;
@@ -56,17 +62,20 @@ public class S3FileUploader {
     private static AmazonS3Client getS3Client(Context s3context) {
         if (S3FileUploader.s3Client == null) {
             S3FileUploader.s3Client = new AmazonS3Client(S3FileUploader.getCredProvider(s3context), Region.getRegion(Regions.US_EAST_1));
-            return S3FileUploader.s3Client;
-        } else {
-            return S3FileUploader.s3Client;
+            S3FileUploader.s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
         }
+        // The endpoints are read at each call, so that the clients follow the setting.
+        S3FileUploader.identityClient.setEndpoint(Settings.getAwsEndpoint() + "cognito");
+        S3FileUploader.s3Client.setEndpoint(Settings.getAwsEndpoint() + "s3");
+        return S3FileUploader.s3Client;
     }
 
     private static TransferUtility getTransferUtility(Context s3context) {
+        AmazonS3Client s3Client = S3FileUploader.getS3Client(s3context);
         if (S3FileUploader.transferUtility == null) {
             // The default bucket is taken from Settings.getS3server() only when this is first
             // built.
-            S3FileUploader.transferUtility = TransferUtility.builder().s3Client(S3FileUploader.getS3Client(s3context)).defaultBucket(Settings.getS3server()).context(s3context).build();
+            S3FileUploader.transferUtility = TransferUtility.builder().s3Client(s3Client).defaultBucket(Settings.getS3server()).context(s3context).build();
             return S3FileUploader.transferUtility;
         } else {
             return S3FileUploader.transferUtility;
@@ -86,15 +95,15 @@ public class S3FileUploader {
     }
     
     /**
-     * fileCount is the number of COMPLETED callbacks still expected. Image files count two and
-     * other files one; documents with aws set are skipped and add nothing.
+     * fileCount is the number of COMPLETED callbacks still expected. Files sent with a payload
+     * sidecar count two and other files one; documents with aws set are skipped and add nothing.
      */
     public void uploadFiles(List<Document> documents) {
         filesToUpload = documents;
         fileCount = 0;
         for (int i = 0; i < documents.size(); i++) {
             if (!documents.get(i).aws) {
-                if (Validator.fileIsAnImage(new File(documents.get(i).path)))
+                if (uploadWithPayload(new File(documents.get(i).path)))
                     fileCount += 2;
                 else
                     fileCount ++;

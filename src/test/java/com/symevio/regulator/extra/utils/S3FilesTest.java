@@ -1,0 +1,54 @@
+package com.symevio.regulator.extra.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.content.Context;
+
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.objects.Document;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+public class S3FilesTest extends AppTest {
+
+    /** A pdf that a comment screen uploads is what a viewer then saves to the downloads. */
+    @Test
+    public void uploadedAttachmentDownloadsWithItsBytes() throws Exception {
+        login();
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.setAWSS3Id(context, Settings.loginResult.awsS3Id);
+        File file = new File(context.getFilesDir(), "report.pdf");
+        Files.write(file.toPath(), "%PDF-1.4 made up".getBytes(StandardCharsets.UTF_8));
+        String folder = "checkin_comment_files/7";
+
+        Document sent = new Document();
+        sent.path = file.getPath();
+        sent.hash = "h1";
+        sent.name = "report.pdf";
+        S3FileUploader uploader = new S3FileUploader(context);
+        uploader.destinationPath = Settings.getUser().selectedBrand + "/" + Settings.getUser().selectedCountry + "/" + folder;
+        boolean[] uploaded = new boolean[1];
+        uploader.setProgressHandler(progress -> { });
+        uploader.setCompletionHandler(() -> uploaded[0] = true);
+        uploader.uploadFiles(List.of(sent));
+        waitFor(() -> uploaded[0]);
+
+        Document opened = new Document();
+        opened.path = folder;
+        opened.hash = "h1";
+        opened.name = "report.pdf";
+        File[] saved = new File[1];
+        S3FileDownloader downloader = new S3FileDownloader();
+        downloader.setCompletionHandler(downloaded -> saved[0] = downloaded);
+        downloader.downloadDocument(opened, context);
+        waitFor(() -> saved[0] != null);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(saved[0].toPath()));
+    }
+}
