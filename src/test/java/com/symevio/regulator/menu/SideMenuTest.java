@@ -1,0 +1,160 @@
+package com.symevio.regulator.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.google.gson.GsonBuilder;
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.dashboard.DashboardActivity;
+import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.extra.volley.NetworkRequestManager;
+import com.symevio.regulator.menu.notifications.Notifications;
+import com.symevio.regulator.objects.Result;
+import com.symevio.regulator.production.Projects;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+/** The side menu that every screen builds: its rows, badges, entries and brand switch. */
+public class SideMenuTest extends AppTest {
+
+    /** A screen with its side menu open and built. */
+    static Activity openMenu(Class<? extends Activity> screen) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        waitFor(() -> {
+            ExpandableListView list = activity.findViewById(R.id.lvMenu);
+            return list != null && list.getExpandableListAdapter() != null;
+        });
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return activity;
+    }
+
+    static ExpandableListView list(Activity activity) {
+        return activity.findViewById(R.id.lvMenu);
+    }
+
+    /** The group rows as the menu draws them. */
+    static List<View> rows(Activity activity) {
+        ExpandableListView list = list(activity);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getGroupCount(); i++) rows.add(adapter.getGroupView(i, false, null, list));
+        return rows;
+    }
+
+    static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows(activity)) {
+            TextView title = row.findViewById(R.id.txtTitle);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    static View row(Activity activity, String title) {
+        for (View row : rows(activity)) {
+            TextView text = row.findViewById(R.id.txtTitle);
+            if (text != null && text.getText().toString().equals(title)) return row;
+        }
+        throw new AssertionError("no row " + title + " in " + titles(activity));
+    }
+
+    private void loginAs(String username, String password) {
+        Result[] result = new Result[1];
+        try {
+            NetworkRequestManager.Companion.getInstance(RuntimeEnvironment.getApplication()).jsonObjectRequest(Request.Method.POST, "app/login",
+                    new JSONObject().put("username", username).put("password", password), response -> {
+                        result[0] = new GsonBuilder().registerTypeAdapter(Result.class, new Result.Deserilizer()).create().fromJson(response.toString(), Result.class);
+                        return Unit.INSTANCE;
+                    });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> result[0] != null);
+        Settings.loginResult = result[0];
+        Settings.setUser(result[0].user);
+    }
+
+    @Test
+    public void aScreensSideMenuOpensMainMenuAndAnEntryOpensItsScreen() throws Exception {
+        login();
+        Activity notifications = openMenu(Notifications.class);
+
+        row(notifications, "Dashboard").findViewById(R.id.cellBody).performClick();
+
+        Intent next = shadowOf(notifications).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("dashboard", Settings.menuSelected);
+        assertTrue(notifications.isFinishing());
+
+        Activity dashboard = openMenu(DashboardActivity.class);
+        row(dashboard, "Production").findViewById(R.id.cellBody).performClick();
+        assertEquals(Projects.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenuShowsTheBadgesAndTheSectionsTheUserMayOpen() throws Exception {
+        login();
+        Activity activity = openMenu(Notifications.class);
+        View bar = rows(activity).get(1);
+        assertEquals("9", ((TextView) bar.findViewById(R.id.txtNotifications)).getText().toString());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.frameCart).getVisibility());
+        assertEquals("1", ((TextView) bar.findViewById(R.id.txtMessages)).getText().toString());
+        List<String> titles = titles(activity);
+        assertTrue(titles.toString(), titles.containsAll(List.of("Dashboard", "Orders", "Production", activity.getString(R.string.downloads))));
+
+        bar.findViewById(R.id.frameNotifications).performClick();
+        assertEquals(Notifications.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithoutRightsSeesNeitherOrdersNorDashboardNorCart() {
+        loginAs("ben.cole@example.com", "Secret456");
+        Activity activity = openMenu(Notifications.class);
+        List<String> titles = titles(activity);
+        assertFalse(titles.toString(), titles.contains("Orders"));
+        assertFalse(titles.toString(), titles.contains("Dashboard"));
+        assertTrue(titles.toString(), titles.contains("Production"));
+        assertEquals(View.GONE, rows(activity).get(1).findViewById(R.id.frameCart).getVisibility());
+        assertEquals(View.GONE, rows(activity).get(1).findViewById(R.id.frameMessages).getVisibility());
+    }
+
+    @Test
+    public void switchingTheBrandRebuildsTheMenuAndOpensNotifications() throws Exception {
+        login();
+        Activity activity = openMenu(Notifications.class);
+        ExpandableListView list = list(activity);
+        View southgate = list.getExpandableListAdapter().getChildView(2, 0, true, null, list);
+        assertEquals("Southgate", ((TextView) southgate.findViewById(R.id.txtBrand)).getText().toString());
+
+        southgate.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(Notifications.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", server.store.find("users", "id", "1").get("selected_brand_app").getAsString());
+        assertEquals("Southgate", ((TextView) rows(activity).get(2).findViewById(R.id.txtName)).getText().toString());
+        View northwind = list.getExpandableListAdapter().getChildView(2, 0, true, null, list);
+        assertEquals("Northwind", ((TextView) northwind.findViewById(R.id.txtBrand)).getText().toString());
+    }
+}
