@@ -53,6 +53,9 @@ public class CoreRoutes implements Routes {
             answer.add("media_types", store.list("media_types"));
             answer.add("show_dashboard", q.user.get("showDashboard"));
             answer.add("discussionsCounters", store.object("discussions_counters"));
+            int unseen = 0;
+            for (JsonElement m : store.list("media")) unseen += Integer.parseInt("0" + Json.str(m.getAsJsonObject(), "new_count_internal"));
+            answer.addProperty("unseen_media_count", String.valueOf(unseen));
             return answer;
         });
         r.on("POST", "app/switch", q -> {

@@ -273,7 +273,14 @@ public class MenuRoutes implements Routes {
             JsonObject data = Json.page(locations, (page - 1) * take, take);
             return Json.of("locationData", Json.of("data", data.get("data"), "last_page", Math.max(1, (locations.size() + take - 1) / take)));
         });
-        r.on("GET", "widget/media-page-logos", q -> Json.of("data", Json.of("pages", store.list("widget_media_pages"))));
+        r.on("GET", "widget/media-page-logos", q -> {
+            JsonArray pages = new JsonArray();
+            for (JsonElement e : store.list("media")) {
+                JsonObject m = e.getAsJsonObject();
+                pages.add(Json.of("id", Json.str(m, "id"), "name", Json.str(m, "name"), "new_count", Json.str(m, "new_count_internal"), "image", m.get("image")));
+            }
+            return Json.of("data", Json.of("pages", pages));
+        });
     }
 
     private JsonObject orders(Router.Request q, String list) {

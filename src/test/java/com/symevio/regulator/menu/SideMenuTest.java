@@ -124,6 +124,8 @@ public class SideMenuTest extends AppTest {
         List<String> titles = titles(activity);
         assertTrue(titles.toString(), titles.containsAll(List.of("Dashboard", "Orders", "Production", activity.getString(R.string.downloads))));
 
+        waitFor(() -> "3".equals(((TextView) row(activity, "Media").findViewById(R.id.txtCount)).getText().toString()));
+
         bar.findViewById(R.id.frameNotifications).performClick();
         assertEquals(Notifications.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,0 +1,106 @@
+package com.symevio.regulator.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.dashboard.widgets.fixtures.FixtureWidgetDetails;
+import com.symevio.regulator.dashboard.widgets.orders.AllOrdersWidget;
+import com.symevio.regulator.dashboard.widgets.twitter.TwitterAllTweets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The dashboard: its widgets by type, each with the server's data, and the screens they open. */
+public class DashboardTest extends AppTest {
+
+    private DashboardActivity dashboard;
+
+    @Before
+    public void openDashboard() throws Exception {
+        login();
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        // The drop-down and one frame a widget of a type that widgetValid lets through (11 of 12).
+        waitFor(() -> ((LinearLayout) dashboard.findViewById(R.id.lvDealerWidgets)).getChildCount() == 12);
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private View widget(String id) {
+        Fragment fragment = dashboard.getSupportFragmentManager().findFragmentByTag(id);
+        return fragment.getView();
+    }
+
+    private List<String> shown(String id, String expected) {
+        waitFor(() -> texts(widget(id)).stream().anyMatch(t -> t.contains(expected)));
+        return texts(widget(id));
+    }
+
+    @Test
+    public void eachWidgetShowsItsServersData() {
+        assertTrue(shown("901", "3°C").contains("4°C"));
+        shown("902", "Northwind news number 12 #launch");
+        shown("903", "Store refit");
+        shown("904", "Spring display");
+        shown("905", "Banner");
+        shown("906", "Store opening");
+        waitFor(() -> widget("912").findViewById(R.id.frameLayout).getVisibility() == View.VISIBLE);
+        shown("908", "$9,300.00");
+        assertTrue(shown("909", "7").contains("2"));
+        waitFor(() -> ((RecyclerView) widget("910").findViewById(R.id.recyclerView)).getAdapter() != null);
+        assertEquals(2, ((RecyclerView) widget("910").findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(texts(dashboard.findViewById(R.id.lvDealerWidgets)).contains("Waiting for me"));
+    }
+
+    private <T extends Activity> T follow(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void twitterOrdersAndFixturesOpenTheirFullLists() {
+        shown("902", "Northwind news number 12 #launch");
+        widget("902").findViewById(R.id.linearLayout).performClick();
+        TwitterAllTweets tweets = follow(shadowOf(dashboard).getNextStartedActivity(), TwitterAllTweets.class);
+        assertTrue(texts(tweets.getWindow().getDecorView()).toString(), ((ListView) tweets.findViewById(R.id.loadMoreListView)).getCount() >= 5);
+
+        shown("904", "Spring display");
+        widget("904").findViewById(R.id.txtShowMore).performClick();
+        AllOrdersWidget orders = follow(shadowOf(dashboard).getNextStartedActivity(), AllOrdersWidget.class);
+        waitFor(() -> texts(orders.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Counter cards")));
+
+        shown("909", "7");
+        widget("909").findViewById(R.id.frameWidget).performClick();
+        FixtureWidgetDetails fixtures = follow(shadowOf(dashboard).getNextStartedActivity(), FixtureWidgetDetails.class);
+        RecyclerView locations = fixtures.findViewById(R.id.recyclerView);
+        waitFor(() -> locations.getAdapter() != null);
+        assertEquals(2, locations.getAdapter().getItemCount());
+        RecyclerView.ViewHolder second = locations.getAdapter().createViewHolder(locations, locations.getAdapter().getItemViewType(1));
+        locations.getAdapter().bindViewHolder(second, 1);
+        assertTrue(texts(second.itemView).contains("4 Mill Road, Shelbyville"));
+    }
+}
