@@ -3,7 +3,9 @@ package com.symevio.regulator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -31,6 +34,10 @@ public class AppStart {
     public void run() throws Exception {
         StubServer server = new StubServer(Integer.getInteger("regulator.port", 8085)).start();
         try {
+            // The user allows what the app asks for.
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             print(login);
             String user = System.getProperty("regulator.user");
