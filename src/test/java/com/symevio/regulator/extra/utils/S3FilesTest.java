@@ -32,6 +32,7 @@ public class S3FilesTest extends AppTest {
         sent.path = file.getPath();
         sent.hash = "h1";
         sent.name = "report.pdf";
+        sent.aws = false;
         S3FileUploader uploader = new S3FileUploader(context);
         uploader.destinationPath = Settings.getUser().selectedBrand + "/" + Settings.getUser().selectedCountry + "/" + folder;
         boolean[] uploaded = new boolean[1];
