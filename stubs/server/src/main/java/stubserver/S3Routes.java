@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class S3Routes implements Routes {
 
     static final String SIDECAR = ".payload_info";
-    static final String[] RESOLUTIONS = {"o", "t_2x", "s_2x", "l_2x", "xl_2x", "c", "cs"};
+    static final String[] RESOLUTIONS = {"o", "t_2x", "s_2x", "l_2x", "xl_2x", "xl", "c", "cs"};
 
     private final Store store;
     /** The objects by "bucket/key". */
