@@ -94,6 +94,14 @@ public class DealersRoutes implements Routes {
             return answer;
         });
 
+        // The dealer's custom sizes, kept in the orders part's custom_sizes by recipient.
+        r.on("GET", "custom-sizes/custom-sizes/{dealer}/dealer", q -> {
+            JsonArray all = select("custom_sizes", c -> "dealer".equals(Json.str(c, "recipient_type"))
+                    && Json.str(c, "recipient_id").equals(q.path.get("dealer")) && matches(c, q.query("search", ""), "")
+                    && (q.query("type", "").isEmpty() || Json.str(c, "type").equals(q.query("type", ""))));
+            return Json.of("customSizes", pageByNumber(all, q.query("page", "1"), Integer.parseInt(q.query("pagination", "10")), false));
+        });
+
         // Fixtures
         r.on("GET", "contacts/pages/fixtures/load-categories", q -> Json.of("categories", store.list("fixture_categories")));
         r.on("GET", "fixtures/admin/inventories/fixture-inventory/{dealer}/dealer/large-fix", q -> {

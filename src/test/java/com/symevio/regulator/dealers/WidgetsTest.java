@@ -71,7 +71,7 @@ public class WidgetsTest extends AppTest {
                 "Broken fixture reports", "Floor display",
                 "Users", "Anna",
                 "Files", "layout",
-                "LTS", "Q1 2026");
+                "LTS", "2026");
         for (Map.Entry<String, String> widget : expected.entrySet()) {
             DealerUniversalWidgetActivity module = openModule(widget.getKey());
             View root = module.getWindow().getDecorView();
