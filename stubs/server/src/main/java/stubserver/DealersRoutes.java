@@ -178,6 +178,7 @@ public class DealersRoutes implements Routes {
                 if (user == null) continue;
                 JsonObject copy = user.deepCopy();
                 for (String secret : new String[]{"password", "access", "brands"}) copy.remove(secret);
+                copy.addProperty("name", Json.str(user, "first_name") + " " + Json.str(user, "last_name"));
                 users.add(copy);
             }
             JsonObject page = page(users, q.query("skip", "0"), Integer.parseInt(q.query("take", "20")));

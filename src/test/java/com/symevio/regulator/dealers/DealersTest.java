@@ -117,8 +117,9 @@ public class DealersTest extends AppTest {
     @Test
     public void wrapperRowListsTheDealersItGathers() {
         Dealers dealers = openDealers();
-        ((EditText) dealers.findViewById(R.id.editSearch)).setText("springfield");
         dealers.findViewById(R.id.btnAll).performClick();
+        ((EditText) dealers.findViewById(R.id.editSearch)).setText("springfield");
+        dealers.findViewById(R.id.btnSearch).performClick();
         waitFor(() -> names(dealers).contains("All Springfield dealers"));
         tapRow(dealers, R.id.listView, names(dealers).indexOf("All Springfield dealers"));
         Intent intent = shadowOf(dealers).getNextStartedActivity();

@@ -69,7 +69,7 @@ public class WidgetsTest extends AppTest {
                 "Production", "Storefront refresh",
                 "Seasonal data", "Sailboats",
                 "Broken fixture reports", "Floor display",
-                "Users", "Anna",
+                "Users", "Anna Berg",
                 "Files", "layout",
                 "LTS", "2026");
         for (Map.Entry<String, String> widget : expected.entrySet()) {
