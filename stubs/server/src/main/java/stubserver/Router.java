@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -11,6 +12,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,6 +26,7 @@ import java.util.regex.Pattern;
  */
 public class Router {
 
+    /** A handler answers null to leave the request to the next route of the same path. */
     public interface Handler {
         Object handle(Request request) throws IOException;
     }
@@ -32,6 +35,7 @@ public class Router {
 
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, HttpHandler> raw = new LinkedHashMap<>();
 
     /** A path that needs a logged-in session (401 without one). */
     public void on(String method, String path, Handler handler) {
@@ -41,6 +45,11 @@ public class Router {
     /** A path open without a session. */
     public void open(String method, String path, Handler handler) {
         add(method, path, handler, true);
+    }
+
+    /** The paths under a prefix, open, whose handler writes the whole answer itself (bytes, headers). */
+    public void raw(String prefix, HttpHandler handler) {
+        raw.put(prefix, handler);
     }
 
     private void add(String method, String path, Handler handler, boolean open) {
@@ -72,16 +81,24 @@ public class Router {
         try (exchange) {
             String path = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "");
             String method = exchange.getRequestMethod();
+            for (Map.Entry<String, HttpHandler> entry : raw.entrySet()) {
+                if (path.startsWith(entry.getKey())) {
+                    entry.getValue().handle(exchange);
+                    return;
+                }
+            }
+            Request request = null;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
                 if (!route.method.equals(method) || !m.matches()) continue;
-                Request request = new Request(this, exchange);
+                if (request == null) request = new Request(this, exchange);
                 for (int i = 0; i < route.names.size(); i++) request.path.put(route.names.get(i), decode(m.group(i + 1)));
                 if (!route.open && request.user == null) {
                     send(exchange, 401, "{\"result\":\"unauthorized\"}");
                     return;
                 }
                 Object answer = route.handler.handle(request);
+                if (answer == null) continue;
                 if (request.cookie != null) exchange.getResponseHeaders().add("Set-Cookie", request.cookie);
                 send(exchange, request.status, answer instanceof JsonElement ? answer.toString() : Json.GSON.toJson(answer));
                 return;
