@@ -94,6 +94,20 @@ public class DealersRoutes implements Routes {
             return answer;
         });
 
+        // A dealer's order history: the orders part's order_history sent to the dealer; other lists go on to OrdersRoutes.
+        r.on("GET", "approvals/orders/order-list", q -> {
+            if (q.query("dealerID", "").isEmpty()) return null;
+            JsonObject dealer = store.find("dealers", "id", q.query("dealerID", ""));
+            String index = dealer == null ? "" : Json.str(dealer, "dealer_index");
+            JsonArray all = select("order_history", o -> Json.str(o, "recipient_id").equals(q.query("dealerID", ""))
+                    || (!index.isEmpty() && Json.str(o, "recipient_index").equals(index)));
+            int take = Integer.parseInt(q.query("take", "20"));
+            JsonObject page = pageByNumber(all, q.query("page", "1"), take, false);
+            int current = page.get("current_page").getAsInt();
+            page.addProperty("next_skip", String.valueOf(Math.min(all.size(), current * take)));
+            return page;
+        });
+
         // The dealer's custom sizes, kept in the orders part's custom_sizes by recipient.
         r.on("GET", "custom-sizes/custom-sizes/{dealer}/dealer", q -> {
             JsonArray all = select("custom_sizes", c -> "dealer".equals(Json.str(c, "recipient_type"))

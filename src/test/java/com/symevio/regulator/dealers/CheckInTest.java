@@ -42,8 +42,10 @@ public class CheckInTest extends AppTest {
                 .putExtra("contact_group_id", "3").putExtra("checkin_id", "0").putExtra("contact_item_id", "3");
     }
 
-    private static RecyclerView fields(Activity activity) {
-        RecyclerView fields = activity.findViewById(R.id.checkinCustomFields);
+    /** The custom fields of the check-in form (the edit fragment's, beside the details' list). */
+    private static RecyclerView fields(MarketCheckActivity activity) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("editFragTag") != null);
+        RecyclerView fields = activity.getSupportFragmentManager().findFragmentByTag("editFragTag").requireView().findViewById(R.id.checkinCustomFields);
         waitFor(() -> fields.getAdapter() != null && fields.findViewHolderForAdapterPosition(5) != null);
         return fields;
     }
