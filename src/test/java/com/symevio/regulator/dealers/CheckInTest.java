@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
+import com.symevio.regulator.dealers.widgets.checkIn.CheckinLocationReport;
 import com.symevio.regulator.dealers.widgets.checkIn.MarketCheckActivity;
+import com.symevio.regulator.objects.Dealer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +113,29 @@ public class CheckInTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
         waitFor(again::isFinishing);
         assertNull(server.store.find("checkins", "id", "5"));
+    }
+
+    @Test
+    public void wrongDealerLocationIsReportedFromTheDevicePlace() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Dealer dealer = new Dealer();
+        dealer.dealerId = "1";
+        dealer.name = "Harbor Motors";
+        dealer.contactGroupId = "3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckinLocationReport.class).putExtra("dealer", dealer);
+        CheckinLocationReport report = Robolectric.buildActivity(CheckinLocationReport.class, intent).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(44.31);
+        here.setLongitude(-123.25);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) report.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        waitFor(() -> report.findViewById(R.id.loader).getVisibility() == View.GONE);
+        report.findViewById(R.id.btnOption).performClick();
+        waitFor(report::isFinishing);
+        JsonObject sent = server.store.list("dealer_problem_reports").get(0).getAsJsonObject();
+        assertEquals("wrong_location", sent.get("problem").getAsString());
+        assertEquals(44.31, sent.get("latitude").getAsDouble(), 1e-9);
+        assertEquals("Wrong Location for contact Harbor Motors", sent.get("comment").getAsString());
     }
 }

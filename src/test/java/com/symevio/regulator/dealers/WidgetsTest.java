@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
 
 /** The widgets of a dealer, each alone in its module, as DealerInfo opens them. */
 @Config(qualifiers = "w400dp-h1600dp")
@@ -61,24 +60,26 @@ public class WidgetsTest extends AppTest {
 
     @Test
     public void eachListWidgetShowsTheDealersRecords() {
-        Map<String, String> expected = Map.of(
-                "Check-ins", "Visit 23: shelves restocked",
-                "Fixtures", "Floor display",
-                "POP inventory", "Summer poster",
-                "History", "Ben Cole",
-                "Production", "Storefront refresh",
-                "Seasonal data", "Sailboats",
-                "Broken fixture reports", "Floor display",
-                "Users", "Anna Berg",
-                "Files", "layout",
-                "LTS", "2026");
-        for (Map.Entry<String, String> widget : expected.entrySet()) {
-            DealerUniversalWidgetActivity module = openModule(widget.getKey());
+        String[][] expected = {
+                {"Check-ins", "Visit 23: shelves restocked"},
+                {"Fixtures", "Floor display"},
+                {"POP inventory", "Summer poster"},
+                {"History", "Ben Cole"},
+                {"Production", "Storefront refresh"},
+                {"Seasonal data", "Sailboats"},
+                {"Broken fixture reports", "Floor display"},
+                {"Users", "Anna Berg"},
+                {"Files", "layout"},
+                {"LTS", "2026"},
+                {"Orders", "No orders found"},
+                {"Custom sizes", "No custom sizes found"}};
+        for (String[] widget : expected) {
+            DealerUniversalWidgetActivity module = openModule(widget[0]);
             View root = module.getWindow().getDecorView();
             try {
-                waitFor(() -> shows(root, widget.getValue()));
+                waitFor(() -> shows(root, widget[1]));
             } catch (AssertionError e) {
-                throw new AssertionError(widget.getKey() + " does not show " + widget.getValue());
+                throw new AssertionError(widget[0] + " does not show " + widget[1]);
             }
         }
     }
