@@ -46,8 +46,8 @@ public class CatalogueTest extends OrdersAppTest {
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, Class<?> type) {
-        row(list, 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            row(list, i);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (type.isInstance(holder)) return holder;
         }

@@ -17,8 +17,9 @@ import org.robolectric.Robolectric;
 /** Helpers of the orders tests: lists laid out to click their rows, the next screen, the cart. */
 public abstract class OrdersAppTest extends AppTest {
 
-    /** Lays the list out tall enough for all its rows and returns the row at position. */
+    /** Scrolls the list to the row at position, lays it out and returns that row. */
     protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);

@@ -79,7 +79,12 @@ public class CreativesExtraCosts extends FragmentActivity {
     private final ActivityResultLauncher<String> fileLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
         if (uri == null || mFileField == null) return;
         String path = FileHelper.Companion.getPath(this, uri);
-        File file = FileHelper.Companion.isLocal(path) ? new File(path) : FileHelper.Companion.saveFileIntoExternalStorageByUri(this, uri);
+        File file;
+        try {
+            file = FileHelper.Companion.isLocal(path) ? new File(path) : FileHelper.Companion.saveFileIntoExternalStorageByUri(this, uri);
+        } catch (java.io.IOException e) {
+            file = null;
+        }
         if (file == null) return;
         Document document = new Document();
         document.aws = false;
