@@ -345,7 +345,7 @@ public class OrdersRoutes implements Routes {
         for (JsonElement e : store.list("creatives_catalogue")) {
             JsonObject creative = e.getAsJsonObject().deepCopy();
             creative.remove("options");
-            boolean inCategory = category.isEmpty() || category.equals("0") || ("," + Json.str(creative, "categories") + ",").contains("," + category + ",");
+            boolean inCategory = category.isEmpty() || category.equals("0") || category.equals("all") || ("," + Json.str(creative, "categories") + ",").contains("," + category + ",");
             if (inCategory && Json.str(creative, "name").toLowerCase(Locale.ROOT).contains(search)) matching.add(creative);
         }
         if (q.body("order_by").equals("name")) {
@@ -353,9 +353,8 @@ public class OrdersRoutes implements Routes {
             sorted.sort((a, b) -> Json.str(a.getAsJsonObject(), "name").compareTo(Json.str(b.getAsJsonObject(), "name")));
             if (q.body("order").equals("desc")) java.util.Collections.reverse(sorted);
         }
-        JsonObject page = Json.page(matching, number(q.body("skip")), 20);
-        JsonObject answer = Json.of("data", page.get("data"));
-        if (!Json.str(page, "nextSkip").isEmpty()) answer.addProperty("nextSkip", number(Json.str(page, "nextSkip")));
+        int skip = number(q.body("skip"));
+        JsonObject answer = Json.of("data", Json.page(matching, skip, 20).get("data"), "nextSkip", skip + 20);
         if (q.body("load_categories").equals("1") || q.body("load_categories").equals("true")) answer.add("categories", store.list("creative_categories"));
         return answer;
     }

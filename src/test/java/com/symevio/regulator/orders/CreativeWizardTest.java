@@ -1,0 +1,108 @@
+package com.symevio.regulator.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.symevio.regulator.R;
+import com.symevio.regulator.objects.Dealer;
+import com.symevio.regulator.orders.creatives.CreativeReview;
+import com.symevio.regulator.orders.creatives.CreativesCreativesList;
+import com.symevio.regulator.orders.creatives.CreativesExtraCosts;
+import com.symevio.regulator.orders.creatives.CreativesPrintOptions;
+import com.symevio.regulator.orders.creatives.CreativesSizes;
+import com.symevio.regulator.orders.creatives.CustomOrderedArtSingleton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The creative order wizard from the size to the cart, its state in CustomOrderedArtSingleton. */
+public class CreativeWizardTest extends OrdersAppTest {
+
+    @Before
+    public void startOrder() throws Exception {
+        login();
+        CustomOrderedArtSingleton.clearAll();
+        CustomOrderedArtSingleton.orderGroupID = "5";
+        CustomOrderedArtSingleton.orderGroupName = "Creative orders";
+        Dealer dealer = new Dealer();
+        dealer.dealerId = "5";
+        dealer.name = "Harbour Store";
+        CustomOrderedArtSingleton.selectedDealer = dealer;
+    }
+
+    /** The row of a list whose title starts with the text, drawn by the list's own adapter. */
+    private static View rowTitled(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View view = list.getAdapter().getView(i, null, list);
+            TextView text = view.findViewById(R.id.txtTitle);
+            if (text != null && text.getText().toString().startsWith(title)) return view;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static ListView list(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private CreativesExtraCosts toExtraCosts() {
+        CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
+        ListView sizeList = sizes.findViewById(R.id.lvSizes);
+        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null && sizeList.getAdapter().getCount() > 3);
+        sizeList.performItemClick(null, 3, 3);
+        assertEquals("Window", CustomOrderedArtSingleton.selectedSize.name);
+
+        CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
+        rowTitled(list(creatives, R.id.lvCreatives), "Spring sale").findViewById(R.id.linearLayout).performClick();
+
+        CreativesPrintOptions options = next(creatives, CreativesPrintOptions.class);
+        ListView optionList = list(options, R.id.listView);
+        rowTitled(optionList, "Gloss paper").findViewById(R.id.linearLayout).performClick();
+        rowTitled(optionList, "Foam board").findViewById(R.id.linearLayout).performClick();
+        options.findViewById(R.id.btnOption).performClick();
+        return next(options, CreativesExtraCosts.class);
+    }
+
+    @Test
+    public void customSizeCreativeAndOptionsGoThroughReviewIntoTheCart() {
+        CreativesExtraCosts extraCosts = toExtraCosts();
+        ListView costs = list(extraCosts, R.id.listView);
+        ((EditText) rowTitled(costs, "Campaign code").findViewById(R.id.editValue)).setText("SPRING24");
+        extraCosts.findViewById(R.id.btnOption).performClick();
+
+        CreativeReview review = next(extraCosts, CreativeReview.class);
+        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
+        review.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> cartItems().size() == 1);
+        JsonObject item = cartItems().get(0).getAsJsonObject();
+        assertEquals("creative", item.get("type").getAsString());
+        assertEquals("Spring sale", item.get("name").getAsString());
+        JsonObject data = item.getAsJsonObject("item_data");
+        assertTrue(data.has("printable_material"));
+        assertTrue(data.has("substrate"));
+    }
+
+    @Test
+    public void requiredCustomFieldKeepsTheReviewClosed() {
+        CreativesExtraCosts extraCosts = toExtraCosts();
+        list(extraCosts, R.id.listView);
+        extraCosts.findViewById(R.id.btnOption).performClick();
+        assertEquals(extraCosts.getString(R.string.please_complete_all_required_fields), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(extraCosts).getNextStartedActivity());
+        assertFalse(CustomOrderedArtSingleton.extraCostsCompleted());
+    }
+}
