@@ -854,7 +854,7 @@ class CustomOrder : FragmentActivity() {
                 quantityHolder.txtValue.setTextColor(Settings.getThemeColor(this@CustomOrder))
 
                 quantityHolder.txtValue.setOnClickListener {
-                    val mNumberPopWin = NumberPickerPopWin(this@CustomOrder, 0, 1000, mOrderFields[holder.layoutPosition].value.toInt(), NumberPickerPopWin.OnNumberPickedListener { numberValue -> mOrderFields[holder.layoutPosition].value = (numberValue + 1).toString()
+                    val mNumberPopWin = NumberPickerPopWin(this@CustomOrder, 0, 1000, mOrderFields[holder.layoutPosition].value.toInt(), NumberPickerPopWin.OnNumberPickedListener { numberValue -> mOrderFields[holder.layoutPosition].value = numberValue.toString()
                         notifyDataSetChanged() })
                     mNumberPopWin.showPopWin(this@CustomOrder)
                     val cancelButtonName = getString(R.string.cancel).uppercase(Locale.getDefault())

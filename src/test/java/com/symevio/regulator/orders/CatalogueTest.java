@@ -45,15 +45,6 @@ public class CatalogueTest extends OrdersAppTest {
         return next(products, ProductInfo.class);
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, Class<?> type) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            row(list, i);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (type.isInstance(holder)) return holder;
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static void addOneToCart(RecyclerView details) {
         ((CellHolders.QuantityHolder) holder(details, CellHolders.QuantityHolder.class)).btnMore.performClick();
         ((CellHolders.SaveHolder) holder(details, CellHolders.SaveHolder.class)).btnSave.performClick();

@@ -26,6 +26,16 @@ public abstract class OrdersAppTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The first view holder of a type, scrolling the list row by row. */
+    protected static RecyclerView.ViewHolder holder(RecyclerView list, Class<?> type) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            row(list, i);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (type.isInstance(holder)) return holder;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** Waits for the screen to start another and builds that one from the same intent. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> type) {

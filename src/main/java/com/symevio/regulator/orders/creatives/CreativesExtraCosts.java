@@ -157,7 +157,7 @@ public class CreativesExtraCosts extends FragmentActivity {
      * "option" for each value of a cost with several (a required category starts on its first
      * value), then the quantity and the delivery date.
      */
-    static ArrayList<HashMap<String, Object>> extraCostEntries(List<ExtraCost> extraCosts) {
+    public static ArrayList<HashMap<String, Object>> extraCostEntries(List<ExtraCost> extraCosts) {
         ArrayList<HashMap<String, Object>> entries = new ArrayList<>();
         for (ExtraCost cost : extraCosts) {
             if (CustomOrderedArtSingleton.selectedPublishing != null
@@ -235,7 +235,7 @@ public class CreativesExtraCosts extends FragmentActivity {
      * Sets the delivery date of the datePicker entry. A date before the minimal production time is
      * a rush job, charged the publishing's rush job cost; without rush jobs allowed it is refused.
      */
-    static boolean setDeliveryDate(HashMap<String, Object> entry, Date date) {
+    public static boolean setDeliveryDate(HashMap<String, Object> entry, Date date) {
         boolean rush = date.before(earliestRegularDate().getTime());
         if (rush && (CustomOrderedArtSingleton.selectedPublishing == null || !"1".equals(CustomOrderedArtSingleton.selectedPublishing.allowRushJob))) {
             return false;

@@ -1,0 +1,64 @@
+package com.symevio.regulator.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.symevio.regulator.R;
+import com.symevio.regulator.customSizes.EditCustomSize;
+import com.symevio.regulator.customSizes.EditCustomSizeArea;
+import com.symevio.regulator.extra.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** A new custom size with one area, typed in centimetres and kept in metres on the server. */
+public class CustomSizeTest extends OrdersAppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        login();
+        Settings.setLengthMeasureSystem("cm");
+    }
+
+    private static void type(EditText field, String text) {
+        field.getOnFocusChangeListener().onFocusChange(field, true);
+        field.setText(text);
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+    }
+
+    @Test
+    public void newSizeWithAnAreaIsSavedForTheRecipient() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EditCustomSize.class)
+                .putExtra("type", "dealer").putExtra("dealer_id", "5");
+        EditCustomSize size = Robolectric.buildActivity(EditCustomSize.class, start).setup().get();
+        waitFor(() -> size.findViewById(R.id.sizeCustomFields) != null
+                && ((androidx.recyclerview.widget.RecyclerView) size.findViewById(R.id.sizeCustomFields)).getAdapter() != null);
+        ((EditText) size.findViewById(R.id.editSizeName)).setText("Door");
+        size.findViewById(R.id.btnAddArea).performClick();
+
+        ShadowActivity.IntentForResult areaIntent = shadowOf(size).getNextStartedActivityForResult();
+        EditCustomSizeArea area = Robolectric.buildActivity(EditCustomSizeArea.class, areaIntent.intent).setup().get();
+        ((EditText) area.findViewById(R.id.editAreaName)).setText("Panel");
+        type(area.findViewById(R.id.editWidth), "80");
+        type(area.findViewById(R.id.editHeight), "200");
+        area.findViewById(R.id.btnOption).performClick();
+        shadowOf(size).receiveResult(areaIntent.intent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+
+        size.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> shadowOf(size).getResultCode() == Activity.RESULT_OK);
+        JsonObject saved = server.store.find("custom_sizes", "name", "Door");
+        assertEquals("5", saved.get("recipient_id").getAsString());
+        JsonObject savedArea = saved.getAsJsonArray("areas").get(0).getAsJsonObject();
+        assertEquals("Panel", savedArea.get("name").getAsString());
+        assertEquals("0.8", savedArea.get("width").getAsString());
+        assertEquals("2", savedArea.get("height").getAsString());
+    }
+}
