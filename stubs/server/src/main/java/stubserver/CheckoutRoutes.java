@@ -115,7 +115,36 @@ public class CheckoutRoutes implements Routes {
             return result(saved, "");
         });
         r.on("POST", "orders/cart/create-order-test", q -> placeOrder(q.user));
+        // The recipient picker's users and events.
+        r.on("GET", "users/load", q -> {
+            JsonObject group = find(store.object("payers").getAsJsonArray("userGroups"), "id", q.query("group", "0"));
+            JsonArray users = new JsonArray();
+            for (JsonElement e : store.list("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (group != null && !group.getAsJsonArray("user_ids").contains(u.get("id"))) continue;
+                if (!matches(q, fullName(u) + " " + Json.str(u, "email"))) continue;
+                JsonObject address = Json.of("id", "0", "address", "");
+                if (!Json.str(u, "address").isEmpty()) address = Json.of("id", Json.str(u, "id"), "address", Json.str(u, "address"));
+                JsonArray addresses = new JsonArray();
+                addresses.add(address);
+                users.add(Json.of("id", Json.str(u, "id"), "name", fullName(u), "email", Json.str(u, "email"),
+                        "phone", Json.str(u, "phone_office"), "avatar", "", "addresses", addresses));
+            }
+            return Json.page(users, Integer.parseInt(q.query("skip", "0")), 20);
+        });
+        r.on("GET", "accounting/budget", q -> Json.of("userGroups", store.object("payers").getAsJsonArray("userGroups")));
+        r.on("GET", "events/search", q -> {
+            JsonArray events = new JsonArray();
+            for (JsonElement e : store.list("events")) {
+                if (matches(q, Json.str(e.getAsJsonObject(), "name") + " " + Json.str(e.getAsJsonObject(), "address"))) events.add(e);
+            }
+            return Json.page(events, Integer.parseInt(q.query("skip", "0")), 20);
+        });
         registerMessenger(r);
+    }
+
+    private static boolean matches(Router.Request q, String text) {
+        return text.toLowerCase().contains(q.query("search", "").toLowerCase());
     }
 
     // The cart
