@@ -8,6 +8,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,7 @@ public class CheckoutRoutes implements Routes {
                 users.add(Json.of("id", Json.str(u, "id"), "name", fullName(u), "email", Json.str(u, "email"),
                         "phone", Json.str(u, "phone_office"), "avatar", "", "addresses", addresses));
             }
-            return Json.page(users, Integer.parseInt(q.query("skip", "0")), 20);
+            return page(users, q);
         });
         r.on("GET", "accounting/budget", q -> Json.of("userGroups", store.object("payers").getAsJsonArray("userGroups")));
         r.on("GET", "events/search", q -> {
@@ -138,9 +139,16 @@ public class CheckoutRoutes implements Routes {
             for (JsonElement e : store.list("events")) {
                 if (matches(q, Json.str(e.getAsJsonObject(), "name") + " " + Json.str(e.getAsJsonObject(), "address"))) events.add(e);
             }
-            return Json.page(events, Integer.parseInt(q.query("skip", "0")), 20);
+            return page(events, q);
         });
         registerMessenger(r);
+    }
+
+    /** Twenty from skip, with the number to skip next (the pickers read it as a number). */
+    private static JsonObject page(JsonArray all, Router.Request q) {
+        JsonObject page = Json.page(all, Integer.parseInt(q.query("skip", "0")), 20);
+        page.addProperty("nextSkip", Integer.parseInt(q.query("skip", "0")) + page.getAsJsonArray("data").size());
+        return page;
     }
 
     private static boolean matches(Router.Request q, String text) {
@@ -200,6 +208,10 @@ public class CheckoutRoutes implements Routes {
             }
             if (Json.str(item, "chosen_qty").isEmpty()) item.addProperty("chosen_qty", "1");
             if (!item.has("type")) item.addProperty("type", Json.str(group, "order_type"));
+            if (!item.has("allocated")) {
+                JsonObject data = item.has("data") && item.get("data").isJsonObject() ? item.getAsJsonObject("data") : new JsonObject();
+                item.addProperty("allocated", Json.str(data, "allocated").isEmpty() ? 0 : data.get("allocated").getAsInt());
+            }
             if (!item.has("customFields") || item.getAsJsonArray("customFields").isEmpty()) {
                 item.add("customFields", settings.get("customFields"));
             }
@@ -512,7 +524,8 @@ public class CheckoutRoutes implements Routes {
             JsonObject shown = formatted(last);
             out.add("last_message_author_id", last.get("user_id"));
             out.addProperty("time", Json.str(shown, "time"));
-            out.addProperty("last_message_at", Json.str(shown, "date") + " " + Json.str(shown, "time"));
+            out.addProperty("last_message_at", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC)
+                    .format(Instant.ofEpochSecond(last.get("timestamp").getAsLong())));
         }
         return out;
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.menu.checkout.recipient.CartRecipientSelect;
+import com.symevio.regulator.menu.directMessages.DMConversations;
 import com.symevio.regulator.objects.Field;
 import com.symevio.regulator.objects.Option;
 
@@ -61,9 +63,22 @@ public class CartCheckoutTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** What an icon of the side menu's badge bar opens, from a screen's side menu. */
+    public static Intent fromSideMenu(Class<? extends Activity> screen, int icon) {
+        Activity host = Robolectric.buildActivity(screen).setup().get();
+        waitFor(() -> {
+            ExpandableListView menu = host.findViewById(R.id.lvMenu);
+            return menu != null && menu.getExpandableListAdapter() != null;
+        });
+        ExpandableListView menu = host.findViewById(R.id.lvMenu);
+        menu.getExpandableListAdapter().getGroupView(1, false, null, menu).findViewById(icon).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     private CartCheckout openCheckout(int rows) throws Exception {
         login();
-        CartCheckout checkout = Robolectric.buildActivity(CartCheckout.class).setup().get();
+        Intent start = fromSideMenu(DMConversations.class, R.id.frameCart);
+        CartCheckout checkout = Robolectric.buildActivity(CartCheckout.class, start).setup().get();
         RecyclerView list = checkout.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return checkout;
@@ -118,6 +133,37 @@ public class CartCheckoutTest extends AppTest {
         JsonObject budget = server.store.object("payers").getAsJsonArray("userGroups").get(0).getAsJsonObject()
                 .getAsJsonArray("budgets").get(0).getAsJsonObject();
         assertEquals(19400.0, budget.get("total_raw").getAsDouble(), 0.001);
+    }
+
+    /** Opens the picker from the recipient header and picks the first row of a tab's list. */
+    private void pickFromTab(CartCheckout checkout, Class<? extends androidx.fragment.app.Fragment> tab) {
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        row(list, 0).findViewById(R.id.linearLayout).performClick();
+        if (shadowOf(checkout).peekNextStartedActivityForResult() == null) clickDialogButton(R.id.btnBack);
+        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        CartRecipientSelect select = Robolectric.buildActivity(CartRecipientSelect.class, pick.intent).setup().get();
+        androidx.fragment.app.Fragment fragment = select.getSupportFragmentManager().getFragments().stream()
+                .filter(tab::isInstance).findFirst().get();
+        android.widget.ListView rows = fragment.getView().findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.linearLayout).performClick();
+        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+    }
+
+    @Test
+    public void aPickedUserOrEventBecomesEveryItemsReceiver() throws Exception {
+        fillCart(false);
+        CartCheckout checkout = openCheckout(4);
+        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.UserSelectTab.class);
+        waitFor(() -> storedReceiver(1).getAsJsonArray("payments").size() == 1);
+        assertEquals("users", storedReceiver(0).get("type").getAsString());
+        assertEquals("Anna Berg", storedReceiver(1).get("name").getAsString());
+        assertEquals("12 Harbour Street, Springfield", storedReceiver(1).get("address").getAsString());
+
+        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.EventSelectTab.class);
+        waitFor(() -> storedReceiver(1).get("type").getAsString().equals("events"));
+        assertEquals("Spring trade fair", storedReceiver(0).get("name").getAsString());
+        assertEquals("41", storedReceiver(0).get("address_id").getAsString());
     }
 
     @Test

@@ -2,26 +2,29 @@ package com.symevio.regulator.menu.directMessages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.symevio.regulator.menu.checkout.CartCheckoutTest.fromSideMenu;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
-import com.symevio.regulator.login.LoginActivity;
+import com.symevio.regulator.extra.utils.SocketConnectionManager;
+import com.symevio.regulator.extra.volley.NetworkRequestManager;
+import com.symevio.regulator.menu.checkout.CartCheckout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +41,7 @@ import java.util.List;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import kotlin.Unit;
 import stubserver.CheckoutRoutes;
 
 /** Anna's conversations, with Ben on the other side of the stub server. */
@@ -45,19 +49,17 @@ public class DirectMessagesTest extends AppTest {
 
     private final HttpClient ben = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
-    @Before
-    public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    /** Logs Anna in through the login screen, which connects the messenger's socket. */
-    private void loginWithSocket() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editEmail)).setText("anna.berg@example.com");
-        ((EditText) login.findViewById(R.id.editPassword)).setText("Secret123");
-        login.findViewById(R.id.btnLogin).performClick();
+    /** Logs Anna in and hands the messenger's socket her token, as the login screen does. */
+    private void loginWithSocket() throws Exception {
+        login();
+        String[] token = new String[1];
+        NetworkRequestManager.Companion.getInstance(RuntimeEnvironment.getApplication())
+                .jsonObjectRequest(Request.Method.GET, "get-socket-token", null, response -> {
+                    token[0] = response.optString("token");
+                    return Unit.INSTANCE;
+                });
+        waitFor(() -> token[0] != null);
+        SocketConnectionManager.getSocketConnectionManager().connect(token[0]);
         waitFor(() -> server.routes(CheckoutRoutes.class).messenger.online("1"));
     }
 
@@ -81,9 +83,14 @@ public class DirectMessagesTest extends AppTest {
         return texts;
     }
 
+    /** The number of conversations the list shows (its adapter also holds the load-more footer). */
+    private static int shown(ListView rows) {
+        return rows.getAdapter() == null ? 0 : ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
+    }
+
     private DMConversation openFirstConversation(DMConversations conversations) {
         ListView rows = conversations.findViewById(R.id.lvConversations);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> shown(rows) == 1);
         View row = rows.getAdapter().getView(0, null, rows);
         row.findViewById(R.id.content).performClick();
         Intent open = shadowOf(conversations).getNextStartedActivity();
@@ -93,7 +100,7 @@ public class DirectMessagesTest extends AppTest {
     @Test
     public void sentAndIncomingMessagesArriveLiveNewestFirst() throws Exception {
         loginWithSocket();
-        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class, fromSideMenu(CartCheckout.class, R.id.frameMessages)).setup().get();
         DMConversation conversation = openFirstConversation(conversations);
         RecyclerView messages = conversation.findViewById(R.id.messagesList);
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 2);
@@ -175,7 +182,7 @@ public class DirectMessagesTest extends AppTest {
         loginWithSocket();
         DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
         ListView rows = conversations.findViewById(R.id.lvConversations);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> shown(rows) == 1);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
         waitFor(() -> conversations.findViewById(R.id.txtNoConversations).getVisibility() == View.VISIBLE);
