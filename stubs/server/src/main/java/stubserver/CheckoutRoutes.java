@@ -12,6 +12,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -318,19 +319,19 @@ public class CheckoutRoutes implements Routes {
                 JsonObject budget = budget(Json.str(payment, "payer_type"), Json.str(payment, "payer_id"), Json.str(payment, "budget_category_id"));
                 if (budget != null) {
                     double left = budget.get("total_raw").getAsDouble() - amount;
-                    budget.addProperty("total_raw", String.format("%.2f", left));
-                    budget.addProperty("total", String.format("$%,.2f", left));
+                    budget.addProperty("total_raw", String.format(Locale.US, "%.2f", left));
+                    budget.addProperty("total", String.format(Locale.US, "$%,.2f", left));
                 }
                 groupPrice += amount;
                 count += Integer.parseInt(Json.str(item, "chosen_qty"));
                 items.add(Json.of("id", Json.str(item, "id"), "name", Json.str(item, "name"), "price", Json.str(item, "price"),
-                        "sku", Json.str(item, "sku"), "totalSum", String.format("%.2f", amount), "quantity", Json.str(item, "chosen_qty"),
+                        "sku", Json.str(item, "sku"), "totalSum", String.format(Locale.US, "%.2f", amount), "quantity", Json.str(item, "chosen_qty"),
                         "reference", "item", "type", Json.str(item, "type")));
             }
             orderPrice += groupPrice;
             String groupId = Json.str(group, "id");
             groups.add(Json.of("id", groupId, "orderId", orderId, "title", Json.str(group, "title"),
-                    "status", "0", "price", String.format("%.2f", groupPrice), "progress", "0", "step", "1",
+                    "status", "0", "price", String.format(Locale.US, "%.2f", groupPrice), "progress", "0", "step", "1",
                     "steps", "3", "color", "#F9A825", "items", items, "discussionItems", new JsonArray(), "discussionItemsForGroup", new JsonArray(),
                     "overallDiscussionItemForGroup", Json.of("id", groupId, "topic", Json.of("id", groupId, "author_id", Json.str(user, "id"),
                             "type", "order_group", "comments_count", "0", "files_count", "0"))));
@@ -340,7 +341,7 @@ public class CheckoutRoutes implements Routes {
         store.list("order_history").asList().add(0, Json.of("id", orderId, "type", Json.str(withDefaults(user, cart.get(0).getAsJsonObject()), "order_type"),
                 "order_user_id", Json.str(user, "id"), "recipient", Json.str(recipient, "name"),
                 "recipient_index", Json.str(recipient, "target_id"), "date", LocalDate.now().toString(),
-                "price", String.format("%.2f", orderPrice), "items_count", String.valueOf(count),
+                "price", String.format(Locale.US, "%.2f", orderPrice), "items_count", String.valueOf(count),
                 "ordered_by", (Json.str(user, "first_name") + " " + Json.str(user, "last_name")).trim(),
                 "statuses", statuses, "groups", groups));
         cart.asList().clear();
@@ -392,7 +393,10 @@ public class CheckoutRoutes implements Routes {
             JsonObject c = store.find("conversations", "id", q.path.get("id"));
             if (c == null || !participant(c, q.user)) return result(false, "no_conversation");
             c.getAsJsonArray("participant_ids").remove(new com.google.gson.JsonPrimitive(Integer.valueOf(Json.str(q.user, "id"))));
-            if (c.getAsJsonArray("participant_ids").isEmpty()) store.list("conversations").remove(c);
+            if (c.getAsJsonArray("participant_ids").isEmpty()) {
+                store.list("conversations").remove(c);
+                store.list("messages").asList().removeIf(m -> Json.str(m.getAsJsonObject(), "conversation_id").equals(Json.str(c, "id")));
+            }
             messenger.emit(Json.str(q.user, "id"), "messenger:remove-conversation", Json.of("id", Integer.valueOf(Json.str(c, "id"))));
             return result(true, "");
         });

@@ -728,7 +728,8 @@ class ShippingQuestionnaire : FragmentActivity() {
                 for (i in mCustomFieldObjects.indices) {
                     for (item in cartGroup!!.items) {
                         for (field in item.customFields.indices) {
-                            if (mCustomFieldObjects.get(i).id == item.customFields.get(field).id) {
+                            // Carrier and account number share id "0"; the identifier keeps them apart.
+                            if (mCustomFieldObjects.get(i).id == item.customFields.get(field).id && mCustomFieldObjects.get(i).identifier == item.customFields.get(field).identifier) {
                                 // A row whose itemId is "0" is written into every item holding a
                                 // field with that id. Any other itemId limits the write to the
                                 // item whose id matches, which is how per-item rows stay apart.
@@ -749,7 +750,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                 // reads cartItem.customFields.
                 for (i in mCustomFieldObjects.indices) {
                     for (field in cartItem!!.customFields.indices) {
-                        if (mCustomFieldObjects.get(i).id == cartItem!!.customFields.get(field).id) {
+                        if (mCustomFieldObjects.get(i).id == cartItem!!.customFields.get(field).id && mCustomFieldObjects.get(i).identifier == cartItem!!.customFields.get(field).identifier) {
                             cartItem!!.customFields.set(field, mCustomFieldObjects.get(i))
                         }
                     }

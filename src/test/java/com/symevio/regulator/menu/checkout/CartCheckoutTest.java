@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.symevio.regulator.objects.Option;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The cart at checkout, filled the way the order screens leave it in the server's "cart". */
@@ -55,6 +53,14 @@ public class CartCheckoutTest extends AppTest {
 
     private JsonObject storedReceiver(int item) {
         return storedItems().get(item).getAsJsonObject().getAsJsonArray("receivers").get(0).getAsJsonObject();
+    }
+
+    /** Whether the item's receiver has a payment (and is of the type, where given). */
+    private boolean paid(int item, String type) {
+        JsonArray receivers = storedItems().get(item).getAsJsonObject().getAsJsonArray("receivers");
+        if (receivers == null || receivers.isEmpty()) return false;
+        JsonObject receiver = receivers.get(0).getAsJsonObject();
+        return receiver.getAsJsonArray("payments").size() == 1 && (type == null || receiver.get("type").getAsString().equals(type));
     }
 
     private static View row(RecyclerView list, int position) {
@@ -110,7 +116,7 @@ public class CartCheckoutTest extends AppTest {
 
         // Each item gets the recipient, then one payment row: the group's payer and cost centre
         // (the first payer and category with room for the total), the item's own amount.
-        waitFor(() -> storedReceiver(1).getAsJsonArray("payments").size() == 1);
+        waitFor(() -> paid(1, null));
         for (int i = 0; i < 2; i++) {
             JsonObject receiver = storedReceiver(i);
             JsonObject payment = receiver.getAsJsonArray("payments").get(0).getAsJsonObject();
@@ -155,13 +161,13 @@ public class CartCheckoutTest extends AppTest {
         fillCart(false);
         CartCheckout checkout = openCheckout(4);
         pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.UserSelectTab.class);
-        waitFor(() -> storedReceiver(1).getAsJsonArray("payments").size() == 1);
+        waitFor(() -> paid(1, "users"));
         assertEquals("users", storedReceiver(0).get("type").getAsString());
         assertEquals("Anna Berg", storedReceiver(1).get("name").getAsString());
         assertEquals("12 Harbour Street, Springfield", storedReceiver(1).get("address").getAsString());
 
         pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.EventSelectTab.class);
-        waitFor(() -> storedReceiver(1).get("type").getAsString().equals("events"));
+        waitFor(() -> paid(1, "events"));
         assertEquals("Spring trade fair", storedReceiver(0).get("name").getAsString());
         assertEquals("41", storedReceiver(0).get("address_id").getAsString());
     }
@@ -254,7 +260,7 @@ public class CartCheckoutTest extends AppTest {
         CartCheckout checkout = openCheckout(4);
         RecyclerView list = checkout.findViewById(R.id.recyclerView);
         row(list, 1).findViewById(R.id.linearLayout).performClick();
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(R.id.btnBrowseFile).performClick();
         Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
         ShippingQuestionnaire questionnaire = Robolectric.buildActivity(ShippingQuestionnaire.class, intent).setup().get();

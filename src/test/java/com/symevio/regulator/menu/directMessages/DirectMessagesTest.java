@@ -156,6 +156,7 @@ public class DirectMessagesTest extends AppTest {
     @Test
     public void newConversationWithAPickedParticipantOpensOnItsFirstMessage() throws Exception {
         server.store.list("conversations").asList().clear();
+        server.store.list("messages").asList().clear();
         loginWithSocket();
         DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
         waitFor(() -> conversations.findViewById(R.id.txtNoConversations).getVisibility() == View.VISIBLE);
