@@ -8,9 +8,11 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -115,7 +117,43 @@ public class CheckoutRoutes implements Routes {
             return result(saved, "");
         });
         r.on("POST", "orders/cart/create-order-test", q -> placeOrder(q.user));
+        // The recipient picker's users and events.
+        r.on("GET", "users/load", q -> {
+            JsonObject group = find(store.object("payers").getAsJsonArray("userGroups"), "id", q.query("group", "0"));
+            JsonArray users = new JsonArray();
+            for (JsonElement e : store.list("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (group != null && !group.getAsJsonArray("user_ids").contains(u.get("id"))) continue;
+                if (!matches(q, fullName(u) + " " + Json.str(u, "email"))) continue;
+                JsonObject address = Json.of("id", "0", "address", "");
+                if (!Json.str(u, "address").isEmpty()) address = Json.of("id", Json.str(u, "id"), "address", Json.str(u, "address"));
+                JsonArray addresses = new JsonArray();
+                addresses.add(address);
+                users.add(Json.of("id", Json.str(u, "id"), "name", fullName(u), "email", Json.str(u, "email"),
+                        "phone", Json.str(u, "phone_office"), "avatar", "", "addresses", addresses));
+            }
+            return page(users, q);
+        });
+        r.on("GET", "accounting/budget", q -> Json.of("userGroups", store.object("payers").getAsJsonArray("userGroups")));
+        r.on("GET", "events/search", q -> {
+            JsonArray events = new JsonArray();
+            for (JsonElement e : store.list("events")) {
+                if (matches(q, Json.str(e.getAsJsonObject(), "name") + " " + Json.str(e.getAsJsonObject(), "address"))) events.add(e);
+            }
+            return page(events, q);
+        });
         registerMessenger(r);
+    }
+
+    /** Twenty from skip, with the number to skip next (the pickers read it as a number). */
+    private static JsonObject page(JsonArray all, Router.Request q) {
+        JsonObject page = Json.page(all, Integer.parseInt(q.query("skip", "0")), 20);
+        page.addProperty("nextSkip", Integer.parseInt(q.query("skip", "0")) + page.getAsJsonArray("data").size());
+        return page;
+    }
+
+    private static boolean matches(Router.Request q, String text) {
+        return text.toLowerCase().contains(q.query("search", "").toLowerCase());
     }
 
     // The cart
@@ -171,6 +209,10 @@ public class CheckoutRoutes implements Routes {
             }
             if (Json.str(item, "chosen_qty").isEmpty()) item.addProperty("chosen_qty", "1");
             if (!item.has("type")) item.addProperty("type", Json.str(group, "order_type"));
+            if (!item.has("allocated")) {
+                JsonObject data = item.has("data") && item.get("data").isJsonObject() ? item.getAsJsonObject("data") : new JsonObject();
+                item.addProperty("allocated", Json.str(data, "allocated").isEmpty() ? 0 : data.get("allocated").getAsInt());
+            }
             if (!item.has("customFields") || item.getAsJsonArray("customFields").isEmpty()) {
                 item.add("customFields", settings.get("customFields"));
             }
@@ -277,19 +319,19 @@ public class CheckoutRoutes implements Routes {
                 JsonObject budget = budget(Json.str(payment, "payer_type"), Json.str(payment, "payer_id"), Json.str(payment, "budget_category_id"));
                 if (budget != null) {
                     double left = budget.get("total_raw").getAsDouble() - amount;
-                    budget.addProperty("total_raw", String.format("%.2f", left));
-                    budget.addProperty("total", String.format("$%,.2f", left));
+                    budget.addProperty("total_raw", String.format(Locale.US, "%.2f", left));
+                    budget.addProperty("total", String.format(Locale.US, "$%,.2f", left));
                 }
                 groupPrice += amount;
                 count += Integer.parseInt(Json.str(item, "chosen_qty"));
                 items.add(Json.of("id", Json.str(item, "id"), "name", Json.str(item, "name"), "price", Json.str(item, "price"),
-                        "sku", Json.str(item, "sku"), "totalSum", String.format("%.2f", amount), "quantity", Json.str(item, "chosen_qty"),
+                        "sku", Json.str(item, "sku"), "totalSum", String.format(Locale.US, "%.2f", amount), "quantity", Json.str(item, "chosen_qty"),
                         "reference", "item", "type", Json.str(item, "type")));
             }
             orderPrice += groupPrice;
             String groupId = Json.str(group, "id");
             groups.add(Json.of("id", groupId, "orderId", orderId, "title", Json.str(group, "title"),
-                    "status", "0", "price", String.format("%.2f", groupPrice), "progress", "0", "step", "1",
+                    "status", "0", "price", String.format(Locale.US, "%.2f", groupPrice), "progress", "0", "step", "1",
                     "steps", "3", "color", "#F9A825", "items", items, "discussionItems", new JsonArray(), "discussionItemsForGroup", new JsonArray(),
                     "overallDiscussionItemForGroup", Json.of("id", groupId, "topic", Json.of("id", groupId, "author_id", Json.str(user, "id"),
                             "type", "order_group", "comments_count", "0", "files_count", "0"))));
@@ -299,7 +341,7 @@ public class CheckoutRoutes implements Routes {
         store.list("order_history").asList().add(0, Json.of("id", orderId, "type", Json.str(withDefaults(user, cart.get(0).getAsJsonObject()), "order_type"),
                 "order_user_id", Json.str(user, "id"), "recipient", Json.str(recipient, "name"),
                 "recipient_index", Json.str(recipient, "target_id"), "date", LocalDate.now().toString(),
-                "price", String.format("%.2f", orderPrice), "items_count", String.valueOf(count),
+                "price", String.format(Locale.US, "%.2f", orderPrice), "items_count", String.valueOf(count),
                 "ordered_by", (Json.str(user, "first_name") + " " + Json.str(user, "last_name")).trim(),
                 "statuses", statuses, "groups", groups));
         cart.asList().clear();
@@ -351,7 +393,10 @@ public class CheckoutRoutes implements Routes {
             JsonObject c = store.find("conversations", "id", q.path.get("id"));
             if (c == null || !participant(c, q.user)) return result(false, "no_conversation");
             c.getAsJsonArray("participant_ids").remove(new com.google.gson.JsonPrimitive(Integer.valueOf(Json.str(q.user, "id"))));
-            if (c.getAsJsonArray("participant_ids").isEmpty()) store.list("conversations").remove(c);
+            if (c.getAsJsonArray("participant_ids").isEmpty()) {
+                store.list("conversations").remove(c);
+                store.list("messages").asList().removeIf(m -> Json.str(m.getAsJsonObject(), "conversation_id").equals(Json.str(c, "id")));
+            }
             messenger.emit(Json.str(q.user, "id"), "messenger:remove-conversation", Json.of("id", Integer.valueOf(Json.str(c, "id"))));
             return result(true, "");
         });
@@ -483,7 +528,8 @@ public class CheckoutRoutes implements Routes {
             JsonObject shown = formatted(last);
             out.add("last_message_author_id", last.get("user_id"));
             out.addProperty("time", Json.str(shown, "time"));
-            out.addProperty("last_message_at", Json.str(shown, "date") + " " + Json.str(shown, "time"));
+            out.addProperty("last_message_at", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC)
+                    .format(Instant.ofEpochSecond(last.get("timestamp").getAsLong())));
         }
         return out;
     }
