@@ -761,11 +761,11 @@ class DiscussionComments : FragmentActivity() {
                     var commentID = ""
                     var commentIndex = ""
                     if (intent.extras != null) {
-                        // A missing key gives null, and toString() turns it into the text "null",
-                        // so when extras lack these keys no branch below matches.
-                        moveTo      = intent.extras!!.getString("moveTo").toString()
-                        commentID   = intent.extras!!.getString("commentID").toString()
-                        commentIndex= intent.extras!!.getString("commentIndex").toString()
+                        // A missing key gives the text "null", so when extras lack these keys no
+                        // branch below matches.
+                        moveTo      = intent.extras!!.getString("moveTo") ?: "null"
+                        commentID   = intent.extras!!.getString("commentID") ?: "null"
+                        commentIndex= intent.extras!!.getString("commentIndex") ?: "null"
                     }
                     // // endregion
 
@@ -1219,11 +1219,11 @@ class DiscussionComments : FragmentActivity() {
         var commentIndex = ""
         val bundle = intent.extras
         if (bundle != null) {
-            // Without a bundle, the three values stay empty. A missing key gives null, and
-            // toString turns that into the text "null".
-            moveTo = bundle.getString("moveTo").toString()
-            commentID = bundle.getString("commentID").toString()
-            commentIndex = bundle.getString("commentIndex").toString()
+            // Without a bundle, the three values stay empty. A missing key gives the text
+            // "null".
+            moveTo = bundle.getString("moveTo") ?: "null"
+            commentID = bundle.getString("commentID") ?: "null"
+            commentIndex = bundle.getString("commentIndex") ?: "null"
         }
         // The list is rebuilt from scratch on each call, and its first row is always the "main"
         // topic row.
