@@ -87,7 +87,6 @@ public class MediaRoutes implements Routes {
             String userId = Json.str(q.user, "id");
             boolean removed = likes.asList().removeIf(l -> Json.str(l.getAsJsonObject(), "user_id").equals(userId));
             if (!removed) likes.add(Json.of("id", String.valueOf(likes.size() + 1), "user_id", userId));
-            item.addProperty("liked", !removed);
             item.addProperty("likes_count", String.valueOf(likes.size()));
             return Json.of("status", "ok", "success", "true");
         });
