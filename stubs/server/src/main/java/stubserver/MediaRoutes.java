@@ -166,9 +166,11 @@ public class MediaRoutes implements Routes {
             JsonArray comments = thread("discussions", null, Json.str(topic, "id"));
             int size = number(q.query("take", "10"));
             JsonObject page = pages(comments, number(q.query("page", "1")), size);
-            return Json.of("discussion", topicRow(topic), "topic", topicRow(topic),
+            JsonObject discussion = topicRow(topic);
+            discussion.addProperty("subscribed", subscribed(topic, q.user).equals("true"));
+            return Json.of("discussion", discussion, "topic", topicRow(topic),
                     "comments", Json.of("total", comments.size(), "data", page.get("data"), "last_page", page.get("last_page")),
-                    "inUnsubscribes", unsubscribed(topic, q.user) ? "true" : "false");
+                    "inUnsubscribes", subscribed(topic, q.user));
         });
 
         // Forms
@@ -265,7 +267,7 @@ public class MediaRoutes implements Routes {
             JsonObject topic = store.find("discussion_topics", "id", q.path.get("id"));
             if (topic == null) return Json.of("topic", null);
             topic.add("viewed_by", with(topic.getAsJsonArray("viewed_by"), Json.str(q.user, "id")));
-            return Json.of("topic", topicRow(topic), "inUnsubscribes", unsubscribed(topic, q.user) ? "true" : "false",
+            return Json.of("topic", topicRow(topic), "inUnsubscribes", subscribed(topic, q.user),
                     "tags", tags());
         });
         r.on("GET", "discussions/admin/discussions/add", q -> {
@@ -625,8 +627,13 @@ public class MediaRoutes implements Routes {
         return topic;
     }
 
-    private boolean unsubscribed(JsonObject topic, JsonObject user) {
-        return topic.getAsJsonArray("unsubscribed").contains(new com.google.gson.JsonPrimitive(Json.str(user, "id")));
+    /**
+     * "true" while the user gets the topic's news, as the thread reads inUnsubscribes: it offers
+     * Subscribe on "false" and sends "0" for it, "1" to unsubscribe.
+     */
+    private String subscribed(JsonObject topic, JsonObject user) {
+        boolean out = topic.getAsJsonArray("unsubscribed").contains(new com.google.gson.JsonPrimitive(Json.str(user, "id")));
+        return out ? "false" : "true";
     }
 
     /** The tags a comment or topic may name: users and categories. */

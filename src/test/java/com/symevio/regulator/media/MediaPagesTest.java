@@ -71,6 +71,12 @@ public class MediaPagesTest extends AppTest {
             CalendarList list = find(page.getSupportFragmentManager(), CalendarList.class);
             return list != null && list.getView() != null && adapterCount(list.getView().findViewById(R.id.recyclerView)) == 2;
         });
+
+        // The search finds the page's items by name.
+        ((android.widget.EditText) page.findViewById(R.id.editSearch)).setText("warehouse");
+        page.findViewById(R.id.btnSearch).performClick();
+        ListView results = page.findViewById(R.id.searchList);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
