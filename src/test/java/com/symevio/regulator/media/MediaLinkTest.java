@@ -1,0 +1,40 @@
+package com.symevio.regulator.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MediaLinkTest extends AppTest {
+
+    @Test
+    public void mediaAndNewsLinkLeadsThroughTheLoginToThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://regulator.example/media-and-news?page_id=2&brand_id=1&country_id=10"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
+        ((EditText) login.findViewById(R.id.editEmail)).setText("anna.berg@example.com");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("Secret123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Intent pages = shadowOf(login).getNextStartedActivity();
+        assertEquals(MediaPages.class.getName(), pages.getComponent().getClassName());
+        MediaPages list = Robolectric.buildActivity(MediaPages.class, pages).setup().get();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(MediaPage.class.getName(), page.getComponent().getClassName());
+        assertEquals("2", page.getStringExtra("id"));
+    }
+}
