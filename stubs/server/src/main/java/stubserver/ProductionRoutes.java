@@ -15,7 +15,8 @@ import java.util.UUID;
 
 /**
  * The server paths of the app's production part (projects, their jobs, tasks, comments, timeline
- * and time tracker) and of the screens in other/ (user profile, file and creative sharing).
+ * and time tracker) and of the screens in other/ (user profile, item info, file and creative
+ * sharing, and the geocoding that AddressLocationMap asks, from a table of known places).
  * Projects hold their jobs, tasks and comments; the timeline and time tracker are collections of
  * their own, and every change here writes its timeline entry.
  */
@@ -226,6 +227,18 @@ public class ProductionRoutes implements Routes {
                 if (Json.str(item, "type").equals(q.path.get("type")) && Json.str(item, "id").equals(q.path.get("id"))) return item;
             }
             return null;
+        });
+        r.open("POST", "maps/api/geocode/json", q -> {
+            String address = q.query("address", "").trim().toLowerCase(Locale.ROOT);
+            JsonArray results = new JsonArray();
+            for (JsonElement e : store.list("geocode_places")) {
+                JsonObject place = e.getAsJsonObject();
+                if (!address.isEmpty() && Json.str(place, "address").toLowerCase(Locale.ROOT).startsWith(address)) {
+                    results.add(Json.of("formatted_address", Json.str(place, "address"),
+                            "geometry", Json.of("location", Json.of("lat", place.get("lat"), "lng", place.get("lng")))));
+                }
+            }
+            return Json.of("results", results, "status", results.isEmpty() ? "ZERO_RESULTS" : "OK");
         });
         r.on("GET", "file-cart-tokens", q -> Json.of("tokens", sentTo(q.user)));
         r.on("POST", "file-cart", q -> share(q, "file-cart"));

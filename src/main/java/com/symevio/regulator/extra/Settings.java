@@ -86,6 +86,14 @@ public class Settings {
         return System.getProperty("regulator.closestDealers", server + "ClosestDealersAPI");
     }
 
+    /**
+     * The geocoding service that AddressLocationMap asks. The setting `regulator.geocode` (a
+     * system property) overrides it; its default is the app's server.
+     */
+    public static String getGeocodeServer() {
+        return System.getProperty("regulator.geocode", server + "maps/api/geocode/json");
+    }
+
     /** The messenger's socket.io server: the app's server. */
     public static String getSocketServer() {
         return server;

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.symevio.regulator.R;
+import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomActionBar;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -27,6 +28,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +115,7 @@ public class AddressLocationMap extends FragmentActivity {
 
             // The address is already encoded, e.g. "12 Main St" becomes "12%20Main%20St" and "+"
             // becomes "%2B".
-            HttpPost httppost = new HttpPost("http://maps.googleapis.com/maps/api/geocode/json?address=" + address + "&sensor=false");
+            HttpPost httppost = new HttpPost(Settings.getGeocodeServer() + "?address=" + address + "&sensor=false");
             HttpClient client = new DefaultHttpClient();
             HttpResponse response;
             stringBuilder = new StringBuilder();
