@@ -240,6 +240,44 @@ public class ProductionRoutes implements Routes {
             }
             return Json.of("results", results, "status", results.isEmpty() ? "ZERO_RESULTS" : "OK");
         });
+        r.on("POST", "log-file-preview", q -> fileLog(q, "preview", q.body("name"), q.body("hash"), q.body("path"), q.body("size")));
+        r.on("GET", "log-file-download-app", q -> fileLog(q, "download", q.query("name", ""), q.query("hash", ""), q.query("path", ""),
+                q.query("size", "")));
+        // FixtureInfo's edits of a dealer's fixture inventory (the dealers part's records).
+        r.on("POST", "fixtures/admin/inventories/quantity-change", q -> {
+            JsonObject inventory = store.find("dealer_fixture_inventories", "id", q.body("inventoryId"));
+            int quantity = number(q.body("quantity"));
+            if (inventory == null || quantity < 0 || !q.body("quantity").matches("\\d+")) return Json.of("success", "false");
+            inventory.addProperty("quantity", quantity);
+            if (quantity == 0) store.list("dealer_fixture_inventories").remove(inventory);
+            return Json.of("success", "true");
+        });
+        r.on("POST", "fixtures/admin/inventories/add-fixture-inventory-image", q -> {
+            JsonObject inventory = store.find("dealer_fixture_inventories", "id", q.body("inventory_id"));
+            if (inventory == null || q.body("hash").isEmpty()) return Json.of("status", "error");
+            JsonObject image = Json.of("id", store.nextId("fixture_inventory_images"), "name", q.body("name"), "hash", q.body("hash"),
+                    "size", q.body("size"), "path", "fixture_inventory_images/" + q.body("inventory_id"), "aws", true);
+            store.list("fixture_inventory_images").add(image);
+            inventoryImages(inventory).add(image);
+            return Json.of("status", "success", "image", image);
+        });
+        r.on("POST", "fixtures/admin/inventories/delete-fixture-inventory-image", q -> {
+            for (JsonElement e : store.list("dealer_fixture_inventories")) {
+                JsonObject image = byId(inventoryImages(e.getAsJsonObject()), q.body("image_id"));
+                if (image != null) {
+                    inventoryImages(e.getAsJsonObject()).remove(image);
+                    return Json.of("status", "success");
+                }
+            }
+            return Json.of("status", "error");
+        });
+        r.on("POST", "fixtures/admin/inventories/set-main-fixture-inventory-image", q -> {
+            JsonObject inventory = store.find("dealer_fixture_inventories", "id", q.body("inventory_id"));
+            if (inventory == null || q.body("image_id").isEmpty()) return Json.of("status", "error");
+            inventory.addProperty("image_id", number(q.body("image_id")));
+            inventory.addProperty("inventory_image", number(q.body("inventory_image")));
+            return Json.of("status", "success");
+        });
         r.on("GET", "file-cart-tokens", q -> Json.of("tokens", sentTo(q.user)));
         r.on("POST", "file-cart", q -> share(q, "file-cart"));
         r.on("POST", "cdm/mail-creatives-details", q -> share(q, "creatives"));
@@ -475,6 +513,20 @@ public class ProductionRoutes implements Routes {
         store.list("shared_mails").add(mail);
         System.out.println("mail " + kind + " to " + emails);
         return Json.of("status", "ok");
+    }
+
+    private static JsonArray inventoryImages(JsonObject inventory) {
+        JsonObject fixture = inventory.has("fixture") ? inventory.getAsJsonObject("fixture") : new JsonObject();
+        if (!fixture.has("inventoryImages")) fixture.add("inventoryImages", new JsonArray());
+        return fixture.getAsJsonArray("inventoryImages");
+    }
+
+    /** Notes who previewed or downloaded which file. */
+    private JsonObject fileLog(Router.Request q, String kind, String name, String hash, String path, String size) {
+        if (name.isEmpty() || hash.isEmpty()) return Json.of("success", "false");
+        store.list("file_logs").add(Json.of("kind", kind, "name", name, "hash", hash, "path", path, "size", size,
+                "user_id", Json.str(q.user, "id"), "created_at", now()));
+        return Json.of("success", "true");
     }
 
     private JsonArray sentTo(JsonObject user) {
