@@ -79,6 +79,12 @@ public class Settings {
     }
 
     /**
+     * The messenger's socket.io server. The setting `regulator.socket` overrides it; its default is
+     * stubs/server's on this machine.
+     */
+    public static String socketServer = System.getProperty("regulator.socket", "http://localhost:8086/");
+
+    /**
      * The closest-dealers service that LocationService asks. The setting `regulator.closestDealers`
      * (a system property) overrides it; its default is the app's server.
      */
@@ -94,9 +100,8 @@ public class Settings {
         return System.getProperty("regulator.geocode", server + "maps/api/geocode/json");
     }
 
-    /** The messenger's socket.io server: the app's server. */
     public static String getSocketServer() {
-        return server;
+        return socketServer;
     }
 
     public static String getS3server() {
@@ -105,6 +110,15 @@ public class Settings {
 
     public static String getS3uploadServer() {
         return System.getProperty("regulator.s3.uploadBucket", "regulator-uploads");
+    }
+
+    /**
+     * Where the AWS calls of S3FileUploader and S3FileDownloader go: S3 (path-style) under "s3",
+     * the Cognito identity pool under "cognito". The setting `regulator.aws` overrides it; its
+     * default is the app's server, as stubs/server stands in for both.
+     */
+    public static String getAwsEndpoint() {
+        return System.getProperty("regulator.aws", server);
     }
 
     // Theme
