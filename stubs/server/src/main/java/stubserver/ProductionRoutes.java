@@ -167,7 +167,7 @@ public class ProductionRoutes implements Routes {
             }
             JsonObject comment = Json.of("id", String.valueOf(nextCommentId()), "comment_index", String.valueOf(countComments(project) + 1),
                     "user_id", Json.str(q.user, "id"), "author", user(Json.str(q.user, "id")), "comment", q.body("text"),
-                    "text", q.body("text"), "created_at", now(), "formattedDate", LocalDate.now().format(SHOWN),
+                    "text", q.body("text"), "created_at", now(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "formattedDate", LocalDate.now().format(SHOWN),
                     "format_ago", "just now", "target_id", onTask ? Json.str(task, "id") : Json.str(project, "id"),
                     "target_type", onTask ? "task" : "project", "files", files(q.body.getAsJsonArray("files"), project, task),
                     "replies", new JsonArray());

@@ -1,0 +1,78 @@
+package com.symevio.regulator.other;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.objects.Address;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+public class PlacesTest extends AppTest {
+
+    private static GoogleMap map(FragmentActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void addressIsFoundAndPinned() {
+        AddressLocationMap screen = Robolectric.buildActivity(AddressLocationMap.class,
+                intent(AddressLocationMap.class).putExtra("address", "12 Harbour Street, Springfield")).setup().get();
+        GoogleMap map = map(screen);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(44.0462, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+    }
+
+    @Test
+    public void unknownAddressSaysSo() {
+        AddressLocationMap screen = Robolectric.buildActivity(AddressLocationMap.class,
+                intent(AddressLocationMap.class).putExtra("address", "1 Nowhere Lane")).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.can_not_find_location), ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void eventAddressesAreAllPinned() {
+        ArrayList<Address> addresses = new ArrayList<>();
+        for (String[] place : new String[][]{{"44.05", "-123.02", "Hall A"}, {"44.06", "-123.03", "Hall B"}}) {
+            Address address = new Address();
+            address.lat = place[0];
+            address.lng = place[1];
+            address.address = place[2];
+            addresses.add(address);
+        }
+        LocationMapWithPins screen = Robolectric.buildActivity(LocationMapWithPins.class, intent(LocationMapWithPins.class)
+                .putExtra("latitude", "44.06").putExtra("longitude", "-123.03").putExtra("title", "Fair").putExtra("addresses", addresses)).setup().get();
+        GoogleMap map = map(screen);
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(44.06, map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void placeOpensOnItsMarker() {
+        LocationActivity screen = Robolectric.buildActivity(LocationActivity.class, intent(LocationActivity.class)
+                .putExtra("lat", "44.3").putExtra("lon", "-123.2").putExtra("title", "Store")).setup().get();
+        GoogleMap map = map(screen);
+        assertEquals("Store", map.getMarkers().get(0).getTitle());
+    }
+}
