@@ -1,0 +1,113 @@
+package com.symevio.regulator.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.view.View;
+import android.widget.ListView;
+
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.objects.Creative;
+import com.symevio.regulator.objects.Document;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+public class OtherScreensTest extends AppTest {
+
+    @Before
+    public void signIn() throws Exception {
+        login();
+    }
+
+    private static ListView filledList(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void userInfoShowsTheProfile() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfo.class).putExtra("user", "2");
+        UserInfo info = Robolectric.buildActivity(UserInfo.class, intent).setup().get();
+        ListView list = filledList(info, R.id.lvUserInfo);
+        assertTrue(list.getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void itemInfoShowsTheItem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfo.class).putExtra("itemID", "1").putExtra("itemType", "pop");
+        ItemInfo info = Robolectric.buildActivity(ItemInfo.class, intent).setup().get();
+        ListView list = filledList(info, R.id.lvItemInfo);
+        assertTrue(list.getAdapter().getCount() >= 4);
+    }
+
+    private static void addRecipient(Activity activity, String email) {
+        ((EditText) activity.findViewById(R.id.editRecipient)).setText(email);
+        activity.findViewById(R.id.btnAddRecipient).performClick();
+    }
+
+    @Test
+    public void fileShareMailsTheFilesAndOffersTheAddressNextTime() {
+        Document file = new Document();
+        file.id = "50";
+        file.name = "brief.pdf";
+        file.hash = "h50";
+        file.size = "20480";
+        ArrayList<Document> documents = new ArrayList<>();
+        documents.add(file);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileShare.class).putExtra("documents", documents);
+        FileShare share = Robolectric.buildActivity(FileShare.class, intent).setup().get();
+        addRecipient(share, "carla@example.com");
+        share.findViewById(R.id.btnShare).performClick();
+        waitFor(share::isFinishing);
+        assertEquals(3, shadowOf(share).getResultCode());
+
+        FileShare again = Robolectric.buildActivity(FileShare.class, intent).setup().get();
+        ListView previous = filledList(again, R.id.lvPreviousRecipients);
+        assertEquals(1, previous.getAdapter().getCount());
+    }
+
+    @Test
+    public void shareMailsTheCreatives() {
+        Creative creative = new Creative();
+        creative.creativeID = "5";
+        creative.name = "Spring poster";
+        ArrayList<Creative> creatives = new ArrayList<>();
+        creatives.add(creative);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Share.class).putExtra("creatives", creatives);
+        Share share = Robolectric.buildActivity(Share.class, intent).setup().get();
+        addRecipient(share, "dan@example.com");
+        share.findViewById(R.id.btnShare).performClick();
+        waitFor(share::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+        assertEquals("5", server.store.list("shared_mails").get(0).getAsJsonObject().getAsJsonArray("creative_ids").get(0).getAsString());
+    }
+
+    @Test
+    public void dealersPickedForShareComeBackWithTheirAddresses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Share.class).putExtra("creatives", new ArrayList<Creative>());
+        Share share = Robolectric.buildActivity(Share.class, intent).setup().get();
+        share.findViewById(R.id.moreRecioients).performClick();
+        Intent pick = shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(DealerSelect.class.getName(), pick.getComponent().getClassName());
+        DealerSelect select = Robolectric.buildActivity(DealerSelect.class, pick).setup().get();
+        select.findViewById(R.id.btnAll).performClick();
+        ListView dealers = filledList(select, R.id.listView);
+        View row = dealers.getAdapter().getView(0, null, dealers);
+        row.findViewById(R.id.linearLayout).performClick();
+        select.findViewById(R.id.btnBack).performClick();
+        Intent picked = shadowOf(select).getResultIntent();
+        ArrayList<?> values = (ArrayList<?>) picked.getBundleExtra("extras").getSerializable("values");
+        assertEquals(1, values.size());
+    }
+}
