@@ -92,6 +92,14 @@ public class Settings {
         return System.getProperty("regulator.closestDealers", server + "ClosestDealersAPI");
     }
 
+    /**
+     * The geocoding service that AddressLocationMap asks. The setting `regulator.geocode` (a
+     * system property) overrides it; its default is the app's server.
+     */
+    public static String getGeocodeServer() {
+        return System.getProperty("regulator.geocode", server + "maps/api/geocode/json");
+    }
+
     public static String getSocketServer() {
         return socketServer;
     }
