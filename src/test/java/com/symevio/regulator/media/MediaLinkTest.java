@@ -28,11 +28,15 @@ public class MediaLinkTest extends AppTest {
         ((EditText) login.findViewById(R.id.editEmail)).setText("anna.berg@example.com");
         ((EditText) login.findViewById(R.id.editPassword)).setText("Secret123");
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-
-        Intent pages = shadowOf(login).getNextStartedActivity();
-        assertEquals(MediaPages.class.getName(), pages.getComponent().getClassName());
-        MediaPages list = Robolectric.buildActivity(MediaPages.class, pages).setup().get();
+        // Screens started without a class (a system page the login may ask for) are passed over.
+        Intent[] pages = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) pages[0] = next;
+            return pages[0] != null;
+        });
+        assertEquals(MediaPages.class.getName(), pages[0].getComponent().getClassName());
+        MediaPages list = Robolectric.buildActivity(MediaPages.class, pages[0]).setup().get();
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(MediaPage.class.getName(), page.getComponent().getClassName());
         assertEquals("2", page.getStringExtra("id"));
