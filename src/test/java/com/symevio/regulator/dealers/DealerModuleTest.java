@@ -58,7 +58,16 @@ public class DealerModuleTest extends AppTest {
         throw new AssertionError("no field " + name);
     }
 
+    /** A stored value of the dealer (null also while the server thread is changing the list). */
     private String stored(String widgetId, int order) {
+        try {
+            return storedNow(widgetId, order);
+        } catch (java.util.ConcurrentModificationException e) {
+            return null;
+        }
+    }
+
+    private String storedNow(String widgetId, int order) {
         for (JsonElement e : server.store.list("dealer_widget_values")) {
             JsonObject v = e.getAsJsonObject();
             if (v.get("dealer_id").getAsString().equals("1") && v.get("widget_id").getAsString().equals(widgetId)
@@ -68,9 +77,13 @@ public class DealerModuleTest extends AppTest {
     }
 
     private int duplicates() {
-        for (JsonElement e : server.store.list("dealer_module_duplicates")) {
-            JsonObject d = e.getAsJsonObject();
-            if (d.get("dealer_id").getAsString().equals("1") && d.get("module_id").getAsString().equals("2")) return d.get("duplicates").getAsInt();
+        try {
+            for (JsonElement e : server.store.list("dealer_module_duplicates")) {
+                JsonObject d = e.getAsJsonObject();
+                if (d.get("dealer_id").getAsString().equals("1") && d.get("module_id").getAsString().equals("2")) return d.get("duplicates").getAsInt();
+            }
+        } catch (java.util.ConcurrentModificationException e) {
+            return -1;
         }
         return 0;
     }
