@@ -94,6 +94,28 @@ public class DealersRoutes implements Routes {
             return answer;
         });
 
+        // A dealer's order history: the orders part's order_history sent to the dealer; other lists go on to OrdersRoutes.
+        r.on("GET", "approvals/orders/order-list", q -> {
+            if (q.query("dealerID", "").isEmpty()) return null;
+            JsonObject dealer = store.find("dealers", "id", q.query("dealerID", ""));
+            String index = dealer == null ? "" : Json.str(dealer, "dealer_index");
+            JsonArray all = select("order_history", o -> Json.str(o, "recipient_id").equals(q.query("dealerID", ""))
+                    || (!index.isEmpty() && Json.str(o, "recipient_index").equals(index)));
+            int take = Integer.parseInt(q.query("take", "20"));
+            JsonObject page = pageByNumber(all, q.query("page", "1"), take, false);
+            int current = page.get("current_page").getAsInt();
+            page.addProperty("next_skip", String.valueOf(Math.min(all.size(), current * take)));
+            return page;
+        });
+
+        // The dealer's custom sizes, kept in the orders part's custom_sizes by recipient.
+        r.on("GET", "custom-sizes/custom-sizes/{dealer}/dealer", q -> {
+            JsonArray all = select("custom_sizes", c -> "dealer".equals(Json.str(c, "recipient_type"))
+                    && Json.str(c, "recipient_id").equals(q.path.get("dealer")) && matches(c, q.query("search", ""), "")
+                    && (q.query("type", "").isEmpty() || Json.str(c, "type").equals(q.query("type", ""))));
+            return Json.of("customSizes", pageByNumber(all, q.query("page", "1"), Integer.parseInt(q.query("pagination", "10")), false));
+        });
+
         // Fixtures
         r.on("GET", "contacts/pages/fixtures/load-categories", q -> Json.of("categories", store.list("fixture_categories")));
         r.on("GET", "fixtures/admin/inventories/fixture-inventory/{dealer}/dealer/large-fix", q -> {
@@ -170,6 +192,7 @@ public class DealersRoutes implements Routes {
                 if (user == null) continue;
                 JsonObject copy = user.deepCopy();
                 for (String secret : new String[]{"password", "access", "brands"}) copy.remove(secret);
+                copy.addProperty("name", Json.str(user, "first_name") + " " + Json.str(user, "last_name"));
                 users.add(copy);
             }
             JsonObject page = page(users, q.query("skip", "0"), Integer.parseInt(q.query("take", "20")));

@@ -15,7 +15,8 @@ import java.util.UUID;
 
 /**
  * The server paths of the app's production part (projects, their jobs, tasks, comments, timeline
- * and time tracker) and of the screens in other/ (user profile, file and creative sharing).
+ * and time tracker) and of the screens in other/ (user profile, item info, file and creative
+ * sharing, and the geocoding that AddressLocationMap asks, from a table of known places).
  * Projects hold their jobs, tasks and comments; the timeline and time tracker are collections of
  * their own, and every change here writes its timeline entry.
  */
@@ -166,7 +167,7 @@ public class ProductionRoutes implements Routes {
             }
             JsonObject comment = Json.of("id", String.valueOf(nextCommentId()), "comment_index", String.valueOf(countComments(project) + 1),
                     "user_id", Json.str(q.user, "id"), "author", user(Json.str(q.user, "id")), "comment", q.body("text"),
-                    "text", q.body("text"), "created_at", now(), "formattedDate", LocalDate.now().format(SHOWN),
+                    "text", q.body("text"), "created_at", now(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "formattedDate", LocalDate.now().format(SHOWN),
                     "format_ago", "just now", "target_id", onTask ? Json.str(task, "id") : Json.str(project, "id"),
                     "target_type", onTask ? "task" : "project", "files", files(q.body.getAsJsonArray("files"), project, task),
                     "replies", new JsonArray());
@@ -226,6 +227,56 @@ public class ProductionRoutes implements Routes {
                 if (Json.str(item, "type").equals(q.path.get("type")) && Json.str(item, "id").equals(q.path.get("id"))) return item;
             }
             return null;
+        });
+        r.open("POST", "maps/api/geocode/json", q -> {
+            String address = q.query("address", "").trim().toLowerCase(Locale.ROOT);
+            JsonArray results = new JsonArray();
+            for (JsonElement e : store.list("geocode_places")) {
+                JsonObject place = e.getAsJsonObject();
+                if (!address.isEmpty() && Json.str(place, "address").toLowerCase(Locale.ROOT).startsWith(address)) {
+                    results.add(Json.of("formatted_address", Json.str(place, "address"),
+                            "geometry", Json.of("location", Json.of("lat", place.get("lat"), "lng", place.get("lng")))));
+                }
+            }
+            return Json.of("results", results, "status", results.isEmpty() ? "ZERO_RESULTS" : "OK");
+        });
+        r.on("POST", "log-file-preview", q -> fileLog(q, "preview", q.body("name"), q.body("hash"), q.body("path"), q.body("size")));
+        r.on("GET", "log-file-download-app", q -> fileLog(q, "download", q.query("name", ""), q.query("hash", ""), q.query("path", ""),
+                q.query("size", "")));
+        // FixtureInfo's edits of a dealer's fixture inventory (the dealers part's records).
+        r.on("POST", "fixtures/admin/inventories/quantity-change", q -> {
+            JsonObject inventory = store.find("dealer_fixture_inventories", "id", q.body("inventoryId"));
+            int quantity = number(q.body("quantity"));
+            if (inventory == null || quantity < 0 || !q.body("quantity").matches("\\d+")) return Json.of("success", "false");
+            inventory.addProperty("quantity", quantity);
+            if (quantity == 0) store.list("dealer_fixture_inventories").remove(inventory);
+            return Json.of("success", "true");
+        });
+        r.on("POST", "fixtures/admin/inventories/add-fixture-inventory-image", q -> {
+            JsonObject inventory = store.find("dealer_fixture_inventories", "id", q.body("inventory_id"));
+            if (inventory == null || q.body("hash").isEmpty()) return Json.of("status", "error");
+            JsonObject image = Json.of("id", store.nextId("fixture_inventory_images"), "name", q.body("name"), "hash", q.body("hash"),
+                    "size", q.body("size"), "path", "fixture_inventory_images/" + q.body("inventory_id"), "aws", true);
+            store.list("fixture_inventory_images").add(image);
+            inventoryImages(inventory).add(image);
+            return Json.of("status", "success", "image", image);
+        });
+        r.on("POST", "fixtures/admin/inventories/delete-fixture-inventory-image", q -> {
+            for (JsonElement e : store.list("dealer_fixture_inventories")) {
+                JsonObject image = byId(inventoryImages(e.getAsJsonObject()), q.body("image_id"));
+                if (image != null) {
+                    inventoryImages(e.getAsJsonObject()).remove(image);
+                    return Json.of("status", "success");
+                }
+            }
+            return Json.of("status", "error");
+        });
+        r.on("POST", "fixtures/admin/inventories/set-main-fixture-inventory-image", q -> {
+            JsonObject inventory = store.find("dealer_fixture_inventories", "id", q.body("inventory_id"));
+            if (inventory == null || q.body("image_id").isEmpty()) return Json.of("status", "error");
+            inventory.addProperty("image_id", number(q.body("image_id")));
+            inventory.addProperty("inventory_image", number(q.body("inventory_image")));
+            return Json.of("status", "success");
         });
         r.on("GET", "file-cart-tokens", q -> Json.of("tokens", sentTo(q.user)));
         r.on("POST", "file-cart", q -> share(q, "file-cart"));
@@ -462,6 +513,20 @@ public class ProductionRoutes implements Routes {
         store.list("shared_mails").add(mail);
         System.out.println("mail " + kind + " to " + emails);
         return Json.of("status", "ok");
+    }
+
+    private static JsonArray inventoryImages(JsonObject inventory) {
+        JsonObject fixture = inventory.has("fixture") ? inventory.getAsJsonObject("fixture") : new JsonObject();
+        if (!fixture.has("inventoryImages")) fixture.add("inventoryImages", new JsonArray());
+        return fixture.getAsJsonArray("inventoryImages");
+    }
+
+    /** Notes who previewed or downloaded which file. */
+    private JsonObject fileLog(Router.Request q, String kind, String name, String hash, String path, String size) {
+        if (name.isEmpty() || hash.isEmpty()) return Json.of("success", "false");
+        store.list("file_logs").add(Json.of("kind", kind, "name", name, "hash", hash, "path", path, "size", size,
+                "user_id", Json.str(q.user, "id"), "created_at", now()));
+        return Json.of("success", "true");
     }
 
     private JsonArray sentTo(JsonObject user) {

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,13 +21,13 @@ import com.google.gson.JsonParser;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.menu.checkout.recipient.CartRecipientSelect;
+import com.symevio.regulator.menu.directMessages.DMConversations;
 import com.symevio.regulator.objects.Field;
 import com.symevio.regulator.objects.Option;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The cart at checkout, filled the way the order screens leave it in the server's "cart". */
@@ -55,15 +55,36 @@ public class CartCheckoutTest extends AppTest {
         return storedItems().get(item).getAsJsonObject().getAsJsonArray("receivers").get(0).getAsJsonObject();
     }
 
+    /** Whether the item's receiver has a payment (and is of the type, where given). */
+    private boolean paid(int item, String type) {
+        JsonArray receivers = storedItems().get(item).getAsJsonObject().getAsJsonArray("receivers");
+        if (receivers == null || receivers.isEmpty()) return false;
+        JsonObject receiver = receivers.get(0).getAsJsonObject();
+        return receiver.getAsJsonArray("payments").size() == 1 && (type == null || receiver.get("type").getAsString().equals(type));
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** What an icon of the side menu's badge bar opens, from a screen's side menu. */
+    public static Intent fromSideMenu(Class<? extends Activity> screen, int icon) {
+        Activity host = Robolectric.buildActivity(screen).setup().get();
+        waitFor(() -> {
+            ExpandableListView menu = host.findViewById(R.id.lvMenu);
+            return menu != null && menu.getExpandableListAdapter() != null;
+        });
+        ExpandableListView menu = host.findViewById(R.id.lvMenu);
+        menu.getExpandableListAdapter().getGroupView(1, false, null, menu).findViewById(icon).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     private CartCheckout openCheckout(int rows) throws Exception {
         login();
-        CartCheckout checkout = Robolectric.buildActivity(CartCheckout.class).setup().get();
+        Intent start = fromSideMenu(DMConversations.class, R.id.frameCart);
+        CartCheckout checkout = Robolectric.buildActivity(CartCheckout.class, start).setup().get();
         RecyclerView list = checkout.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return checkout;
@@ -95,7 +116,7 @@ public class CartCheckoutTest extends AppTest {
 
         // Each item gets the recipient, then one payment row: the group's payer and cost centre
         // (the first payer and category with room for the total), the item's own amount.
-        waitFor(() -> storedReceiver(1).getAsJsonArray("payments").size() == 1);
+        waitFor(() -> paid(1, null));
         for (int i = 0; i < 2; i++) {
             JsonObject receiver = storedReceiver(i);
             JsonObject payment = receiver.getAsJsonArray("payments").get(0).getAsJsonObject();
@@ -118,6 +139,37 @@ public class CartCheckoutTest extends AppTest {
         JsonObject budget = server.store.object("payers").getAsJsonArray("userGroups").get(0).getAsJsonObject()
                 .getAsJsonArray("budgets").get(0).getAsJsonObject();
         assertEquals(19400.0, budget.get("total_raw").getAsDouble(), 0.001);
+    }
+
+    /** Opens the picker from the recipient header and picks the first row of a tab's list. */
+    private void pickFromTab(CartCheckout checkout, Class<? extends androidx.fragment.app.Fragment> tab) {
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        row(list, 0).findViewById(R.id.linearLayout).performClick();
+        if (shadowOf(checkout).peekNextStartedActivityForResult() == null) clickDialogButton(R.id.btnBack);
+        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        CartRecipientSelect select = Robolectric.buildActivity(CartRecipientSelect.class, pick.intent).setup().get();
+        androidx.fragment.app.Fragment fragment = select.getSupportFragmentManager().getFragments().stream()
+                .filter(tab::isInstance).findFirst().get();
+        android.widget.ListView rows = fragment.getView().findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.linearLayout).performClick();
+        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+    }
+
+    @Test
+    public void aPickedUserOrEventBecomesEveryItemsReceiver() throws Exception {
+        fillCart(false);
+        CartCheckout checkout = openCheckout(4);
+        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.UserSelectTab.class);
+        waitFor(() -> paid(1, "users"));
+        assertEquals("users", storedReceiver(0).get("type").getAsString());
+        assertEquals("Anna Berg", storedReceiver(1).get("name").getAsString());
+        assertEquals("12 Harbour Street, Springfield", storedReceiver(1).get("address").getAsString());
+
+        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.EventSelectTab.class);
+        waitFor(() -> paid(1, "events"));
+        assertEquals("Spring trade fair", storedReceiver(0).get("name").getAsString());
+        assertEquals("41", storedReceiver(0).get("address_id").getAsString());
     }
 
     @Test
@@ -208,7 +260,7 @@ public class CartCheckoutTest extends AppTest {
         CartCheckout checkout = openCheckout(4);
         RecyclerView list = checkout.findViewById(R.id.recyclerView);
         row(list, 1).findViewById(R.id.linearLayout).performClick();
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(R.id.btnBrowseFile).performClick();
         Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
         ShippingQuestionnaire questionnaire = Robolectric.buildActivity(ShippingQuestionnaire.class, intent).setup().get();
