@@ -144,6 +144,9 @@ public class CartCheckoutTest extends AppTest {
     /** Opens the picker from the recipient header and picks the first row of a tab's list. */
     private void pickFromTab(CartCheckout checkout, Class<? extends androidx.fragment.app.Fragment> tab) {
         RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        while (shadowOf(checkout).getNextStartedActivity() != null) {
+            // only the picker opened below is of interest
+        }
         row(list, 0).findViewById(R.id.linearLayout).performClick();
         if (shadowOf(checkout).peekNextStartedActivityForResult() == null) clickDialogButton(R.id.btnBack);
         ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
@@ -228,7 +231,7 @@ public class CartCheckoutTest extends AppTest {
 
     private static String answers(JsonObject receiver) {
         StringBuilder out = new StringBuilder();
-        for (JsonElement row : receiver.getAsJsonArray("customFieldValues")) {
+        for (JsonElement row : receiver.has("customFieldValues") ? receiver.getAsJsonArray("customFieldValues") : new JsonArray()) {
             out.append(row.getAsJsonObject().get("order_custom_field_id").getAsString()).append('=')
                     .append(row.getAsJsonObject().get("value").getAsString()).append(' ');
         }
