@@ -144,7 +144,7 @@ public class CartCheckoutTest extends AppTest {
     /** Opens the picker from the recipient header and picks the first row of a tab's list. */
     private void pickFromTab(CartCheckout checkout, Class<? extends androidx.fragment.app.Fragment> tab) {
         RecyclerView list = checkout.findViewById(R.id.recyclerView);
-        while (shadowOf(checkout).getNextStartedActivity() != null) {
+        while (shadowOf(checkout).getNextStartedActivityForResult() != null || shadowOf(checkout).getNextStartedActivity() != null) {
             // only the picker opened below is of interest
         }
         row(list, 0).findViewById(R.id.linearLayout).performClick();
