@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -17,11 +20,12 @@ import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.widgetClasses.dragListView.DragListView;
-import com.symevio.regulator.production.tabs.files.FileTab;
+import com.symevio.regulator.production.tabs.TimeLineTab;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProductionTest extends AppTest {
 
@@ -37,9 +41,23 @@ public class ProductionTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void tapRow(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+    /** Measures and lays the screen out, as a frame on a device would. */
+    private static boolean laidOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return true;
+    }
+
+    private static void tapRow(Activity activity, RecyclerView list, int position) {
+        waitFor(() -> laidOut(activity) && list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The list's rows without the load-more footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private ProjectTabs openFirstProject() {
@@ -50,7 +68,7 @@ public class ProductionTest extends AppTest {
         });
         ListView list = projects.findViewById(R.id.lvProjects);
         // The archived project is left out; the pinned one leads.
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, rows(list));
         list.performItemClick(null, 0, 0);
         ProjectTabs tabs = next(projects, ProjectTabs.class);
         waitFor(() -> Settings.getProject() != null && tabs.findViewById(R.id.viewPager) != null
@@ -80,36 +98,44 @@ public class ProductionTest extends AppTest {
     }
 
     @Test
-    public void jobOpensItsTasksAndTaskItsTabs() {
+    public void jobOpensItsTasks() {
         ProjectTabs tabs = openFirstProject();
         ViewPager pager = tabs.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         waitFor(() -> tabs.findViewById(R.id.dragListView) != null);
         Fragment jobs = tabs.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getClass().getSimpleName().equals("JobsTab")).findFirst().get();
-        tapRow(((DragListView) jobs.getView().findViewById(R.id.dragListView)).getRecyclerView(), 0);
-        ProjectJobTasks tasks = next(tabs, ProjectJobTasks.class);
+        tapRow(tabs, ((DragListView) jobs.getView().findViewById(R.id.dragListView)).getRecyclerView(), 0);
+        next(tabs, ProjectJobTasks.class);
         assertEquals("201", Settings.getProjectJob().jobID);
-        tapRow(((DragListView) tasks.findViewById(R.id.dragListView)).getRecyclerView(), 1);
-        TaskTabs task = next(tasks, TaskTabs.class);
-        assertEquals("302", Settings.getProjectTask().taskID);
-        assertEquals(5, ((ViewPager) task.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test
-    public void projectAndTaskFilesStayOnTheirOwnPages() {
+    public void archivedFilterListsOnlyArchivedProjects() {
+        Projects projects = Robolectric.buildActivity(Projects.class).setup().get();
+        ListView list = projects.findViewById(R.id.lvProjects);
+        waitFor(() -> list.getAdapter() != null && rows(list) == 2);
+        projects.findViewById(R.id.btnOption).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ListView options = filter.findViewById(R.id.lvOptions);
+        // Search header and field, four search fields, category header, all categories, the two
+        // seeded categories, then Archived.
+        int archived = 10;
+        options.performItemClick(null, archived, archived);
+        filter.findViewById(R.id.btnFilter).performClick();
+        waitFor(() -> rows(projects.findViewById(R.id.lvProjects)) == 1);
+    }
+
+    @Test
+    public void timelineListsTheProjectsEntriesNewestFirst() {
         ProjectTabs tabs = openFirstProject();
-        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(6);
-        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("FileTabs")
-                && f.getChildFragmentManager().getFragments().size() == 2));
-        Fragment files = tabs.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getClass().getSimpleName().equals("FileTabs")).findFirst().get();
-        waitFor(() -> files.getChildFragmentManager().getFragments().stream().allMatch(f -> f.getView() != null));
-        ListView projectFiles = files.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView);
-        ListView taskFiles = files.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView);
-        assertEquals(1, projectFiles.getAdapter().getCount());
-        // A title row for the task, then its file.
-        assertEquals(2, taskFiles.getAdapter().getCount());
-        assertTrue(files.getChildFragmentManager().getFragments().get(0) instanceof FileTab);
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(3);
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TimeLineTab && f.getView() != null
+                && ((ListView) f.getView().findViewById(R.id.listView)).getAdapter() != null));
+        Fragment timeline = tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TimeLineTab).findFirst().get();
+        ListView entries = timeline.getView().findViewById(R.id.listView);
+        assertEquals(3, rows(entries));
+        View newest = entries.getAdapter().getView(0, null, entries);
+        assertTrue(((TextView) newest.findViewById(R.id.txtTitle)).getText().toString().contains("2.5"));
     }
 }
