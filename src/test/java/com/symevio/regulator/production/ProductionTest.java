@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.symevio.regulator.AppTest;
+import com.symevio.regulator.production.tabs.comments.ProjectCommentsNew;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.widgetClasses.dragListView.DragListView;
@@ -95,6 +96,17 @@ public class ProductionTest extends AppTest {
         Robolectric.buildActivity(ProjectTabs.class, link).setup();
         waitFor(() -> Settings.getProject() != null);
         assertEquals("Autumn catalogue", Settings.getProject().name);
+    }
+
+    @Test
+    public void projectCommentsTabOpensANewProjectComment() {
+        ProjectTabs tabs = openFirstProject();
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(4);
+        waitFor(() -> tabs.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
+        tabs.findViewById(R.id.btnOption).performClick();
+        Intent started = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(ProjectCommentsNew.class.getName(), started.getComponent().getClassName());
+        assertEquals("project", started.getStringExtra("type"));
     }
 
     @Test

@@ -1180,5 +1180,18 @@ public class ProjectCommentsTab extends Fragment implements SlidingFragmentInter
 
     @Override
     public void fragmentBecameVisible(Context context) {
+        if (context instanceof ProjectTabs) {
+            // The host's action button opens the new-comment screen with request code 1, which
+            // onActivityResult adds as a new comment.
+            ProjectTabs tabs = (ProjectTabs) context;
+            tabs.mCustomActionBar.setOptionBtnVisible();
+            tabs.mCustomActionBar.setOptionBtnTitle(context.getString(R.string.new_comment));
+            tabs.mCustomActionBar.setOptionAction(view -> {
+                Intent intent = new Intent(mContext, ProjectCommentsNew.class);
+                intent.putExtra("type", "project");
+                startActivityForResult(intent, 1);
+                ((Activity) mContext).overridePendingTransition(R.anim.push_up, R.anim.stay_still);
+            });
+        }
     }
 }
