@@ -24,6 +24,7 @@ import com.symevio.regulator.objects.MyMarkerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -254,6 +255,7 @@ public class LTSBudgetChartWidget extends Fragment implements OnChartValueSelect
             dataSets.add(set);
         }
 
+        mChart.setData(new BarData(xVals, dataSets));
         mChart.invalidate();
     }
 

@@ -27,6 +27,7 @@ import com.symevio.regulator.objects.MyMarkerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -171,6 +172,7 @@ public class BudgetWidget extends Fragment implements OnChartValueSelectedListen
 		// The alpha theme color keeps the spent bars apart from the budget bars.
 		dataSetSpent.setColor(Settings.getThemeAlphaColor(mContext));
 
+		mChart.setData(new BarData(null, java.util.Arrays.asList(dataSetBudget, dataSetSpent)));
 		mChart.invalidate();
 	}
 	

@@ -1,9 +1,10 @@
 /*
  * Stand-in for PhilJay's MPAndroidChart, which no registry serves. Written from the app's calls:
  * the chart view that LineChart and BarChart share. It draws the axes (labels, grid and axis
- * lines, limit lines), the data sets' lines with their points and values, the legend and the
- * description; a tap selects the point nearest in x (marker, listener), pinch zooms along x and a drag
- * then pans, and animateY grows the values from zero.
+ * lines, limit lines), the data sets' lines with their points and values, or their bars side by
+ * side at each x index, the legend and the description; a tap selects the point nearest in x
+ * (marker, listener), pinch zooms along x and a drag then pans, and animateY grows the values
+ * from zero.
  */
 package com.github.mikephil.charting.charts;
 
@@ -27,12 +28,15 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.Utils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public abstract class Chart extends View {
@@ -110,6 +114,21 @@ public abstract class Chart extends View {
 
     /** The data sets drawn as lines: none while the chart has no data. */
     protected abstract List<ILineDataSet> getDataSetsToDraw();
+
+    /** The data sets drawn as bars: none but in a bar chart with data. */
+    protected List<BarDataSet> getBarDataSets() {
+        return Collections.emptyList();
+    }
+
+    /** Whether a bar's value stands above the bar, or inside its top. */
+    protected boolean isDrawValueAboveBar() {
+        return true;
+    }
+
+    /** The data's own label for an x value, or null to let the x axis format it. */
+    protected String getXLabel(float x) {
+        return null;
+    }
 
     /** Called with new data: the zoom and the selection start afresh. */
     protected void onDataChanged() {
@@ -230,11 +249,14 @@ public abstract class Chart extends View {
         return (float) (nice * magnitude);
     }
 
-    private boolean computeRanges(List<ILineDataSet> sets) {
+    private boolean computeRanges(List<ILineDataSet> sets, List<BarDataSet> bars) {
         boolean any = false;
         float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, yMin = Float.MAX_VALUE, yMax = -Float.MAX_VALUE;
-        for (ILineDataSet set : sets) {
-            for (Entry e : set.getEntries()) {
+        List<List<? extends Entry>> entryLists = new ArrayList<>();
+        for (ILineDataSet set : sets) entryLists.add(set.getEntries());
+        for (BarDataSet set : bars) entryLists.add(set.getEntries());
+        for (List<? extends Entry> entries : entryLists) {
+            for (Entry e : entries) {
                 any = true;
                 xMin = Math.min(xMin, e.getX());
                 xMax = Math.max(xMax, e.getX());
@@ -243,6 +265,13 @@ public abstract class Chart extends View {
             }
         }
         if (!any) return false;
+        if (!bars.isEmpty()) {
+            // Bars grow from zero, and half an x step is left on each side of the outer ones.
+            yMin = Math.min(yMin, 0);
+            yMax = Math.max(yMax, 0);
+            xMin -= 0.5f;
+            xMax += 0.5f;
+        }
         for (LimitLine line : mAxisLeft.getLimitLines()) {
             yMin = Math.min(yMin, line.getLimit());
             yMax = Math.max(yMax, line.getLimit());
@@ -267,8 +296,9 @@ public abstract class Chart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         List<ILineDataSet> sets = getDataSetsToDraw();
+        List<BarDataSet> bars = getBarDataSets();
         mPaint.setTextSize(dp(10));
-        if (!computeRanges(sets)) {
+        if (!computeRanges(sets, bars)) {
             mPaint.setColor(Color.rgb(247, 189, 51));
             mPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, mPaint);
@@ -308,10 +338,11 @@ public abstract class Chart extends View {
         int save = canvas.save();
         canvas.clipRect(mContent.left - dp(4), mContent.top - dp(16), mContent.right + dp(4), mContent.bottom + dp(4));
         for (ILineDataSet set : sets) drawDataSet(canvas, set);
+        drawBars(canvas, bars);
         canvas.restoreToCount(save);
 
         drawHighlight(canvas, sets);
-        if (mLegend.isEnabled()) drawLegend(canvas, sets);
+        if (mLegend.isEnabled()) drawLegend(canvas, sets, bars);
         drawDescription(canvas);
     }
 
@@ -357,7 +388,8 @@ public abstract class Chart extends View {
             }
             if (mXAxis.isDrawLabelsEnabled()) {
                 mPaint.setColor(Color.DKGRAY);
-                canvas.drawText(mXAxis.getFormattedLabel(x, step), xPx, mContent.bottom + dp(4) + mPaint.getTextSize(), mPaint);
+                String label = getXLabel(x);
+                canvas.drawText(label != null ? label : mXAxis.getFormattedLabel(x, step), xPx, mContent.bottom + dp(4) + mPaint.getTextSize(), mPaint);
             }
         }
         if (mXAxis.isDrawAxisLineEnabled()) {
@@ -408,6 +440,29 @@ public abstract class Chart extends View {
         mPaint.setStyle(Paint.Style.STROKE);
     }
 
+    /** Each x index holds one bar a set, side by side in the sets' order, in 0.8 of the x step. */
+    private void drawBars(Canvas canvas, List<BarDataSet> bars) {
+        float width = (px(1) - px(0)) * 0.8f / Math.max(1, bars.size());
+        mPaint.setTextAlign(Paint.Align.CENTER);
+        for (int s = 0; s < bars.size(); s++) {
+            BarDataSet set = bars.get(s);
+            for (Entry e : set.getEntries()) {
+                float left = px(e.getX()) - width * bars.size() / 2 + s * width;
+                float top = py(e.getY() * mPhaseY);
+                float zero = py(0);
+                mPaint.setStyle(Paint.Style.FILL);
+                mPaint.setColor(set.getColor());
+                canvas.drawRect(left, Math.min(top, zero), left + width, Math.max(top, zero), mPaint);
+                if (set.isDrawValuesEnabled()) {
+                    mPaint.setColor(Color.DKGRAY);
+                    float y = isDrawValueAboveBar() ? top - dp(4) : top + dp(4) + mPaint.getTextSize();
+                    canvas.drawText(Utils.formatNumber(e.getY(), 1, true), left + width / 2, y, mPaint);
+                }
+            }
+        }
+        mPaint.setStyle(Paint.Style.STROKE);
+    }
+
     private void drawHighlight(Canvas canvas, List<ILineDataSet> sets) {
         if (mSelected == null || mHighlight == null || mHighlight.getDataSetIndex() >= sets.size()) return;
         float x = px(mSelected.getX());
@@ -420,19 +475,29 @@ public abstract class Chart extends View {
         if (mMarker != null) mMarker.draw(canvas, mSelected, mHighlight, x, y, getWidth(), getHeight());
     }
 
-    private void drawLegend(Canvas canvas, List<ILineDataSet> sets) {
+    private void drawLegend(Canvas canvas, List<ILineDataSet> sets, List<BarDataSet> bars) {
+        List<String> labels = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
+        for (ILineDataSet set : sets) {
+            labels.add(set.getLabel());
+            colors.add(set.getColor());
+        }
+        for (BarDataSet set : bars) {
+            labels.add(set.getLabel());
+            colors.add(set.getColor());
+        }
         float size = dp(8);
         float x = getWidth() - getPaddingRight() - dp(8);
         float y = getPaddingTop() + dp(8) + dp(11) / 2;
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setTextSize(dp(11));
         mPaint.setTextAlign(Paint.Align.RIGHT);
-        for (int i = sets.size() - 1; i >= 0; i--) {
-            String label = sets.get(i).getLabel() != null ? sets.get(i).getLabel() : "";
+        for (int i = labels.size() - 1; i >= 0; i--) {
+            String label = labels.get(i) != null ? labels.get(i) : "";
             mPaint.setColor(Color.DKGRAY);
             canvas.drawText(label, x, y + mPaint.getTextSize() / 3, mPaint);
             x -= mPaint.measureText(label) + dp(4);
-            mPaint.setColor(sets.get(i).getColor());
+            mPaint.setColor(colors.get(i));
             canvas.drawRect(x - size, y - size / 2, x, y + size / 2, mPaint);
             x -= size + dp(12);
         }

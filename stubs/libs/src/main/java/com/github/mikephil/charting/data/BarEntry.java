@@ -3,8 +3,9 @@
  */
 package com.github.mikephil.charting.data;
 
+/** A bar: its value (y) at an x index. */
 public class BarEntry extends Entry {
-    public BarEntry(float x, float y, Object data) {
-        super(x, y, data);
+    public BarEntry(float value, int xIndex, Object data) {
+        super(xIndex, value, data);
     }
 }
