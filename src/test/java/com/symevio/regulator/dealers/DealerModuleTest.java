@@ -108,6 +108,21 @@ public class DealerModuleTest extends AppTest {
     }
 
     @Test
+    public void emailAndPhoneFieldsAreSaved() {
+        DealerUniversalWidgetActivity module = openModule("General");
+        View email = field(module, "Email", 0);
+        ((EditText) email.findViewById(R.id.editTitle)).setText("sales@harbor.example.com");
+        email.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> "sales@harbor.example.com".equals(stored("102", 0)));
+
+        View phone = field(module, "Phone", 0);
+        ((EditText) phone.findViewById(R.id.editTitle)).setText("+1 555 0199");
+        phone.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> "+1 555 0199".equals(stored("103", 0)));
+        waitFor(() -> ((TextView) phone.findViewById(R.id.txtTitle)).getText().toString().contains("+1 555 0199"));
+    }
+
+    @Test
     public void duplicateBlocksAreAddedAndRemoved() {
         DealerUniversalWidgetActivity module = openModule("Contacts");
         assertEquals("Mia Lund", ((TextView) field(module, "Contact name", 1).findViewById(R.id.txtValue)).getText().toString());

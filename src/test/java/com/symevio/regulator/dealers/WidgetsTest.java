@@ -99,4 +99,18 @@ public class WidgetsTest extends AppTest {
         waitFor(add::isFinishing);
         assertEquals(3, server.store.list("dealer_fixture_inventories").size());
     }
+
+    @Test
+    public void budgetChartHoldsBudgetAndSpentPerPeriod() throws Exception {
+        DealerUniversalWidgetActivity module = openModule("Budget");
+        com.github.mikephil.charting.charts.BarChart chart = module.findViewById(R.id.chart1);
+        waitFor(() -> chart.getVisibility() == View.VISIBLE);
+        java.lang.reflect.Field data = com.github.mikephil.charting.charts.BarChart.class.getDeclaredField("mData");
+        data.setAccessible(true);
+        java.util.List<com.github.mikephil.charting.data.BarDataSet> sets =
+                ((com.github.mikephil.charting.data.BarData) data.get(chart)).getDataSets();
+        assertEquals(2, sets.size());
+        assertEquals(4100f, sets.get(1).getEntries().get(1).getY(), 0f);
+        assertEquals(6000f, sets.get(0).getEntries().get(2).getY(), 0f);
+    }
 }
