@@ -123,6 +123,22 @@ public class DealerModuleTest extends AppTest {
     }
 
     @Test
+    public void lockedFieldSendsAChangeRequestWrittenInTheReportScreen() {
+        DealerUniversalWidgetActivity module = openModule("General");
+        field(module, "Tax number", 0).findViewById(R.id.readOnly).performClick();
+        Intent request = shadowOf(module).getNextStartedActivity();
+        com.symevio.regulator.extra.dialogs.UniversalReportActivity report = Robolectric.buildActivity(
+                com.symevio.regulator.extra.dialogs.UniversalReportActivity.class, request).setup().get();
+        ((EditText) report.findViewById(R.id.editComment)).setText("New tax number 99-123");
+        report.findViewById(R.id.btnOption).performClick();
+        shadowOf(module).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(report).getResultIntent());
+        waitFor(() -> server.store.list("dealer_problem_reports").size() == 1);
+        JsonObject sent = server.store.list("dealer_problem_reports").get(0).getAsJsonObject();
+        assertEquals("112", sent.get("widgetId").getAsString());
+        assertEquals("New tax number 99-123", sent.get("comment").getAsString());
+    }
+
+    @Test
     public void duplicateBlocksAreAddedAndRemoved() {
         DealerUniversalWidgetActivity module = openModule("Contacts");
         assertEquals("Mia Lund", ((TextView) field(module, "Contact name", 1).findViewById(R.id.txtValue)).getText().toString());
