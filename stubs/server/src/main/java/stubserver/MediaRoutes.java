@@ -188,12 +188,12 @@ public class MediaRoutes implements Routes {
         });
         r.on("POST", "media-and-news/forms/submit", q -> submit(q));
 
-        // Comments of media items and discussions (other sections fall through to their parts)
+        // Comments of media items, order discussions and discussions (other sections fall through to their parts)
         r.on("GET", "global/comments", q -> {
             String section = q.query("section", "");
-            if (section.equals("media")) {
+            if (section.equals("media") || section.equals("orders")) {
                 JsonObject target = Json.of("id", q.query("referenceId", ""), "name", "",
-                        "comments", thread("media", q.query("referenceType", ""), q.query("referenceId", "")));
+                        "comments", thread(section, q.query("referenceType", ""), q.query("referenceId", "")));
                 return Json.of("hasMore", "false", "payload", Json.of("target", target));
             }
             if (!section.equals("discussions")) return null;
@@ -205,9 +205,9 @@ public class MediaRoutes implements Routes {
         });
         r.on("POST", "global/comments/add", q -> {
             String section = q.body("section");
-            if (!section.equals("media") && !section.equals("discussions")) return null;
+            if (!section.equals("media") && !section.equals("orders") && !section.equals("discussions")) return null;
             if (q.body("text").isBlank()) return Json.of("success", "false", "status", "error");
-            String referenceType = section.equals("media") ? q.body("referenceType") : "";
+            String referenceType = section.equals("discussions") ? "" : q.body("referenceType");
             JsonObject comment = Json.of("id", store.nextId("media_comments"), "section", section,
                     "reference_type", referenceType, "reference_id", q.body("referenceId"),
                     "reply_to", q.body("parentId"), "user_id", Json.str(q.user, "id"), "author", author(q.user),
@@ -226,7 +226,7 @@ public class MediaRoutes implements Routes {
         });
         r.on("POST", "global/comments/edit", q -> {
             String section = q.body("section");
-            if (!section.equals("media") && !section.equals("discussions")) return null;
+            if (!section.equals("media") && !section.equals("orders") && !section.equals("discussions")) return null;
             JsonObject comment = store.find("media_comments", "id", q.body("commentId"));
             if (comment == null || !Json.str(comment, "user_id").equals(Json.str(q.user, "id"))) {
                 return Json.of("success", "false", "status", "error");
@@ -240,7 +240,7 @@ public class MediaRoutes implements Routes {
         });
         r.on("POST", "global/comments/delete", q -> {
             String section = q.body("section");
-            if (!section.equals("media") && !section.equals("discussions")) return null;
+            if (!section.equals("media") && !section.equals("orders") && !section.equals("discussions")) return null;
             JsonObject comment = store.find("media_comments", "id", q.body("commentId"));
             if (comment == null || !Json.str(comment, "user_id").equals(Json.str(q.user, "id"))) {
                 return Json.of("success", "false", "status", "error");

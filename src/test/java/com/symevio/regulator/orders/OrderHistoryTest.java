@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
 import com.symevio.regulator.orders.OrderDetails.ItemDetails;
+import com.symevio.regulator.orders.OrderDetails.ItemDiscussions;
+import com.symevio.regulator.orders.OrderDetails.OrderCommentActions;
+import com.symevio.regulator.orders.OrderDetails.OrderDiscussionComments;
 import com.symevio.regulator.orders.OrderDetails.OrderHistoryTabs;
 import com.symevio.regulator.orders.OrderDetails.ReportDetails;
 
@@ -88,5 +92,26 @@ public class OrderHistoryTest extends OrdersAppTest {
         RecyclerView report = fragment(tabs, ReportDetails.class).getView().findViewById(R.id.recyclerView);
         waitFor(() -> report.getAdapter() != null && report.getAdapter().getItemCount() > 0);
         assertTrue(report.getAdapter().getItemCount() > 3);
+    }
+    @Test
+    public void itemDiscussionTakesANewComment() {
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        RecyclerView list = history(activity);
+        row(list, 0).findViewById(R.id.linearLayout).performClick();
+        row(list, 1).findViewById(R.id.orderGroup).performClick();
+        OrderHistoryTabs tabs = next(activity, OrderHistoryTabs.class);
+        ListView items = fragment(tabs, ItemDiscussions.class).getView().findViewById(R.id.listView);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.card_view).performClick();
+        OrderDiscussionComments comments = next(tabs, OrderDiscussionComments.class);
+        waitFor(() -> comments.findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        comments.findViewById(R.id.btnOption).performClick();
+        OrderCommentActions actions = next(comments, OrderCommentActions.class);
+        EditText body = actions.findViewById(R.id.editBody);
+        body.setText("Darker blue please");
+        body.getOnFocusChangeListener().onFocusChange(body, false);
+        actions.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> server.store.find("media_comments", "text", "Darker blue please") != null);
+        assertEquals("orders", server.store.find("media_comments", "text", "Darker blue please").get("section").getAsString());
     }
 }
