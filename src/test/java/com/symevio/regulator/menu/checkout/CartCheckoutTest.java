@@ -176,6 +176,15 @@ public class CartCheckoutTest extends AppTest {
     }
 
     @Test
+    public void aPickedDealerOfTheAllowedContactGroupBecomesTheReceiver() throws Exception {
+        fillCart(false);
+        CartCheckout checkout = openCheckout(4);
+        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.DealerSelectTab.class);
+        waitFor(() -> paid(1, "dealers"));
+        assertTrue(storedReceiver(0).get("target_id").getAsString().length() > 0);
+    }
+
+    @Test
     public void quantityRemovalAndClearingChangeTheStoredCart() throws Exception {
         fillCart(true);
         CartCheckout checkout = openCheckout(4);
