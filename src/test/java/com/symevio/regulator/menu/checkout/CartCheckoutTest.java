@@ -185,6 +185,27 @@ public class CartCheckoutTest extends AppTest {
     }
 
     @Test
+    public void anotherOfTheRecipientsAddressesBecomesTheDeliveryAddress() throws Exception {
+        fillCart(true);
+        for (int i = 0; i < 2; i++) {
+            storedReceiver(i).add("addresses", JsonParser.parseString("[{\"id\":\"51\",\"address\":\"1 Dock Lane\",\"lat\":\"44.1\",\"lng\":\"-123.1\"},"
+                    + "{\"id\":\"52\",\"address\":\"2 Quay Road\",\"lat\":\"44.2\",\"lng\":\"-123.2\"}]"));
+        }
+        CartCheckout checkout = openCheckout(4);
+        row(checkout.findViewById(R.id.recyclerView), 0).findViewById(R.id.linearLayout).performClick();
+        clickDialogButton(R.id.btnCancel);
+        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
+                Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
+        android.widget.ListView rows = select.existingAddressSelectTab.getView().findViewById(R.id.listView);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.linearLayout).performClick();
+        select.findViewById(R.id.btnOption).performClick();
+        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> storedReceiver(1).has("address") && storedReceiver(1).get("address").getAsString().equals("2 Quay Road"));
+        assertEquals("44.2", storedReceiver(0).get("lat").getAsString());
+    }
+
+    @Test
     public void quantityRemovalAndClearingChangeTheStoredCart() throws Exception {
         fillCart(true);
         CartCheckout checkout = openCheckout(4);
