@@ -249,9 +249,19 @@ public class CartCheckoutTest extends AppTest {
                 case "radio:16": field.selectedValue = option(field, "161"); break;
                 case "multiselect:17": field.selectedValues.add(option(field, "171")); field.selectedValues.add(option(field, "172")); break;
                 case "checkbox:18": field.selectedValues.add(option(field, "181")); break;
+                case "file:19": field.selectedFiles.add(plan()); break;
                 default: break;
             }
         }
+    }
+
+    /** An uploaded file, as the questionnaire's file row keeps it. */
+    private static com.symevio.regulator.objects.Document plan() {
+        com.symevio.regulator.objects.Document file = new com.symevio.regulator.objects.Document();
+        file.name = "plan.pdf";
+        file.path = "uploads/plan.pdf";
+        file.hash = "h19";
+        return file;
     }
 
     private static Option option(Field field, String id) {
@@ -268,7 +278,7 @@ public class CartCheckoutTest extends AppTest {
         return out.toString().trim();
     }
 
-    private static final String ALL_ANSWERS = "11=Ring twice 12=Sam 13=2026-12-20 14=2026-12-20 09:00 15=152 16=161 17=171 17=172 18=181";
+    private static final String ALL_ANSWERS = "11=Ring twice 12=Sam 13=2026-12-20 14=2026-12-20 09:00 15=152 16=161 17=171 17=172 18=181 19=plan.pdf";
 
     @Test
     public void itemQuestionnaireSavesEveryFieldAfterTheCarrier() throws Exception {
