@@ -176,6 +176,36 @@ public class CartCheckoutTest extends AppTest {
     }
 
     @Test
+    public void aPickedDealerOfTheAllowedContactGroupBecomesTheReceiver() throws Exception {
+        fillCart(false);
+        CartCheckout checkout = openCheckout(4);
+        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.DealerSelectTab.class);
+        waitFor(() -> paid(1, "dealers"));
+        assertTrue(storedReceiver(0).get("target_id").getAsString().length() > 0);
+    }
+
+    @Test
+    public void anotherOfTheRecipientsAddressesBecomesTheDeliveryAddress() throws Exception {
+        fillCart(true);
+        for (int i = 0; i < 2; i++) {
+            storedReceiver(i).add("addresses", JsonParser.parseString("[{\"id\":\"51\",\"address\":\"1 Dock Lane\",\"lat\":\"44.1\",\"lng\":\"-123.1\"},"
+                    + "{\"id\":\"52\",\"address\":\"2 Quay Road\",\"lat\":\"44.2\",\"lng\":\"-123.2\"}]"));
+        }
+        CartCheckout checkout = openCheckout(4);
+        row(checkout.findViewById(R.id.recyclerView), 0).findViewById(R.id.linearLayout).performClick();
+        clickDialogButton(R.id.btnCancel);
+        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
+                Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
+        android.widget.ListView rows = select.existingAddressSelectTab.getView().findViewById(R.id.listView);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.linearLayout).performClick();
+        select.findViewById(R.id.btnOption).performClick();
+        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> storedReceiver(1).has("address") && storedReceiver(1).get("address").getAsString().equals("2 Quay Road"));
+        assertEquals("44.2", storedReceiver(0).get("lat").getAsString());
+    }
+
+    @Test
     public void quantityRemovalAndClearingChangeTheStoredCart() throws Exception {
         fillCart(true);
         CartCheckout checkout = openCheckout(4);
@@ -219,9 +249,19 @@ public class CartCheckoutTest extends AppTest {
                 case "radio:16": field.selectedValue = option(field, "161"); break;
                 case "multiselect:17": field.selectedValues.add(option(field, "171")); field.selectedValues.add(option(field, "172")); break;
                 case "checkbox:18": field.selectedValues.add(option(field, "181")); break;
+                case "file:19": field.selectedFiles.add(plan()); break;
                 default: break;
             }
         }
+    }
+
+    /** An uploaded file, as the questionnaire's file row keeps it. */
+    private static com.symevio.regulator.objects.Document plan() {
+        com.symevio.regulator.objects.Document file = new com.symevio.regulator.objects.Document();
+        file.name = "plan.pdf";
+        file.path = "uploads/plan.pdf";
+        file.hash = "h19";
+        return file;
     }
 
     private static Option option(Field field, String id) {
@@ -238,7 +278,7 @@ public class CartCheckoutTest extends AppTest {
         return out.toString().trim();
     }
 
-    private static final String ALL_ANSWERS = "11=Ring twice 12=Sam 13=2026-12-20 14=2026-12-20 09:00 15=152 16=161 17=171 17=172 18=181";
+    private static final String ALL_ANSWERS = "11=Ring twice 12=Sam 13=2026-12-20 14=2026-12-20 09:00 15=152 16=161 17=171 17=172 18=181 19=plan.pdf";
 
     @Test
     public void itemQuestionnaireSavesEveryFieldAfterTheCarrier() throws Exception {
