@@ -1,0 +1,104 @@
+package com.symevio.regulator.media;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
+import com.symevio.regulator.media.widgets.CalendarSection.CalendarDetails.CalendarTabs;
+import com.symevio.regulator.media.widgets.CalendarSection.CalendarDetails.EventComments;
+import com.symevio.regulator.media.widgets.CalendarSection.CalendarDetails.EventInfoModal;
+import com.symevio.regulator.media.widgets.DocumentsSection.DocumentComments;
+import com.symevio.regulator.media.widgets.DocumentsSection.DocumentInfo;
+import com.symevio.regulator.objects.Document;
+import com.symevio.regulator.objects.Event;
+import com.symevio.regulator.objects.Field;
+import com.symevio.regulator.objects.MediaEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Json;
+
+public class MediaDetailsTest extends AppTest {
+
+    private void addComment(String referenceType, String referenceId) {
+        JsonObject comment = server.store.find("media_comments", "id", "1").deepCopy();
+        comment.addProperty("id", "90");
+        comment.addProperty("reference_type", referenceType);
+        comment.addProperty("reference_id", referenceId);
+        server.store.list("media_comments").add(comment);
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void documentInfoSavesItsFieldsAndItsCommentsLoad() throws Exception {
+        login();
+        Document document = new Document();
+        document.id = "13";
+        document.name = "Brand guide.pdf";
+        document.size = "120400";
+        document.mediaPageId = "1";
+        Field field = new Field();
+        field.media_section_custom_field_id = "1";
+        field.name = "Valid until";
+        document.customFieldValues.add(field);
+
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), DocumentInfo.class).putExtra("document", document);
+        DocumentInfo screen = Robolectric.buildActivity(DocumentInfo.class, info).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        // The custom field is the last row, after the document's info rows.
+        int fieldRow = count(rows) - 1;
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(fieldRow));
+        adapter.bindViewHolder(holder, fieldRow);
+        ((EditText) holder.itemView.findViewById(R.id.editValue)).setText("2027-12-31");
+        screen.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> server.store.find("media_documents", "id", "13").has("custom_field_values"));
+        assertEquals("2027-12-31", Json.str(server.store.find("media_documents", "id", "13")
+                .getAsJsonArray("custom_field_values").get(0).getAsJsonObject(), "value"));
+
+        addComment("document", "13");
+        Intent comments = new Intent(RuntimeEnvironment.getApplication(), DocumentComments.class).putExtra("document", document);
+        DocumentComments thread = Robolectric.buildActivity(DocumentComments.class, comments).setup().get();
+        waitFor(() -> count(thread.findViewById(R.id.recyclerView)) > 0);
+    }
+
+    @Test
+    public void eventTabsShowItsCommentsAndItsInfo() throws Exception {
+        login();
+        addComment("reminder", "31");
+        MediaEvent event = new MediaEvent();
+        event.eventID = "31";
+        event.name = "Regional meeting";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarTabs.class)
+                .putExtra("pageId", "1").putExtra("storieId", "31").putExtra("title", event.name).putExtra("event", event);
+        CalendarTabs tabs = Robolectric.buildActivity(CalendarTabs.class, intent).setup().get();
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+                if (f instanceof EventComments && f.getView() != null && count(f.getView().findViewById(R.id.recyclerView)) > 0) return true;
+            }
+            return false;
+        });
+
+        Event opened = new Event();
+        opened.eventID = "31";
+        opened.name = event.name;
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), EventInfoModal.class).putExtra("event", opened);
+        EventInfoModal modal = Robolectric.buildActivity(EventInfoModal.class, info).setup().get();
+        android.widget.ListView list = modal.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
+}
