@@ -101,4 +101,23 @@ public class MediaDetailsTest extends AppTest {
         android.widget.ListView list = modal.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
     }
+
+    @Test
+    public void aContactOpensItsActionsDialog() throws Exception {
+        login();
+        MediaPage page = Robolectric.buildActivity(MediaPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> {
+            Fragment contacts = page.getSupportFragmentManager().findFragmentById(105);
+            return contacts != null && contacts.getView() != null && count(contacts.getView().findViewById(R.id.recyclerView)) > 0;
+        });
+        RecyclerView list = page.getSupportFragmentManager().findFragmentById(105).getView().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.linearLayout).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog.isShowing());
+        android.widget.TextView name = dialog.findViewById(R.id.txtTitle);
+        assertEquals(true, name.getText().length() > 1);
+    }
 }
