@@ -120,4 +120,22 @@ public class MediaDetailsTest extends AppTest {
         android.widget.TextView name = dialog.findViewById(R.id.txtTitle);
         assertEquals(true, name.getText().length() > 1);
     }
+
+    @Test
+    public void aPhotoOfTheVideosAndPhotosSectionOpensTheViewer() throws Exception {
+        login();
+        MediaPage page = Robolectric.buildActivity(MediaPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> {
+            Fragment photos = page.getSupportFragmentManager().findFragmentById(108);
+            return photos != null && photos.getView() != null && count(photos.getView().findViewById(R.id.recyclerView)) > 0;
+        });
+        RecyclerView list = page.getSupportFragmentManager().findFragmentById(108).getView().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.linearLayout).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(com.symevio.regulator.other.FullImageSlider.class.getName(), opened.getComponent().getClassName());
+        assertEquals("21", ((Document) opened.getSerializableExtra("document")).id);
+    }
 }
