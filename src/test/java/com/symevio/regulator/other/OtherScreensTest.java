@@ -14,6 +14,12 @@ import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.objects.Creative;
 import com.symevio.regulator.objects.Document;
+import com.symevio.regulator.objects.Fixture;
+import com.symevio.regulator.objects.FixtureInventory;
+import com.symevio.regulator.dealers.widgets.fixtures.ReportBrokenFixture;
+import com.symevio.regulator.dealers.widgets.fixtures.RequestFixtureTransfer;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +115,44 @@ public class OtherScreensTest extends AppTest {
         Intent picked = shadowOf(select).getResultIntent();
         ArrayList<?> values = (ArrayList<?>) picked.getBundleExtra("extras").getSerializable("values");
         assertEquals(1, values.size());
+    }
+
+    @Test
+    public void creativeInfoListsTheCreative() {
+        Creative creative = new Creative();
+        creative.creativeID = "5";
+        creative.name = "Spring poster";
+        creative.isDigital = "yes";
+        creative.isPrintable = "yes";
+        creative.image = new Document();
+        creative.images.add(creative.image);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreativeInfo.class).putExtra("creative", creative);
+        CreativeInfo info = Robolectric.buildActivity(CreativeInfo.class, intent).setup().get();
+        ListView list = filledList(info, R.id.lvItemInfo);
+        assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void fixtureInfoOffersBrokenReportAndTransfer() {
+        FixtureInventory inventory = new FixtureInventory();
+        inventory.id = 3;
+        inventory.quantity = 2;
+        inventory.fixture = new Fixture();
+        inventory.fixture.id = 8;
+        inventory.fixture.name = "Shelf";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FixtureInfo.class)
+                .putExtra("fixture_inventory", inventory).putExtra("inventory_index", 0)
+                .putExtra("contactTypeId", "1").putExtra("dealerId", "1");
+        FixtureInfo info = Robolectric.buildActivity(FixtureInfo.class, intent).setup().get();
+        filledList(info, R.id.lvItemInfo);
+        for (Class<?> next : new Class<?>[] {ReportBrokenFixture.class, RequestFixtureTransfer.class}) {
+            info.findViewById(R.id.btnOption).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(next == ReportBrokenFixture.class ? R.id.btnNewPhoto : R.id.btnBrowsePhoto).performClick();
+            Intent started = shadowOf(info).getNextStartedActivity();
+            assertEquals(next.getName(), started.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(next.asSubclass(Activity.class), started).setup().get();
+            assertTrue(!screen.isFinishing());
+        }
     }
 }

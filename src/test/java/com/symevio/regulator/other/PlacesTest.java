@@ -14,6 +14,15 @@ import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.objects.Address;
 
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.symevio.regulator.other.location.EventsTabFragment;
+import com.symevio.regulator.other.location.Location;
+import com.symevio.regulator.other.location.UsersTabFragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,5 +83,26 @@ public class PlacesTest extends AppTest {
                 .putExtra("lat", "44.3").putExtra("lon", "-123.2").putExtra("title", "Store")).setup().get();
         GoogleMap map = map(screen);
         assertEquals("Store", map.getMarkers().get(0).getTitle());
+    }
+
+    private static ListView shownList(Location screen, int page, Class<? extends Fragment> tab) {
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        pager.setCurrentItem(page);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (!tab.isInstance(f)) continue;
+            ListView list = f.getView().findViewById(R.id.listView);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            return list;
+        }
+        throw new AssertionError(tab.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void locationListsEventsAndUsers() throws Exception {
+        login();
+        Location screen = Robolectric.buildActivity(Location.class, intent(Location.class).putExtra("dealerId", "1")).setup().get();
+        int count = ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount();
+        shownList(screen, count - 2, EventsTabFragment.class);
+        shownList(screen, count - 1, UsersTabFragment.class);
     }
 }

@@ -1,6 +1,7 @@
 package com.symevio.regulator.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,14 @@ import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.objects.Document;
 import com.symevio.regulator.other.slider.FullExcel;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.symevio.regulator.objects.Link;
+import com.symevio.regulator.other.slider.FullMusic;
+import com.symevio.regulator.other.slider.FullVideo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,5 +63,48 @@ public class ViewersTest extends AppTest {
         FullImageSlider sheets = slider(sheet, sheet);
         shownPage(sheets).findViewById(R.id.fileOpen).performClick();
         assertEquals(FullExcel.class.getName(), shadowOf(sheets).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    @Test
+    public void imageVideoAndMusicViewersOpenTheDocument() throws Exception {
+        login();
+        Document photo = document("site.jpg");
+        FullImage image = open(FullImage.class, new Intent().putExtra("document", photo));
+        image.findViewById(R.id.btnCancel).performClick();
+        assertTrue(image.isFinishing());
+
+        FullVideo video = open(FullVideo.class, new Intent().putExtra("document", document("walk.mp4")));
+        video.findViewById(R.id.btnCancel).performClick();
+        assertTrue(video.isFinishing());
+
+        FullMusic music = open(FullMusic.class, new Intent().putExtra("document", document("jingle.mp3")));
+        music.findViewById(R.id.btnCancel).performClick();
+        assertTrue(music.isFinishing());
+    }
+
+    @Test
+    public void webViewLoadsTheLink() throws Exception {
+        login();
+        MyWebView web = open(MyWebView.class, new Intent().putExtra("url", "www.example.com/terms"));
+        WebView view = web.findViewById(R.id.webView);
+        assertEquals("https://www.example.com/terms", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fullCommentInputHandsBackTheText() throws Exception {
+        login();
+        FullCommentInput input = open(FullCommentInput.class, new Intent().putExtra("text", "draft")
+                .putExtra("documents", new ArrayList<Document>()).putExtra("links", new ArrayList<Link>()));
+        EditText text = input.findViewById(R.id.editCommentText);
+        assertEquals("draft", text.getText().toString());
+        text.setText("final words");
+        input.findViewById(R.id.txtDone).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+        assertEquals("final words", shadowOf(input).getResultIntent().getStringExtra("text"));
+        assertTrue(shadowOf(input).getResultIntent().getBooleanExtra("save", false));
     }
 }
