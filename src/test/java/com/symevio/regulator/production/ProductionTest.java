@@ -150,4 +150,17 @@ public class ProductionTest extends AppTest {
         View newest = entries.getAdapter().getView(0, null, entries);
         assertTrue(((TextView) newest.findViewById(R.id.txtTitle)).getText().toString().contains("2.5"));
     }
+
+    @Test
+    public void accountingTabListsExpensesPaymentsAndTrackedTime() {
+        ProjectTabs tabs = openFirstProject();
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(5);
+        // The tab adds its three sections to the screen's own fragment manager.
+        for (String tag : new String[] {"fragment_one", "fragment_two", "fragment_three"}) {
+            waitFor(() -> tabs.getSupportFragmentManager().findFragmentByTag(tag) != null
+                    && tabs.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+            ListView list = tabs.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listView);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        }
+    }
 }
