@@ -222,7 +222,8 @@ public class CartCheckoutTest extends AppTest {
         checkout.findViewById(R.id.btnExtra).performClick();
         clickDialogButton(R.id.btnCancel);
         waitFor(() -> storedItems().size() == 0);
-        assertEquals(View.VISIBLE, checkout.findViewById(R.id.txtNothingFound).getVisibility());
+        // The screen shows the empty cart once the answer is delivered.
+        waitFor(() -> checkout.findViewById(R.id.txtNothingFound).getVisibility() == View.VISIBLE);
     }
 
     @Test
