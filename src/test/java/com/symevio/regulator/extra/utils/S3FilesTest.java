@@ -39,7 +39,8 @@ public class S3FilesTest extends AppTest {
         uploader.setProgressHandler(progress -> { });
         uploader.setCompletionHandler(() -> uploaded[0] = true);
         uploader.uploadFiles(List.of(sent));
-        waitFor(() -> uploaded[0]);
+        // The SDK's first transfer starts its clients and credentials: it may take longer.
+        waitFor(() -> uploaded[0], 30_000);
 
         Document opened = new Document();
         opened.path = folder;
