@@ -3,19 +3,27 @@ package com.symevio.regulator.discussions;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.discussions.discussionComments.DiscussionComments;
+import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.objects.Document;
 import com.symevio.regulator.objects.DiscussionCategory;
 import com.symevio.regulator.objects.MenuItem;
 
@@ -24,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.nio.file.Files;
+import stubserver.Json;
 
 public class DiscussionsTest extends AppTest {
 
@@ -121,5 +133,105 @@ public class DiscussionsTest extends AppTest {
         choose(actions(rows, 1), 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         waitFor(() -> topic.get("solution").getAsString().equals("Try the new shelf labels."));
+    }
+
+    private DiscussionComments thread(int rowCount) throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussionComments.class)
+                .putExtra("topicId", "1").putExtra("categoryTypeId", "1");
+        DiscussionComments thread = Robolectric.buildActivity(DiscussionComments.class, intent).setup().get();
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == rowCount);
+        return thread;
+    }
+
+    /** Adds top-level comments to topic 1, one an hour on 2026-12-16 from 01:00. */
+    private void addComments(int count) {
+        for (int i = 1; i <= count; i++) {
+            JsonObject comment = server.store.find("media_comments", "id", "2").deepCopy();
+            comment.addProperty("id", String.valueOf(100 + i));
+            comment.addProperty("comment", "Note " + i);
+            comment.addProperty("text", "Note " + i);
+            comment.addProperty("created_at", String.format("2026-12-16 %02d:00:00", i));
+            server.store.list("media_comments").add(comment);
+        }
+    }
+
+    private static RecyclerView.ViewHolder bind(RecyclerView rows, int position) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static String text(RecyclerView rows, int position) {
+        return ((TextView) bind(rows, position).itemView.findViewById(R.id.txtText)).getText().toString();
+    }
+
+    @Test
+    public void sortChoiceReordersTheThread() throws Exception {
+        addComments(1);
+        DiscussionComments thread = thread(3);
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        assertEquals("Note 1", text(rows, 1));
+
+        PopupMenu menu = actions(rows, 0);
+        assertEquals("Sort Oldest First", menu.getMenu().findItem(6).getTitle().toString());
+        choose(menu, 6);
+        waitFor(() -> text(rows, 1).equals("Try the new shelf labels."));
+        assertEquals("Sort Latest First", actions(rows, 0).getMenu().findItem(6).getTitle().toString());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        addComments(12);
+        DiscussionComments thread = thread(11);
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(10);
+        // The topic and all thirteen comments, newest first, the seed's comment last.
+        waitFor(() -> rows.getAdapter().getItemCount() == 14);
+        assertEquals("Try the new shelf labels.", text(rows, 13));
+    }
+
+    @Test
+    public void aCommentsAttachmentShowsAndOpensTheSlider() throws Exception {
+        JsonArray files = new JsonArray();
+        files.add(Json.of("id", "5", "name", "label.jpg", "hash", "lab1", "size", "2048", "topic_id", "1", "is_image", true));
+        server.store.find("media_comments", "id", "2").add("files", files);
+        DiscussionComments thread = thread(2);
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        ListView list = bind(rows, 1).itemView.findViewById(R.id.lvCommentAttachments);
+        View file = list.getAdapter().getView(0, null, list);
+        assertEquals("label.jpg (2.0 KB)", ((TextView) file.findViewById(R.id.txtTitle)).getText().toString());
+        file.findViewById(R.id.imgAttachment).performClick();
+        Intent opened = shadowOf(thread).getNextStartedActivity();
+        assertEquals(com.symevio.regulator.other.FullImageSlider.class.getName(), opened.getComponent().getClassName());
+        assertEquals("label.jpg", ((Document) opened.getSerializableExtra("document")).name);
+    }
+
+    @Test
+    public void aPickedFileIsUploadedWithTheNewComment() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        DiscussionComments thread = thread(2);
+        Settings.setAWSS3Id(thread, Settings.loginResult.awsS3Id);
+        File picked = new File(thread.getFilesDir(), "plan.pdf");
+        Files.write(picked.toPath(), "%PDF-1.4 made up".getBytes());
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder editor = bind(rows, 0);
+        editor.itemView.findViewById(R.id.imgAttachmentAdd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBrowseFile).performClick();
+        Intent picker = shadowOf(thread).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        ((EditText) editor.itemView.findViewById(R.id.editCommentText)).setText("The new plan");
+        editor.itemView.findViewById(R.id.txtSave).performClick();
+        // The comment is sent once its file is uploaded; the SDK's first upload may take longer.
+        waitFor(() -> server.store.list("media_comments").size() == 4, 30_000);
+        JsonObject saved = server.store.find("media_comments", "id", "4");
+        assertEquals("The new plan", saved.get("comment").getAsString());
+        assertEquals("plan.pdf", Json.str(saved.getAsJsonArray("files").get(0).getAsJsonObject(), "name"));
     }
 }

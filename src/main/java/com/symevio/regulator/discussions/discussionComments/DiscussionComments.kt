@@ -1624,8 +1624,8 @@ class DiscussionComments : FragmentActivity() {
             uploader.destinationPath = awsBucketDestinationPath
             uploader.setProgressHandler { i ->
                 Log.d("Uploaded complete", ": $i")
-                // The progress value must be a Double. It is truncated to Int for the bar.
-                statusBar!!.progress = (i as Double).toInt()
+                // The progress value is a Float percentage. It is truncated to Int for the bar.
+                statusBar!!.progress = i.toInt()
             }
 
             uploader.setCompletionHandler {
@@ -2492,6 +2492,7 @@ class DiscussionComments : FragmentActivity() {
                                 override fun afterTextChanged(s: Editable?) {
                                     // keep the typed text in sync
                                     mBody[0] = holder.editCommentText.text?.toString() ?: ""
+                                    getMeta(mBody[0]!!)
                                 }
                             }
                         )
