@@ -1,6 +1,7 @@
 package com.symevio.regulator.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -137,5 +138,35 @@ public class MediaDetailsTest extends AppTest {
         Intent opened = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(com.symevio.regulator.other.FullImageSlider.class.getName(), opened.getComponent().getClassName());
         assertEquals("21", ((Document) opened.getSerializableExtra("document")).id);
+    }
+
+    @Test
+    public void aVideoOfTheSectionOpensThePlayerOnItsAddress() throws Exception {
+        login();
+        MediaPage page = Robolectric.buildActivity(MediaPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> {
+            Fragment section = page.getSupportFragmentManager().findFragmentById(108);
+            return section != null && section.getView() != null && count(section.getView().findViewById(R.id.recyclerView)) == 2;
+        });
+        RecyclerView list = page.getSupportFragmentManager().findFragmentById(108).getView().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(android.view.View.VISIBLE, holder.itemView.findViewById(R.id.playButton).getVisibility());
+        holder.itemView.findViewById(R.id.linearLayout).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("22", ((Document) opened.getSerializableExtra("document")).id);
+
+        com.symevio.regulator.other.FullImageSlider slider =
+                Robolectric.buildActivity(com.symevio.regulator.other.FullImageSlider.class, opened).setup().get();
+        slider.findViewById(R.id.playButton).performClick();
+        Intent video = org.robolectric.Shadows.shadowOf(slider).getNextStartedActivity();
+        assertEquals(com.symevio.regulator.other.slider.FullVideo.class.getName(), video.getComponent().getClassName());
+        com.symevio.regulator.other.slider.FullVideo player =
+                Robolectric.buildActivity(com.symevio.regulator.other.slider.FullVideo.class, video).setup().get();
+        com.google.android.exoplayer2.ui.PlayerView view = player.findViewById(R.id.video_view);
+        String address = view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
+        assertTrue(address, address.startsWith(com.symevio.regulator.extra.Settings.server
+                + "s3/regulator-files/1/10/media_and_news/documents/vid22/store_tour.mp4?"));
     }
 }
