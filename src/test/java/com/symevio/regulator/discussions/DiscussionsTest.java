@@ -234,4 +234,15 @@ public class DiscussionsTest extends AppTest {
         assertEquals("The new plan", saved.get("comment").getAsString());
         assertEquals("plan.pdf", Json.str(saved.getAsJsonArray("files").get(0).getAsJsonObject(), "name"));
     }
+
+    @Test
+    public void ownCommentIsDeletedWithItsReplies() throws Exception {
+        server.store.find("media_comments", "id", "2").addProperty("user_id", "1");
+        DiscussionComments thread = thread(2);
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        choose(actions(rows, 1), 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        waitFor(() -> server.store.list("media_comments").size() == 1);
+        waitFor(() -> rows.getAdapter().getItemViewType(rows.getAdapter().getItemCount() - 1) != 2);
+    }
 }

@@ -55,4 +55,12 @@ public class EditDiscussionCommentTest extends AppTest {
         save("edit", "3", "They helped, thanks.", "They helped a lot");
         assertEquals("They helped a lot", server.store.find("media_comments", "id", "3").get("comment").getAsString());
     }
+
+    @Test
+    public void quoteCarriesTheQuotedComment() throws Exception {
+        save("quote", "2", "Try the new shelf labels.", "Agreed");
+        JsonObject quote = server.store.find("media_comments", "id", "4");
+        assertEquals("2", quote.get("quoted_comment_id").getAsString());
+        assertEquals("", quote.get("reply_to").getAsString());
+    }
 }

@@ -169,4 +169,26 @@ public class MediaDetailsTest extends AppTest {
         assertTrue(address, address.startsWith(com.symevio.regulator.extra.Settings.server
                 + "s3/regulator-files/1/10/media_and_news/documents/vid22/store_tour.mp4?"));
     }
+
+    @Test
+    public void calendarViewListsTheDaysEventAndOpensIt() throws Exception {
+        login();
+        // The month view opens on today: the event is moved there.
+        JsonObject event = server.store.find("media_events", "id", "31");
+        event.addProperty("start_date", java.time.LocalDate.now() + " 09:00:00");
+        event.addProperty("end_date", java.time.LocalDate.now() + " 12:00:00");
+        MediaPage page = Robolectric.buildActivity(MediaPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("EventCalendar") != null);
+        page.getSupportFragmentManager().findFragmentById(104).getView().findViewById(R.id.imgImage).performClick();
+        Fragment month = page.getSupportFragmentManager().findFragmentByTag("EventCalendar");
+        RecyclerView events = month.getView().findViewById(R.id.calendar_event_list);
+        waitFor(() -> count(events) == 1);
+        RecyclerView.ViewHolder holder = events.getAdapter().createViewHolder(events, events.getAdapter().getItemViewType(0));
+        events.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.linearLayout).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(CalendarTabs.class.getName(), opened.getComponent().getClassName());
+        assertEquals("31", opened.getStringExtra("storieId"));
+    }
 }

@@ -3,18 +3,28 @@ package com.symevio.regulator.media;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
+import com.symevio.regulator.media.widgets.StoriesSection.StorieDetails.StoryComments;
 import com.symevio.regulator.media.widgets.StoriesSection.StorieDetails.StoryDetails;
+import com.symevio.regulator.media.widgets.Universal.CommentActions;
 import com.symevio.regulator.media.widgets.StoriesSection.StorieDetails.StoryTabs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class StoryTest extends AppTest {
 
@@ -40,5 +50,47 @@ public class StoryTest extends AppTest {
 
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Binds the first comment row and taps its actions icon; the popup it opens. */
+    private static PopupMenu actions(RecyclerView rows) {
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.imgTopicActions).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    @Test
+    public void ownStoryCommentIsEditedThenDeleted() throws Exception {
+        server.store.find("media_comments", "id", "1").addProperty("user_id", "1");
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryTabs.class)
+                .putExtra("pageId", "1").putExtra("storieId", "1").putExtra("title", "Spring range launched");
+        StoryTabs tabs = Robolectric.buildActivity(StoryTabs.class, intent).setup().get();
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StoryComments && f.getView() != null) rows[0] = f.getView().findViewById(R.id.recyclerView);
+            }
+            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() == 1;
+        });
+
+        PopupMenu menu = actions(rows[0]);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+        Intent edit = shadowOf(tabs).getNextStartedActivity();
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class, edit).setup().get();
+        EditText body = screen.findViewById(R.id.editBody);
+        body.setText("Great news indeed");
+        body.getOnFocusChangeListener().onFocusChange(body, false);
+        screen.findViewById(R.id.btnOption).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("Great news indeed", server.store.find("media_comments", "id", "1").get("comment").getAsString());
+
+        menu = actions(rows[0]);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        waitFor(() -> rows[0].getAdapter().getItemCount() == 0);
+        assertEquals(null, server.store.find("media_comments", "id", "1"));
     }
 }
