@@ -616,13 +616,16 @@ public class MediaRoutes implements Routes {
 
     private JsonObject fill(JsonObject topic, Router.Request q) {
         topic.addProperty("title", q.body("title"));
-        topic.addProperty("text", q.body("body"));
-        topic.addProperty("intro", q.body("body"));
+        // The edit screen shows neither body nor tags and sends both empty: the topic keeps its own.
+        if (!q.body("body").isEmpty()) {
+            topic.addProperty("text", q.body("body"));
+            topic.addProperty("intro", q.body("body"));
+            topic.addProperty("meta", q.body("meta"));
+        }
         topic.addProperty("category_id", q.body("categoryId"));
         topic.addProperty("comments_allowed", q.body("commentsAllowed"));
         topic.addProperty("first_comment_on_top", q.body("firstCommentOnTop"));
         topic.addProperty("showOnTopDate", q.body("showOnTopDate"));
-        topic.addProperty("meta", q.body("meta"));
         if (q.body.has("files")) topic.add("attachments", q.body.get("files"));
         return topic;
     }

@@ -245,4 +245,21 @@ public class DiscussionsTest extends AppTest {
         waitFor(() -> server.store.list("media_comments").size() == 1);
         waitFor(() -> rows.getAdapter().getItemViewType(rows.getAdapter().getItemCount() - 1) != 2);
     }
+
+    @Test
+    public void topicMenuEditsTheDiscussionsSubject() throws Exception {
+        DiscussionComments thread = thread(2);
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        choose(actions(rows, 0), 3);
+        Intent edit = shadowOf(thread).getNextStartedActivity();
+        assertEquals(EditDiscussion.class.getName(), edit.getComponent().getClassName());
+        EditDiscussion screen = Robolectric.buildActivity(EditDiscussion.class, edit).setup().get();
+        EditText subject = screen.findViewById(R.id.editSubject);
+        subject.setText("Shelf labels fade fast");
+        subject.getOnFocusChangeListener().onFocusChange(subject, false);
+        screen.findViewById(R.id.btnOption).performClick();
+        JsonObject topic = server.store.find("discussion_topics", "id", "1");
+        waitFor(() -> topic.get("title").getAsString().equals("Shelf labels fade fast"));
+        assertEquals("The shelf labels fade after a month in the sun.", topic.get("text").getAsString());
+    }
 }

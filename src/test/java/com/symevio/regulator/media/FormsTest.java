@@ -9,11 +9,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.media.widgets.FormsSection.SubmissionActions;
+import com.symevio.regulator.media.widgets.FormsSection.SubmissionInfo;
+import com.symevio.regulator.media.widgets.FormsSection.SubmissionList;
 import com.symevio.regulator.objects.Form;
 
 import org.junit.Test;
@@ -58,5 +62,29 @@ public class FormsTest extends AppTest {
         assertEquals("Springfield North", saved.getAsJsonArray("fields_data").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("Poor", saved.getAsJsonArray("fields_data").get(1).getAsJsonObject()
                 .getAsJsonObject("selectedValue").get("name").getAsString());
+    }
+
+    private static RecyclerView.ViewHolder bind(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(position));
+        rows.getAdapter().bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void submissionsListOpensASubmissionWithItsValues() throws Exception {
+        login();
+        Form form = new Gson().fromJson(server.store.find("media_forms", "id", "41"), Form.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmissionList.class).putExtra("form", form);
+        SubmissionList list = Robolectric.buildActivity(SubmissionList.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        // The header row, then the seed's one submission.
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        bind(rows, 1).itemView.findViewById(R.id.linearLayout).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        SubmissionInfo info = Robolectric.buildActivity(SubmissionInfo.class, opened).setup().get();
+        RecyclerView fields = info.findViewById(R.id.recyclerView);
+        View store = bind(fields, 0).itemView;
+        assertEquals("Store", ((TextView) store.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Springfield Central", ((TextView) store.findViewById(R.id.txtValue)).getText().toString());
     }
 }

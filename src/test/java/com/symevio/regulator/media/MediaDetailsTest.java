@@ -191,4 +191,26 @@ public class MediaDetailsTest extends AppTest {
         assertEquals(CalendarTabs.class.getName(), opened.getComponent().getClassName());
         assertEquals("31", opened.getStringExtra("storieId"));
     }
+
+    @Test
+    public void aDocumentsFolderOpensAndItsFileOpensTheViewer() throws Exception {
+        login();
+        MediaPage page = Robolectric.buildActivity(MediaPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> {
+            Fragment section = page.getSupportFragmentManager().findFragmentById(103);
+            return section != null && section.getView() != null && count(section.getView().findViewById(R.id.recyclerView)) == 2;
+        });
+        RecyclerView list = page.getSupportFragmentManager().findFragmentById(103).getView().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder folder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(folder, 0);
+        folder.itemView.findViewById(R.id.linearLayout).performClick();
+        waitFor(() -> count(list) == 1);
+        RecyclerView.ViewHolder file = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(file, 0);
+        assertEquals("Prices 2026.pdf", ((android.widget.TextView) file.itemView.findViewById(R.id.txtTitle)).getText().toString());
+        file.itemView.findViewById(R.id.linearLayout).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("12", ((Document) opened.getSerializableExtra("document")).id);
+    }
 }
