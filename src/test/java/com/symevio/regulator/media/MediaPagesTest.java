@@ -87,4 +87,42 @@ public class MediaPagesTest extends AppTest {
         }
         return null;
     }
+
+    /** The side menu's group with the given title, as the menu draws it. */
+    private static int group(android.widget.ExpandableListView menu, String title) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
+            android.widget.TextView text = menu.getExpandableListAdapter().getGroupView(i, false, null, menu).findViewById(R.id.txtTitle);
+            if (text != null && text.getText().toString().equals(title)) return i;
+            if (text != null) titles.add(text.getText().toString());
+        }
+        throw new AssertionError("no row " + title + " in " + titles);
+    }
+
+    @Test
+    public void sideMenuOpensTheMediaPagesAndTheDiscussions() throws Exception {
+        login();
+        android.app.Activity screen = Robolectric.buildActivity(com.symevio.regulator.menu.notifications.Notifications.class).setup().get();
+        waitFor(() -> {
+            android.widget.ExpandableListView menu = screen.findViewById(R.id.lvMenu);
+            return menu != null && menu.getExpandableListAdapter() != null;
+        });
+        android.widget.ExpandableListView menu = screen.findViewById(R.id.lvMenu);
+        menu.getExpandableListAdapter().getGroupView(group(menu, "Media"), false, null, menu).findViewById(R.id.cellBody).performClick();
+        Intent media = shadowOf(screen).getNextStartedActivity();
+        MediaPages pages = Robolectric.buildActivity(MediaPages.class, media).setup().get();
+        ListView list = pages.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        // The discussion type nests its categories: the first child opens the list of "Stores".
+        int communication = group(menu, "Communication");
+        menu.expandGroup(communication);
+        menu.performItemClick(null, menu.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(communication, 0)), 0);
+        Intent discussions = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1", discussions.getStringExtra("categoryTypeId"));
+        com.symevio.regulator.discussions.Discussions topics =
+                Robolectric.buildActivity(com.symevio.regulator.discussions.Discussions.class, discussions).setup().get();
+        ListView rows = topics.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+    }
 }
