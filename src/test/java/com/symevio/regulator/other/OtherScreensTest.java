@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.symevio.regulator.objects.Image;
+
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.objects.Creative;
@@ -154,5 +157,35 @@ public class OtherScreensTest extends AppTest {
             Activity screen = Robolectric.buildActivity(next.asSubclass(Activity.class), started).setup().get();
             assertTrue(!screen.isFinishing());
         }
+    }
+
+    @Test
+    public void fixtureImageTapOpensTheFullImage() {
+        FixtureInventory inventory = new FixtureInventory();
+        inventory.id = 3;
+        inventory.quantity = 2;
+        inventory.fixture = new Fixture();
+        inventory.fixture.id = 8;
+        Image image = new Image();
+        image.id = "9";
+        image.aws = false;
+        image.xl = "https://cdn.example.com/shelf.jpg";
+        inventory.fixture.images.add(image);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FixtureInfo.class)
+                .putExtra("fixture_inventory", inventory).putExtra("inventory_index", 0);
+        FixtureInfo info = Robolectric.buildActivity(FixtureInfo.class, intent).setup().get();
+        ListView list = filledList(info, R.id.lvItemInfo);
+        RecyclerView strip = null;
+        for (int i = 0; strip == null; i++) strip = list.getAdapter().getView(i, null, list).findViewById(R.id.recyclerView);
+        // Position 0 is the add-image button; the fixture's image follows.
+        RecyclerView.Adapter adapter = strip.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(strip, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.image).performClick();
+        Intent started = shadowOf(info).getNextStartedActivity();
+        assertEquals(FullImage.class.getName(), started.getComponent().getClassName());
+        FullImage full = Robolectric.buildActivity(FullImage.class, started).setup().get();
+        assertTrue(!full.isFinishing());
+        assertEquals(image.xl, ((Document) started.getSerializableExtra("document")).large);
     }
 }

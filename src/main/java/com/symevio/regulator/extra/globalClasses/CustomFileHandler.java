@@ -63,7 +63,11 @@ public class CustomFileHandler {
             case "gif":
             case "bmp":
                 Intent in = new Intent(ctx, FullImage.class);
-                in.putExtra("document", mUrl);
+                // FullImage reads a Document; its "large" type shows the document's large image.
+                Document document = new Document();
+                document.large = mUrl;
+                in.putExtra("document", document);
+                in.putExtra("type", "large");
                 ctx.startActivity(in);
                 ((FragmentActivity) ctx).overridePendingTransition(R.anim.push_up, R.anim.stay_still);
                 break;
