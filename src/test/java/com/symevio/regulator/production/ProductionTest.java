@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.widgetClasses.dragListView.DragListView;
 import com.symevio.regulator.production.tabs.TimeLineTab;
+import com.symevio.regulator.production.tabs.files.FileTabs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,5 +165,53 @@ public class ProductionTest extends AppTest {
             ListView list = tabs.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listView);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         }
+    }
+
+    @Test
+    public void draggingAJobSendsTheNewOrder() {
+        ProjectTabs tabs = openFirstProject();
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitFor(() -> tabs.findViewById(R.id.dragListView) != null);
+        Fragment jobs = tabs.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getSimpleName().equals("JobsTab")).findFirst().get();
+        DragListView drag = jobs.getView().findViewById(R.id.dragListView);
+        RecyclerView list = drag.getRecyclerView();
+        waitFor(() -> laidOut(tabs) && list.findViewHolderForAdapterPosition(1) != null);
+        // The first job is lifted by its handle and dropped on the second.
+        long now = SystemClock.uptimeMillis();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgList)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        float y = list.getTop() + second.getTop() + second.getHeight() / 2f;
+        drag.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
+        drag.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+        waitFor(() -> Settings.getProject().jobs.get(0).jobID.equals("202"));
+
+        Settings.setProject(null);
+        Robolectric.buildActivity(ProjectTabs.class, new Intent().putExtra("project_id", "101")).setup();
+        waitFor(() -> Settings.getProject() != null);
+        assertEquals("202", Settings.getProject().jobs.get(0).jobID);
+        assertEquals("201", Settings.getProject().jobs.get(1).jobID);
+    }
+
+    @Test
+    public void filesTabKeepsProjectAndTaskFilesOnTheirOwnPages() {
+        ProjectTabs tabs = openFirstProject();
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(6);
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FileTabs && f.getView() != null));
+        Fragment files = tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FileTabs).findFirst().get();
+        // FragmentPagerAdapter tags each page with the pager's id and the page's position.
+        ListView[] pages = new ListView[2];
+        waitFor(() -> {
+            laidOut(tabs);
+            for (int i = 0; i < 2; i++) {
+                Fragment page = files.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+                if (page != null && page.getView() != null) pages[i] = page.getView().findViewById(R.id.listView);
+            }
+            return pages[0] != null && pages[1] != null;
+        });
+        // The project's one file, then the task page's title row and the task's file.
+        assertEquals(1, pages[0].getAdapter().getCount());
+        assertEquals(2, pages[1].getAdapter().getCount());
     }
 }
