@@ -289,8 +289,8 @@ public class CheckoutRoutes implements Routes {
 
     /**
      * Turns the cart into a pending order at the top of "order_history" (one order group a cart
-     * group, each with its items), takes the amounts off the payers' budgets, and empties the cart.
-     * Every item needs a receiver and a payment.
+     * group, each with its items and their shipping answers), takes the amounts off the payers'
+     * budgets, and empties the cart. Every item needs a receiver and a payment.
      */
     private JsonObject placeOrder(JsonObject user) {
         JsonArray cart = cart(user);
@@ -326,7 +326,7 @@ public class CheckoutRoutes implements Routes {
                 count += Integer.parseInt(Json.str(item, "chosen_qty"));
                 items.add(Json.of("id", Json.str(item, "id"), "name", Json.str(item, "name"), "price", Json.str(item, "price"),
                         "sku", Json.str(item, "sku"), "totalSum", String.format(Locale.US, "%.2f", amount), "quantity", Json.str(item, "chosen_qty"),
-                        "reference", "item", "type", Json.str(item, "type")));
+                        "reference", "item", "type", Json.str(item, "type"), "customFieldValues", recipient.has("customFieldValues") ? recipient.get("customFieldValues") : new JsonArray()));
             }
             orderPrice += groupPrice;
             String groupId = Json.str(group, "id");

@@ -64,8 +64,8 @@ public class CartCheckoutTest extends AppTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -314,5 +314,45 @@ public class CartCheckoutTest extends AppTest {
 
         assertEquals(ALL_ANSWERS, answers(storedReceiver(0)));
         assertEquals(ALL_ANSWERS, answers(storedReceiver(1)));
+    }
+
+    @Test
+    public void aFilePickedForTheQuestionnaireIsUploadedAndItsAnswerTravelsWithTheOrder() throws Exception {
+        fillCart(true);
+        CartCheckout checkout = openCheckout(4);
+        com.symevio.regulator.extra.Settings.setAWSS3Id(checkout, com.symevio.regulator.extra.Settings.loginResult.awsS3Id);
+        row(checkout.findViewById(R.id.recyclerView), 2).findViewById(R.id.itemRow).performClick();
+        Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        ShippingQuestionnaire questionnaire = Robolectric.buildActivity(ShippingQuestionnaire.class, intent).setup().get();
+        java.util.List<Field> fields = questionnaire.getCartItem().customFields;
+        answer(fields);
+        int file = 0;
+        while (!fields.get(file).type.equals("file")) file++;
+        fields.get(file).selectedFiles.clear();
+        shadowOf(questionnaire.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
+
+        RecyclerView rows = questionnaire.findViewById(R.id.shippingQuestionnaireCustomFields);
+        rows.scrollToPosition(file); // rows of the file field's layout fill the list's height
+        row(rows, file).performClick();
+        clickDialogButton(R.id.btnBrowseFile);
+        ShadowActivity.IntentForResult pick = shadowOf(questionnaire).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        java.io.File picked = new java.io.File(questionnaire.getCacheDir(), "floor.pdf");
+        java.nio.file.Files.write(picked.toPath(), "%PDF-1.4 floor".getBytes());
+        shadowOf(questionnaire).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        questionnaire.findViewById(R.id.btnOption).performClick();
+        waitFor(questionnaire::isFinishing, 30_000);
+
+        checkout.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> server.store.object("cart").getAsJsonArray("1").size() == 0);
+        JsonObject answer = server.store.list("order_history").get(0).getAsJsonObject().getAsJsonArray("groups").get(0).getAsJsonObject()
+                .getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonArray("customFieldValues").get(9).getAsJsonObject();
+        assertEquals("19", answer.get("order_custom_field_id").getAsString());
+        JsonObject sent = answer.getAsJsonObject("file");
+        String address = "s3/regulator-files/1/10/order_custom_fields/" + sent.get("hash").getAsString() + "/" + sent.get("name").getAsString();
+        java.net.http.HttpResponse<byte[]> stored = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(
+                java.net.URI.create("http://localhost:" + server.port() + "/" + address)).build(), java.net.http.HttpResponse.BodyHandlers.ofByteArray());
+        assertEquals("%PDF-1.4 floor", new String(stored.body()));
     }
 }
