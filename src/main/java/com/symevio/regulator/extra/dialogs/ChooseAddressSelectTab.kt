@@ -66,7 +66,7 @@ class ChooseAddressSelectTab : Fragment() {
         watch(binding.editAddress) { receiver.address = it }
         watch(binding.editApartmentNo) { receiver.apartmentNo = it }
         watch(binding.editStreetNo) { receiver.streetNumber = it }
-        watch(binding.editCity) { receiver.city = it }
+        watch(binding.editCity) { receiver.locality = it }
         watch(binding.editState) { receiver.state = it }
         watch(binding.editCountry) { receiver.country = it }
         watch(binding.editZip) { receiver.postalCode = it }
@@ -102,7 +102,7 @@ class ChooseAddressSelectTab : Fragment() {
             for (component in place.addressComponents?.asList() ?: emptyList()) {
                 when {
                     component.types.contains("street_number") -> receiver.streetNumber = component.name
-                    component.types.contains("locality") -> receiver.city = component.name
+                    component.types.contains("locality") -> receiver.locality = component.name
                     component.types.contains("administrative_area_level_1") -> receiver.state = component.name
                     component.types.contains("country") -> receiver.country = component.name
                     component.types.contains("postal_code") -> receiver.postalCode = component.name
@@ -128,7 +128,7 @@ class ChooseAddressSelectTab : Fragment() {
         binding.editAddress.setText(receiver.address, false)
         binding.editApartmentNo.setText(receiver.apartmentNo)
         binding.editStreetNo.setText(receiver.streetNumber)
-        binding.editCity.setText(receiver.city)
+        binding.editCity.setText(receiver.locality)
         binding.editState.setText(receiver.state)
         binding.editCountry.setText(receiver.country)
         binding.editZip.setText(receiver.postalCode)

@@ -261,7 +261,7 @@ public class DMConversations extends FragmentActivity implements ConversationsOb
 
     @Override
     public void onConversationDeleted() {
-
+        runOnUiThread(this::loadData);
     }
 
     /**

@@ -355,4 +355,75 @@ public class CartCheckoutTest extends AppTest {
                 java.net.URI.create("http://localhost:" + server.port() + "/" + address)).build(), java.net.http.HttpResponse.BodyHandlers.ofByteArray());
         assertEquals("%PDF-1.4 floor", new String(stored.body()));
     }
+
+    /** The first payment of the item's receiver. */
+    private JsonObject payment(int item) {
+        return storedReceiver(item).getAsJsonArray("payments").get(0).getAsJsonObject();
+    }
+
+    private boolean paidBy(String payerType, String payerId, String category) {
+        for (int i = 0; i < 2; i++) {
+            JsonObject payment = payment(i);
+            if (!payment.get("payer_type").getAsString().equals(payerType) || !payment.get("payer_id").getAsString().equals(payerId)
+                    || !payment.get("budget_category_id").getAsString().equals(category)) return false;
+        }
+        return true;
+    }
+
+    @Test
+    public void aPayerPickedFromEachTabPaysTheGroupFromItsFirstBudgetWithRoom() throws Exception {
+        fillCart(true);
+        CartCheckout checkout = openCheckout(4);
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        String[][] picks = {{"country", "10", "2"}, {"user", "1", "1"}, {"group", "5", "1"}};
+        Class<?>[] tabs = {com.symevio.regulator.menu.checkout.payer.PayerCountryTab.class,
+                com.symevio.regulator.menu.checkout.payer.PayerUserTab.class, com.symevio.regulator.menu.checkout.payer.PayerUserGroupTab.class};
+        for (int i = 0; i < tabs.length; i++) {
+            row(list, 1).findViewById(R.id.linearLayout).performClick();
+            clickDialogButton(R.id.btnNewPhoto);
+            ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+            com.symevio.regulator.menu.checkout.payer.CheckoutPayerSelect select =
+                    Robolectric.buildActivity(com.symevio.regulator.menu.checkout.payer.CheckoutPayerSelect.class, pick.intent).setup().get();
+            Class<?> tab = tabs[i];
+            android.widget.ListView rows = select.getSupportFragmentManager().getFragments().stream()
+                    .filter(tab::isInstance).findFirst().get().getView().findViewById(R.id.listView);
+            rows.getAdapter().getView(0, null, rows).findViewById(R.id.linearLayout).performClick();
+            shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+            String[] expected = picks[i];
+            waitFor(() -> paidBy(expected[0], expected[1], expected[2]));
+        }
+    }
+
+    @Test
+    public void aCostCentreChosenForTheGroupPaysEveryItemFromThatBudget() throws Exception {
+        fillCart(true);
+        server.store.object("payers").getAsJsonArray("userGroups").get(0).getAsJsonObject().getAsJsonArray("budgets").get(1)
+                .getAsJsonObject().addProperty("total_raw", "1000");
+        CartCheckout checkout = openCheckout(4);
+        row(checkout.findViewById(R.id.recyclerView), 1).findViewById(R.id.linearLayout).performClick();
+        clickDialogButton(R.id.btnBrowsePhoto);
+        android.widget.ListView budgets = ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions);
+        budgets.performItemClick(budgets.getAdapter().getView(1, null, budgets), 1, 1);
+        waitFor(() -> paidBy("group", "5", "2"));
+    }
+
+    @Test
+    public void aCustomAddressTypedForTheRecipientIsStored() throws Exception {
+        fillCart(true);
+        CartCheckout checkout = openCheckout(4);
+        row(checkout.findViewById(R.id.recyclerView), 0).findViewById(R.id.linearLayout).performClick();
+        clickDialogButton(R.id.btnCancel);
+        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
+                Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
+        View custom = select.customAddressSelectTab.getView();
+        ((EditText) custom.findViewById(R.id.editAddress)).setText("9 Elm Street");
+        ((EditText) custom.findViewById(R.id.editCity)).setText("Springfield");
+        ((EditText) custom.findViewById(R.id.editZip)).setText("62701");
+        select.findViewById(R.id.btnOption).performClick();
+        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> storedReceiver(1).has("address") && storedReceiver(1).get("address").getAsString().equals("9 Elm Street"));
+        assertEquals("Springfield", storedReceiver(1).get("locality").getAsString());
+        assertEquals("62701", storedReceiver(0).get("postal_code").getAsString());
+    }
 }

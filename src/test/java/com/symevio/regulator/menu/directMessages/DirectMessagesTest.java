@@ -215,4 +215,19 @@ public class DirectMessagesTest extends AppTest {
         assertEquals("m4", all.get(20));
         assertEquals("Hi Anna, the new displays are in.", all.get(26));
     }
+
+    @Test
+    public void aConversationLeftInAnotherSessionDropsFromTheList() throws Exception {
+        loginWithSocket();
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        waitFor(() -> shown(conversations.findViewById(R.id.lvConversations)) == 1);
+        HttpClient elsewhere = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+        for (String[] call : new String[][]{{"app/login", "{\"username\":\"anna.berg@example.com\",\"password\":\"Secret123\"}"},
+                {"messenger/conversations/1/leave", "{}"}}) {
+            elsewhere.send(HttpRequest.newBuilder(URI.create("http://localhost:" + server.port() + "/" + call[0]))
+                    .POST(HttpRequest.BodyPublishers.ofString(call[1])).build(), HttpResponse.BodyHandlers.ofString());
+        }
+        // The socket's remove-conversation event reloads the list.
+        waitFor(() -> conversations.findViewById(R.id.txtNoConversations).getVisibility() == View.VISIBLE);
+    }
 }
