@@ -157,6 +157,8 @@ public class S3FileUploader {
                 writer.name("upload_original");
                 writer.value("1");
                 writer.endObject();
+                // On disk before the transfer measures the file (it is closed only in finally).
+                writer.flush();
 
                 // The sidecar's listener ignores progress, so only the document's own bytes count
                 // toward progress.
