@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -261,5 +263,32 @@ public class DiscussionsTest extends AppTest {
         JsonObject topic = server.store.find("discussion_topics", "id", "1");
         waitFor(() -> topic.get("title").getAsString().equals("Shelf labels fade fast"));
         assertEquals("The shelf labels fade after a month in the sun.", topic.get("text").getAsString());
+    }
+
+    @Test
+    public void listPagesOnScrollAndFiltersByType() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject topic = server.store.find("discussion_topics", "id", "2").deepCopy();
+            topic.addProperty("id", String.valueOf(10 + i));
+            topic.addProperty("updatedAt", "2026-12-01 08:00:00");
+            server.store.list("discussion_topics").add(topic);
+        }
+        login();
+        Discussions screen = Robolectric.buildActivity(Discussions.class, list(null)).setup().get();
+        ListView topics = screen.findViewById(R.id.listView);
+        waitFor(() -> count(topics) == 10);
+        // A touch scroll with the list's end in view, as a finger at its end reports.
+        topics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        topics.layout(0, 0, 480, 20000);
+        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(topics, "mOnScrollListener");
+        paging.onScrollStateChanged(topics, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        waitFor(() -> count(topics) == 12);
+
+        screen.findViewById(R.id.btnExtra2).performClick();
+        choose(ShadowPopupMenu.getLatestPopupMenu(), 1);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions);
+        // All, unread, today, solved, unsolved, archived: the seed's one archived topic.
+        types.performItemClick(types, 5, 5);
+        waitFor(() -> count(topics) == 1);
     }
 }
