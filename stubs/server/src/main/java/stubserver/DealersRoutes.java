@@ -132,10 +132,13 @@ public class DealersRoutes implements Routes {
                 "customFields", select("broken_fixture_fields", f -> Json.str(f, "service_type").equals(q.query("serviceType", ""))),
                 "brokenMessages", store.list("broken_fixture_messages")));
         r.on("GET", "fixtures/admin/settings/check-quantity", q -> {
-            JsonObject inventory = store.find("dealer_fixture_inventories", "id", q.query("itemId", ""));
+            // itemType/itemId name the inventory's holder (a dealer), fixtureId its fixture.
+            JsonArray held = select("dealer_fixture_inventories", f -> Json.str(f, "dealer_id").equals(q.query("itemId", ""))
+                    && Json.str(f, "fixture_id").equals(q.query("fixtureId", "")));
+            JsonObject inventory = held.isEmpty() ? null : held.get(0).getAsJsonObject();
             int quantity = inventory == null ? 0 : inventory.get("quantity").getAsInt();
             int pending = 0;
-            for (JsonElement e : select("broken_fixture_reports", b -> Json.str(b, "broken_fixture_inventory_id").equals(q.query("itemId", ""))
+            for (JsonElement e : select("broken_fixture_reports", b -> inventory != null && Json.str(b, "broken_fixture_inventory_id").equals(Json.str(inventory, "id"))
                     && Json.str(b, "service_type").equals("transfers") && Json.str(b, "approval_state").equals("pending"))) {
                 pending += Integer.parseInt(Json.str(e.getAsJsonObject(), "broken_fixture_quantity").isEmpty() ? "0" : Json.str(e.getAsJsonObject(), "broken_fixture_quantity"));
             }
@@ -148,7 +151,7 @@ public class DealersRoutes implements Routes {
             report.addProperty("id", store.nextId("broken_fixture_reports"));
             report.addProperty("dealer_id", q.path.get("dealer"));
             report.addProperty("fixture_name", inventory == null ? "" : Json.str(inventory.getAsJsonObject("fixture"), "name"));
-            report.addProperty("service_type", q.body("service_type").isEmpty() ? "broken" : q.body("service_type"));
+            report.addProperty("service_type", q.body("service_type").isEmpty() ? "reports" : q.body("service_type"));
             report.addProperty("user_full_name", Json.str(q.user, "first_name") + " " + Json.str(q.user, "last_name"));
             report.addProperty("date", LocalDateTime.now().format(DATE));
             report.addProperty("approval_state", "pending");
@@ -531,7 +534,7 @@ public class DealersRoutes implements Routes {
                 "price", Double.parseDouble(Json.str(product, "price")), "category_id", Json.str(product, "category_id"),
                 "images", new JsonArray(), "inventoryImages", new JsonArray());
         store.list("dealer_fixture_inventories").add(Json.of("id", Integer.parseInt(store.nextId("dealer_fixture_inventories")),
-                "dealer_id", dealerId, "fixture_id", productId, "quantity", quantity, "checkin_id", Json.str(body, "checkinId"),
+                "dealer_id", dealerId, "item_type", "dealer", "item_id", dealerId, "fixture_id", productId, "quantity", quantity, "checkin_id", Json.str(body, "checkinId"),
                 "fixture", fixture, "items", new JsonArray()));
         return Json.of("status", "success");
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,6 +137,25 @@ public class DealerModuleTest extends AppTest {
         JsonObject sent = server.store.list("dealer_problem_reports").get(0).getAsJsonObject();
         assertEquals("112", sent.get("widgetId").getAsString());
         assertEquals("New tax number 99-123", sent.get("comment").getAsString());
+    }
+
+    @Test
+    public void datePickedOnTheWheelsIsSavedAndShownOnReopen() {
+        DealerUniversalWidgetActivity module = openModule("General");
+        View date = field(module, "Contract date", 0);
+        date.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // The wheels open on the stored 15/03/2024; the day wheel is turned one item on.
+        View day = picker.findViewById(R.id.picker_day);
+        float item = 2 * (module.getResources().getInteger(R.integer.add_to_text_size) + 18) * module.getResources().getDisplayMetrics().density;
+        day.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        day.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, 300 - item, 0));
+        day.onTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 300 - item, 0));
+        picker.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "16/03/2024".equals(stored("107", 0)));
+        waitFor(() -> ((TextView) date.findViewById(R.id.txtValue)).getText().toString().equals("16/03/2024"));
+        View reread = field(openModule("General"), "Contract date", 0);
+        assertEquals("16/03/2024", ((TextView) reread.findViewById(R.id.txtValue)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.symevio.regulator.dealers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,15 +10,21 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
+import com.symevio.regulator.dealers.widgets.fixtures.ReportBrokenFixture;
+import com.symevio.regulator.dealers.widgets.fixtures.RequestFixtureTransfer;
 import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.objects.Recipient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** The widgets of a dealer, each alone in its module, as DealerInfo opens them. */
@@ -98,6 +105,94 @@ public class WidgetsTest extends AppTest {
         list.getAdapter().getView(position, null, list).findViewById(R.id.linearLayout).performClick();
         waitFor(add::isFinishing);
         assertEquals(3, server.store.list("dealer_fixture_inventories").size());
+    }
+
+    /** The row at the position once the screen's list has laid it out. */
+    private static View row(android.app.Activity activity, int position) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void brokenFixtureReportAndTransferRequestAreSentFromTheFixturesWidget() {
+        // The dealers list keeps the tapped dealer: the transfer's pick-up location.
+        Settings.selectedDealer = new com.symevio.regulator.objects.Dealer();
+        Settings.selectedDealer.name = "Harbor Motors";
+        DealerUniversalWidgetActivity module = openModule("Fixtures");
+        waitFor(() -> shows(module.getWindow().getDecorView(), "Floor display"));
+        android.widget.GridView grid = module.findViewById(R.id.loadMoreGridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.linearLayout).performClick();
+        Intent fixture = shadowOf(module).getNextStartedActivity();
+        com.symevio.regulator.other.FixtureInfo info = Robolectric.buildActivity(com.symevio.regulator.other.FixtureInfo.class, fixture).setup().get();
+
+        info.findViewById(R.id.btnOption).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNewPhoto).performClick();
+        ReportBrokenFixture report = Robolectric.buildActivity(ReportBrokenFixture.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) row(report, 2).findViewById(R.id.editValue)).setText("Glass top cracked");
+        report.findViewById(R.id.btnOption).performClick();
+        waitFor(report::isFinishing);
+
+        info.findViewById(R.id.btnOption).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBrowsePhoto).performClick();
+        RequestFixtureTransfer transfer = Robolectric.buildActivity(RequestFixtureTransfer.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        row(transfer, 8).findViewById(R.id.btnSave).performClick();
+        Intent location = shadowOf(transfer).getNextStartedActivity();
+        assertEquals(com.symevio.regulator.other.location.Location.class.getName(), location.getComponent().getClassName());
+        Recipient dropOff = new Recipient();
+        dropOff.name = "Maple Outdoor";
+        dropOff.type = "dealer";
+        dropOff.targetId = "2";
+        shadowOf(transfer).receiveResult(location, android.app.Activity.RESULT_OK, new Intent().putExtra("recipient", dropOff));
+        transfer.findViewById(R.id.btnOption).performClick();
+        waitFor(transfer::isFinishing);
+
+        JsonArray reports = server.store.list("broken_fixture_reports");
+        assertEquals(3, reports.size());
+        assertEquals("Glass top cracked", reports.get(1).getAsJsonObject().getAsJsonObject("field").get("1").getAsString());
+        JsonObject sent = reports.get(2).getAsJsonObject();
+        assertEquals("transfers", sent.get("service_type").getAsString());
+        assertEquals("1", sent.get("broken_fixture_quantity").getAsString());
+        assertTrue(sent.get("recipients").getAsString().contains("\"target_id\":\"2\""));
+
+        View reportsWidget = openModule("Broken fixture reports").getWindow().getDecorView();
+        waitFor(() -> shows(reportsWidget, "#3") && shows(reportsWidget, "Service Type: Transfer") && shows(reportsWidget, "Service Type: Report"));
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedFileIsUploadedAndListedInTheFilesWidget() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Settings.setAWSS3Id(app, Settings.loginResult.awsS3Id);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
+        java.io.File file = new java.io.File(app.getFilesDir(), "price-list.pdf");
+        java.nio.file.Files.write(file.toPath(), "%PDF-1.4 prices".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+
+        DealerUniversalWidgetActivity module = openModule("Files");
+        View root = module.getWindow().getDecorView();
+        waitFor(() -> shows(root, "layout"));
+        module.findViewById(R.id.frameHeader).findViewById(R.id.btnOption).performClick();
+        // The widget's menu is AppCompat's PopupMenu: its items are the rows of the popup window's list.
+        ListView items = listIn(shadowOf(app).getLatestPopupWindow().getContentView());
+        items.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBrowseFile).performClick();
+        Intent picker = shadowOf(module).getNextStartedActivityForResult().intent;
+        shadowOf(module).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+
+        // The SDK's first transfer starts its clients and credentials: it may take longer.
+        waitFor(() -> shows(root, "price-list"), 30_000);
+        JsonObject stored = server.store.find("dealer_widget_values", "name", "price-list.pdf");
+        assertEquals("901", stored.get("widget_id").getAsString());
+        assertEquals(String.valueOf(file.length()), stored.get("size").getAsString());
     }
 
     @Test
