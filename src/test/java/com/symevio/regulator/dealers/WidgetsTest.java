@@ -159,6 +159,22 @@ public class WidgetsTest extends AppTest {
         waitFor(() -> shows(reportsWidget, "#3") && shows(reportsWidget, "Service Type: Transfer") && shows(reportsWidget, "Service Type: Report"));
     }
 
+    @Test
+    public void transferOfAnInventoryWithItemsStartsOnItsFirstItem() {
+        Settings.selectedDealer = new com.symevio.regulator.objects.Dealer();
+        com.symevio.regulator.objects.FixtureInventory inventory = new com.google.gson.Gson().fromJson(
+                server.store.list("dealer_fixture_inventories").get(0), com.symevio.regulator.objects.FixtureInventory.class);
+        com.symevio.regulator.objects.Item item = new com.symevio.regulator.objects.Item();
+        item.id = "5";
+        item.serialNumber = "SN-0005";
+        inventory.items.add(item);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RequestFixtureTransfer.class)
+                .putExtra("contactTypeId", "1").putExtra("dealerId", "1").putExtra("fixtureInventory", inventory);
+        RequestFixtureTransfer transfer = Robolectric.buildActivity(RequestFixtureTransfer.class, start).setup().get();
+        row(transfer, 0);
+        assertEquals("SN-0005", ((TextView) transfer.findViewById(R.id.txtFixtureItemValue)).getText().toString());
+    }
+
     private static ListView listIn(View view) {
         if (view instanceof ListView) return (ListView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
