@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
@@ -21,6 +24,8 @@ import com.symevio.regulator.orders.creatives.CreativesExtraCosts;
 import com.symevio.regulator.orders.creatives.CreativesPrintOptions;
 import com.symevio.regulator.orders.creatives.CreativesSizes;
 import com.symevio.regulator.orders.creatives.CustomOrderedArtSingleton;
+import com.symevio.regulator.orders.creatives.recipients.CreativeRecipients;
+import com.symevio.regulator.orders.creatives.recipients.DealersTab;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +59,11 @@ public class CreativeWizardTest extends OrdersAppTest {
     }
 
     private static ListView list(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
+        return list(activity.getWindow().getDecorView(), id);
+    }
+
+    private static ListView list(View parent, int id) {
+        ListView list = parent.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
     }
@@ -94,6 +103,23 @@ public class CreativeWizardTest extends OrdersAppTest {
         JsonObject data = item.getAsJsonObject("item_data");
         assertTrue(data.has("printable_material"));
         assertTrue(data.has("substrate"));
+    }
+
+    @Test
+    public void dealerPickedFromTheAllListStartsTheSizes() {
+        CreativeRecipients recipients = Robolectric.buildActivity(CreativeRecipients.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = null;
+        for (Fragment f : recipients.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DealersTab) tab = f.getView();
+        }
+        View spinner = tab.findViewById(R.id.spinner);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        tab.findViewById(R.id.btnAll).performClick();
+        ListView dealers = list(tab, R.id.listView);
+        rowTitled(dealers, "Maple Outdoor").findViewById(R.id.linearLayout).performClick();
+        next(recipients, CreativesSizes.class);
+        assertEquals("Maple Outdoor", CustomOrderedArtSingleton.selectedDealer.name);
     }
 
     @Test
