@@ -106,6 +106,34 @@ public class CreativeWizardTest extends OrdersAppTest {
     }
 
     @Test
+    public void digitalFixedSizeSkipsThePrintOptionsAndReachesTheCart() {
+        CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
+        ListView sizeList = sizes.findViewById(R.id.lvSizes);
+        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
+        sizes.findViewById(R.id.rowDropdown1).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
+        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
+        sizes.findViewById(R.id.rowDropdown2).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
+        waitFor(() -> sizeList.getAdapter().getCount() > 3);
+        sizeList.performItemClick(null, 3, 3);
+        assertEquals("Web banner", CustomOrderedArtSingleton.selectedSize.name);
+
+        CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
+        rowTitled(list(creatives, R.id.lvCreatives), "Spring sale").findViewById(R.id.linearLayout).performClick();
+        CreativesExtraCosts extraCosts = next(creatives, CreativesExtraCosts.class);
+        ((EditText) rowTitled(list(extraCosts, R.id.listView), "Campaign code").findViewById(R.id.editValue)).setText("WEB24");
+        extraCosts.findViewById(R.id.btnOption).performClick();
+        CreativeReview review = next(extraCosts, CreativeReview.class);
+        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
+        review.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> cartItems().size() == 1);
+        JsonObject data = cartItems().get(0).getAsJsonObject().getAsJsonObject("item_data");
+        assertEquals("1", data.get("publishing_id").getAsString());
+        assertEquals(0, data.getAsJsonObject("substrate").size());
+    }
+
+    @Test
     public void dealerPickedFromTheAllListStartsTheSizes() {
         CreativeRecipients recipients = Robolectric.buildActivity(CreativeRecipients.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
