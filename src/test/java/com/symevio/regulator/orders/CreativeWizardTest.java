@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
 import com.symevio.regulator.objects.Dealer;
+import com.symevio.regulator.orders.creatives.CreativeAlarm;
 import com.symevio.regulator.orders.creatives.CreativeReview;
 import com.symevio.regulator.orders.creatives.CreativesCreativesList;
 import com.symevio.regulator.orders.creatives.CreativesExtraCosts;
@@ -148,6 +150,33 @@ public class CreativeWizardTest extends OrdersAppTest {
         rowTitled(dealers, "Maple Outdoor").findViewById(R.id.linearLayout).performClick();
         next(recipients, CreativesSizes.class);
         assertEquals("Maple Outdoor", CustomOrderedArtSingleton.selectedDealer.name);
+    }
+
+    @Test
+    public void alarmSetOnTheExtraCostsGoesWithTheFinishedOrder() {
+        CreativesExtraCosts extraCosts = toExtraCosts();
+        ListView costs = list(extraCosts, R.id.listView);
+        for (int i = 0; i < costs.getAdapter().getCount(); i++) {
+            View button = costs.getAdapter().getView(i, null, costs).findViewById(R.id.btnSave);
+            if (button != null) button.performClick();
+        }
+        Intent pick = shadowOf(extraCosts).getNextStartedActivityForResult().intent;
+        CreativeAlarm alarm = Robolectric.buildActivity(CreativeAlarm.class, pick).setup().get();
+        ListView rows = list(alarm, R.id.listView);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
+        alarm.findViewById(R.id.btnOption).performClick();
+        shadowOf(extraCosts).receiveResult(pick, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
+        rowTitled(costs, "Check display");
+
+        ((EditText) rowTitled(costs, "Campaign code").findViewById(R.id.editValue)).setText("SPRING24");
+        extraCosts.findViewById(R.id.btnOption).performClick();
+        CreativeReview review = next(extraCosts, CreativeReview.class);
+        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
+        review.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> cartItems().size() == 1);
+        JsonObject order = server.store.list("creative_orders").get(0).getAsJsonObject();
+        assertEquals(2, order.getAsJsonObject("order_data").getAsJsonArray("alarms").get(0).getAsJsonObject().get("alarmTypeId").getAsInt());
     }
 
     @Test

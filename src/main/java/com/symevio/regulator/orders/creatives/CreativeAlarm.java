@@ -342,6 +342,11 @@ public class CreativeAlarm  extends FragmentActivity {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return 5;
+        }
+
+        @Override
         public boolean hasStableIds() {
             // Ids are positions. mItems is only filled in onCreate and never reordered, so a
             // position always names the same row.
