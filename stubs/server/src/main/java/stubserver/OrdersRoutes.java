@@ -82,6 +82,12 @@ public class OrdersRoutes implements Routes {
             return Json.of("status", "success", "discussionItems", report.get("discussionItems"),
                     "overallDiscussionItemForGroup", report.get("overallDiscussionItemForGroup"));
         });
+        // OrderDiscussionComments deletes a comment without a section; the order ids mark it as one of
+        // section orders, which MediaRoutes (registered after this part) then deletes.
+        r.on("POST", "global/comments/delete", q -> {
+            if (q.body("section").isEmpty() && q.body.has("orderGroupId")) q.body.addProperty("section", "orders");
+            return null;
+        });
 
         r.on("GET", "cdm/order/add-app/{groupId}", q -> {
             JsonObject group = store.find("creative_order_groups", "id", q.path.get("groupId"));

@@ -1,11 +1,14 @@
 package com.symevio.regulator.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
+import com.symevio.regulator.extra.utils.CellHolders;
 import com.symevio.regulator.orders.OrderDetails.ItemDetails;
 import com.symevio.regulator.orders.OrderDetails.ItemDiscussions;
 import com.symevio.regulator.orders.OrderDetails.OrderCommentActions;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Order history with its groups, the cancel of a pending group, fixture history, details tabs. */
 public class OrderHistoryTest extends OrdersAppTest {
@@ -93,8 +98,27 @@ public class OrderHistoryTest extends OrdersAppTest {
         waitFor(() -> report.getAdapter() != null && report.getAdapter().getItemCount() > 0);
         assertTrue(report.getAdapter().getItemCount() > 3);
     }
+    /** Writes the comment on the actions screen, saves it and hands the result back to the list. */
+    private static void save(OrderDiscussionComments comments, OrderCommentActions actions, String text) {
+        EditText body = actions.findViewById(R.id.editBody);
+        body.setText(text);
+        body.getOnFocusChangeListener().onFocusChange(body, false);
+        actions.findViewById(R.id.btnOption).performClick();
+        waitFor(actions::isFinishing);
+        shadowOf(comments).receiveResult(actions.getIntent(), shadowOf(actions).getResultCode(), shadowOf(actions).getResultIntent());
+        waitFor(() -> comments.findViewById(R.id.loaderView).getVisibility() == View.GONE);
+    }
+
+    /** Opens the actions menu of the first comment and picks an item (1 quote, 2 edit, 3 delete). */
+    private static void commentAction(OrderDiscussionComments comments, int item) {
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        ((CellHolders.CommentViewHolder) holder(list, CellHolders.CommentViewHolder.class)).imgTopicActions.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
     @Test
-    public void itemDiscussionTakesANewComment() {
+    public void itemCommentIsAddedQuotedEditedAndDeleted() {
         OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
         RecyclerView list = history(activity);
         row(list, 0).findViewById(R.id.linearLayout).performClick();
@@ -106,12 +130,21 @@ public class OrderHistoryTest extends OrdersAppTest {
         OrderDiscussionComments comments = next(tabs, OrderDiscussionComments.class);
         waitFor(() -> comments.findViewById(R.id.loaderView).getVisibility() == View.GONE);
         comments.findViewById(R.id.btnOption).performClick();
-        OrderCommentActions actions = next(comments, OrderCommentActions.class);
-        EditText body = actions.findViewById(R.id.editBody);
-        body.setText("Darker blue please");
-        body.getOnFocusChangeListener().onFocusChange(body, false);
-        actions.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> server.store.find("media_comments", "text", "Darker blue please") != null);
-        assertEquals("orders", server.store.find("media_comments", "text", "Darker blue please").get("section").getAsString());
+        save(comments, next(comments, OrderCommentActions.class), "Darker blue please");
+        JsonObject added = server.store.find("media_comments", "text", "Darker blue please");
+        assertEquals("orders", added.get("section").getAsString());
+
+        commentAction(comments, 1);
+        save(comments, next(comments, OrderCommentActions.class), "Agreed");
+        assertEquals(added.get("id").getAsString(), server.store.find("media_comments", "text", "Agreed").get("quoted_comment_id").getAsString());
+
+        commentAction(comments, 2);
+        save(comments, next(comments, OrderCommentActions.class), "Navy please");
+        assertEquals("Navy please", added.get("text").getAsString());
+
+        commentAction(comments, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        waitFor(() -> server.store.find("media_comments", "id", added.get("id").getAsString()) == null);
+        assertNotNull(server.store.find("media_comments", "text", "Agreed"));
     }
 }
