@@ -7,20 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
 import com.symevio.regulator.objects.Dealer;
+import com.symevio.regulator.orders.creatives.CreativeAlarm;
 import com.symevio.regulator.orders.creatives.CreativeReview;
 import com.symevio.regulator.orders.creatives.CreativesCreativesList;
 import com.symevio.regulator.orders.creatives.CreativesExtraCosts;
 import com.symevio.regulator.orders.creatives.CreativesPrintOptions;
 import com.symevio.regulator.orders.creatives.CreativesSizes;
 import com.symevio.regulator.orders.creatives.CustomOrderedArtSingleton;
+import com.symevio.regulator.orders.creatives.recipients.CreativeRecipients;
+import com.symevio.regulator.orders.creatives.recipients.DealersTab;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +61,11 @@ public class CreativeWizardTest extends OrdersAppTest {
     }
 
     private static ListView list(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
+        return list(activity.getWindow().getDecorView(), id);
+    }
+
+    private static ListView list(View parent, int id) {
+        ListView list = parent.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
     }
@@ -94,6 +105,78 @@ public class CreativeWizardTest extends OrdersAppTest {
         JsonObject data = item.getAsJsonObject("item_data");
         assertTrue(data.has("printable_material"));
         assertTrue(data.has("substrate"));
+    }
+
+    @Test
+    public void digitalFixedSizeSkipsThePrintOptionsAndReachesTheCart() {
+        CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
+        ListView sizeList = sizes.findViewById(R.id.lvSizes);
+        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
+        sizes.findViewById(R.id.rowDropdown1).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
+        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
+        sizes.findViewById(R.id.rowDropdown2).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
+        waitFor(() -> sizeList.getAdapter().getCount() > 3);
+        sizeList.performItemClick(null, 3, 3);
+        assertEquals("Web banner", CustomOrderedArtSingleton.selectedSize.name);
+
+        CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
+        rowTitled(list(creatives, R.id.lvCreatives), "Spring sale").findViewById(R.id.linearLayout).performClick();
+        CreativesExtraCosts extraCosts = next(creatives, CreativesExtraCosts.class);
+        ((EditText) rowTitled(list(extraCosts, R.id.listView), "Campaign code").findViewById(R.id.editValue)).setText("WEB24");
+        extraCosts.findViewById(R.id.btnOption).performClick();
+        CreativeReview review = next(extraCosts, CreativeReview.class);
+        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
+        review.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> cartItems().size() == 1);
+        JsonObject data = cartItems().get(0).getAsJsonObject().getAsJsonObject("item_data");
+        assertEquals("1", data.get("publishing_id").getAsString());
+        assertEquals(0, data.getAsJsonObject("substrate").size());
+    }
+
+    @Test
+    public void dealerPickedFromTheAllListStartsTheSizes() {
+        CreativeRecipients recipients = Robolectric.buildActivity(CreativeRecipients.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = null;
+        for (Fragment f : recipients.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DealersTab) tab = f.getView();
+        }
+        View spinner = tab.findViewById(R.id.spinner);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        tab.findViewById(R.id.btnAll).performClick();
+        ListView dealers = list(tab, R.id.listView);
+        rowTitled(dealers, "Maple Outdoor").findViewById(R.id.linearLayout).performClick();
+        next(recipients, CreativesSizes.class);
+        assertEquals("Maple Outdoor", CustomOrderedArtSingleton.selectedDealer.name);
+    }
+
+    @Test
+    public void alarmSetOnTheExtraCostsGoesWithTheFinishedOrder() {
+        CreativesExtraCosts extraCosts = toExtraCosts();
+        ListView costs = list(extraCosts, R.id.listView);
+        for (int i = 0; i < costs.getAdapter().getCount(); i++) {
+            View button = costs.getAdapter().getView(i, null, costs).findViewById(R.id.btnSave);
+            if (button != null) button.performClick();
+        }
+        Intent pick = shadowOf(extraCosts).getNextStartedActivityForResult().intent;
+        CreativeAlarm alarm = Robolectric.buildActivity(CreativeAlarm.class, pick).setup().get();
+        ListView rows = list(alarm, R.id.listView);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
+        alarm.findViewById(R.id.btnOption).performClick();
+        shadowOf(extraCosts).receiveResult(pick, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
+        rowTitled(costs, "Check display");
+
+        ((EditText) rowTitled(costs, "Campaign code").findViewById(R.id.editValue)).setText("SPRING24");
+        extraCosts.findViewById(R.id.btnOption).performClick();
+        CreativeReview review = next(extraCosts, CreativeReview.class);
+        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
+        review.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> cartItems().size() == 1);
+        JsonObject order = server.store.list("creative_orders").get(0).getAsJsonObject();
+        assertEquals(2, order.getAsJsonObject("order_data").getAsJsonArray("alarms").get(0).getAsJsonObject().get("alarmTypeId").getAsInt());
     }
 
     @Test
