@@ -114,7 +114,10 @@ public class CreativeWizardTest extends OrdersAppTest {
         waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
         sizes.findViewById(R.id.rowDropdown1).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
-        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
+        // The channel may be picked only once the fixed sizes have loaded (their adapter is set).
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) sizeList.getAdapter()).getWrappedAdapter()
+                        .getClass().getSimpleName().equals("FixedSizesListAdapter")
+                && sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
         sizes.findViewById(R.id.rowDropdown2).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
         waitFor(() -> sizeList.getAdapter().getCount() > 3);
