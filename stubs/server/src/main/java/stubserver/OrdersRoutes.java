@@ -354,9 +354,10 @@ public class OrdersRoutes implements Routes {
             boolean inCategory = category.isEmpty() || category.equals("0") || category.equals("all") || ("," + Json.str(creative, "categories") + ",").contains("," + category + ",");
             if (inCategory && Json.str(creative, "name").toLowerCase(Locale.ROOT).contains(search)) matching.add(creative);
         }
-        if (q.body("order_by").equals("name")) {
+        String orderBy = q.body("order_by");
+        if (!orderBy.isEmpty()) {
             java.util.List<JsonElement> sorted = matching.asList();
-            sorted.sort((a, b) -> Json.str(a.getAsJsonObject(), "name").compareTo(Json.str(b.getAsJsonObject(), "name")));
+            sorted.sort((a, b) -> Json.str(a.getAsJsonObject(), orderBy).compareTo(Json.str(b.getAsJsonObject(), orderBy)));
             if (q.body("order").equals("desc")) java.util.Collections.reverse(sorted);
         }
         int skip = number(q.body("skip"));

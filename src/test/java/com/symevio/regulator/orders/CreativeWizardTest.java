@@ -88,6 +88,50 @@ public class CreativeWizardTest extends OrdersAppTest {
         return next(options, CreativesExtraCosts.class);
     }
 
+    /** The creative titles the list shows, in order (header rows left out). */
+    private static String titles(ListView list) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) != 0) continue;
+            TextView text = list.getAdapter().getView(i, null, list).findViewById(R.id.txtTitle);
+            titles.append(titles.length() > 0 ? "," : "").append(text.getText());
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void creativesNarrowBySearchAndCategoryAndFollowTheSort() {
+        CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
+        ListView sizeList = sizes.findViewById(R.id.lvSizes);
+        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null && sizeList.getAdapter().getCount() > 3);
+        sizeList.performItemClick(null, 3, 3);
+        CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
+        ListView list = creatives.findViewById(R.id.lvCreatives);
+        // Newest first by default.
+        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+
+        ((EditText) creatives.findViewById(R.id.editSearch)).setText("autumn");
+        creatives.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> titles(list).equals("Autumn launch"));
+        ((EditText) creatives.findViewById(R.id.editSearch)).setText("");
+        creatives.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+
+        creatives.findViewById(R.id.linearCategory).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
+        waitFor(() -> titles(list).equals("Spring sale"));
+        creatives.findViewById(R.id.linearCategory).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
+        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+
+        creatives.findViewById(R.id.txtFilter).performClick();
+        // Date modified, newest first.
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 2, 2);
+        waitFor(() -> titles(list).equals("Spring sale,Autumn launch"));
+        creatives.findViewById(R.id.txtFilterValue).performClick();
+        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+    }
+
     @Test
     public void customSizeCreativeAndOptionsGoThroughReviewIntoTheCart() {
         CreativesExtraCosts extraCosts = toExtraCosts();
