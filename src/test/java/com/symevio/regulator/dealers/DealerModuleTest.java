@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.extra.dialogs.ChooseAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +122,25 @@ public class DealerModuleTest extends AppTest {
         phone.findViewById(R.id.saveButton).performClick();
         waitFor(() -> "+1 555 0199".equals(stored("103", 0)));
         waitFor(() -> ((TextView) phone.findViewById(R.id.txtTitle)).getText().toString().contains("+1 555 0199"));
+    }
+
+    @Test
+    public void addressPickedInChooseAddressIsSaved() {
+        DealerUniversalWidgetActivity module = openModule("General");
+        View address = field(module, "Address", 0);
+        address.findViewById(R.id.cellBody).performClick();
+        Intent pick = shadowOf(module).getNextStartedActivityForResult().intent;
+        ChooseAddress chooser = Robolectric.buildActivity(ChooseAddress.class, pick).setup().get();
+        ((EditText) chooser.findViewById(R.id.editStreetNo)).setText("12");
+        ((EditText) chooser.findViewById(R.id.editStreetName)).setText("Dock Road");
+        ((EditText) chooser.findViewById(R.id.editCity)).setText("Shelbyville");
+        ((EditText) chooser.findViewById(R.id.editState)).setText("OR");
+        ((EditText) chooser.findViewById(R.id.editPostalCode)).setText("97401");
+        ((EditText) chooser.findViewById(R.id.editCountry)).setText("USA");
+        chooser.findViewById(R.id.btnOption).performClick();
+        shadowOf(module).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        waitFor(() -> "12 Dock Road, Shelbyville, OR, 97401, USA".equals(stored("104", 0)));
+        waitFor(() -> ((TextView) address.findViewById(R.id.txtTitle)).getText().toString().endsWith("12 Dock Road, Shelbyville, OR, 97401, USA"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +113,35 @@ public class DealersTest extends AppTest {
 
         Dealers again = openDealers();
         assertEquals(List.of("Cedar Supply"), names(again));
+    }
+
+    @Test
+    public void rowActionsCallMailAndNavigateToTheDealer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Dealers dealers = openDealers();
+        dealers.findViewById(R.id.btnAll).performClick();
+        waitFor(() -> dealers.getMAllDealers().size() == 20);
+        ListView list = dealers.findViewById(R.id.listView);
+        View row = list.getAdapter().getView(0, null, list);
+
+        row.findViewById(R.id.btnCall).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        // CALL_PHONE is held, so Dexter hands on to the call without its own screen.
+        Intent[] call = new Intent[1];
+        waitFor(() -> (call[0] = shadowOf(dealers).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CALL, call[0].getAction());
+        assertEquals("tel:+15550101", call[0].getDataString());
+
+        row.findViewById(R.id.btnMail).performClick();
+        Intent mail = shadowOf(dealers).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(List.of("harbor.motors@example.com"), List.of(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+
+        row.findViewById(R.id.linearLayout).performLongClick();
+        WidgetsTest.listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        Intent map = shadowOf(dealers).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("google.navigation:q=44.3040,-123.2460", map.getDataString());
     }
 
     @Test

@@ -175,7 +175,7 @@ public class WidgetsTest extends AppTest {
         assertEquals("SN-0005", ((TextView) transfer.findViewById(R.id.txtFixtureItemValue)).getText().toString());
     }
 
-    private static ListView listIn(View view) {
+    static ListView listIn(View view) {
         if (view instanceof ListView) return (ListView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             ListView found = listIn(((ViewGroup) view).getChildAt(i));
