@@ -16,13 +16,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
-import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.dialogs.ChooseAddress;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A dealer's module (DealerUniversalWidgetActivity) reached from its modules list (DealerInfo). */
@@ -31,23 +29,6 @@ public class DealerModuleTest extends AppTest {
     @Before
     public void signIn() throws Exception {
         login();
-    }
-
-    /** Opens the named module of the seed's first dealer the way DealerInfo does. */
-    private DealerUniversalWidgetActivity openModule(String name) {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), DealerInfo.class)
-                .putExtra("contactGroup", Settings.loginResult.contacts.get(0))
-                .putExtra("dealerID", "1").putExtra("dealerName", "Harbor Motors");
-        DealerInfo info = Robolectric.buildActivity(DealerInfo.class, start).setup().get();
-        ListView list = info.findViewById(R.id.listView);
-        waitFor(() -> DealersTest.rows(list) > 0);
-        int position = 0;
-        while (!name.equals(((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txtTitle)).getText().toString())) {
-            position++;
-        }
-        list.performItemClick(null, position, position);
-        Intent module = shadowOf(info).getNextStartedActivity();
-        return Robolectric.buildActivity(DealerUniversalWidgetActivity.class, module).setup().get();
     }
 
     /** The field row whose title starts with the name. */
@@ -92,7 +73,7 @@ public class DealerModuleTest extends AppTest {
 
     @Test
     public void textAndDropdownFieldsAreSaved() {
-        DealerUniversalWidgetActivity module = openModule("General");
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("General");
         View hours = field(module, "Opening hours", 0);
         hours.performClick();
         ((EditText) hours.findViewById(R.id.editText)).setText("Mon-Sat 9-18");
@@ -111,7 +92,7 @@ public class DealerModuleTest extends AppTest {
 
     @Test
     public void emailAndPhoneFieldsAreSaved() {
-        DealerUniversalWidgetActivity module = openModule("General");
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("General");
         View email = field(module, "Email", 0);
         ((EditText) email.findViewById(R.id.editTitle)).setText("sales@harbor.example.com");
         email.findViewById(R.id.saveButton).performClick();
@@ -126,7 +107,7 @@ public class DealerModuleTest extends AppTest {
 
     @Test
     public void addressPickedInChooseAddressIsSaved() {
-        DealerUniversalWidgetActivity module = openModule("General");
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("General");
         View address = field(module, "Address", 0);
         address.findViewById(R.id.cellBody).performClick();
         Intent pick = shadowOf(module).getNextStartedActivityForResult().intent;
@@ -145,7 +126,7 @@ public class DealerModuleTest extends AppTest {
 
     @Test
     public void lockedFieldSendsAChangeRequestWrittenInTheReportScreen() {
-        DealerUniversalWidgetActivity module = openModule("General");
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("General");
         field(module, "Tax number", 0).findViewById(R.id.readOnly).performClick();
         Intent request = shadowOf(module).getNextStartedActivity();
         com.symevio.regulator.extra.dialogs.UniversalReportActivity report = Robolectric.buildActivity(
@@ -161,7 +142,7 @@ public class DealerModuleTest extends AppTest {
 
     @Test
     public void datePickedOnTheWheelsIsSavedAndShownOnReopen() {
-        DealerUniversalWidgetActivity module = openModule("General");
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("General");
         View date = field(module, "Contract date", 0);
         date.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -174,13 +155,13 @@ public class DealerModuleTest extends AppTest {
         picker.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "16/03/2024".equals(stored("107", 0)));
         waitFor(() -> ((TextView) date.findViewById(R.id.txtValue)).getText().toString().equals("16/03/2024"));
-        View reread = field(openModule("General"), "Contract date", 0);
+        View reread = field(WidgetsTest.openModule("General"), "Contract date", 0);
         assertEquals("16/03/2024", ((TextView) reread.findViewById(R.id.txtValue)).getText().toString());
     }
 
     @Test
     public void duplicateBlocksAreAddedAndRemoved() {
-        DealerUniversalWidgetActivity module = openModule("Contacts");
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("Contacts");
         assertEquals("Mia Lund", ((TextView) field(module, "Contact name", 1).findViewById(R.id.txtValue)).getText().toString());
         ViewGroup rows = module.findViewById(R.id.lvDealerWidgets);
         rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btnSave).performClick();

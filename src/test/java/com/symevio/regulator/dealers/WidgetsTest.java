@@ -36,7 +36,8 @@ public class WidgetsTest extends AppTest {
         login();
     }
 
-    private DealerUniversalWidgetActivity openModule(String name) {
+    /** Opens the named module of the seed's first dealer the way DealerInfo does. */
+    static DealerUniversalWidgetActivity openModule(String name) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DealerInfo.class)
                 .putExtra("contactGroup", Settings.loginResult.contacts.get(0))
                 .putExtra("dealerID", "1").putExtra("dealerName", "Harbor Motors");
