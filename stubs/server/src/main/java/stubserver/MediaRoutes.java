@@ -112,7 +112,12 @@ public class MediaRoutes implements Routes {
         r.on("PUT", "media-and-news/documents/custom-fields/{id}", q -> {
             JsonObject document = store.find("media_documents", "id", q.path.get("id"));
             if (document == null || !q.body.has("fields")) return Json.of("status", "error");
-            document.add("custom_field_values", q.body.get("fields"));
+            JsonArray values = new JsonArray();
+            for (JsonElement f : q.body.getAsJsonArray("fields")) {
+                JsonObject field = f.getAsJsonObject();
+                values.add(Json.of("media_section_custom_field_id", Json.str(field, "id"), "name", Json.str(field, "name"), "value", Json.str(field, "value")));
+            }
+            document.add("custom_field_values", values);
             return Json.of("status", "ok");
         });
 
@@ -344,6 +349,7 @@ public class MediaRoutes implements Routes {
                     JsonObject item = e.getAsJsonObject();
                     if (sought.isEmpty() || !Json.str(item, "name").toLowerCase(Locale.ROOT).contains(sought)) continue;
                     JsonArray info = new JsonArray();
+                    info.add(Json.of("label", "Name", "text", Json.str(item, "name")));
                     info.add(Json.of("label", "Section", "text", Json.str(s, "name")));
                     results.add(Json.of("id", Json.str(item, "id"), "section", kind[1], "section_id", Json.str(s, "id"),
                             "name", Json.str(item, "name"), "info", info));
@@ -416,17 +422,13 @@ public class MediaRoutes implements Routes {
             JsonElement value = values.get(Json.str(field, "id"));
             if (value == null) continue;
             if (value.isJsonArray() && Json.str(field, "type").equals("file")) {
-                field.add("selectedFiles", value);
+                field.add("documents", value);
             } else if (value.isJsonArray()) {
                 JsonArray chosen = new JsonArray();
                 for (JsonElement o : field.getAsJsonArray("options")) {
                     if (value.getAsJsonArray().contains(o.getAsJsonObject().get("id"))) chosen.add(o);
                 }
-                field.add("selectedValues", chosen);
-            } else if (field.has("options") && !field.getAsJsonArray("options").isEmpty()) {
-                for (JsonElement o : field.getAsJsonArray("options")) {
-                    if (Json.str(o.getAsJsonObject(), "id").equals(value.getAsString())) field.add("selectedValue", o);
-                }
+                field.add("values", chosen);
             } else {
                 field.addProperty("value", value.getAsString());
             }
@@ -530,7 +532,7 @@ public class MediaRoutes implements Routes {
     private JsonArray categories(String typeId) {
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject c : all("discussion_categories")) {
-            if (typeId.isEmpty() || Json.str(c, "type_id").equals(typeId)) chosen.add(c);
+            if (typeId.isEmpty() || typeId.equals("0") || Json.str(c, "type_id").equals(typeId)) chosen.add(c);
         }
         return children(chosen, "0");
     }
@@ -685,7 +687,7 @@ public class MediaRoutes implements Routes {
     private static JsonObject author(JsonObject user) {
         return Json.of("id", Json.str(user, "id"), "user_id", Json.str(user, "id"), "first_name", Json.str(user, "first_name"),
                 "last_name", Json.str(user, "last_name"), "username", Json.str(user, "username"),
-                "phone_office", Json.str(user, "phone_office"));
+                "phone_office", Json.str(user, "phone_office"), "phone_personal", Json.str(user, "phone_personal"));
     }
 
     private static String fullName(JsonObject user) {

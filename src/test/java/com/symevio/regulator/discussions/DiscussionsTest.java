@@ -62,12 +62,18 @@ public class DiscussionsTest extends AppTest {
         return view.getAdapter() == null ? -1 : view.getAdapter().getCount() - view.getFooterViewsCount();
     }
 
+    /** The title that a topic row shows. */
+    private static String title(ListView view, int position) {
+        return ((TextView) view.getAdapter().getView(position, null, view).findViewById(R.id.txtTitle)).getText().toString();
+    }
+
     @Test
     public void listShowsOpenTopicsOfTheTypeAndOpensTheThread() throws Exception {
         login();
         Discussions screen = Robolectric.buildActivity(Discussions.class, list(null)).setup().get();
         ListView topics = screen.findViewById(R.id.listView);
-        waitFor(() -> count(topics) == 2);
+        waitFor(() -> count(topics) == 10);
+        assertEquals("Shelf labels fade", title(topics, 0));
 
         View row = topics.getAdapter().getView(0, null, topics);
         row.findViewById(R.id.linearLayout).performClick();
@@ -82,6 +88,7 @@ public class DiscussionsTest extends AppTest {
         Discussions screen = Robolectric.buildActivity(Discussions.class, list("1")).setup().get();
         ListView topics = screen.findViewById(R.id.listView);
         waitFor(() -> count(topics) == 1);
+        assertEquals("Shelf labels fade", title(topics, 0));
     }
 
     @Test
@@ -256,6 +263,9 @@ public class DiscussionsTest extends AppTest {
         Intent edit = shadowOf(thread).getNextStartedActivity();
         assertEquals(EditDiscussion.class.getName(), edit.getComponent().getClassName());
         EditDiscussion screen = Robolectric.buildActivity(EditDiscussion.class, edit).setup().get();
+        // The thread hands on its type, so the editor finds the discussion's channel.
+        TextView channel = screen.findViewById(R.id.txtParentValue);
+        waitFor(() -> channel.getText().toString().equals("Displays"));
         EditText subject = screen.findViewById(R.id.editSubject);
         subject.setText("Shelf labels fade fast");
         subject.getOnFocusChangeListener().onFocusChange(subject, false);
@@ -263,16 +273,11 @@ public class DiscussionsTest extends AppTest {
         JsonObject topic = server.store.find("discussion_topics", "id", "1");
         waitFor(() -> topic.get("title").getAsString().equals("Shelf labels fade fast"));
         assertEquals("The shelf labels fade after a month in the sun.", topic.get("text").getAsString());
+        assertEquals("2", topic.get("category_id").getAsString());
     }
 
     @Test
     public void listPagesOnScrollAndFiltersByType() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            JsonObject topic = server.store.find("discussion_topics", "id", "2").deepCopy();
-            topic.addProperty("id", String.valueOf(10 + i));
-            topic.addProperty("updatedAt", "2026-12-01 08:00:00");
-            server.store.list("discussion_topics").add(topic);
-        }
         login();
         Discussions screen = Robolectric.buildActivity(Discussions.class, list(null)).setup().get();
         ListView topics = screen.findViewById(R.id.listView);
@@ -290,5 +295,6 @@ public class DiscussionsTest extends AppTest {
         // All, unread, today, solved, unsolved, archived: the seed's one archived topic.
         types.performItemClick(types, 5, 5);
         waitFor(() -> count(topics) == 1);
+        assertEquals("Old window displays", title(topics, 0));
     }
 }

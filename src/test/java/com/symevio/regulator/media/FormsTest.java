@@ -60,8 +60,7 @@ public class FormsTest extends AppTest {
         waitFor(() -> server.store.list("media_form_submissions").size() == 2);
         JsonObject saved = server.store.list("media_form_submissions").get(1).getAsJsonObject();
         assertEquals("Springfield North", saved.getAsJsonArray("fields_data").get(0).getAsJsonObject().get("value").getAsString());
-        assertEquals("Poor", saved.getAsJsonArray("fields_data").get(1).getAsJsonObject()
-                .getAsJsonObject("selectedValue").get("name").getAsString());
+        assertEquals("2", saved.getAsJsonArray("fields_data").get(1).getAsJsonObject().get("value").getAsString());
     }
 
     private static RecyclerView.ViewHolder bind(RecyclerView rows, int position) {
@@ -86,5 +85,8 @@ public class FormsTest extends AppTest {
         View store = bind(fields, 0).itemView;
         assertEquals("Store", ((TextView) store.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Springfield Central", ((TextView) store.findViewById(R.id.txtValue)).getText().toString());
+        View rating = bind(fields, 1).itemView;
+        assertEquals("Rating", ((TextView) rating.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Good", ((TextView) rating.findViewById(R.id.txtValue)).getText().toString());
     }
 }

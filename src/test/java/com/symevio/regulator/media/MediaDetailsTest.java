@@ -44,17 +44,20 @@ public class MediaDetailsTest extends AppTest {
     }
 
     @Test
-    public void documentInfoSavesItsFieldsAndItsCommentsLoad() throws Exception {
+    public void documentInfoOffersTheSectionsFieldAndSavesItAndItsCommentsLoad() throws Exception {
         login();
-        Document document = new Document();
-        document.id = "13";
-        document.name = "Brand guide.pdf";
-        document.size = "120400";
-        document.mediaPageId = "1";
-        Field field = new Field();
-        field.media_section_custom_field_id = "1";
-        field.name = "Valid until";
-        document.customFieldValues.add(field);
+        MediaPage page = Robolectric.buildActivity(MediaPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> {
+            Fragment section = page.getSupportFragmentManager().findFragmentById(103);
+            return section != null && section.getView() != null && count(section.getView().findViewById(R.id.recyclerView)) == 2;
+        });
+        RecyclerView list = page.getSupportFragmentManager().findFragmentById(103).getView().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder file = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(file, 1);
+        file.itemView.findViewById(R.id.linearLayout).performClick();
+        Document document = (Document) org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getSerializableExtra("document");
+        assertEquals("Brand guide.pdf", document.name);
 
         Intent info = new Intent(RuntimeEnvironment.getApplication(), DocumentInfo.class).putExtra("document", document);
         DocumentInfo screen = Robolectric.buildActivity(DocumentInfo.class, info).setup().get();
@@ -64,6 +67,7 @@ public class MediaDetailsTest extends AppTest {
         RecyclerView.Adapter adapter = rows.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(fieldRow));
         adapter.bindViewHolder(holder, fieldRow);
+        assertEquals("Valid until", ((android.widget.TextView) holder.itemView.findViewById(R.id.txtTitle)).getText().toString());
         ((EditText) holder.itemView.findViewById(R.id.editValue)).setText("2027-12-31");
         screen.findViewById(R.id.btnOption).performClick();
         waitFor(() -> server.store.find("media_documents", "id", "13").has("custom_field_values"));
@@ -74,6 +78,7 @@ public class MediaDetailsTest extends AppTest {
         Intent comments = new Intent(RuntimeEnvironment.getApplication(), DocumentComments.class).putExtra("document", document);
         DocumentComments thread = Robolectric.buildActivity(DocumentComments.class, comments).setup().get();
         waitFor(() -> count(thread.findViewById(R.id.recyclerView)) > 0);
+        assertEquals(1, count(thread.findViewById(R.id.recyclerView)));
     }
 
     @Test
@@ -101,10 +106,18 @@ public class MediaDetailsTest extends AppTest {
         EventInfoModal modal = Robolectric.buildActivity(EventInfoModal.class, info).setup().get();
         android.widget.ListView list = modal.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        // "I will attend" in the attendance row is sent and stored for the user.
+        int choice = 0;
+        while (list.getAdapter().getItemViewType(choice) != 6) choice++;
+        list.getAdapter().getView(choice, null, list).findViewById(R.id.btnOne).performClick();
+        JsonObject stored = server.store.find("media_events", "id", "31");
+        waitFor(() -> stored.has("invitedUsers") && stored.getAsJsonArray("invitedUsers").size() > 0);
+        assertEquals("1", Json.str(stored.getAsJsonArray("invitedUsers").get(0).getAsJsonObject(), "attending"));
     }
 
     @Test
-    public void aContactOpensItsActionsDialog() throws Exception {
+    public void aContactOpensItsActionsDialogWithACallRow() throws Exception {
         login();
         MediaPage page = Robolectric.buildActivity(MediaPage.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
@@ -113,13 +126,15 @@ public class MediaDetailsTest extends AppTest {
             return contacts != null && contacts.getView() != null && count(contacts.getView().findViewById(R.id.recyclerView)) > 0;
         });
         RecyclerView list = page.getSupportFragmentManager().findFragmentById(105).getView().findViewById(R.id.recyclerView);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(holder, 0);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(holder, 1);
         holder.itemView.findViewById(R.id.linearLayout).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(true, dialog.isShowing());
-        android.widget.TextView name = dialog.findViewById(R.id.txtTitle);
-        assertEquals(true, name.getText().length() > 1);
+        assertEquals("Ben Cole", ((android.widget.TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+        android.widget.TextView call = dialog.findViewById(R.id.txtTitle3);
+        assertEquals(android.view.View.VISIBLE, ((android.view.View) dialog.findViewById(R.id.linearTitle3)).getVisibility());
+        assertEquals("+1 555 0142", call.getText().toString());
     }
 
     @Test

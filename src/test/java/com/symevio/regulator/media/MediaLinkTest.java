@@ -36,6 +36,13 @@ public class MediaLinkTest extends AppTest {
             return pages[0] != null;
         });
         assertEquals(MediaPages.class.getName(), pages[0].getComponent().getClassName());
+        // The login starts the linked screen once: nothing else follows while its answers settle.
+        long end = System.currentTimeMillis() + 2_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(null, next == null ? null : next.getComponent());
+        }
         MediaPages list = Robolectric.buildActivity(MediaPages.class, pages[0]).setup().get();
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(MediaPage.class.getName(), page.getComponent().getClassName());

@@ -77,6 +77,8 @@ public class MediaPagesTest extends AppTest {
         page.findViewById(R.id.btnSearch).performClick();
         ListView results = page.findViewById(R.id.searchList);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        android.widget.TextView result = results.getAdapter().getView(0, null, results).findViewById(R.id.txtTitle);
+        assertEquals("Name: New warehouse opens\nSection: Stories", result.getText().toString());
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
@@ -108,11 +110,18 @@ public class MediaPagesTest extends AppTest {
             return menu != null && menu.getExpandableListAdapter() != null;
         });
         android.widget.ExpandableListView menu = screen.findViewById(R.id.lvMenu);
-        menu.getExpandableListAdapter().getGroupView(group(menu, "Media"), false, null, menu).findViewById(R.id.cellBody).performClick();
+        // The Media group lists the login's media types; a type opens the list of its pages.
+        int mediaGroup = group(menu, "Media");
+        menu.expandGroup(mediaGroup);
+        View type = menu.getExpandableListAdapter().getChildView(mediaGroup, 0, false, null, menu);
+        assertEquals("News", ((android.widget.TextView) type.findViewById(R.id.txtBrand)).getText().toString());
+        type.findViewById(R.id.cellBody).performClick();
         Intent media = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1", media.getStringExtra("typeId"));
         MediaPages pages = Robolectric.buildActivity(MediaPages.class, media).setup().get();
         ListView list = pages.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("Company News", ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtTitle)).getText().toString());
 
         // The discussion type nests its categories: the first child opens the list of "Stores".
         int communication = group(menu, "Communication");
@@ -124,5 +133,6 @@ public class MediaPagesTest extends AppTest {
                 Robolectric.buildActivity(com.symevio.regulator.discussions.Discussions.class, discussions).setup().get();
         ListView rows = topics.findViewById(R.id.listView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
     }
 }

@@ -2349,6 +2349,7 @@ class DiscussionComments : FragmentActivity() {
                                     // The topic is passed as a Serializable extra. The edited
                                     // result comes back through discussionEditResultLauncher.
                                     intent.putExtra("discussion", topic as Serializable)
+                                    intent.putExtra("group_id", mCategoryTypeId)
                                     discussionEditResultLauncher.launch(intent)
 
                                     // Replaces the default activity transition with the push-up

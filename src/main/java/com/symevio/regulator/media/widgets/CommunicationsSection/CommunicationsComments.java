@@ -1102,6 +1102,7 @@ public class CommunicationsComments extends FragmentActivity {
 
                     Intent intent = new Intent(CommunicationsComments.this, EditDiscussion.class);
                     intent.putExtra("discussion", t);
+                    intent.putExtra("group_id", mCategoryTypeId);
                     startActivityForResult(intent, 2);
                     overridePendingTransition(R.anim.push_up, R.anim.stay_still);
                 });
