@@ -41,8 +41,9 @@ public class EditDiscussionTest extends AppTest {
         type(screen.findViewById(R.id.editBody), "The dock closes at five.");
         screen.findViewById(R.id.btnOption).performClick();
 
-        waitFor(() -> server.store.list("discussion_topics").size() == 4);
-        JsonObject saved = server.store.list("discussion_topics").get(3).getAsJsonObject();
+        int seeded = server.store.list("discussion_topics").size();
+        waitFor(() -> server.store.list("discussion_topics").size() == seeded + 1);
+        JsonObject saved = server.store.list("discussion_topics").get(seeded).getAsJsonObject();
         assertEquals("Loading dock hours", saved.get("title").getAsString());
         assertEquals("3", saved.get("category_id").getAsString());
         assertEquals("The dock closes at five.", saved.get("text").getAsString());

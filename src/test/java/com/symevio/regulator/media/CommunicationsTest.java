@@ -1,5 +1,7 @@
 package com.symevio.regulator.media;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,5 +25,6 @@ public class CommunicationsTest extends AppTest {
         RecyclerView rows = thread.findViewById(R.id.recyclerView);
         // The topic row comes first, its comment after it.
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }

@@ -48,4 +48,29 @@ public class MediaLinkTest extends AppTest {
         assertEquals(MediaPage.class.getName(), page.getComponent().getClassName());
         assertEquals("2", page.getStringExtra("id"));
     }
+
+    @Test
+    public void documentLinkOpensItsDocumentOnTheDrawnPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://regulator.example/media-and-news/open/1/10/1/103/13"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
+        ((EditText) login.findViewById(R.id.editEmail)).setText("anna.berg@example.com");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("Secret123");
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) started[0] = next;
+            return started[0] != null;
+        });
+        assertEquals(MediaPage.class.getName(), started[0].getComponent().getClassName());
+        MediaPage page = Robolectric.buildActivity(MediaPage.class, started[0]).setup().get();
+        // The documents section finds the linked file and opens it as soon as its row is drawn.
+        waitFor(() -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            if (next != null) started[0] = next;
+            return next != null;
+        });
+        assertEquals(com.symevio.regulator.other.FullImageSlider.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("Brand guide.pdf", ((com.symevio.regulator.objects.Document) started[0].getSerializableExtra("document")).name);
+    }
 }
