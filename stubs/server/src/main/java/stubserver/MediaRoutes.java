@@ -135,7 +135,7 @@ public class MediaRoutes implements Routes {
             JsonObject event = store.find("media_events", "id", q.path.get("id"));
             if (event == null) return Json.of("status", "error");
             JsonArray invited = event.has("invitedUsers") ? event.getAsJsonArray("invitedUsers") : new JsonArray();
-            String attending = "0";
+            String attending = "";
             for (JsonElement e : invited) {
                 if (Json.str(e.getAsJsonObject(), "userID").equals(Json.str(q.user, "id"))) attending = Json.str(e.getAsJsonObject(), "attending");
             }
