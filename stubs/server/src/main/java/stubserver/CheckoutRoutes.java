@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: the checkout part's paths: the cart at checkout (quantities, recipients, payers, shipping
+ * answers, placing the order) and the direct messenger (conversations, messages, unread counts).
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -62,14 +67,12 @@ public class CheckoutRoutes implements Routes {
                 if (item == null) continue;
                 items.remove(item);
                 if (items.isEmpty()) cart.remove(group);
-                counts();
                 return result(true, "");
             }
             return result(false, "no_item");
         });
         r.on("GET", "orders/cart/clear", q -> {
             store.object("cart").add(Json.str(q.user, "id"), new JsonArray());
-            counts();
             return result(true, "");
         });
         r.on("POST", "orders/checkout/set-checkout-recipient", q -> {
@@ -158,8 +161,12 @@ public class CheckoutRoutes implements Routes {
 
     // The cart
 
-    /** The user's cart groups, as stored. */
     private JsonArray cart(JsonObject user) {
+        return cart(store, user);
+    }
+
+    /** The user's cart groups, as stored (CoreRoutes counts the side menu's cart from them). */
+    static JsonArray cart(Store store, JsonObject user) {
         JsonObject carts = store.object("cart");
         String id = Json.str(user, "id");
         if (!carts.has(id)) carts.add(id, new JsonArray());
@@ -345,17 +352,7 @@ public class CheckoutRoutes implements Routes {
                 "ordered_by", (Json.str(user, "first_name") + " " + Json.str(user, "last_name")).trim(),
                 "statuses", statuses, "groups", groups));
         cart.asList().clear();
-        counts();
         return Json.of("validation", "successful", "orderCreatSuccessMsg", orderId);
-    }
-
-    /** Keeps the side menu's cart count at the number of items in the carts. */
-    private void counts() {
-        int items = 0;
-        for (String user : store.object("cart").keySet()) {
-            for (JsonElement group : store.object("cart").getAsJsonArray(user)) items += group.getAsJsonObject().getAsJsonArray("items").size();
-        }
-        store.object("counts").addProperty("cart_quantity", String.valueOf(items));
     }
 
     private static JsonObject result(boolean success, String message) {
@@ -378,6 +375,7 @@ public class CheckoutRoutes implements Routes {
         r.on("GET", "messenger/conversations/{id}", q -> {
             JsonObject c = store.find("conversations", "id", q.path.get("id"));
             if (c == null || !participant(c, q.user)) return Json.of("status", "error");
+            read(c, q.user);
             JsonObject answer = conversation(c, q.user);
             JsonArray page = page(c, 0);
             answer.add("messages", page);
@@ -387,6 +385,7 @@ public class CheckoutRoutes implements Routes {
         r.on("GET", "messenger/conversations/{id}/messages", q -> {
             JsonObject c = store.find("conversations", "id", q.path.get("id"));
             if (c == null || !participant(c, q.user)) return Json.of("status", "error");
+            read(c, q.user);
             return Json.of("id", Integer.valueOf(q.path.get("id")), "messages", page(c, Integer.parseInt(q.query("skip", "0"))));
         });
         r.on("POST", "messenger/conversations/{id}/leave", q -> {
@@ -436,6 +435,7 @@ public class CheckoutRoutes implements Routes {
                     "user_id", Integer.valueOf(Json.str(q.user, "id")), "type", "text", "message", q.body("message"),
                     "timestamp", Instant.now().getEpochSecond());
             store.list("messages").add(message);
+            read(c, q.user);
             JsonObject event = Json.of("id", Integer.valueOf(Json.str(c, "id")), "conversation_id", Json.str(c, "id"), "message", formatted(message));
             for (JsonElement id : c.getAsJsonArray("participant_ids")) {
                 boolean author = id.getAsString().equals(Json.str(q.user, "id"));
@@ -445,6 +445,28 @@ public class CheckoutRoutes implements Routes {
             }
             return result(true, "");
         });
+    }
+
+    /** Marks the conversation read by the user up to its newest message id (kept under "read", by user id). */
+    private void read(JsonObject conversation, JsonObject user) {
+        long newest = 0;
+        for (JsonObject m : messages(conversation)) newest = Math.max(newest, Long.parseLong(Json.str(m, "id")));
+        if (!conversation.has("read")) conversation.add("read", new JsonObject());
+        conversation.getAsJsonObject("read").addProperty(Json.str(user, "id"), newest);
+    }
+
+    /** The messages that others sent to the conversation after the user last read it. */
+    static int unread(Store store, JsonObject conversation, JsonObject user) {
+        if (!participant(conversation, user)) return 0;
+        JsonObject read = conversation.has("read") ? conversation.getAsJsonObject("read") : new JsonObject();
+        long seen = read.has(Json.str(user, "id")) ? read.get(Json.str(user, "id")).getAsLong() : 0;
+        int unread = 0;
+        for (JsonElement e : store.list("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Json.str(m, "conversation_id").equals(Json.str(conversation, "id")) && !Json.str(m, "user_id").equals(Json.str(user, "id"))
+                    && Long.parseLong(Json.str(m, "id")) > seen) unread++;
+        }
+        return unread;
     }
 
     private static boolean participant(JsonObject conversation, JsonObject user) {
@@ -521,7 +543,7 @@ public class CheckoutRoutes implements Routes {
         JsonObject out = Json.of("id", Integer.valueOf(Json.str(c, "id")), "type", Json.str(c, "type"), "title", Json.str(c, "title"),
                 "sub_title", String.join(", ", names), "author_id", c.get("author_id"), "formatted_participants", participants,
                 "participant_ids", c.getAsJsonArray("participant_ids").toString().replaceAll("[\\[\\]]", ""),
-                "last_user_full_name", fullName(other), "last_user_avatar", "", "is_online", other != null && messenger.online(Json.str(other, "id")), "unread", 0,
+                "last_user_full_name", fullName(other), "last_user_avatar", "", "is_online", other != null && messenger.online(Json.str(other, "id")), "unread", unread(store, c, viewer),
                 "trimmed_last_message", last == null ? "" : Json.str(last, "message"));
         if (other != null) out.addProperty("last_user_id", Integer.valueOf(Json.str(other, "id")));
         if (last != null) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: the core paths: login and logout, the side menu's counts (computed from the store), brand
+ * and country switching, the socket token and the password reset.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -98,11 +103,26 @@ public class CoreRoutes implements Routes {
         return Json.of("success", "true", "hash", hash);
     }
 
+    /**
+     * The side menu's counts of the user: the items of the user's own cart, the unread
+     * notifications of the selected brand and country, and the direct messages that others sent
+     * after the user last read each conversation.
+     */
     private JsonObject counts(JsonObject user) {
-        JsonObject counts = store.object("counts");
-        return Json.of("cart_quantity", counts.has("cart_quantity") ? counts.get("cart_quantity") : "0",
-                "notifications_unread", counts.has("notifications_unread") ? counts.get("notifications_unread") : "0",
-                "unread_direct_messages_count", counts.has("unread_direct_messages_count") ? counts.get("unread_direct_messages_count") : "0");
+        String id = Json.str(user, "id");
+        int cart = 0;
+        for (JsonElement group : CheckoutRoutes.cart(store, user)) cart += group.getAsJsonObject().getAsJsonArray("items").size();
+        int notifications = 0;
+        for (JsonElement e : store.list("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if (Json.str(n, "userID").equals(id) && !Json.str(n, "read").equals("1")
+                    && Json.str(n, "brand_id").equals(Json.str(user, "selected_brand_app"))
+                    && Json.str(n, "brand_country_id").equals(Json.str(user, "selected_country_app"))) notifications++;
+        }
+        int messages = 0;
+        for (JsonElement c : store.list("conversations")) messages += CheckoutRoutes.unread(store, c.getAsJsonObject(), user);
+        return Json.of("cart_quantity", String.valueOf(cart), "notifications_unread", String.valueOf(notifications),
+                "unread_direct_messages_count", String.valueOf(messages));
     }
 
     /** What app/login answers: the user without the password, the menu, media, discussions, contacts. */

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: the dealers part's paths: a contact group's dealers (search, closest by distance, last
+ * viewed), their modules, widgets, files, check-ins, logs and the widgets' lists.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -57,7 +62,11 @@ public class DealersRoutes implements Routes {
             boolean removed = store.list("dealer_widget_values").remove(store.find("dealer_widget_values", "id", q.body("value_id")));
             return Json.of("success", removed ? "true" : "false", "result", Json.of("success", removed ? "true" : "false"));
         });
-        r.on("POST", "contacts/index/{group}/file-delete", q -> Json.of("success", "true"));
+        r.on("POST", "contacts/index/{group}/file-delete", q -> {
+            boolean removed = store.list("dealer_widget_values").asList().removeIf(v -> Json.str(v.getAsJsonObject(), "dealer_id").equals(q.body("dealer_id"))
+                    && Json.str(v.getAsJsonObject(), "widget_id").equals(q.body("widget_id")) && Json.str(v.getAsJsonObject(), "hash").equals(q.body("hash")));
+            return Json.of("success", removed ? "true" : "false");
+        });
 
         // Check-ins
         r.on("GET", "contacts/pages/checkins/{group}/list/{dealer}/{take}", q -> {
@@ -73,7 +82,7 @@ public class DealersRoutes implements Routes {
         r.on("GET", "contacts/pages/checkins/{group}/checkin/{id}", q -> {
             JsonObject checkIn = "0".equals(q.path.get("id")) ? new JsonObject() : store.find("checkins", "id", q.path.get("id"));
             if (checkIn == null) return Json.of("result", "not_found");
-            return Json.of("checkin", checkInWithFields(checkIn, q.path.get("group")));
+            return Json.of("checkin", checkInWithFields(checkIn, q.path.get("group"), q.user));
         });
         r.on("POST", "contacts/pages/checkins/{group}/save", q -> saveCheckIn(q.path.get("group"), q.body, q.user));
         r.on("POST", "contacts/pages/checkins/delete/{id}", q -> {
@@ -177,7 +186,11 @@ public class DealersRoutes implements Routes {
                     && Json.str(l, "user").toLowerCase(Locale.ROOT).contains(search)
                     && (q.query("type", "").isEmpty() || Json.str(l, "type").equals(q.query("type", ""))));
             JsonArray newestFirst = new JsonArray();
-            for (int i = all.size() - 1; i >= 0; i--) newestFirst.add(all.get(i));
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject log = all.get(i).getAsJsonObject().deepCopy();
+                log.addProperty("date", Json.ago(Json.str(log, "date")));
+                newestFirst.add(log);
+            }
             JsonObject page = page(newestFirst, q.query("skip", "0"), Integer.parseInt(q.query("take", "20")));
             return Json.of("logs", page.get("data"), "data", Json.of("total", page.get("total"), "next_skip", page.get("next_skip")));
         });
@@ -269,7 +282,7 @@ public class DealersRoutes implements Routes {
         JsonObject copy = dealer.deepCopy();
         copy.remove("user_ids");
         copy.remove("viewed_at");
-        if (!lat.isEmpty()) copy.addProperty("distance", String.format(Locale.US, "%.1f", distance(dealer, lat, lon)));
+        if (!lat.isEmpty()) copy.addProperty("distance", String.format(Locale.US, "%.0f", distance(dealer, lat, lon) * 1000));
         return copy;
     }
 
@@ -306,24 +319,10 @@ public class DealersRoutes implements Routes {
         JsonObject user = store.find("users", "id", Json.str(payload, "userId"));
         JsonArray data = new JsonArray();
         for (JsonObject d : closest(null, null, lat, lon, Double.parseDouble(Json.str(payload, "radius")))) {
-            if ("true".equals(Json.str(payload, "accessControl")) && !hasDealerAccess(user, Json.str(d, "contactGroupId"))) continue;
+            if ("true".equals(Json.str(payload, "accessControl")) && Json.access(user, "BR.dealers." + Json.str(d, "contactGroupId")) == 0) continue;
             data.add(row(d, lat, lon));
         }
         return data;
-    }
-
-    /** Whether the user's access tree holds BR.dealers.{group}. */
-    private static boolean hasDealerAccess(JsonObject user, String group) {
-        if (user == null || !user.has("access")) return false;
-        for (JsonElement root : user.getAsJsonArray("access")) {
-            for (JsonElement section : root.getAsJsonObject().getAsJsonArray("childs")) {
-                if (!"dealers".equals(Json.str(section.getAsJsonObject(), "name"))) continue;
-                for (JsonElement child : section.getAsJsonObject().getAsJsonArray("childs")) {
-                    if (group.equals(Json.str(child.getAsJsonObject(), "name"))) return true;
-                }
-            }
-        }
-        return false;
     }
 
     // A dealer's modules and their fields
@@ -339,7 +338,8 @@ public class DealersRoutes implements Routes {
             module.addProperty("duplicates", String.valueOf(duplicates(dealerId, Json.str(module, "id")).get("duplicates").getAsInt()));
             for (JsonElement w : module.getAsJsonArray("widgets")) {
                 JsonObject widget = w.getAsJsonObject();
-                widget.addProperty("itemAccessEdit", true);
+                // Editable where the seed's widget allows it and the user may edit the group's dealers (access 2).
+                widget.addProperty("itemAccessEdit", !"false".equals(Json.str(widget, "itemAccessEdit")) && Json.access(user, "BR.dealers." + group) == 2);
                 widget.add("values", select("dealer_widget_values", v -> Json.str(v, "dealer_id").equals(dealerId)
                         && Json.str(v, "widget_id").equals(Json.str(widget, "id"))));
             }
@@ -458,7 +458,7 @@ public class DealersRoutes implements Routes {
     // Check-ins
 
     /** A check-in with the group's custom fields, each with its stored answer in values_list. */
-    private JsonObject checkInWithFields(JsonObject checkIn, String group) {
+    private JsonObject checkInWithFields(JsonObject checkIn, String group, JsonObject user) {
         JsonObject answer = checkIn.deepCopy();
         JsonObject stored = checkIn.has("fields") ? checkIn.getAsJsonObject("fields") : new JsonObject();
         answer.remove("fields");
@@ -486,7 +486,7 @@ public class DealersRoutes implements Routes {
             fields.add(field);
         }
         answer.add("customFields", fields);
-        answer.addProperty("editAvailable", true);
+        answer.addProperty("editAvailable", Json.access(user, "BR.dealers." + group) == 2);
         return answer;
     }
 

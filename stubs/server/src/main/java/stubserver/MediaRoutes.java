@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: the media part's paths: media pages and their sections, comments and discussions.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -120,10 +124,10 @@ public class MediaRoutes implements Routes {
         r.on("GET", "media-and-news/calendar/data/{section}", q -> {
             JsonArray events = inSection("media_events", q.path.get("section"));
             if (q.query.containsKey("start")) {
-                return Json.of("data", inRange(events, q.query("start", ""), q.query("end", "")), "editable", "0");
+                return Json.of("data", inRange(events, q.query("start", ""), q.query("end", "")), "editable", editable(null, q.user));
             }
             JsonObject page = Json.page(events, number(q.query("skip", "0")), 10);
-            page.addProperty("editable", "0");
+            page.addProperty("editable", editable(null, q.user));
             return page;
         });
         r.on("GET", "calendar/event/{id}/{occurrence}", q -> {
@@ -134,7 +138,7 @@ public class MediaRoutes implements Routes {
             for (JsonElement e : invited) {
                 if (Json.str(e.getAsJsonObject(), "userID").equals(Json.str(q.user, "id"))) attending = Json.str(e.getAsJsonObject(), "attending");
             }
-            return Json.of("event", event, "events", new JsonArray(), "invitedUsers", invited, "editable", "0", "userAttending", attending);
+            return Json.of("event", event, "events", new JsonArray(), "invitedUsers", invited, "editable", editable(event, q.user), "userAttending", attending);
         });
         r.on("POST", "calendar/event/attending", q -> {
             JsonObject event = store.find("media_events", "id", q.body("id"));
@@ -192,6 +196,8 @@ public class MediaRoutes implements Routes {
         r.on("GET", "global/comments", q -> {
             String section = q.query("section", "");
             if (section.equals("media") || section.equals("orders")) {
+                // These screens send no skip or take and call no more-comments: the answer holds the
+                // whole thread, so none is left for a next page.
                 JsonObject target = Json.of("id", q.query("referenceId", ""), "name", "",
                         "comments", thread(section, q.query("referenceType", ""), q.query("referenceId", "")));
                 return Json.of("hasMore", "false", "payload", Json.of("target", target));
@@ -212,7 +218,7 @@ public class MediaRoutes implements Routes {
                     "reference_type", referenceType, "reference_id", q.body("referenceId"),
                     "reply_to", q.body("parentId"), "user_id", Json.str(q.user, "id"), "author", author(q.user),
                     "comment", q.body("text"), "text", q.body("text"), "created_at", LocalDateTime.now().format(STAMP),
-                    "format_ago", "just now", "formattedDate", LocalDate.now().toString(), "meta", q.body("meta"),
+                    "formattedDate", LocalDate.now().toString(), "meta", q.body("meta"),
                     "files", q.body.has("files") ? q.body.get("files") : new JsonArray());
             comment.addProperty("comment_index", commentIndex(comment));
             JsonObject quoted = store.find("media_comments", "id", q.body("quoteId"));
@@ -462,6 +468,12 @@ public class MediaRoutes implements Routes {
         return out;
     }
 
+    /** "1" where the user may edit the calendar (BR.media edit access) or authored the event, else "0". */
+    private static String editable(JsonObject event, JsonObject user) {
+        boolean author = event != null && !Json.str(event, "author_id").isEmpty() && Json.str(event, "author_id").equals(Json.str(user, "id"));
+        return author || Json.access(user, "BR.media") == 2 ? "1" : "0";
+    }
+
     private static final Comparator<JsonObject> BY_DATE = Comparator
             .comparing((JsonObject c) -> Json.str(c, "created_at"))
             .thenComparingLong(c -> number(Json.str(c, "id")));
@@ -477,7 +489,7 @@ public class MediaRoutes implements Routes {
         JsonArray list = new JsonArray();
         for (JsonObject reply : replies) list.add(reply.deepCopy());
         copy.add("replies", list);
-        return copy;
+        return Json.comments(copy).getAsJsonObject();
     }
 
     /**

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: the menu part's paths: notifications, two-factor approvals, push tokens, the dashboard and
+ * its widgets, and the user's profile and settings.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;

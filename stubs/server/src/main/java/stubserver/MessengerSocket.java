@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: the messenger's live events, a socket.io server that emits to the participants of a
+ * conversation.
+ */
 package stubserver;
 
 import io.socket.engineio.server.EngineIoServer;

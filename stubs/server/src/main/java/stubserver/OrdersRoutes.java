@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: the orders part's paths: the catalogue, the cart, custom orders, order and fixture
+ * history, the creative-order wizard and custom sizes.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -173,10 +178,7 @@ public class OrdersRoutes implements Routes {
 
     /** The session user's cart: a list of cart groups. */
     private JsonArray cart(Router.Request q) {
-        JsonObject carts = store.object("cart");
-        String user = Json.str(q.user, "id");
-        if (!carts.has(user)) carts.add(user, new JsonArray());
-        return carts.getAsJsonArray(user);
+        return CheckoutRoutes.cart(store, q.user);
     }
 
     /** Adds an item to the cart group of its item group, made on first use. */
@@ -243,7 +245,6 @@ public class OrdersRoutes implements Routes {
         }
         item.add("item_data", data);
         addCartItem(q, q.body("item_group_id"), item);
-        counts();
         return Json.of("success", "true", "message", "The item was added to your cart.");
     }
 
@@ -270,15 +271,6 @@ public class OrdersRoutes implements Routes {
         return sum;
     }
 
-    /** Keeps the side menu's cart count at the number of items in the carts. */
-    private void counts() {
-        int items = 0;
-        for (String user : store.object("cart").keySet()) {
-            for (JsonElement group : store.object("cart").getAsJsonArray(user)) items += group.getAsJsonObject().getAsJsonArray("items").size();
-        }
-        store.object("counts").addProperty("cart_quantity", String.valueOf(items));
-    }
-
     /** orders/admin/items/save-to-cart: a custom order, one cart item a name/sku/quantity row. */
     private JsonObject saveCustomOrder(Router.Request q) {
         JsonArray names = q.body.has("name") ? q.body.getAsJsonArray("name") : new JsonArray();
@@ -294,7 +286,6 @@ public class OrdersRoutes implements Routes {
                     "sku", i < skus.size() ? skus.get(i).getAsString() : "", "price", "0", "derived_id", itemId,
                     "chosen_qty", quantity, "max_qty", quantity));
         }
-        counts();
         return Json.of("result", "success", "itemId", itemId);
     }
 
@@ -361,7 +352,8 @@ public class OrdersRoutes implements Routes {
             if (q.body("order").equals("desc")) java.util.Collections.reverse(sorted);
         }
         int skip = number(q.body("skip"));
-        JsonObject answer = Json.of("data", Json.page(matching, skip, 20).get("data"), "nextSkip", skip + 20);
+        JsonArray page = Json.page(matching, skip, 20).getAsJsonArray("data");
+        JsonObject answer = Json.of("data", page, "nextSkip", skip + page.size());
         if (q.body("load_categories").equals("1") || q.body("load_categories").equals("true")) answer.add("categories", store.list("creative_categories"));
         return answer;
     }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: the production part's paths: projects, jobs, tasks, timeline, time tracking and comments;
+ * user and item info, mails, shareable links and a geocoding table.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -168,7 +173,7 @@ public class ProductionRoutes implements Routes {
             JsonObject comment = Json.of("id", String.valueOf(nextCommentId()), "comment_index", String.valueOf(countComments(project) + 1),
                     "user_id", Json.str(q.user, "id"), "author", user(Json.str(q.user, "id")), "comment", q.body("text"),
                     "text", q.body("text"), "created_at", now(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "formattedDate", LocalDate.now().format(SHOWN),
-                    "format_ago", "just now", "target_id", onTask ? Json.str(task, "id") : Json.str(project, "id"),
+                    "target_id", onTask ? Json.str(task, "id") : Json.str(project, "id"),
                     "target_type", onTask ? "task" : "project", "files", files(q.body.getAsJsonArray("files"), project, task),
                     "replies", new JsonArray());
             JsonObject quoted = findComment(project, q.body("quoteId"));
@@ -182,7 +187,7 @@ public class ProductionRoutes implements Routes {
             timeline(project, task, q.user, onTask ? "comment_created_t" : "comment_created_p",
                     fullName(q.user) + " added a comment", Json.of("commentId", Json.str(comment, "id"),
                             "commentTaskName", task == null ? "" : Json.str(task, "name"), "taskId", task == null ? "" : Json.str(task, "id")));
-            return Json.of("success", "true", "payload", Json.of("comments", comments));
+            return Json.of("success", "true", "payload", Json.of("comments", Json.comments(comments.deepCopy())));
         });
         r.on("POST", "global/comments/edit", q -> {
             if (!q.body("section").equals("production")) return null;
@@ -193,7 +198,7 @@ public class ProductionRoutes implements Routes {
             comment.addProperty("text", q.body("text"));
             comment.addProperty("updated_at", now());
             if (q.body.has("files")) comment.add("files", files(q.body.getAsJsonArray("files"), project, null));
-            return Json.of("success", "true", "payload", Json.of("comment", comment));
+            return Json.of("success", "true", "payload", Json.of("comment", Json.comments(comment.deepCopy())));
         });
         r.on("POST", "global/comments/delete", q -> {
             if (!q.body("section").equals("production")) return null;
@@ -374,12 +379,14 @@ public class ProductionRoutes implements Routes {
                 task.addProperty("hoursTracked", trim(hours));
                 task.addProperty("allTimetracker", String.valueOf(logs));
                 task.addProperty("allComments", String.valueOf(size(task, "comments")));
+                Json.comments(task.get("comments"));
                 task.addProperty("allFiles", String.valueOf(size(task, "files")));
                 task.addProperty("allTimeline", String.valueOf(count("production_timeline", "task_id", Json.str(task, "id"))));
                 task.addProperty("formatted", display(Json.str(task, "due_at")));
             }
             job.add("timetracker", jobTracker);
         }
+        Json.comments(project.get("comments"));
         project.add("timetracker", tracker);
         project.addProperty("hoursTracked", trim(total));
         project.addProperty("completed", String.valueOf(completed(p)));
@@ -404,24 +411,20 @@ public class ProductionRoutes implements Routes {
         return tasks == 0 ? 0 : done * 100 / tasks;
     }
 
-    /** A page of timeline or time tracker entries of a project (pid) or task (tid), newest first. */
+    /** A page of timeline or time tracker entries of a project (pid) or task (tid), newest first, with their number. */
     private JsonObject entries(String collection, Router.Request q) {
         String pid = q.query("pid", ""), tid = q.query("tid", "");
         List<JsonObject> found = new ArrayList<>();
-        double hours = 0;
         for (JsonElement e : store.list(collection)) {
             JsonObject entry = e.getAsJsonObject();
-            if (!tid.isEmpty() ? Json.str(entry, "task_id").equals(tid) : Json.str(entry, "project_id").equals(pid)) {
-                found.add(entry);
-                if (collection.equals("production_timetracker")) hours += Double.parseDouble(Json.str(entry, "time"));
-            }
+            if (!tid.isEmpty() ? Json.str(entry, "task_id").equals(tid) : Json.str(entry, "project_id").equals(pid)) found.add(entry);
         }
         found.sort(Comparator.comparing((JsonObject e) -> Json.str(e, "created_at")).reversed());
         JsonArray all = new JsonArray();
         found.forEach(all::add);
         JsonObject page = Json.page(all, number(q.query("skip", "0")), Math.max(1, number(q.query("take", "20"))));
         return Json.of("success", "true", "payload", Json.of("entries", page.get("data"), "nextSkip", page.get("nextSkip"),
-                "total", collection.equals("production_timetracker") ? trim(hours) : String.valueOf(found.size())));
+                "total", String.valueOf(found.size())));
     }
 
     private void timeline(JsonObject project, JsonObject task, JsonObject user, String lang, String text, JsonObject data) {

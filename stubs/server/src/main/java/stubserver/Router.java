@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: dispatches requests by method and path to the parts' handlers, keeps the login sessions
+ * and writes the JSON answers.
+ */
 package stubserver;
 
 import com.google.gson.JsonElement;

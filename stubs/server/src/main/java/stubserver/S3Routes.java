@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: Amazon S3 (objects kept in memory) and the Cognito identity calls the app takes its S3
+ * credentials from.
+ */
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: the server's data, in memory, seeded from the made-up records of seed/*.json.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
+ * file: starts the JDK's HTTP server with every part's paths on this machine (port 8085 by
+ * default) and the messenger's socket.io server.
+ */
 package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
