@@ -85,11 +85,12 @@ public class Settings {
     public static String socketServer = System.getProperty("regulator.socket", "http://localhost:8086/");
 
     /**
-     * The closest-dealers service that LocationService asks. The setting `regulator.closestDealers`
-     * (a system property) overrides it; its default is the app's server.
+     * The closest-dealers address that LocationService chose (the go or the stage service), on the
+     * host that the setting `regulator.closestDealers` (a system property) names; its default is
+     * the app's server, so the call stays on this machine.
      */
-    public static String getClosestDealersServer() {
-        return System.getProperty("regulator.closestDealers", server + "ClosestDealersAPI");
+    public static String getClosestDealersServer(String chosen) {
+        return System.getProperty("regulator.closestDealers", server) + chosen.substring(chosen.indexOf('/', "https://".length()) + 1);
     }
 
     /**

@@ -90,7 +90,12 @@ class LocationService : Service() {
 
         val customRequest = NetworkRequestManager.getInstance(this)
 
-        customRequest.customPath = Settings.getClosestDealersServer()
+        var serverUrl = Settings.getServer()
+
+        // Any server address containing "go" uses the go endpoint. Every other address uses stage.
+        // The setting regulator.closestDealers puts either on this machine.
+        if (serverUrl.contains("go")) customRequest.customPath = Settings.getClosestDealersServer("https://dealers.go.service-one.example/ClosestDealersAPI")
+        else customRequest.customPath = Settings.getClosestDealersServer("https://dealers.stage.service-one.example/ClosestDealersAPI")
 
         customRequest.customJsonArrayRequest(Request.Method.POST, "", jsonParam) { dealersArray ->
             if (dealersArray == null) {
