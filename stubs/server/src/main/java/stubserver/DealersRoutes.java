@@ -60,12 +60,14 @@ public class DealersRoutes implements Routes {
         r.on("POST", "contacts/index/{group}/file-upload/multiple", q -> uploadFiles(q.body));
         r.on("POST", "contacts/index/{group}/widget-value-delete", q -> {
             boolean removed = store.list("dealer_widget_values").remove(store.find("dealer_widget_values", "id", q.body("value_id")));
-            return Json.of("success", removed ? "true" : "false", "result", Json.of("success", removed ? "true" : "false"));
-        });
-        r.on("POST", "contacts/index/{group}/file-delete", q -> {
-            boolean removed = store.list("dealer_widget_values").asList().removeIf(v -> Json.str(v.getAsJsonObject(), "dealer_id").equals(q.body("dealer_id"))
-                    && Json.str(v.getAsJsonObject(), "widget_id").equals(q.body("widget_id")) && Json.str(v.getAsJsonObject(), "hash").equals(q.body("hash")));
             return Json.of("success", removed ? "true" : "false");
+        });
+        // After widget-value-delete: removes the file's stored copies; done once no value holds the file.
+        r.on("POST", "contacts/index/{group}/file-delete", q -> {
+            String folder = "/dealers/widgets/" + q.body("widget_id") + "/" + q.body("dealer_id") + "/" + q.body("hash") + "/";
+            store.objects.keySet().removeIf(key -> key.contains(folder));
+            boolean gone = !q.body("hash").isEmpty() && select("dealer_widget_values", v -> Json.str(v, "hash").equals(q.body("hash"))).isEmpty();
+            return Json.of("success", gone ? "true" : "false");
         });
 
         // Check-ins

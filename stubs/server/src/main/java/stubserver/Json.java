@@ -45,13 +45,14 @@ public final class Json {
 
     /**
      * How long ago a stored time ("yyyy-MM-dd HH:mm:ss", this machine's zone) was, in the forms
-     * that the app's CustomDateFormat.formatAgoDate reads: "just now", "5 minutes ago", "1 hour
-     * ago", "3 days ago", and from a week on the time and date ("12:00 Nov 3, 2026").
+     * that the app's CustomDateFormat.formatAgoDate reads: "1 second ago", "5 minutes ago", "1
+     * hour ago", "3 days ago", and from a week on the time and date ("12:00 Nov 3, 2026").
      */
     public static String ago(String stamp) {
         LocalDateTime at = LocalDateTime.parse(stamp, STAMP);
-        long minutes = Duration.between(at, LocalDateTime.now()).toMinutes();
-        if (minutes < 1) return "just now";
+        long seconds = Math.max(0, Duration.between(at, LocalDateTime.now()).toSeconds());
+        long minutes = seconds / 60;
+        if (seconds < 60) return seconds + (seconds == 1 ? " second ago" : " seconds ago");
         if (minutes < 60) return minutes + (minutes == 1 ? " minute ago" : " minutes ago");
         if (minutes < 24 * 60) return minutes / 60 + (minutes < 120 ? " hour ago" : " hours ago");
         if (minutes < 7 * 24 * 60) return minutes / (24 * 60) + (minutes < 2 * 24 * 60 ? " day ago" : " days ago");

@@ -18,7 +18,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for Amazon S3 and, as a plain stand-in for a sign-in service, for the Cognito identity
@@ -36,11 +35,12 @@ public class S3Routes implements Routes {
     static final String[] RESOLUTIONS = {"o", "t_2x", "s_2x", "l_2x", "xl_2x", "xl", "c", "cs"};
 
     private final Store store;
-    /** The objects by "bucket/key". */
-    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The objects by "bucket/key" (kept in the Store, where a file delete of a part removes them). */
+    private final Map<String, byte[]> objects;
 
     public S3Routes(Store store) {
         this.store = store;
+        this.objects = store.objects;
     }
 
     @Override

@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The server's data, in memory: the made-up records of seed/*.json (one file a part), merged into
@@ -24,6 +26,8 @@ public class Store {
     static final List<String> SEEDS = List.of("core", "menu", "dealers", "orders", "checkout", "media", "production");
 
     public final JsonObject data = new JsonObject();
+    /** The files stored through S3Routes, by "bucket/key". */
+    public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     public static Store seeded() throws IOException {
         Store store = new Store();

@@ -93,7 +93,7 @@ public class DealersTest extends AppTest {
         shadowOf(manager).simulateLocation(here);
         waitFor(() -> dealers.getMAllDealers().size() == 10);
         assertEquals("Redwood Lumber", dealers.getMAllDealers().get(0).name);
-        assertEquals("0.2", dealers.getMAllDealers().get(0).distance);
+        assertEquals("161", dealers.getMAllDealers().get(0).distance);
     }
 
     @Test
@@ -168,6 +168,8 @@ public class DealersTest extends AppTest {
         RecyclerView list = closest.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 16);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        // Redwood Lumber, 161 m from the fix, in the user's miles.
+        assertEquals("0.10 mi", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDistance)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearLayout).performClick();
         Intent info = shadowOf(closest).getNextStartedActivity();
         assertEquals(DealerInfo.class.getName(), info.getComponent().getClassName());

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,13 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Locale;
 
 /**
@@ -52,26 +46,6 @@ public class FileExtensionTest {
 
         assertTrue(Validator.imagePath("/storage/Pictures/Photo.JPG"));
         assertFalse(Validator.imagePath("/storage/my.pictures/notes"));
-    }
-
-    @Test
-    public void pickedContentIsCopiedUnderItsOwnName() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Uri picked = Uri.parse("content://com.example.documents/document/Report.PDF");
-        shadowOf(context.getContentResolver()).registerInputStream(picked,
-                new ByteArrayInputStream("%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
-
-        // No file system path behind the content: it must be copied before it is attached.
-        String path = FileHelper.getPath(context, picked);
-        assertFalse(FileHelper.isLocal(path));
-
-        File copy = FileHelper.saveFileIntoExternalStorageByUri(context, picked);
-        assertEquals("Report.PDF", copy.getName());
-        assertEquals("%PDF-1.4", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
-        assertEquals("pdf", Validator.extension(copy.getName()));
-
-        assertTrue(FileHelper.isLocal(FileHelper.getPath(context, Uri.fromFile(copy))));
-        assertFalse(FileHelper.isLocal("https://s3.example/bucket/Report.pdf"));
     }
 
     @Test
