@@ -71,7 +71,12 @@ public abstract class AppTest {
 
     /** Logs in as the seed's first user the way LoginActivity does, and keeps the login result. */
     protected void login() throws Exception {
-        JSONObject body = new JSONObject().put("username", "anna.berg@example.com").put("password", "Secret123");
+        login("anna.berg@example.com", "Secret123");
+    }
+
+    /** Logs in as a seed user the way LoginActivity does, and keeps the login result. */
+    protected void login(String username, String password) throws Exception {
+        JSONObject body = new JSONObject().put("username", username).put("password", password);
         Result[] result = new Result[1];
         NetworkRequestManager.Companion.getInstance(RuntimeEnvironment.getApplication())
                 .jsonObjectRequest(Request.Method.POST, "app/login", body, response -> {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.dealers.DealerInfo;
+import com.symevio.regulator.discussions.discussionComments.DiscussionComments;
+import com.symevio.regulator.discussions.discussionComments.EditDiscussionComment;
+import com.symevio.regulator.extra.globalClasses.CustomDateFormat;
 import com.symevio.regulator.dealers.DealerUniversalWidgetActivity;
+import com.symevio.regulator.dealers.widgets.checkIn.MarketCheckActivity;
 import com.symevio.regulator.menu.directMessages.DMConversation;
 import com.symevio.regulator.menu.directMessages.DMConversations;
 import com.symevio.regulator.menu.notifications.NotificationDetails;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -46,7 +52,8 @@ import java.util.Locale;
 
 /**
  * Jobs whose screens show what the server works out from its store: the side menu's counts, a
- * dealer's file deleted, the dates of a dealer's history, and a reminder at a picked time.
+ * dealer's file deleted, who may edit a check-in, the dates of a dealer's history and of a comment,
+ * and a reminder at a picked time.
  */
 public class StoreAnswersTest extends AppTest {
 
@@ -91,6 +98,7 @@ public class StoreAnswersTest extends AppTest {
 
         View bar = menuBar();
         assertEquals("9 unread less the one read", "8", ((TextView) bar.findViewById(R.id.txtNotifications)).getText().toString());
+        assertEquals("8", Settings.loginResult.unreadNotificationCount);
         assertEquals("Ben's message was read", View.INVISIBLE, bar.findViewById(R.id.txtMessages).getVisibility());
         assertEquals("Ben's cart is not Anna's", View.GONE, bar.findViewById(R.id.txtCart).getVisibility());
 
@@ -149,6 +157,16 @@ public class StoreAnswersTest extends AppTest {
     }
 
     @Test
+    public void aCheckInOffersEditOnlyWithEditAccessToTheDealers() throws Exception {
+        login("ben.cole@example.com", "Secret456");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), MarketCheckActivity.class)
+                .putExtra("checkin_id", "5").putExtra("contact_group_id", "3").putExtra("dealer_id", "1");
+        MarketCheckActivity activity = Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Visit 5: shelves restocked"));
+        assertEquals("", ((TextView) activity.findViewById(R.id.btnOption)).getText().toString());
+    }
+
+    @Test
     public void theHistoryShowsWhenEachEntryWasMade() throws Exception {
         login();
         View history = module("History");
@@ -158,6 +176,25 @@ public class StoreAnswersTest extends AppTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith(RuntimeEnvironment.getApplication().getString(R.string.seconds_ago))
                 || text.equals(RuntimeEnvironment.getApplication().getString(R.string.second_ago))));
         assertTrue(shown.toString(), shown.contains("12:00 09/11/2026"));
+    }
+
+    @Test
+    public void aReplysEditorShowsWhenTheCommentWasWritten() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussionComments.class)
+                .putExtra("topicId", "1").putExtra("categoryTypeId", "1");
+        DiscussionComments thread = Robolectric.buildActivity(DiscussionComments.class, intent).setup().get();
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder comment = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
+        rows.getAdapter().bindViewHolder(comment, 1);
+        comment.itemView.findViewById(R.id.imgTopicActions).performClick();
+        PopupMenu actions = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(actions).getOnMenuItemClickListener().onMenuItemClick(actions.getMenu().findItem(3)); // Reply
+
+        EditDiscussionComment editor = Robolectric.buildActivity(EditDiscussionComment.class, shadowOf(thread).getNextStartedActivity()).setup().get();
+        assertEquals(CustomDateFormat.formatStringToDate(editor, "2026-12-15 10:00:00"),
+                ((TextView) editor.findViewById(R.id.txtDate)).getText().toString());
     }
 
     @Test

@@ -165,6 +165,9 @@ public class ProductionTest extends AppTest {
             ListView list = tabs.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listView);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         }
+        // Hours: a header, the project's three entries and the total; all came, so no "Load more" row.
+        ListView hours = tabs.getSupportFragmentManager().findFragmentByTag("fragment_two").getView().findViewById(R.id.listView);
+        assertEquals(5, hours.getAdapter().getCount());
     }
 
     @Test
