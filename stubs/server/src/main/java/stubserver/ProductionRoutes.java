@@ -222,6 +222,8 @@ public class ProductionRoutes implements Routes {
             return Json.of("user", copy);
         });
         r.on("GET", "app/discussions/{type}/{id}", q -> {
+            // A POP is a dealer's POP inventory record (the dealers part's records).
+            if (q.path.get("type").equals("pop")) return store.find("dealer_pops", "id", q.path.get("id"));
             for (JsonElement e : store.list("discussion_items")) {
                 JsonObject item = e.getAsJsonObject();
                 if (Json.str(item, "type").equals(q.path.get("type")) && Json.str(item, "id").equals(q.path.get("id"))) return item;

@@ -453,11 +453,10 @@ class FullImageSlider : FragmentActivity() {
                             Toast.makeText(ctx, getString(R.string.no_application_available_to_open), Toast.LENGTH_SHORT)
                                 .show()
                     }
-                    // The icon comes from the extension of path, lowercased and without its dot,
-                    // whereas the attachment type came from name. getExtension must return
-                    // non-null here because of the !!. Unlisted extensions get the no-extension
-                    // icon.
-                    when (FileHelper.getExtension(mAllDocuments!![position].path)!!.lowercase(Locale.getDefault()).removePrefix(".")) {
+                    // The icon comes from the extension of name, lowercased and without its dot,
+                    // as the attachment type does. getExtension must return non-null here because
+                    // of the !!. Unlisted extensions get the no-extension icon.
+                    when (FileHelper.getExtension(mAllDocuments!![position].name)!!.lowercase(Locale.getDefault()).removePrefix(".")) {
                         "js" -> {
                             imageView.setImageResource(R.drawable.file_format_js)
                             spinner3.visibility = View.GONE

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.symevio.regulator.objects.Image;
@@ -49,15 +50,23 @@ public class OtherScreensTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfo.class).putExtra("user", "2");
         UserInfo info = Robolectric.buildActivity(UserInfo.class, intent).setup().get();
         ListView list = filledList(info, R.id.lvUserInfo);
-        assertTrue(list.getAdapter().getCount() >= 2);
+        assertEquals("Ben Cole", shown(list, 0, R.id.txtUserFullName));
+    }
+
+    private static String shown(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 
     @Test
-    public void itemInfoShowsTheItem() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfo.class).putExtra("itemID", "1").putExtra("itemType", "pop");
+    public void itemInfoShowsTheDealersPopWithOneDollarSign() {
+        // As a dealer's POP list opens it: the POP's id and the type "pop".
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfo.class).putExtra("itemID", "3").putExtra("itemType", "pop");
         ItemInfo info = Robolectric.buildActivity(ItemInfo.class, intent).setup().get();
         ListView list = filledList(info, R.id.lvItemInfo);
-        assertTrue(list.getAdapter().getCount() >= 4);
+        // The header, then quantity and price.
+        assertEquals("Product brochure", shown(list, 0, R.id.txtTitle));
+        assertEquals("30", shown(list, 1, R.id.txtValue));
+        assertEquals("$3.50", shown(list, 2, R.id.txtValue));
     }
 
     private static void addRecipient(Activity activity, String email) {

@@ -102,7 +102,12 @@ public class PlacesTest extends AppTest {
         login();
         Location screen = Robolectric.buildActivity(Location.class, intent(Location.class).putExtra("dealerId", "1")).setup().get();
         int count = ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount();
-        shownList(screen, count - 2, EventsTabFragment.class);
-        shownList(screen, count - 1, UsersTabFragment.class);
+        assertEquals("Spring trade fair", firstTitle(shownList(screen, count - 2, EventsTabFragment.class)));
+        assertEquals("Anna Berg", firstTitle(shownList(screen, count - 1, UsersTabFragment.class)));
+    }
+
+    private static String firstTitle(ListView list) {
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        return ((TextView) row.findViewById(R.id.txtTitle)).getText().toString();
     }
 }

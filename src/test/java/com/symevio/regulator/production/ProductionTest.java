@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -24,6 +25,9 @@ import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.widgetClasses.dragListView.DragListView;
 import com.symevio.regulator.production.tabs.TimeLineTab;
+import com.symevio.regulator.other.FullImageSlider;
+import com.symevio.regulator.other.slider.FullExcel;
+import com.symevio.regulator.other.slider.FullMusic;
 import com.symevio.regulator.production.tabs.files.FileTabs;
 
 import org.junit.Before;
@@ -129,7 +133,9 @@ public class ProductionTest extends AppTest {
     public void archivedFilterListsOnlyArchivedProjects() {
         Projects projects = Robolectric.buildActivity(Projects.class).setup().get();
         ListView list = projects.findViewById(R.id.lvProjects);
-        waitFor(() -> list.getAdapter() != null && rows(list) == 2);
+        // The filter opens once its categories have come: the summary row shows then.
+        waitFor(() -> list.getAdapter() != null && rows(list) == 2
+                && projects.findViewById(R.id.filterRow).getVisibility() == View.VISIBLE);
         projects.findViewById(R.id.btnOption).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         ListView options = filter.findViewById(R.id.lvOptions);
@@ -139,6 +145,9 @@ public class ProductionTest extends AppTest {
         options.performItemClick(null, archived, archived);
         filter.findViewById(R.id.btnFilter).performClick();
         waitFor(() -> rows(projects.findViewById(R.id.lvProjects)) == 1);
+        ListView shown = projects.findViewById(R.id.lvProjects);
+        View row = shown.getAdapter().getView(0, null, shown);
+        assertEquals("Trade fair booth", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test
@@ -158,12 +167,18 @@ public class ProductionTest extends AppTest {
     public void accountingTabListsExpensesPaymentsAndTrackedTime() {
         ProjectTabs tabs = openFirstProject();
         ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(5);
-        // The tab adds its three sections to the screen's own fragment manager.
-        for (String tag : new String[] {"fragment_one", "fragment_two", "fragment_three"}) {
+        // The tab adds its three sections to the screen's own fragment manager, each titled with
+        // its count.
+        String[] titles = {"Project expenses (2)", "Time tracker (3)", "Cost center (1)"};
+        String[] tags = {"fragment_one", "fragment_two", "fragment_three"};
+        for (int i = 0; i < tags.length; i++) {
+            String tag = tags[i];
             waitFor(() -> tabs.getSupportFragmentManager().findFragmentByTag(tag) != null
                     && tabs.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-            ListView list = tabs.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listView);
+            View section = tabs.getSupportFragmentManager().findFragmentByTag(tag).getView();
+            ListView list = section.findViewById(R.id.listView);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+            assertEquals(titles[i], ((TextView) section.findViewById(R.id.txtTitle)).getText().toString());
         }
     }
 
@@ -194,6 +209,61 @@ public class ProductionTest extends AppTest {
         assertEquals("201", Settings.getProject().jobs.get(1).jobID);
     }
 
+    /** The Files tab's page of project files, as a user opens it. */
+    private static ListView projectFiles(ProjectTabs tabs) {
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(6);
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FileTabs && f.getView() != null));
+        Fragment files = tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FileTabs).findFirst().get();
+        ListView[] page = new ListView[1];
+        waitFor(() -> {
+            laidOut(tabs);
+            Fragment first = files.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+            if (first != null && first.getView() != null) page[0] = first.getView().findViewById(R.id.listView);
+            return page[0] != null && page[0].getAdapter() != null;
+        });
+        return page[0];
+    }
+
+    /** Taps the file's row and returns the slider's page that shows it. */
+    private static View openFile(ProjectTabs tabs, ListView files, String name) {
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            View row = files.getAdapter().getView(i, null, files);
+            if (name.equals(((TextView) row.findViewById(R.id.txtTitle)).getText().toString())) row.findViewById(R.id.linearLayout).performClick();
+        }
+        FullImageSlider slider = next(tabs, FullImageSlider.class);
+        ViewPager pager = slider.findViewById(R.id.view_pager);
+        View[] shown = new View[1];
+        waitFor(() -> {
+            laidOut(slider);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown[0] = pager.getChildAt(i);
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    private static String title(Activity viewer) {
+        return ((TextView) viewer.findViewById(R.id.txtLayoutName)).getText().toString();
+    }
+
+    @Test
+    public void projectFilesOpenInTheirViewers() {
+        ProjectTabs tabs = openFirstProject();
+        ListView files = projectFiles(tabs);
+        // The seed's path is the file's folder: the type comes from the file's name.
+        ImageView type = openFile(tabs, files, "brief.pdf").findViewById(R.id.imgType);
+        assertEquals(R.drawable.file_format_pdf, shadowOf(type.getDrawable()).getCreatedFromResId());
+
+        View sheet = openFile(tabs, files, "costs.xlsx");
+        sheet.findViewById(R.id.fileOpen).performClick();
+        assertEquals("costs.xlsx", title(next((Activity) sheet.getContext(), FullExcel.class)));
+
+        View music = openFile(tabs, files, "jingle.mp3");
+        music.findViewById(R.id.fileOpen).performClick();
+        assertEquals("jingle.mp3", title(next((Activity) music.getContext(), FullMusic.class)));
+    }
+
     @Test
     public void filesTabKeepsProjectAndTaskFilesOnTheirOwnPages() {
         ProjectTabs tabs = openFirstProject();
@@ -210,8 +280,8 @@ public class ProductionTest extends AppTest {
             }
             return pages[0] != null && pages[1] != null;
         });
-        // The project's one file, then the task page's title row and the task's file.
-        assertEquals(1, pages[0].getAdapter().getCount());
+        // The project's three files, then the task page's title row and the task's file.
+        assertEquals(3, pages[0].getAdapter().getCount());
         assertEquals(2, pages[1].getAdapter().getCount());
     }
 }
