@@ -87,7 +87,17 @@ public class MenuRoutes implements Routes {
                 return Json.of("status", "not_found");
             }
             read(q.user, n);
-            return n;
+            // The details screen reads the title and text as titleText and clearText, and shows
+            // the category by its name; categoryId keeps the key it opens the place by.
+            JsonObject details = n.deepCopy();
+            details.addProperty("titleText", Json.str(n, "app_title"));
+            details.addProperty("clearText", Json.str(n, "formated_text_trimmed"));
+            for (JsonElement c : store.list("notification_categories")) {
+                if (Json.str(c.getAsJsonObject(), "raw_category").equals(Json.str(n, "category"))) {
+                    details.addProperty("category", Json.str(c.getAsJsonObject(), "name"));
+                }
+            }
+            return details;
         });
         r.on("POST", "notifications/readed", q -> {
             JsonObject n = mine(q.user, q.body("notification"));

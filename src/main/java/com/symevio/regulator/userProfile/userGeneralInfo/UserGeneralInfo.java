@@ -78,7 +78,6 @@ public class UserGeneralInfo extends FragmentActivity {
         actionBar.setValues(getString(R.string.general_information).toUpperCase(), getString(R.string.edit));
         // The option button opens the edit screen with the profile loaded here.
         actionBar.setOptionAction(v -> {
-            if (mUser == null) return;
             startActivity(new Intent(this, UserEditGeneralInfo.class).putExtra("userInfo", mUser));
             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
         });
