@@ -39,6 +39,7 @@ public class DashboardTest extends AppTest {
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         // The drop-down and one frame a widget of a type that widgetValid lets through (11 of 12).
         waitFor(() -> ((LinearLayout) dashboard.findViewById(R.id.lvDealerWidgets)).getChildCount() == 12);
+        assertEquals(12, ((LinearLayout) dashboard.findViewById(R.id.lvDealerWidgets)).getChildCount());
     }
 
     public static List<String> texts(View view) {
@@ -57,7 +58,9 @@ public class DashboardTest extends AppTest {
 
     private List<String> shown(String id, String expected) {
         waitFor(() -> texts(widget(id)).stream().anyMatch(t -> t.contains(expected)));
-        return texts(widget(id));
+        List<String> shown = texts(widget(id));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains(expected)));
+        return shown;
     }
 
     @Test
@@ -69,6 +72,7 @@ public class DashboardTest extends AppTest {
         shown("905", "Banner");
         shown("906", "Store opening");
         waitFor(() -> widget("912").findViewById(R.id.frameLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, widget("912").findViewById(R.id.frameLayout).getVisibility());
         shown("908", "$9,300.00");
         assertTrue(shown("909", "7").contains("2"));
         waitFor(() -> ((RecyclerView) widget("910").findViewById(R.id.recyclerView)).getAdapter() != null);
@@ -92,6 +96,7 @@ public class DashboardTest extends AppTest {
         widget("904").findViewById(R.id.txtShowMore).performClick();
         AllOrdersWidget orders = follow(shadowOf(dashboard).getNextStartedActivity(), AllOrdersWidget.class);
         waitFor(() -> texts(orders.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Counter cards")));
+        assertTrue(texts(orders.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Counter cards")));
 
         shown("909", "7");
         widget("909").findViewById(R.id.frameWidget).performClick();

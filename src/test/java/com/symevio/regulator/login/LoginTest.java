@@ -65,6 +65,7 @@ public class LoginTest extends AppTest {
         LoginActivity activity = typeAndLogin("anna.berg@example.com", "nope");
         String expected = activity.getString(R.string.wrong_username_password);
         waitFor(() -> expected.equals(dialogMessage()));
+        assertEquals(expected, dialogMessage());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("", Settings.getUserPassword(activity));
     }
@@ -83,6 +84,7 @@ public class LoginTest extends AppTest {
         forget.findViewById(R.id.btnReset).performClick();
         waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         Intent codeIntent = shadowOf(forget).getNextStartedActivity();
+        assertEquals(CodeConfirmActivity.class.getName(), codeIntent.getComponent().getClassName());
         String hash = codeIntent.getStringExtra("hash");
         CoreRoutes core = server.routes(CoreRoutes.class);
         String code = core.resetCodes.get(hash)[1];
@@ -92,6 +94,7 @@ public class LoginTest extends AppTest {
         confirm.findViewById(R.id.btnReset).performClick();
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent changeIntent = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ResetPasswordChangeActivity.class.getName(), changeIntent.getComponent().getClassName());
         assertNotNull(changeIntent.getStringExtra("hash"));
 
         ResetPasswordChangeActivity change = Robolectric.buildActivity(ResetPasswordChangeActivity.class, changeIntent).setup().get();

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -18,6 +20,7 @@ import com.google.gson.GsonBuilder;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.dashboard.DashboardActivity;
+import com.symevio.regulator.downloads.Downloads;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.volley.NetworkRequestManager;
 import com.symevio.regulator.menu.notifications.Notifications;
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +130,7 @@ public class SideMenuTest extends AppTest {
         assertTrue(titles.toString(), titles.containsAll(List.of("Dashboard", "Orders", "Production", activity.getString(R.string.downloads))));
 
         waitFor(() -> "3".equals(((TextView) row(activity, "Media").findViewById(R.id.txtCount)).getText().toString()));
+        assertEquals("3", ((TextView) row(activity, "Media").findViewById(R.id.txtCount)).getText().toString());
 
         bar.findViewById(R.id.frameNotifications).performClick();
         assertEquals(Notifications.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -158,5 +164,41 @@ public class SideMenuTest extends AppTest {
         assertEquals("Southgate", ((TextView) rows(activity).get(2).findViewById(R.id.txtName)).getText().toString());
         View northwind = list.getExpandableListAdapter().getChildView(2, 0, true, null, list);
         assertEquals("Northwind", ((TextView) northwind.findViewById(R.id.txtBrand)).getText().toString());
+    }
+
+    /** The Downloads entry's list of downloaded files, sorted from the header's Sort menu. */
+    @Test
+    public void downloadsSortsItsFilesFromTheSortMenu() throws Exception {
+        login();
+        File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Regulator downloads");
+        folder.mkdirs();
+        Files.write(new File(folder, "b-report.pdf").toPath(), new byte[3000]);
+        Files.write(new File(folder, "a-prices.xlsx").toPath(), new byte[100]);
+        Files.write(new File(folder, "c-photo.png").toPath(), new byte[9000]);
+        Downloads downloads = Robolectric.buildActivity(Downloads.class).setup().get();
+        ListView list = downloads.findViewById(R.id.listView);
+
+        sortBy(downloads, 3); // size, largest first
+        assertEquals(List.of("c-photo.png", "b-report.pdf", "a-prices.xlsx"), names(list));
+        sortBy(downloads, 0); // name, A to Z
+        assertEquals(List.of("a-prices.xlsx", "b-report.pdf", "c-photo.png"), names(list));
+    }
+
+    /** Taps Sort in the header and the menu's row at the position. */
+    private static void sortBy(Activity downloads, int position) {
+        downloads.findViewById(R.id.btnOption).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View content = menu.getContentView();
+        ListView options = content instanceof ListView ? (ListView) content : content.findViewById(android.R.id.list);
+        options.performItemClick(null, position, position);
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtTitle)).getText().toString());
+        }
+        return names;
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.google.android.material.slider.Slider;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
@@ -66,6 +69,7 @@ public class UserProfileTest extends AppTest {
     public void generalInformationShowsTheProfileAndItsEditIsSaved() {
         UserGeneralInfo info = open(menu, tap(0), UserGeneralInfo.class);
         waitFor(() -> texts(info.findViewById(R.id.listView)).contains("12 Harbour Street, Springfield"));
+        assertTrue(texts(info.findViewById(R.id.listView)).contains("12 Harbour Street, Springfield"));
 
         info.findViewById(R.id.btnOption).performClick();
         UserEditGeneralInfo edit = open(info, shadowOf(info).getNextStartedActivity(), UserEditGeneralInfo.class);
@@ -90,6 +94,7 @@ public class UserProfileTest extends AppTest {
         list.layout(0, 0, 480, 2400);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.switchState).performClick();
         waitFor(() -> server.store.object("notification_settings").getAsJsonObject("1").get("email").getAsString().equals("0"));
+        assertEquals("0", server.store.object("notification_settings").getAsJsonObject("1").get("email").getAsString());
     }
 
     @Test
@@ -101,11 +106,13 @@ public class UserProfileTest extends AppTest {
         type(list, 6, "Better77");
         screen.findViewById(R.id.btnOption).performClick();
         waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("The current password is not correct."));
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("The current password is not correct."));
         assertEquals("Secret123", server.store.find("users", "id", "1").get("password").getAsString());
 
         type(list, 1, "Secret123");
         screen.findViewById(R.id.btnOption).performClick();
         waitFor(() -> "Better77".equals(server.store.find("users", "id", "1").get("password").getAsString()));
+        assertEquals("Better77", server.store.find("users", "id", "1").get("password").getAsString());
     }
 
     /** Types into a password row as the user does: the row keeps its text when the field loses focus. */
@@ -138,6 +145,7 @@ public class UserProfileTest extends AppTest {
         ListView types = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         types.performItemClick(null, 2, 2); // added
         waitFor(() -> list.getCount() - list.getFooterViewsCount() == 4);
+        assertEquals(4, list.getCount() - list.getFooterViewsCount());
         assertEquals("Added order #1042", texts(list.getAdapter().getView(0, null, list)).stream().filter(t -> t.startsWith("Added")).findFirst().orElse(""));
     }
 
@@ -172,6 +180,18 @@ public class UserProfileTest extends AppTest {
         assertEquals("1", Settings.getSideMenuShadow(slide));
         slide.findViewById(R.id.switchShadow).performClick();
         assertEquals("0", Settings.getSideMenuShadow(slide));
+        // The screen draws (its sliders hold the percentages the code sets), and a tap at a
+        // slider's middle saves half.
+        View screen = slide.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        screen.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        Slider fade = slide.findViewById(R.id.slider);
+        assertEquals(Math.round(Settings.getSideMenuFadeDegree(slide) * 100), Math.round(fade.getValue()));
+        float middle = fade.getWidth() / 2f, height = fade.getHeight() / 2f;
+        fade.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, middle, height, 0));
+        fade.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, middle, height, 0));
+        assertEquals(0.5f, Settings.getSideMenuFadeDegree(slide), 0.02f);
 
         ((ListView) settings.findViewById(R.id.listView)).performItemClick(null, 2, 2);
         open(settings, shadowOf(settings).getNextStartedActivity(), PrivacyPolicy.class);

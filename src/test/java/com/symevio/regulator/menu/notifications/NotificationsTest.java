@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
+import com.symevio.regulator.dashboard.DashboardTest;
 import com.symevio.regulator.production.ProjectTabs;
 
 import org.junit.Before;
@@ -76,6 +77,7 @@ public class NotificationsTest extends AppTest {
 
         scrollToEnd(list);
         waitFor(() -> titles(list).size() == 12);
+        assertEquals("Task done: Shelf labels", titles(list).get(11));
 
         list.performItemClick(null, 1, 1);
         Intent details = shadowOf(activity).getNextStartedActivity();
@@ -114,6 +116,10 @@ public class NotificationsTest extends AppTest {
         assertEquals("1", server.store.find("notifications", "id", "101").get("read").getAsString());
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(3, list.getCount());
+        // The header shows the notification's title and category name, the body its text.
+        List<String> header = DashboardTest.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(header.toString(), header.containsAll(List.of("Order #1042 approved", "Production")));
+        assertEquals("Details about: order #1042 approved.", DashboardTest.texts(list.getAdapter().getView(1, null, list)).get(0).trim());
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.btnSave).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -131,6 +137,7 @@ public class NotificationsTest extends AppTest {
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choices).clickOnItem(1); // one hour
         waitFor(() -> remind.getText().toString().startsWith(activity.getString(R.string.will_remind_you_again_in)));
+        assertTrue(remind.getText().toString(), remind.getText().toString().startsWith(activity.getString(R.string.will_remind_you_again_in)));
         assertTrue(server.store.find("notifications", "id", "100").get("delay").getAsLong() >= 3600);
     }
 

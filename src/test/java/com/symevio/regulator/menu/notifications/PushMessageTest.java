@@ -73,5 +73,6 @@ public class PushMessageTest extends AppTest {
     public void aNewTokenIsRegisteredWithTheServer() {
         service.onNewToken("token-1");
         waitFor(() -> "token-1".equals(server.routes(MenuRoutes.class).deviceTokens.get("1")));
+        assertEquals("token-1", server.routes(MenuRoutes.class).deviceTokens.get("1"));
     }
 }
