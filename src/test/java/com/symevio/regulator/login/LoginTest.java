@@ -80,6 +80,7 @@ public class LoginTest extends AppTest {
     public void resetRunsFromUsernameToNewPassword() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("type", "email");
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, start).setup().get();
+        assertEquals(forget.getString(R.string.reset_password), ((TextView) forget.findViewById(R.id.btnReset)).getText().toString());
         ((EditText) forget.findViewById(R.id.editEmail)).setText("ben.cole@example.com");
         forget.findViewById(R.id.btnReset).performClick();
         waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -101,6 +102,8 @@ public class UserProfileTest extends AppTest {
     public void theWrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() {
         UserEditPassword screen = Robolectric.buildActivity(UserEditPassword.class).setup().get();
         ListView list = screen.findViewById(R.id.listView);
+        EditText current = list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(1);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, current.getInputType() & InputType.TYPE_MASK_VARIATION);
         type(list, 1, "Wrong1");
         type(list, 4, "Better77");
         type(list, 6, "Better77");

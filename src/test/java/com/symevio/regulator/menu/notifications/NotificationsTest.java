@@ -148,6 +148,7 @@ public class NotificationsTest extends AppTest {
                 .putExtra("time", "2026-12-17 10:00:00").putExtra("country_id", "10").putExtra("code", "4821");
         TwoFaActivity activity = Robolectric.buildActivity(TwoFaActivity.class, intent).setup().get();
         assertEquals("Chrome on Windows", ((TextView) activity.findViewById(R.id.txtDevice)).getText().toString());
+        assertTrue(DashboardTest.texts(activity.findViewById(R.id.buttonYes)).contains(activity.getString(R.string.yes)));
 
         activity.findViewById(R.id.buttonYes).performClick();
         waitFor(activity::isFinishing);
