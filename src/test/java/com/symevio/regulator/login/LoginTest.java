@@ -65,6 +65,7 @@ public class LoginTest extends AppTest {
         LoginActivity activity = typeAndLogin("anna.berg@example.com", "nope");
         String expected = activity.getString(R.string.wrong_username_password);
         waitFor(() -> expected.equals(dialogMessage()));
+        assertEquals(expected, dialogMessage());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("", Settings.getUserPassword(activity));
     }
@@ -79,10 +80,12 @@ public class LoginTest extends AppTest {
     public void resetRunsFromUsernameToNewPassword() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("type", "email");
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, start).setup().get();
+        assertEquals(forget.getString(R.string.reset_password), ((TextView) forget.findViewById(R.id.btnReset)).getText().toString());
         ((EditText) forget.findViewById(R.id.editEmail)).setText("ben.cole@example.com");
         forget.findViewById(R.id.btnReset).performClick();
         waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         Intent codeIntent = shadowOf(forget).getNextStartedActivity();
+        assertEquals(CodeConfirmActivity.class.getName(), codeIntent.getComponent().getClassName());
         String hash = codeIntent.getStringExtra("hash");
         CoreRoutes core = server.routes(CoreRoutes.class);
         String code = core.resetCodes.get(hash)[1];
@@ -92,6 +95,7 @@ public class LoginTest extends AppTest {
         confirm.findViewById(R.id.btnReset).performClick();
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent changeIntent = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ResetPasswordChangeActivity.class.getName(), changeIntent.getComponent().getClassName());
         assertNotNull(changeIntent.getStringExtra("hash"));
 
         ResetPasswordChangeActivity change = Robolectric.buildActivity(ResetPasswordChangeActivity.class, changeIntent).setup().get();
