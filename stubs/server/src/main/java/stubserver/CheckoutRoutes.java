@@ -50,8 +50,16 @@ public class CheckoutRoutes implements Routes {
             if (item == null) return result(false, "no_item");
             int quantity = Integer.parseInt(q.body("chosen_qty"));
             String max = Json.str(item, "max_qty");
-            if (quantity < 1 || (!max.isEmpty() && quantity > Integer.parseInt(max))) return result(false, "quantity");
+            // Custom and creative items may go above the quantity they were ordered with.
+            boolean limited = !List.of("custom", "creatives").contains(Json.str(item, "type"));
+            if (quantity < 1 || (limited && !max.isEmpty() && quantity > Integer.parseInt(max))) return result(false, "quantity");
+            String before = Json.str(item, "chosen_qty");
             item.addProperty("chosen_qty", String.valueOf(quantity));
+            if (!payFor(q.user, item) && quantity > Integer.parseInt(before.isEmpty() ? "1" : before)) {
+                item.addProperty("chosen_qty", before);
+                payFor(q.user, item);
+                return result(false, "no_payment");
+            }
             return result(true, "");
         });
         r.on("POST", "orders/cart/remove/{id}", q -> {
@@ -127,8 +135,8 @@ public class CheckoutRoutes implements Routes {
                 if (!matches(q, fullName(u) + " " + Json.str(u, "email"))) continue;
                 JsonObject address = Json.of("id", "0", "address", "");
                 if (!Json.str(u, "address").isEmpty()) address = Json.of("id", Json.str(u, "id"), "address", Json.str(u, "address"));
-                JsonArray addresses = new JsonArray();
-                addresses.add(address);
+                JsonArray addresses = userAddresses(Json.str(u, "id"));
+                if (addresses.isEmpty()) addresses.add(address);
                 users.add(Json.of("id", Json.str(u, "id"), "name", fullName(u), "email", Json.str(u, "email"),
                         "phone", Json.str(u, "phone_office"), "avatar", "", "addresses", addresses));
             }
@@ -230,10 +238,17 @@ public class CheckoutRoutes implements Routes {
         if (name.isEmpty() && target != null) name = (Json.str(target, "first_name") + " " + Json.str(target, "last_name")).trim();
         if (name.isEmpty()) name = (Json.str(body, "first_name") + " " + Json.str(body, "last_name")).trim();
         receiver.addProperty("name", name);
-        receiver.add("addresses", target != null && target.has("addresses") ? target.get("addresses") : new JsonArray());
+        receiver.add("addresses", target != null && target.has("addresses") ? target.get("addresses")
+                : type.equals("users") ? userAddresses(Json.str(body, "target_id")) : new JsonArray());
         receiver.add("payments", new JsonArray());
         receiver.add("customFieldValues", new JsonArray());
         return receiver;
+    }
+
+    /** The saved addresses of a user ("user_addresses"), a copy. */
+    private JsonArray userAddresses(String userId) {
+        JsonObject all = store.object("user_addresses");
+        return all.has(userId) ? all.getAsJsonArray(userId).deepCopy() : new JsonArray();
     }
 
     /** The budget of a payer ("user", "group", "country") in a category, or null. */
@@ -248,6 +263,46 @@ public class CheckoutRoutes implements Routes {
         if (list.isEmpty() || !payers.has(list)) return null;
         JsonObject payer = find(payers.getAsJsonArray(list), "id", payerId);
         return payer == null ? null : find(payer.getAsJsonArray("budgets"), "category_id", categoryId);
+    }
+
+    /**
+     * Sets the item's payments to its total at its quantity (price times quantity plus its group
+     * costs, as the app counts an item), and tells whether every budget that allows no negative
+     * orders still covers all that the user's cart charges to it.
+     */
+    private boolean payFor(JsonObject user, JsonObject item) {
+        double total = number(item, "price") * number(item, "chosen_qty") + number(item, "extra_costs_per_group");
+        for (JsonElement receiver : receivers(item)) {
+            JsonArray payments = receiver.getAsJsonObject().getAsJsonArray("payments");
+            for (JsonElement payment : payments == null ? new JsonArray() : payments) {
+                payment.getAsJsonObject().addProperty("amount", String.format(Locale.US, "%.2f", total));
+            }
+        }
+        java.util.Map<JsonObject, Double> charged = new java.util.IdentityHashMap<>();
+        java.util.Map<JsonObject, String> payerTypes = new java.util.IdentityHashMap<>();
+        for (JsonObject each : items(user)) {
+            for (JsonElement receiver : receivers(each)) {
+                JsonArray payments = receiver.getAsJsonObject().getAsJsonArray("payments");
+                for (JsonElement e : payments == null ? new JsonArray() : payments) {
+                    JsonObject payment = e.getAsJsonObject();
+                    JsonObject budget = budget(Json.str(payment, "payer_type"), Json.str(payment, "payer_id"), Json.str(payment, "budget_category_id"));
+                    if (budget == null) continue;
+                    charged.merge(budget, number(payment, "amount"), Double::sum);
+                    payerTypes.put(budget, Json.str(payment, "payer_type"));
+                }
+            }
+        }
+        for (java.util.Map.Entry<JsonObject, Double> e : charged.entrySet()) {
+            JsonObject settings = e.getKey().has("settings") ? e.getKey().getAsJsonObject("settings") : new JsonObject();
+            String negative = payerTypes.get(e.getKey()).equals("user") ? "allow_negative_budget_orders_users" : "allow_negative_budget_orders";
+            if (e.getValue() > number(e.getKey(), "total_raw") && !Json.str(settings, negative).equals("true")) return false;
+        }
+        return true;
+    }
+
+    private static double number(JsonObject object, String field) {
+        String value = Json.str(object, field);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     /**

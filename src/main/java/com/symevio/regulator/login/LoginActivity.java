@@ -291,7 +291,7 @@ public class LoginActivity extends FragmentActivity {
             // Get new FCM registration token
             String token = task.getResult();
             loginVolley(token);
-        }).addOnFailureListener(e -> loginVolley(""));
+        });
     }
 
     private void loginVolley(String token)

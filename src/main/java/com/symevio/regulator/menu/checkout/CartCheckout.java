@@ -1349,7 +1349,7 @@ public class CartCheckout extends FragmentActivity
                                 {
                                     for(Field f2 : cartItem.customFields)
                                     {
-                                        if(f1.id.equals(f2.id))
+                                        if(f1.id.equals(f2.id) && java.util.Objects.equals(f1.identifier, f2.identifier))
                                         {
                                             switch (f1.type)
                                             {
@@ -1397,7 +1397,7 @@ public class CartCheckout extends FragmentActivity
                                         {
                                             for(Field f2 : item2.customFields)
                                             {
-                                                if(f1.id.equals(f2.id))
+                                                if(f1.id.equals(f2.id) && java.util.Objects.equals(f1.identifier, f2.identifier))
                                                 {
                                                     switch (f1.type)
                                                     {

@@ -170,7 +170,7 @@ class ShippingQuestionnaire : FragmentActivity() {
 
                         var set = false
                         for (f in uniqueIds.indices){
-                            if (uniqueIds.get(f).id == cartGroup!!.items.get(item).customFields.get(field).id){
+                            if (uniqueIds.get(f).id == cartGroup!!.items.get(item).customFields.get(field).id && uniqueIds.get(f).identifier == cartGroup!!.items.get(item).customFields.get(field).identifier){
                                 set = true
                             }
                         }
@@ -198,7 +198,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                     for (item in cartGroup!!.items){
                         go = false
                         for (field2 in item.customFields){
-                            if (field.id == field2.id){
+                            if (field.id == field2.id && field.identifier == field2.identifier){
                                 go = true
                                 break
                             }
@@ -223,7 +223,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                     // reset.
                     for (item in cartGroup!!.items){
                         for (field2 in item.customFields){
-                            if (field.id == field2.id){
+                            if (field.id == field2.id && field.identifier == field2.identifier){
                                 when (field.type){
                                     "text","textarea", "date", "datetime" -> {
                                         if (field.value != field2.value){
@@ -1806,9 +1806,8 @@ class ShippingQuestionnaire : FragmentActivity() {
                                 currentItem.selectedFile.hash + "/t/" + currentItem.selectedFile.name
                     S3FileDownloader.setImage(imageUrl, this@ShippingQuestionnaire, holder.spinner, holder.imgAttachment)
                 }
-                // The extension text is removed wherever it occurs in the name, and the title is
-                // shown read-only.
-                holder.editTitle.setText(currentItem.selectedFile.name.replace( currentItem.selectedFile.extension,""))
+                // The dot and extension are removed from the name, and the title is shown read-only.
+                holder.editTitle.setText(currentItem.selectedFile.name.replace("." + currentItem.selectedFile.extension,""))
                 holder.editTitle.isEnabled = false
                 holder.editTitle.isFocusable = false
 

@@ -221,7 +221,7 @@ public class DMConversation extends FragmentActivity implements ConversationObse
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing in a conversation the server knows tells the other participants.
-                if (count > 0 && dmConversation != null && dmConversation.id != null) updateStatus();
+                if (count > 0 && dmConversation != null) updateStatus();
             }
 
             @Override
@@ -628,6 +628,7 @@ public class DMConversation extends FragmentActivity implements ConversationObse
                         }
                     }
 
+                    handler.removeCallbacks(runnable);
                     handler.post(runnable);
 
                     dmConversation.messages.add(message);

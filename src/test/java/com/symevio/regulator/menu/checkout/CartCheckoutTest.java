@@ -39,8 +39,8 @@ public class CartCheckoutTest extends AppTest {
     /** One group of two items; with a recipient, each item has its receiver and payment already. */
     private void fillCart(boolean withRecipient) {
         String receivers = withRecipient ? ",\"receivers\":[{\"id\":\"r%s\",\"type\":\"custom\",\"name\":\"Jane Doe\",\"target_id\":\"\","
-                + "\"payments\":[{\"id\":\"p%s\",\"payer_id\":\"5\",\"payer_type\":\"group\",\"budget_category_id\":\"1\",\"amount\":\"0\"}]}]" : "";
-        String items = String.format(ITEMS, String.format(receivers, 1, 1), String.format(receivers, 2, 2));
+                + "\"payments\":[{\"id\":\"p%s\",\"payer_id\":\"5\",\"payer_type\":\"group\",\"budget_category_id\":\"1\",\"amount\":\"%s\"}]}]" : "";
+        String items = String.format(ITEMS, String.format(receivers, 1, 1, 500), String.format(receivers, 2, 2, 100));
         JsonArray cart = new JsonArray();
         cart.add(JsonParser.parseString("{\"id\":\"7\",\"title\":\"Fixtures\",\"order_type\":\"fixtures\",\"items\":" + items + "}"));
         server.store.object("cart").add("1", cart);
@@ -90,6 +90,33 @@ public class CartCheckoutTest extends AppTest {
         return checkout;
     }
 
+    /** Runs the looper until the condition holds or time is up; the assertion after it tells what broke. */
+    static void settle(java.util.function.BooleanSupplier condition) {
+        try {
+            waitFor(condition);
+        } catch (AssertionError timedOut) {
+            // the caller asserts the value
+        }
+    }
+
+    private String quantity(int item) {
+        return storedItems().get(item).getAsJsonObject().get("chosen_qty").getAsString();
+    }
+
+    /** Answers the questions of the group (the first item's rows) through its questionnaire. */
+    private static void answerTheGroupsQuestions(CartCheckout checkout) {
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        row(list, 1).findViewById(R.id.linearLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBrowseFile).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(checkout).getNextStartedActivityForResult();
+        ShippingQuestionnaire questionnaire = Robolectric.buildActivity(ShippingQuestionnaire.class, open.intent).setup().get();
+        answer(questionnaire.getCartGroup().items.get(0).customFields);
+        questionnaire.findViewById(R.id.btnOption).performClick();
+        waitFor(questionnaire::isFinishing);
+        shadowOf(checkout).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(questionnaire).getResultIntent());
+        row(list, list.getAdapter().getItemCount() - 1); // the rows are drawn again, with their answers checked
+    }
+
     private static void clickDialogButton(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
@@ -128,9 +155,11 @@ public class CartCheckoutTest extends AppTest {
             assertEquals(i == 0 ? 500.0 : 100.0, payment.get("amount").getAsDouble(), 0.001);
         }
 
+        answerTheGroupsQuestions(checkout);
         int orders = server.store.list("order_history").size();
         checkout.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> server.store.list("order_history").size() == orders + 1);
+        settle(() -> server.store.list("order_history").size() == orders + 1);
+        assertEquals(orders + 1, server.store.list("order_history").size());
         JsonObject order = server.store.list("order_history").get(0).getAsJsonObject();
         assertEquals("3", order.get("items_count").getAsString());
         assertEquals("Jane Doe", order.get("recipient").getAsString());
@@ -186,12 +215,10 @@ public class CartCheckoutTest extends AppTest {
 
     @Test
     public void anotherOfTheRecipientsAddressesBecomesTheDeliveryAddress() throws Exception {
-        fillCart(true);
-        for (int i = 0; i < 2; i++) {
-            storedReceiver(i).add("addresses", JsonParser.parseString("[{\"id\":\"51\",\"address\":\"1 Dock Lane\",\"lat\":\"44.1\",\"lng\":\"-123.1\"},"
-                    + "{\"id\":\"52\",\"address\":\"2 Quay Road\",\"lat\":\"44.2\",\"lng\":\"-123.2\"}]"));
-        }
+        fillCart(false);
         CartCheckout checkout = openCheckout(4);
+        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.UserSelectTab.class);
+        settle(() -> paid(1, "users"));
         row(checkout.findViewById(R.id.recyclerView), 0).findViewById(R.id.linearLayout).performClick();
         clickDialogButton(R.id.btnCancel);
         ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
@@ -201,8 +228,12 @@ public class CartCheckoutTest extends AppTest {
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.linearLayout).performClick();
         select.findViewById(R.id.btnOption).performClick();
         shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        waitFor(() -> storedReceiver(1).has("address") && storedReceiver(1).get("address").getAsString().equals("2 Quay Road"));
-        assertEquals("44.2", storedReceiver(0).get("lat").getAsString());
+        settle(() -> storedReceiver(1).get("address").getAsString().equals("40 Mill Lane, Shelbyville"));
+        assertEquals("40 Mill Lane, Shelbyville", storedReceiver(1).get("address").getAsString());
+        assertEquals("61", storedReceiver(0).get("address_id").getAsString());
+        assertEquals("39.41", storedReceiver(0).get("lat").getAsString());
+        assertEquals("Shelbyville", storedReceiver(0).get("locality").getAsString());
+        assertEquals("62565", storedReceiver(1).get("postal_code").getAsString());
     }
 
     @Test
@@ -212,18 +243,67 @@ public class CartCheckoutTest extends AppTest {
         RecyclerView list = checkout.findViewById(R.id.recyclerView);
 
         row(list, 2).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
-        waitFor(() -> storedItems().get(0).getAsJsonObject().get("chosen_qty").getAsString().equals("3"));
+        settle(() -> quantity(0).equals("3"));
+        assertEquals("3", quantity(0));
+        assertEquals("3", ((android.widget.TextView) row(list, 2).findViewById(R.id.txtAdjustQuantity)).getText().toString());
 
         row(list, 3).findViewById(R.id.btnDelete).performClick();
         clickDialogButton(R.id.btnBack);
-        waitFor(() -> storedItems().size() == 1);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        settle(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(1, storedItems().size());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         checkout.findViewById(R.id.btnExtra).performClick();
         clickDialogButton(R.id.btnCancel);
-        waitFor(() -> storedItems().size() == 0);
         // The screen shows the empty cart once the answer is delivered.
-        waitFor(() -> checkout.findViewById(R.id.txtNothingFound).getVisibility() == View.VISIBLE);
+        settle(() -> checkout.findViewById(R.id.txtNothingFound).getVisibility() == View.VISIBLE);
+        assertEquals(0, storedItems().size());
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.txtNothingFound).getVisibility());
+    }
+
+    @Test
+    public void aCustomItemsQuantityGoesAboveTheQuantityItWasOrderedWith() throws Exception {
+        fillCart(true);
+        storedItems().get(1).getAsJsonObject().addProperty("type", "custom");
+        storedItems().get(1).getAsJsonObject().addProperty("max_qty", "1");
+        CartCheckout checkout = openCheckout(4);
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        row(list, 3).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
+        settle(() -> quantity(1).equals("2"));
+        assertEquals("2", quantity(1));
+    }
+
+    @Test
+    public void paymentsFollowTheQuantityAndTheOrderIsPlacedForItsTotal() throws Exception {
+        fillCart(true);
+        CartCheckout checkout = openCheckout(4);
+        RecyclerView list = checkout.findViewById(R.id.recyclerView);
+        row(list, 2).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
+        settle(() -> payment(0).get("amount").getAsDouble() == 750);
+        assertEquals(750.0, payment(0).get("amount").getAsDouble(), 0.001);
+
+        answerTheGroupsQuestions(checkout);
+        checkout.findViewById(R.id.btnOption).performClick();
+        settle(() -> storedItems().isEmpty());
+        JsonObject order = server.store.list("order_history").get(0).getAsJsonObject();
+        assertEquals("850.00", order.get("price").getAsString());
+        JsonObject budget = server.store.object("payers").getAsJsonArray("userGroups").get(0).getAsJsonObject()
+                .getAsJsonArray("budgets").get(0).getAsJsonObject();
+        assertEquals(19150.0, budget.get("total_raw").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aQuantityTheCostCentreCannotCoverIsRefused() throws Exception {
+        fillCart(true);
+        for (int i = 0; i < 2; i++) payment(i).addProperty("budget_category_id", "2");
+        storedItems().remove(0);
+        CartCheckout checkout = openCheckout(3);
+        row(checkout.findViewById(R.id.recyclerView), 2).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Some cart stores have payment problems",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals("1", quantity(0));
+        assertEquals(100.0, payment(0).get("amount").getAsDouble(), 0.001);
     }
 
     @Test
@@ -234,7 +314,8 @@ public class CartCheckoutTest extends AppTest {
         RecyclerView list = checkout.findViewById(R.id.recyclerView);
         row(list, 3).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
         row(list, 3).findViewById(R.id.imgArrowDecreaseQuantity).performClick();
-        waitFor(() -> storedItems().get(1).getAsJsonObject().get("chosen_qty").getAsString().equals("4"));
+        settle(() -> quantity(1).equals("4"));
+        assertEquals("4", quantity(1));
     }
 
     /** Sets every question of an item the way its rows would: carrier first, then each type. */
@@ -296,6 +377,16 @@ public class CartCheckoutTest extends AppTest {
         assertEquals(ALL_ANSWERS, answers(storedReceiver(0)));
         assertEquals("2", storedReceiver(0).get("carrier_id").getAsString());
         assertTrue(answers(storedReceiver(1)).isEmpty());
+
+        // Back on the cart and saved again, the carrier stays.
+        shadowOf(checkout).receiveResult(intent, Activity.RESULT_OK, shadowOf(questionnaire).getResultIntent());
+        row(list, 2).findViewById(R.id.itemRow).performClick();
+        ShippingQuestionnaire again = Robolectric.buildActivity(ShippingQuestionnaire.class,
+                shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
+        again.findViewById(R.id.btnOption).performClick();
+        settle(again::isFinishing);
+        assertEquals("2", storedReceiver(0).get("carrier_id").getAsString());
+        assertEquals(ALL_ANSWERS, answers(storedReceiver(0)));
     }
 
     @Test
@@ -319,7 +410,8 @@ public class CartCheckoutTest extends AppTest {
     @Test
     public void aFilePickedForTheQuestionnaireIsUploadedAndItsAnswerTravelsWithTheOrder() throws Exception {
         fillCart(true);
-        CartCheckout checkout = openCheckout(4);
+        storedItems().remove(1);
+        CartCheckout checkout = openCheckout(3);
         com.symevio.regulator.extra.Settings.setAWSS3Id(checkout, com.symevio.regulator.extra.Settings.loginResult.awsS3Id);
         row(checkout.findViewById(R.id.recyclerView), 2).findViewById(R.id.itemRow).performClick();
         Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
@@ -343,9 +435,12 @@ public class CartCheckoutTest extends AppTest {
         shadowOf(questionnaire).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
         questionnaire.findViewById(R.id.btnOption).performClick();
         waitFor(questionnaire::isFinishing, 30_000);
+        shadowOf(checkout).receiveResult(intent, Activity.RESULT_OK, shadowOf(questionnaire).getResultIntent());
+        row(checkout.findViewById(R.id.recyclerView), 2);
 
         checkout.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> server.store.object("cart").getAsJsonArray("1").size() == 0);
+        settle(() -> server.store.object("cart").getAsJsonArray("1").size() == 0);
+        assertEquals(0, storedItems().size());
         JsonObject answer = server.store.list("order_history").get(0).getAsJsonObject().getAsJsonArray("groups").get(0).getAsJsonObject()
                 .getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonArray("customFieldValues").get(9).getAsJsonObject();
         assertEquals("19", answer.get("order_custom_field_id").getAsString());
@@ -390,7 +485,9 @@ public class CartCheckoutTest extends AppTest {
             rows.getAdapter().getView(0, null, rows).findViewById(R.id.linearLayout).performClick();
             shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
             String[] expected = picks[i];
-            waitFor(() -> paidBy(expected[0], expected[1], expected[2]));
+            settle(() -> paidBy(expected[0], expected[1], expected[2]));
+            assertEquals(String.join(" ", expected), payment(1).get("payer_type").getAsString() + " "
+                    + payment(1).get("payer_id").getAsString() + " " + payment(1).get("budget_category_id").getAsString());
         }
     }
 
@@ -404,7 +501,9 @@ public class CartCheckoutTest extends AppTest {
         clickDialogButton(R.id.btnBrowsePhoto);
         android.widget.ListView budgets = ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions);
         budgets.performItemClick(budgets.getAdapter().getView(1, null, budgets), 1, 1);
-        waitFor(() -> paidBy("group", "5", "2"));
+        settle(() -> paidBy("group", "5", "2"));
+        assertEquals("2", payment(0).get("budget_category_id").getAsString());
+        assertEquals("2", payment(1).get("budget_category_id").getAsString());
     }
 
     @Test

@@ -179,6 +179,32 @@ public class DirectMessagesTest extends AppTest {
     }
 
     @Test
+    public void aNewConversationWithSomeoneAlreadyTalkedToGoesOnInThatConversation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS);
+        com.symevio.regulator.login.LoginActivity login = Robolectric.buildActivity(com.symevio.regulator.login.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editEmail)).setText("anna.berg@example.com");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("Secret123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> server.routes(CheckoutRoutes.class).messenger.online("1"));
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        waitFor(() -> shown(conversations.findViewById(R.id.lvConversations)) == 1);
+        conversations.findViewById(R.id.btnOption).performClick();
+        DMConversation conversation = Robolectric.buildActivity(DMConversation.class, shadowOf(conversations).getNextStartedActivity()).setup().get();
+        ListView tags = conversation.findViewById(R.id.tagsListView);
+        waitFor(() -> tags.getAdapter() != null);
+        ((EditText) conversation.findViewById(R.id.participantInput)).setText("be");
+        tags.performItemClick(tags.getAdapter().getView(0, null, tags), 0, 0);
+
+        ((EditText) conversation.findViewById(R.id.input)).setText("Hello again");
+        conversation.findViewById(R.id.frameSubmit).performClick();
+        RecyclerView messages = conversation.findViewById(R.id.messagesList);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 3);
+        assertEquals(List.of("Hello again", "Great, I will order them today.", "Hi Anna, the new displays are in."), texts(messages));
+        assertEquals(1, server.store.list("conversations").size());
+    }
+
+    @Test
     public void leavingRemovesTheConversationFromTheList() throws Exception {
         loginWithSocket();
         DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
