@@ -91,7 +91,7 @@ public class CartCheckoutTest extends AppTest {
     }
 
     /** Runs the looper until the condition holds or time is up; the assertion after it tells what broke. */
-    static void settle(java.util.function.BooleanSupplier condition) {
+    public static void settle(java.util.function.BooleanSupplier condition) {
         try {
             waitFor(condition);
         } catch (AssertionError timedOut) {

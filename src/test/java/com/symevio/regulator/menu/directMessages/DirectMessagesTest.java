@@ -3,6 +3,7 @@ package com.symevio.regulator.menu.directMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.symevio.regulator.menu.checkout.CartCheckoutTest.fromSideMenu;
+import static com.symevio.regulator.menu.checkout.CartCheckoutTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -212,7 +213,8 @@ public class DirectMessagesTest extends AppTest {
         waitFor(() -> shown(rows) == 1);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
-        waitFor(() -> conversations.findViewById(R.id.txtNoConversations).getVisibility() == View.VISIBLE);
+        settle(() -> conversations.findViewById(R.id.txtNoConversations).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, conversations.findViewById(R.id.txtNoConversations).getVisibility());
         benLogsIn();
         assertTrue(asBen("messenger/conversations", null).contains("\"participant_ids\":\"2\""));
     }
@@ -254,6 +256,8 @@ public class DirectMessagesTest extends AppTest {
                     .POST(HttpRequest.BodyPublishers.ofString(call[1])).build(), HttpResponse.BodyHandlers.ofString());
         }
         // The socket's remove-conversation event reloads the list.
-        waitFor(() -> conversations.findViewById(R.id.txtNoConversations).getVisibility() == View.VISIBLE);
+        settle(() -> conversations.findViewById(R.id.txtNoConversations).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, conversations.findViewById(R.id.txtNoConversations).getVisibility());
+        assertEquals(View.GONE, conversations.findViewById(R.id.lvConversations).getVisibility());
     }
 }
