@@ -220,7 +220,7 @@ public class DMConversation extends FragmentActivity implements ConversationObse
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Typing in a conversation the server knows tells the other participants.
+                // Typing tells the other participants, once there is a conversation to name them.
                 if (count > 0 && dmConversation != null) updateStatus();
             }
 
