@@ -11,17 +11,18 @@ import android.view.View;
 
 /**
  * Spinning progress wheel: a full rim circle with a bar arc that turns around it once spin() has
- * been called. Without a fixed size it takes 40 dp square.
+ * been called. It is small (at most 32 dp across, centred in its bounds) and, unless its layout
+ * sets android:visibility, starts hidden: it shows only while the code makes it visible (the
+ * screens and GlideLoader/S3FileDownloader do so while an image loads).
  */
 public class LoadingWheel extends View {
     private static final int BAR_SWEEP = 100;
     private static final long TURN_MILLIS = 1000;
+    private static final int SIZE_DP = 32;
 
     private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mRimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mBounds = new RectF();
-    private int mBarColor = Color.DKGRAY;
-    private int mRimColor = Color.LTGRAY;
     private boolean mSpinning;
     private long mStartTime;
 
@@ -37,26 +38,19 @@ public class LoadingWheel extends View {
             paint.setStrokeWidth(stroke);
         }
         mBarPaint.setStrokeCap(Paint.Cap.ROUND);
-        mBarPaint.setColor(mBarColor);
-        mRimPaint.setColor(mRimColor);
-    }
-
-    public int getBarColor() {
-        return mBarColor;
+        mBarPaint.setColor(Color.DKGRAY);
+        mRimPaint.setColor(Color.LTGRAY);
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "visibility") == null) {
+            setVisibility(GONE);
+        }
     }
 
     public void setBarColor(int barColor) {
-        mBarColor = barColor;
         mBarPaint.setColor(barColor);
         invalidate();
     }
 
-    public int getRimColor() {
-        return mRimColor;
-    }
-
     public void setRimColor(int rimColor) {
-        mRimColor = rimColor;
         mRimPaint.setColor(rimColor);
         invalidate();
     }
@@ -74,15 +68,16 @@ public class LoadingWheel extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        int size = (int) (SIZE_DP * getResources().getDisplayMetrics().density);
         setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = mBarPaint.getStrokeWidth();
-        float diameter = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
-                getHeight() - getPaddingTop() - getPaddingBottom()) - 2 * inset;
+        float diameter = Math.min(SIZE_DP * getResources().getDisplayMetrics().density,
+                Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
+                        getHeight() - getPaddingTop() - getPaddingBottom())) - 2 * inset;
         if (diameter <= 0) return;
         float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - diameter) / 2;
         float top = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - diameter) / 2;
