@@ -20,6 +20,7 @@ public class CustomDialog {
     private Context mContext;
     private Button mBtnOption1;
     private Button mBtnOption2;
+    private View.OnClickListener mBtnOption1Listener;
 
 
 
@@ -238,7 +239,12 @@ public class CustomDialog {
     }
 
     public void setBtnOption1(View.OnClickListener clickListener){
+        mBtnOption1Listener = clickListener;
         mBtnOption1.setOnClickListener(clickListener);
+    }
+
+    public View.OnClickListener getBtnOption1(){
+        return mBtnOption1Listener;
     }
 
     public void setBtnTitle1(String title){

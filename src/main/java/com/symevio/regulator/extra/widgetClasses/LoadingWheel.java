@@ -23,6 +23,8 @@ public class LoadingWheel extends View {
     private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mRimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mBounds = new RectF();
+    private int mBarColor = Color.DKGRAY;
+    private int mRimColor = Color.LTGRAY;
     private boolean mSpinning;
     private long mStartTime;
 
@@ -38,19 +40,29 @@ public class LoadingWheel extends View {
             paint.setStrokeWidth(stroke);
         }
         mBarPaint.setStrokeCap(Paint.Cap.ROUND);
-        mBarPaint.setColor(Color.DKGRAY);
-        mRimPaint.setColor(Color.LTGRAY);
+        mBarPaint.setColor(mBarColor);
+        mRimPaint.setColor(mRimColor);
         if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "visibility") == null) {
             setVisibility(GONE);
         }
     }
 
+    public int getBarColor() {
+        return mBarColor;
+    }
+
     public void setBarColor(int barColor) {
+        mBarColor = barColor;
         mBarPaint.setColor(barColor);
         invalidate();
     }
 
+    public int getRimColor() {
+        return mRimColor;
+    }
+
     public void setRimColor(int rimColor) {
+        mRimColor = rimColor;
         mRimPaint.setColor(rimColor);
         invalidate();
     }
