@@ -1,6 +1,8 @@
 package com.symevio.regulator.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,7 +14,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
-import com.symevio.regulator.objects.Address;
+import com.symevio.regulator.media.widgets.CalendarSection.CalendarDetails.EventInfoModal;
+import com.symevio.regulator.objects.Event;
 
 import android.widget.ListView;
 
@@ -27,8 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 public class PlacesTest extends AppTest {
 
@@ -61,20 +62,27 @@ public class PlacesTest extends AppTest {
     }
 
     @Test
-    public void eventAddressesAreAllPinned() {
-        ArrayList<Address> addresses = new ArrayList<>();
-        for (String[] place : new String[][]{{"44.05", "-123.02", "Hall A"}, {"44.06", "-123.03", "Hall B"}}) {
-            Address address = new Address();
-            address.lat = place[0];
-            address.lng = place[1];
-            address.address = place[2];
-            addresses.add(address);
-        }
-        LocationMapWithPins screen = Robolectric.buildActivity(LocationMapWithPins.class, intent(LocationMapWithPins.class)
-                .putExtra("latitude", "44.06").putExtra("longitude", "-123.03").putExtra("title", "Fair").putExtra("addresses", addresses)).setup().get();
+    public void eventAddressOpensItsPin() throws Exception {
+        login();
+        // As the event tab's Open button does, the info gets only the event's id and name.
+        Event event = new Event();
+        event.eventID = "31";
+        event.name = "Regional meeting";
+        EventInfoModal info = Robolectric.buildActivity(EventInfoModal.class, intent(EventInfoModal.class).putExtra("event", event)).setup().get();
+        ListView list = info.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (row < list.getAdapter().getCount() && list.getAdapter().getItemViewType(row) != 3) row++;
+        assertTrue("the event info lists no address", row < list.getAdapter().getCount());
+        list.getAdapter().getView(row, null, list).findViewById(R.id.content).performClick();
+        Intent started = shadowOf(info).getNextStartedActivity();
+        LocationMapWithPins screen = Robolectric.buildActivity(LocationMapWithPins.class, started).setup().get();
         GoogleMap map = map(screen);
-        assertEquals(2, map.getMarkers().size());
-        assertEquals(44.06, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("12 Harbour Street, Springfield", map.getMarkers().get(0).getTitle());
+        assertEquals(44.0462, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+        assertEquals(-123.0220, map.getMarkers().get(0).getPosition().longitude, 1e-6);
+        assertEquals(44.0462, map.getCameraPosition().target.latitude, 1e-6);
     }
 
     @Test
