@@ -226,6 +226,7 @@ class EditCustomSize : FragmentActivity() {
         }
         val uploader = S3FileUploader(this)
         uploader.destinationPath = Settings.loginResult.user.selectedBrand + "/" + Settings.loginResult.user.selectedCountry + "/custom_sizes"
+        uploader.setProgressHandler { progress -> android.util.Log.d("Progress", ": $progress") }
         uploader.setCompletionHandler {
             for (image in mSize.images) image.aws = true
             val params = JSONObject()

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
 import com.symevio.regulator.customSizes.EditCustomSize;
 import com.symevio.regulator.customSizes.EditCustomSizeArea;
+import com.symevio.regulator.customSizes.EditCustomSizeImage;
 import com.symevio.regulator.extra.Settings;
 
 import org.junit.Before;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A new custom size with one area, typed in centimetres and kept in metres on the server. */
+/** A new custom size with one area, typed in centimetres and kept in metres on the server, and an image sent to S3. */
 public class CustomSizeTest extends OrdersAppTest {
 
     @Before
@@ -35,7 +36,11 @@ public class CustomSizeTest extends OrdersAppTest {
     }
 
     @Test
-    public void newSizeWithAnAreaIsSavedForTheRecipient() {
+    public void newSizeWithAnAreaAndAnImageIsSavedForTheRecipient() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Settings.setAWSS3Id(app, Settings.loginResult.awsS3Id);
+        java.io.File file = new java.io.File(app.getFilesDir(), "door.png");
+        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         Intent start = new Intent(RuntimeEnvironment.getApplication(), EditCustomSize.class)
                 .putExtra("type", "dealer").putExtra("dealer_id", "5");
         EditCustomSize size = Robolectric.buildActivity(EditCustomSize.class, start).setup().get();
@@ -52,13 +57,26 @@ public class CustomSizeTest extends OrdersAppTest {
         area.findViewById(R.id.btnOption).performClick();
         shadowOf(size).receiveResult(areaIntent.intent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
 
+        size.findViewById(R.id.btnAddImage).performClick();
+        Intent picker = shadowOf(size).getNextStartedActivityForResult().intent;
+        shadowOf(size).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        ShadowActivity.IntentForResult imageIntent = shadowOf(size).getNextStartedActivityForResult();
+        EditCustomSizeImage image = Robolectric.buildActivity(EditCustomSizeImage.class, imageIntent.intent).setup().get();
+        image.findViewById(R.id.lSelect2).performClick();
+        image.findViewById(R.id.btnOption).performClick();
+        shadowOf(size).receiveResult(imageIntent.intent, Activity.RESULT_OK, shadowOf(image).getResultIntent());
+
         size.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> shadowOf(size).getResultCode() == Activity.RESULT_OK);
+        // The SDK's first transfer starts its clients and credentials: it may take longer.
+        waitFor(() -> shadowOf(size).getResultCode() == Activity.RESULT_OK, 30_000);
         JsonObject saved = server.store.find("custom_sizes", "name", "Door");
         assertEquals("5", saved.get("recipient_id").getAsString());
         JsonObject savedArea = saved.getAsJsonArray("areas").get(0).getAsJsonObject();
         assertEquals("Panel", savedArea.get("name").getAsString());
         assertEquals("0.8", savedArea.get("width").getAsString());
         assertEquals("2", savedArea.get("height").getAsString());
+        JsonObject savedImage = saved.getAsJsonArray("images").get(0).getAsJsonObject();
+        assertEquals("door.png", savedImage.get("name").getAsString());
+        assertEquals("size", savedImage.get("function_type").getAsString());
     }
 }
