@@ -88,6 +88,24 @@ public class OrdersRoutes implements Routes {
             if (q.body("section").isEmpty() && q.body.has("orderGroupId")) q.body.addProperty("section", "orders");
             return null;
         });
+        // Comments of a fixture report's discussions (section broken_fixture_reports) are kept by
+        // MediaRoutes as order comments whose reference type names the report.
+        r.on("GET", "global/comments", q -> {
+            if (q.query("section", "").equals("broken_fixture_reports")) {
+                q.query.put("section", "orders");
+                q.query.put("referenceType", "report_" + q.query("referenceType", ""));
+            }
+            return null;
+        });
+        for (String action : new String[]{"add", "edit"}) {
+            r.on("POST", "global/comments/" + action, q -> {
+                if (q.body("section").equals("broken_fixture_reports")) {
+                    q.body.addProperty("section", "orders");
+                    q.body.addProperty("referenceType", "report_" + q.body("referenceType"));
+                }
+                return null;
+            });
+        }
 
         r.on("GET", "cdm/order/add-app/{groupId}", q -> {
             JsonObject group = store.find("creative_order_groups", "id", q.path.get("groupId"));
@@ -372,7 +390,7 @@ public class OrdersRoutes implements Routes {
         JsonArray budgets = store.list("creative_budgets");
         boolean covered = false;
         for (JsonElement e : budgets) {
-            if (Double.parseDouble(Json.str(e.getAsJsonObject(), "totalRaw")) >= price) covered = true;
+            if (Double.parseDouble(Json.str(e.getAsJsonObject(), "total_raw")) >= price) covered = true;
         }
         return Json.of("canContinue", covered ? "true" : "false", "lts", Json.of("user", budgets, "user_group", new JsonArray()));
     }

@@ -88,6 +88,21 @@ public class CreativeWizardTest extends OrdersAppTest {
         return next(options, CreativesExtraCosts.class);
     }
 
+    /** Types the required campaign code and opens the review. */
+    private CreativeReview review(CreativesExtraCosts extraCosts, String campaignCode) {
+        ((EditText) rowTitled(list(extraCosts, R.id.listView), "Campaign code").findViewById(R.id.editValue)).setText(campaignCode);
+        extraCosts.findViewById(R.id.btnOption).performClick();
+        return next(extraCosts, CreativeReview.class);
+    }
+
+    /** Reviews the order and, once the budget check lets it go, puts it in the cart. */
+    private void toCart(CreativesExtraCosts extraCosts, String campaignCode) {
+        CreativeReview review = review(extraCosts, campaignCode);
+        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
+        review.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> cartItems().size() == 1);
+    }
+
     /** The creative titles the list shows, in order (header rows left out). */
     private static String titles(ListView list) {
         StringBuilder titles = new StringBuilder();
@@ -134,15 +149,7 @@ public class CreativeWizardTest extends OrdersAppTest {
 
     @Test
     public void customSizeCreativeAndOptionsGoThroughReviewIntoTheCart() {
-        CreativesExtraCosts extraCosts = toExtraCosts();
-        ListView costs = list(extraCosts, R.id.listView);
-        ((EditText) rowTitled(costs, "Campaign code").findViewById(R.id.editValue)).setText("SPRING24");
-        extraCosts.findViewById(R.id.btnOption).performClick();
-
-        CreativeReview review = next(extraCosts, CreativeReview.class);
-        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
-        review.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> cartItems().size() == 1);
+        toCart(toExtraCosts(), "SPRING24");
         JsonObject item = cartItems().get(0).getAsJsonObject();
         assertEquals("creative", item.get("type").getAsString());
         assertEquals("Spring sale", item.get("name").getAsString());
@@ -170,13 +177,7 @@ public class CreativeWizardTest extends OrdersAppTest {
 
         CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
         rowTitled(list(creatives, R.id.lvCreatives), "Spring sale").findViewById(R.id.linearLayout).performClick();
-        CreativesExtraCosts extraCosts = next(creatives, CreativesExtraCosts.class);
-        ((EditText) rowTitled(list(extraCosts, R.id.listView), "Campaign code").findViewById(R.id.editValue)).setText("WEB24");
-        extraCosts.findViewById(R.id.btnOption).performClick();
-        CreativeReview review = next(extraCosts, CreativeReview.class);
-        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
-        review.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> cartItems().size() == 1);
+        toCart(next(creatives, CreativesExtraCosts.class), "WEB24");
         JsonObject data = cartItems().get(0).getAsJsonObject().getAsJsonObject("item_data");
         assertEquals("1", data.get("publishing_id").getAsString());
         assertEquals(0, data.getAsJsonObject("substrate").size());
@@ -216,14 +217,26 @@ public class CreativeWizardTest extends OrdersAppTest {
         shadowOf(extraCosts).receiveResult(pick, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
         rowTitled(costs, "Check display");
 
-        ((EditText) rowTitled(costs, "Campaign code").findViewById(R.id.editValue)).setText("SPRING24");
-        extraCosts.findViewById(R.id.btnOption).performClick();
-        CreativeReview review = next(extraCosts, CreativeReview.class);
-        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
-        review.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> cartItems().size() == 1);
+        toCart(extraCosts, "SPRING24");
         JsonObject order = server.store.list("creative_orders").get(0).getAsJsonObject();
         assertEquals(2, order.getAsJsonObject("order_data").getAsJsonArray("alarms").get(0).getAsJsonObject().get("alarmTypeId").getAsInt());
+    }
+
+    @Test
+    public void reviewOverTheBudgetShowsInsufficientFundsAndNoCheckout() {
+        CreativesExtraCosts extraCosts = toExtraCosts();
+        rowTitled(list(extraCosts, R.id.listView), "Storefront install crew").performClick();
+        CreativeReview review = review(extraCosts, "SPRING24");
+        waitFor(() -> "No available cost center found".equals(ShadowToast.getTextOfLatestToast()));
+        ListView rows = review.findViewById(R.id.listView);
+        StringBuilder budgets = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            TextView budget = rows.getAdapter().getView(i, null, rows).findViewById(R.id.txtOption4);
+            if (budget != null && budget.getVisibility() == View.VISIBLE) budgets.append(budget.getText());
+        }
+        assertTrue(budgets.toString(), budgets.toString().contains("Insufficient funds")
+                && budgets.toString().contains("Marketing - Print: $ 1,000.00"));
+        assertFalse(review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -117,22 +117,62 @@ public class OrderHistoryTest extends OrdersAppTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
+    /** Opens the first row of the tabs' discussions. */
+    private static OrderDiscussionComments firstDiscussion(OrderHistoryTabs tabs) {
+        ListView items = fragment(tabs, ItemDiscussions.class).getView().findViewById(R.id.listView);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.card_view).performClick();
+        OrderDiscussionComments comments = next(tabs, OrderDiscussionComments.class);
+        waitFor(() -> comments.findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        return comments;
+    }
+
+    /** Writes a new comment and returns it as stored once the list shows it. */
+    private JsonObject addComment(OrderDiscussionComments comments, String text) {
+        comments.findViewById(R.id.btnOption).performClick();
+        save(comments, next(comments, OrderCommentActions.class), text);
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            row(list, i);
+            if (list.findViewHolderForAdapterPosition(i) instanceof CellHolders.CommentViewHolder holder) {
+                shown.append(holder.txtText.getText()).append('|');
+            }
+        }
+        assertTrue(shown.toString(), shown.toString().contains(text + "|"));
+        return server.store.find("media_comments", "text", text);
+    }
+
+    @Test
+    public void groupCommentGoesToTheOverallDiscussion() {
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        RecyclerView list = history(activity);
+        row(list, 1).findViewById(R.id.linearLayout).performClick();
+        row(list, 2).findViewById(R.id.orderGroup).performClick();
+        JsonObject added = addComment(firstDiscussion(next(activity, OrderHistoryTabs.class)), "Ship both together");
+        assertEquals("group", added.get("reference_type").getAsString());
+    }
+
+    @Test
+    public void reportCommentIsAddedToTheReportDiscussion() {
+        FixtureHistory activity = Robolectric.buildActivity(FixtureHistory.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        row(list, 0).findViewById(R.id.cardView).performClick();
+        JsonObject added = addComment(firstDiscussion(next(activity, OrderHistoryTabs.class)), "Hinge replaced");
+        assertEquals("report_item", added.get("reference_type").getAsString());
+    }
+
     @Test
     public void itemCommentIsAddedQuotedEditedAndDeleted() {
         OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
         RecyclerView list = history(activity);
         row(list, 0).findViewById(R.id.linearLayout).performClick();
         row(list, 1).findViewById(R.id.orderGroup).performClick();
-        OrderHistoryTabs tabs = next(activity, OrderHistoryTabs.class);
-        ListView items = fragment(tabs, ItemDiscussions.class).getView().findViewById(R.id.listView);
-        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
-        items.getAdapter().getView(0, null, items).findViewById(R.id.card_view).performClick();
-        OrderDiscussionComments comments = next(tabs, OrderDiscussionComments.class);
-        waitFor(() -> comments.findViewById(R.id.loaderView).getVisibility() == View.GONE);
-        comments.findViewById(R.id.btnOption).performClick();
-        save(comments, next(comments, OrderCommentActions.class), "Darker blue please");
-        JsonObject added = server.store.find("media_comments", "text", "Darker blue please");
+        OrderDiscussionComments comments = firstDiscussion(next(activity, OrderHistoryTabs.class));
+        JsonObject added = addComment(comments, "Darker blue please");
         assertEquals("orders", added.get("section").getAsString());
+        assertEquals("item", added.get("reference_type").getAsString());
 
         commentAction(comments, 1);
         save(comments, next(comments, OrderCommentActions.class), "Agreed");
