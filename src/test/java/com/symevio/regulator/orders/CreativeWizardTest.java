@@ -76,6 +76,8 @@ public class CreativeWizardTest extends OrdersAppTest {
         waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null && sizeList.getAdapter().getCount() > 3);
         sizeList.performItemClick(null, 3, 3);
         assertEquals("Window", CustomOrderedArtSingleton.selectedSize.name);
+        // Its one area is the one priced.
+        assertEquals("Pane", CustomOrderedArtSingleton.areas.get(0).name);
 
         CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
         rowTitled(list(creatives, R.id.lvCreatives), "Spring sale").findViewById(R.id.linearLayout).performClick();
@@ -161,14 +163,7 @@ public class CreativeWizardTest extends OrdersAppTest {
     @Test
     public void digitalFixedSizeSkipsThePrintOptionsAndReachesTheCart() {
         CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
-        ListView sizeList = sizes.findViewById(R.id.lvSizes);
-        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
-        sizes.findViewById(R.id.rowDropdown1).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
-        // The channel may be picked only once the fixed sizes have loaded (their adapter is set).
-        waitFor(() -> ((android.widget.HeaderViewListAdapter) sizeList.getAdapter()).getWrappedAdapter()
-                        .getClass().getSimpleName().equals("FixedSizesListAdapter")
-                && sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
+        ListView sizeList = fixedSizes(sizes);
         sizes.findViewById(R.id.rowDropdown2).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
         waitFor(() -> sizeList.getAdapter().getCount() > 3);
@@ -181,6 +176,30 @@ public class CreativeWizardTest extends OrdersAppTest {
         JsonObject data = cartItems().get(0).getAsJsonObject().getAsJsonObject("item_data");
         assertEquals("1", data.get("publishing_id").getAsString());
         assertEquals(0, data.getAsJsonObject("substrate").size());
+    }
+
+    /** Picks the fixed sizes type and waits for their list (all channels). */
+    private static ListView fixedSizes(CreativesSizes sizes) {
+        ListView sizeList = sizes.findViewById(R.id.lvSizes);
+        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
+        sizes.findViewById(R.id.rowDropdown1).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
+        // The channel or filter may be picked only once the fixed sizes have loaded (their adapter is set).
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) sizeList.getAdapter()).getWrappedAdapter()
+                        .getClass().getSimpleName().equals("FixedSizesListAdapter")
+                && sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
+        return sizeList;
+    }
+
+    @Test
+    public void sizeTappedInACategoryIsTheOneShown() {
+        CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
+        ListView sizeList = fixedSizes(sizes);
+        sizes.findViewById(R.id.btnOption).performClick();
+        // Not selected, Posters, Banners: the banners are Banner and Web banner.
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 2, 2);
+        sizeList.performItemClick(null, 3, 3);
+        assertEquals("Banner", CustomOrderedArtSingleton.selectedSize.name);
     }
 
     @Test

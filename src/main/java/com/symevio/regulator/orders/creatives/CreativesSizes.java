@@ -334,6 +334,8 @@ public class CreativesSizes extends FragmentActivity {
                         mSelectedType = 3;
                         break;
                 }
+                // Each type has its own categories: a filter of the last type would empty the list.
+                mSelectedFilter = "0";
                 setSizeType();
             });
         });
@@ -973,8 +975,9 @@ public class CreativesSizes extends FragmentActivity {
                 });
                 mLvSizes.setOnItemClickListener((pAdapterView, pView, pI, pL) -> {
                     if (mSelectedType == 1) {
+                        Size size = mDigitalCustomSizes.get(pI - 3);
                         CustomOrderedArtSingleton.onSizeEdit();
-                        CustomOrderedArtSingleton.selectedSize = mDigitalCustomSizes.get(pI - 3);
+                        CustomOrderedArtSingleton.selectedSize = size;
                         CustomOrderedArtSingleton.selectedSizeType = 1;
                         CustomOrderedArtSingleton.selectedSizeSubType = 0;
                         if (mPop.isShowing()) {
@@ -983,46 +986,51 @@ public class CreativesSizes extends FragmentActivity {
                         // A size with more than one area goes to area selection and this screen
                         // finishes. With one area or none, the creatives list opens on top of this
                         // screen.
-                        if (mDigitalCustomSizes.get(pI - 3).areas.size() > 1) {
-                            CustomOrderedArtSingleton.areas = mDigitalCustomSizes.get(pI - 3).areas;
+                        if (size.areas.size() > 1) {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesSizesAreas.class));
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
                     } else if (mSelectedType == 0) {
+                        Size size = (mSelectedFilter.equals("0") ? mDigitalFixedSizes : mFilteredDigitalFixedSizes).get(pI - 3);
                         CustomOrderedArtSingleton.onSizeEdit();
-                        CustomOrderedArtSingleton.selectedSize = mDigitalFixedSizes.get(pI - 3);
+                        CustomOrderedArtSingleton.selectedSize = size;
                         CustomOrderedArtSingleton.selectedSizeType = 0;
                         CustomOrderedArtSingleton.selectedSizeSubType = 0;
                         if (mPop.isShowing()) {
                             mPop.dismiss();
                         }
-                        if (mDigitalFixedSizes != null && mDigitalFixedSizes.get(pI - 3).areas.size() > 1) {
-                            CustomOrderedArtSingleton.areas = mDigitalFixedSizes.get(pI - 3).areas;
+                        if (size.areas.size() > 1) {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesSizesAreas.class));
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
                     } else if (mSelectedType == 3) {
+                        Size size = (mSelectedFilter.equals("0") ? mDigitalFixtureSizes : mFilteredDigitalFixtureSizes).get(pI - 3);
                         CustomOrderedArtSingleton.onSizeEdit();
-                        CustomOrderedArtSingleton.selectedSize = mDigitalFixtureSizes.get(pI - 3);
+                        CustomOrderedArtSingleton.selectedSize = size;
                         CustomOrderedArtSingleton.selectedSizeType = 3;
                         CustomOrderedArtSingleton.selectedSizeSubType = 0;
                         if (mPop.isShowing()) {
                             mPop.dismiss();
                         }
-                        if (mDigitalFixtureSizes != null && mDigitalFixtureSizes.get(pI - 3).areas.size() > 1) {
-                            CustomOrderedArtSingleton.areas = mDigitalFixtureSizes.get(pI - 3).areas;
+                        if (size.areas.size() > 1) {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesSizesAreas.class));
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1082,53 +1090,59 @@ public class CreativesSizes extends FragmentActivity {
                 // Same header offset of 3 as the digital branch, reading the printable lists.
                 mLvSizes.setOnItemClickListener((pAdapterView, pView, pI, pL) -> {
                     if (mSelectedType == 1) {
+                        Size size = mPrintableCustomSizes.get(pI - 3);
                         CustomOrderedArtSingleton.onSizeEdit();
-                        CustomOrderedArtSingleton.selectedSize = mPrintableCustomSizes.get(pI - 3);
+                        CustomOrderedArtSingleton.selectedSize = size;
                         CustomOrderedArtSingleton.selectedSizeType = 1;
                         CustomOrderedArtSingleton.selectedSizeSubType = 1;
                         if (mPop.isShowing()) {
                             mPop.dismiss();
                         }
-                        if (mPrintableCustomSizes.get(pI - 3).areas.size() > 1) {
-                            CustomOrderedArtSingleton.areas = mPrintableCustomSizes.get(pI - 3).areas;
+                        if (size.areas.size() > 1) {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesSizesAreas.class));
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
                     } else if (mSelectedType == 0) {
+                        Size size = (mSelectedFilter.equals("0") ? mPrintableFixedSizes : mFilteredPrintableFixedSizes).get(pI - 3);
                         CustomOrderedArtSingleton.onSizeEdit();
-                        CustomOrderedArtSingleton.selectedSize = mPrintableFixedSizes.get(pI - 3);
+                        CustomOrderedArtSingleton.selectedSize = size;
                         CustomOrderedArtSingleton.selectedSizeType = 0;
                         CustomOrderedArtSingleton.selectedSizeSubType = 1;
                         if (mPop.isShowing()) {
                             mPop.dismiss();
                         }
-                        if (mPrintableFixedSizes.get(pI - 3).areas.size() > 1) {
-                            CustomOrderedArtSingleton.areas = mPrintableFixedSizes.get(pI - 3).areas;
+                        if (size.areas.size() > 1) {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesSizesAreas.class));
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
                     } else if (mSelectedType == 3) {
+                        Size size = (mSelectedFilter.equals("0") ? mPrintableFixtureSizes : mFilteredPrintableFixtureSizes).get(pI - 3);
                         CustomOrderedArtSingleton.onSizeEdit();
-                        CustomOrderedArtSingleton.selectedSize = mPrintableFixtureSizes.get(pI - 3);
+                        CustomOrderedArtSingleton.selectedSize = size;
                         CustomOrderedArtSingleton.selectedSizeType = 3;
                         CustomOrderedArtSingleton.selectedSizeSubType = 1;
                         if (mPop.isShowing()) {
                             mPop.dismiss();
                         }
-                        if (mPrintableFixtureSizes.get(pI - 3).areas.size() > 1) {
-                            CustomOrderedArtSingleton.areas = mPrintableFixtureSizes.get(pI - 3).areas;
+                        if (size.areas.size() > 1) {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesSizesAreas.class));
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1199,53 +1213,59 @@ public class CreativesSizes extends FragmentActivity {
                 // Same header offset of 3, reading the unsplit lists.
                 mLvSizes.setOnItemClickListener((pAdapterView, pView, pI, pL) -> {
                     if (mSelectedType == 1) {
+                        Size size = mAllCustomSizes.get(pI - 3);
                         CustomOrderedArtSingleton.onSizeEdit();
-                        CustomOrderedArtSingleton.selectedSize = mAllCustomSizes.get(pI - 3);
+                        CustomOrderedArtSingleton.selectedSize = size;
                         CustomOrderedArtSingleton.selectedSizeType = 1;
                         CustomOrderedArtSingleton.selectedSizeSubType = 2;
                         if (mPop.isShowing()) {
                             mPop.dismiss();
                         }
-                        if (mAllCustomSizes.get(pI - 3).areas.size() > 1) {
-                            CustomOrderedArtSingleton.areas = mAllCustomSizes.get(pI - 3).areas;
+                        if (size.areas.size() > 1) {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesSizesAreas.class));
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
                     } else if (mSelectedType == 0) {
+                        Size size = (mSelectedFilter.equals("0") ? mAllFixedSizes : mFilteredAllFixedSizes).get(pI - 3);
                         CustomOrderedArtSingleton.onSizeEdit();
-                        CustomOrderedArtSingleton.selectedSize = mAllFixedSizes.get(pI - 3);
+                        CustomOrderedArtSingleton.selectedSize = size;
                         CustomOrderedArtSingleton.selectedSizeType = 0;
                         CustomOrderedArtSingleton.selectedSizeSubType = 2;
                         if (mPop.isShowing()) {
                             mPop.dismiss();
                         }
-                        if (mAllFixedSizes.get(pI - 3).areas.size() > 1) {
-                            CustomOrderedArtSingleton.areas = mAllFixedSizes.get(pI - 3).areas;
+                        if (size.areas.size() > 1) {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesSizesAreas.class));
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
                     } else if (mSelectedType == 3) {
+                        Size size = (mSelectedFilter.equals("0") ? mAllFixtureSizes : mFilteredAllFixtureSizes).get(pI - 3);
                         CustomOrderedArtSingleton.onSizeEdit();
-                        CustomOrderedArtSingleton.selectedSize = mAllFixtureSizes.get(pI - 3);
+                        CustomOrderedArtSingleton.selectedSize = size;
                         CustomOrderedArtSingleton.selectedSizeType = 3;
                         CustomOrderedArtSingleton.selectedSizeSubType = 2;
                         if (mPop.isShowing()) {
                             mPop.dismiss();
                         }
-                        if (mAllFixtureSizes.get(pI - 3).areas.size() > 1) {
-                            CustomOrderedArtSingleton.areas = mAllFixtureSizes.get(pI - 3).areas;
+                        if (size.areas.size() > 1) {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesSizesAreas.class));
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
+                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
