@@ -646,12 +646,10 @@ public class ProductInfo extends FragmentActivity {
 
                 dialog.dismiss();
 
-                // The budget entry is recognised by its label, so this text must match the label
-                // built in processData.
-                if (mProductList.get(position).get("value").toString().equals("Order from budget")) {
-                    useAllocated = false;
-                } else {
-                    useAllocated = true;
+                // Only the allocation row decides whether allocations are used. The budget entry is
+                // recognised by its label, so this text must match the label built in processData.
+                if (mProductList.get(position).get("type").equals("selectFromAllocated")) {
+                    useAllocated = !mProductList.get(position).get("value").toString().equals("Order from budget");
                 }
 
                 // These offsets assume the row order built in processData. For the

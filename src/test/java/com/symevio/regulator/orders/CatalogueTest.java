@@ -72,11 +72,35 @@ public class CatalogueTest extends OrdersAppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView values = dialog.findViewById(R.id.lvOptions);
         values.performItemClick(null, 2, 2);
-        addOneToCart(details);
+        ((CellHolders.QuantityHolder) holder(details, CellHolders.QuantityHolder.class)).btnMore.performClick();
+        assertEquals("$13.00", total(details));
+        ((CellHolders.SaveHolder) holder(details, CellHolders.SaveHolder.class)).btnSave.performClick();
         waitFor(() -> cartItems().size() == 1);
         JsonObject item = cartItems().get(0).getAsJsonObject();
         assertEquals("SH-001-L", item.get("sku").getAsString());
         assertEquals("13.00", item.get("price").getAsString());
+    }
+
+    private static String total(RecyclerView details) {
+        return ((CellHolders.TotalView) holder(details, CellHolders.TotalView.class)).txtValue.getText().toString();
+    }
+
+    @Test
+    public void fixtureOrderedFromItsGroupAllocationCarriesIt() {
+        ProductInfo product = openProduct("fixtures", 0, 0);
+        RecyclerView details = product.findViewById(R.id.recyclerView);
+        waitFor(() -> details.getAdapter() != null);
+        ((CellHolders.SimpleSelectView) holder(details, CellHolders.SimpleSelectView.class)).linearLayout.performClick();
+        // Order from budget, East region.
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
+        ((CellHolders.QuantityHolder) holder(details, CellHolders.QuantityHolder.class)).btnMore.performClick();
+        assertEquals("$0.00", total(details));
+        ((CellHolders.SaveHolder) holder(details, CellHolders.SaveHolder.class)).btnSave.performClick();
+        waitFor(() -> cartItems().size() == 1);
+        JsonObject data = cartItems().get(0).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("Wall shelf", cartItems().get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, data.get("allocated").getAsInt());
+        assertEquals("East region", data.get("allocatedGroupName").getAsString());
     }
 
     @Test
