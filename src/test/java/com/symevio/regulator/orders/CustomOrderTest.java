@@ -51,6 +51,7 @@ public class CustomOrderTest extends OrdersAppTest {
         quantity.btnMore.performClick();
         ((CellHolders.CustomFieldSelectHolder) holder(form, CellHolders.CustomFieldSelectHolder.class)).linearLayout.performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
+        assertEquals("Red", ((CellHolders.CustomFieldSelectHolder) holder(form, CellHolders.CustomFieldSelectHolder.class)).txtValue.getText().toString());
         ((CellHolders.SaveHolder) holder(form, CellHolders.SaveHolder.class)).btnSave.performClick();
         waitFor(() -> cartItems().size() == 1);
         JsonObject item = cartItems().get(0).getAsJsonObject();
