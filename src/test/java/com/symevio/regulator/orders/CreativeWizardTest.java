@@ -116,6 +116,16 @@ public class CreativeWizardTest extends OrdersAppTest {
         return titles.toString();
     }
 
+    /** Waits for the list to show the titles, then asserts them, so a failure names what it shows. */
+    private static void assertTitles(String expected, ListView list) {
+        try {
+            waitFor(() -> titles(list).equals(expected));
+        } catch (AssertionError timedOut) {
+            // The assertion below says what the list shows instead.
+        }
+        assertEquals(expected, titles(list));
+    }
+
     @Test
     public void creativesNarrowBySearchAndCategoryAndFollowTheSort() {
         CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
@@ -125,28 +135,28 @@ public class CreativeWizardTest extends OrdersAppTest {
         CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
         ListView list = creatives.findViewById(R.id.lvCreatives);
         // Newest first by default.
-        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+        assertTitles("Autumn launch,Spring sale", list);
 
         ((EditText) creatives.findViewById(R.id.editSearch)).setText("autumn");
         creatives.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> titles(list).equals("Autumn launch"));
+        assertTitles("Autumn launch", list);
         ((EditText) creatives.findViewById(R.id.editSearch)).setText("");
         creatives.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+        assertTitles("Autumn launch,Spring sale", list);
 
         creatives.findViewById(R.id.linearCategory).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
-        waitFor(() -> titles(list).equals("Spring sale"));
+        assertTitles("Spring sale", list);
         creatives.findViewById(R.id.linearCategory).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
-        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+        assertTitles("Autumn launch,Spring sale", list);
 
         creatives.findViewById(R.id.txtFilter).performClick();
         // Date modified, newest first.
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 2, 2);
-        waitFor(() -> titles(list).equals("Spring sale,Autumn launch"));
+        assertTitles("Spring sale,Autumn launch", list);
         creatives.findViewById(R.id.txtFilterValue).performClick();
-        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+        assertTitles("Autumn launch,Spring sale", list);
     }
 
     @Test
