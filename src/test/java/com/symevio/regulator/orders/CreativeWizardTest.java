@@ -76,6 +76,8 @@ public class CreativeWizardTest extends OrdersAppTest {
         waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null && sizeList.getAdapter().getCount() > 3);
         sizeList.performItemClick(null, 3, 3);
         assertEquals("Window", CustomOrderedArtSingleton.selectedSize.name);
+        // Its one area is the one priced.
+        assertEquals("Pane", CustomOrderedArtSingleton.areas.get(0).name);
 
         CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
         rowTitled(list(creatives, R.id.lvCreatives), "Spring sale").findViewById(R.id.linearLayout).performClick();
@@ -86,6 +88,21 @@ public class CreativeWizardTest extends OrdersAppTest {
         rowTitled(optionList, "Foam board").findViewById(R.id.linearLayout).performClick();
         options.findViewById(R.id.btnOption).performClick();
         return next(options, CreativesExtraCosts.class);
+    }
+
+    /** Types the required campaign code and opens the review. */
+    private CreativeReview review(CreativesExtraCosts extraCosts, String campaignCode) {
+        ((EditText) rowTitled(list(extraCosts, R.id.listView), "Campaign code").findViewById(R.id.editValue)).setText(campaignCode);
+        extraCosts.findViewById(R.id.btnOption).performClick();
+        return next(extraCosts, CreativeReview.class);
+    }
+
+    /** Reviews the order and, once the budget check lets it go, puts it in the cart. */
+    private void toCart(CreativesExtraCosts extraCosts, String campaignCode) {
+        CreativeReview review = review(extraCosts, campaignCode);
+        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
+        review.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> cartItems().size() == 1);
     }
 
     /** The creative titles the list shows, in order (header rows left out). */
@@ -99,6 +116,16 @@ public class CreativeWizardTest extends OrdersAppTest {
         return titles.toString();
     }
 
+    /** Waits for the list to show the titles, then asserts them, so a failure names what it shows. */
+    private static void assertTitles(String expected, ListView list) {
+        try {
+            waitFor(() -> titles(list).equals(expected));
+        } catch (AssertionError timedOut) {
+            // The assertion below says what the list shows instead.
+        }
+        assertEquals(expected, titles(list));
+    }
+
     @Test
     public void creativesNarrowBySearchAndCategoryAndFollowTheSort() {
         CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
@@ -108,41 +135,33 @@ public class CreativeWizardTest extends OrdersAppTest {
         CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
         ListView list = creatives.findViewById(R.id.lvCreatives);
         // Newest first by default.
-        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+        assertTitles("Autumn launch,Spring sale", list);
 
         ((EditText) creatives.findViewById(R.id.editSearch)).setText("autumn");
         creatives.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> titles(list).equals("Autumn launch"));
+        assertTitles("Autumn launch", list);
         ((EditText) creatives.findViewById(R.id.editSearch)).setText("");
         creatives.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+        assertTitles("Autumn launch,Spring sale", list);
 
         creatives.findViewById(R.id.linearCategory).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
-        waitFor(() -> titles(list).equals("Spring sale"));
+        assertTitles("Spring sale", list);
         creatives.findViewById(R.id.linearCategory).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
-        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+        assertTitles("Autumn launch,Spring sale", list);
 
         creatives.findViewById(R.id.txtFilter).performClick();
         // Date modified, newest first.
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 2, 2);
-        waitFor(() -> titles(list).equals("Spring sale,Autumn launch"));
+        assertTitles("Spring sale,Autumn launch", list);
         creatives.findViewById(R.id.txtFilterValue).performClick();
-        waitFor(() -> titles(list).equals("Autumn launch,Spring sale"));
+        assertTitles("Autumn launch,Spring sale", list);
     }
 
     @Test
     public void customSizeCreativeAndOptionsGoThroughReviewIntoTheCart() {
-        CreativesExtraCosts extraCosts = toExtraCosts();
-        ListView costs = list(extraCosts, R.id.listView);
-        ((EditText) rowTitled(costs, "Campaign code").findViewById(R.id.editValue)).setText("SPRING24");
-        extraCosts.findViewById(R.id.btnOption).performClick();
-
-        CreativeReview review = next(extraCosts, CreativeReview.class);
-        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
-        review.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> cartItems().size() == 1);
+        toCart(toExtraCosts(), "SPRING24");
         JsonObject item = cartItems().get(0).getAsJsonObject();
         assertEquals("creative", item.get("type").getAsString());
         assertEquals("Spring sale", item.get("name").getAsString());
@@ -154,14 +173,7 @@ public class CreativeWizardTest extends OrdersAppTest {
     @Test
     public void digitalFixedSizeSkipsThePrintOptionsAndReachesTheCart() {
         CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
-        ListView sizeList = sizes.findViewById(R.id.lvSizes);
-        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
-        sizes.findViewById(R.id.rowDropdown1).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
-        // The channel may be picked only once the fixed sizes have loaded (their adapter is set).
-        waitFor(() -> ((android.widget.HeaderViewListAdapter) sizeList.getAdapter()).getWrappedAdapter()
-                        .getClass().getSimpleName().equals("FixedSizesListAdapter")
-                && sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
+        ListView sizeList = fixedSizes(sizes);
         sizes.findViewById(R.id.rowDropdown2).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
         waitFor(() -> sizeList.getAdapter().getCount() > 3);
@@ -170,16 +182,34 @@ public class CreativeWizardTest extends OrdersAppTest {
 
         CreativesCreativesList creatives = next(sizes, CreativesCreativesList.class);
         rowTitled(list(creatives, R.id.lvCreatives), "Spring sale").findViewById(R.id.linearLayout).performClick();
-        CreativesExtraCosts extraCosts = next(creatives, CreativesExtraCosts.class);
-        ((EditText) rowTitled(list(extraCosts, R.id.listView), "Campaign code").findViewById(R.id.editValue)).setText("WEB24");
-        extraCosts.findViewById(R.id.btnOption).performClick();
-        CreativeReview review = next(extraCosts, CreativeReview.class);
-        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
-        review.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> cartItems().size() == 1);
+        toCart(next(creatives, CreativesExtraCosts.class), "WEB24");
         JsonObject data = cartItems().get(0).getAsJsonObject().getAsJsonObject("item_data");
         assertEquals("1", data.get("publishing_id").getAsString());
         assertEquals(0, data.getAsJsonObject("substrate").size());
+    }
+
+    /** Picks the fixed sizes type and waits for their list (all channels). */
+    private static ListView fixedSizes(CreativesSizes sizes) {
+        ListView sizeList = sizes.findViewById(R.id.lvSizes);
+        waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
+        sizes.findViewById(R.id.rowDropdown1).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
+        // The channel or filter may be picked only once the fixed sizes have loaded (their adapter is set).
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) sizeList.getAdapter()).getWrappedAdapter()
+                        .getClass().getSimpleName().equals("FixedSizesListAdapter")
+                && sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
+        return sizeList;
+    }
+
+    @Test
+    public void sizeTappedInACategoryIsTheOneShown() {
+        CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
+        ListView sizeList = fixedSizes(sizes);
+        sizes.findViewById(R.id.btnOption).performClick();
+        // Not selected, Posters, Banners: the banners are Banner and Web banner.
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 2, 2);
+        sizeList.performItemClick(null, 3, 3);
+        assertEquals("Banner", CustomOrderedArtSingleton.selectedSize.name);
     }
 
     @Test
@@ -216,14 +246,26 @@ public class CreativeWizardTest extends OrdersAppTest {
         shadowOf(extraCosts).receiveResult(pick, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
         rowTitled(costs, "Check display");
 
-        ((EditText) rowTitled(costs, "Campaign code").findViewById(R.id.editValue)).setText("SPRING24");
-        extraCosts.findViewById(R.id.btnOption).performClick();
-        CreativeReview review = next(extraCosts, CreativeReview.class);
-        waitFor(() -> review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
-        review.findViewById(R.id.btnOption).performClick();
-        waitFor(() -> cartItems().size() == 1);
+        toCart(extraCosts, "SPRING24");
         JsonObject order = server.store.list("creative_orders").get(0).getAsJsonObject();
         assertEquals(2, order.getAsJsonObject("order_data").getAsJsonArray("alarms").get(0).getAsJsonObject().get("alarmTypeId").getAsInt());
+    }
+
+    @Test
+    public void reviewOverTheBudgetShowsInsufficientFundsAndNoCheckout() {
+        CreativesExtraCosts extraCosts = toExtraCosts();
+        rowTitled(list(extraCosts, R.id.listView), "Storefront install crew").performClick();
+        CreativeReview review = review(extraCosts, "SPRING24");
+        waitFor(() -> "No available cost center found".equals(ShadowToast.getTextOfLatestToast()));
+        ListView rows = review.findViewById(R.id.listView);
+        StringBuilder budgets = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            TextView budget = rows.getAdapter().getView(i, null, rows).findViewById(R.id.txtOption4);
+            if (budget != null && budget.getVisibility() == View.VISIBLE) budgets.append(budget.getText());
+        }
+        assertTrue(budgets.toString(), budgets.toString().contains("Insufficient funds")
+                && budgets.toString().contains("Marketing - Print: $ 1,000.00"));
+        assertFalse(review.findViewById(R.id.btnOption).getVisibility() == View.VISIBLE);
     }
 
     @Test
