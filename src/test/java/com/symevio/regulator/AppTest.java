@@ -69,6 +69,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds or 10 s pass; the caller then asserts the value. */
+    protected static void settle(BooleanSupplier condition) {
+        try {
+            waitFor(condition);
+        } catch (AssertionError timedOut) {
+            // the caller asserts the value
+        }
+    }
+
     /** Logs in as the seed's first user the way LoginActivity does, and keeps the login result. */
     protected void login() throws Exception {
         login("anna.berg@example.com", "Secret123");

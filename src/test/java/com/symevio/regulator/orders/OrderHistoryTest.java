@@ -63,8 +63,11 @@ public class OrderHistoryTest extends OrdersAppTest {
         row(list, 0).findViewById(R.id.linearLayout).performClick();
         row(list, 1).findViewById(R.id.bottom_wrapper).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
-        waitFor(() -> group("1").get("status").getAsString().equals("3"));
-        assertEquals(activity.getString(R.string.canceled), ((TextView) row(list, 0).findViewById(R.id.status1)).getText().toString());
+        String canceled = activity.getString(R.string.canceled);
+        // the row shows the new status once the answer is delivered, after the store has it
+        settle(() -> canceled.equals(((TextView) row(list, 0).findViewById(R.id.status1)).getText().toString()));
+        assertEquals(canceled, ((TextView) row(list, 0).findViewById(R.id.status1)).getText().toString());
+        assertEquals("3", group("1").get("status").getAsString());
     }
 
     @Test
