@@ -55,9 +55,41 @@ public class DealersRoutes implements Routes {
         r.on("POST", "contacts/index/{group}/file-upload/multiple", q -> uploadFiles(q.body));
         r.on("POST", "contacts/index/{group}/widget-value-delete", q -> {
             boolean removed = store.list("dealer_widget_values").remove(store.find("dealer_widget_values", "id", q.body("value_id")));
-            return Json.of("success", removed ? "true" : "false", "result", Json.of("success", removed ? "true" : "false"));
+            return Json.of("success", removed ? "true" : "false");
         });
         r.on("POST", "contacts/index/{group}/file-delete", q -> Json.of("success", "true"));
+
+        // Comments of a check-in (section checkin; other sections fall through to their parts)
+        r.on("GET", "global/comments", q -> !q.query("section", "").equals("checkin") ? null
+                : Json.of("payload", Json.of("target", Json.of("id", q.query("referenceId", ""), "name", "",
+                        "comments", checkinComments(q.query("referenceId", ""))))));
+        r.on("GET", "global/more-comments", q -> !q.query("section", "").equals("checkin") ? null
+                : Json.of("payload", Json.of("comments", new JsonArray(), "hasMore", false)));
+        r.on("POST", "global/comments/add", q -> {
+            if (!q.body("section").equals("checkin")) return null;
+            if (q.body("text").isBlank()) return Json.of("success", "false");
+            JsonObject user = q.user;
+            store.list("checkin_comments").add(Json.of("id", store.nextId("checkin_comments"), "target_id", q.body("targetId"),
+                    "target_type", "checkin", "user_id", Json.str(user, "id"), "comment", q.body("text"), "text", q.body("text"),
+                    "created_at", LocalDateTime.now().format(DATE), "format_ago", "just now", "files", q.body.get("files"),
+                    "author", Json.of("id", Json.str(user, "id"), "first_name", Json.str(user, "first_name"), "last_name", Json.str(user, "last_name"), "stock_avatar", "1")));
+            return Json.of("success", "true", "payload", Json.of("comments", checkinComments(q.body("targetId"))));
+        });
+        r.on("POST", "global/comments/edit", q -> {
+            if (!q.body("section").equals("checkin")) return null;
+            JsonObject comment = store.find("checkin_comments", "id", q.body("commentId"));
+            if (comment == null || !Json.str(comment, "user_id").equals(Json.str(q.user, "id"))) return Json.of("success", "false");
+            comment.addProperty("comment", q.body("text"));
+            comment.addProperty("text", q.body("text"));
+            return Json.of("success", "true", "payload", Json.of("comment", comment));
+        });
+        r.on("POST", "global/comments/delete", q -> {
+            if (!q.body("section").equals("checkin")) return null;
+            JsonObject comment = store.find("checkin_comments", "id", q.body("commentId"));
+            if (comment == null || !Json.str(comment, "user_id").equals(Json.str(q.user, "id"))) return Json.of("success", "false");
+            store.list("checkin_comments").remove(comment);
+            return Json.of("success", "true");
+        });
 
         // Check-ins
         r.on("GET", "contacts/pages/checkins/{group}/list/{dealer}/{take}", q -> {
@@ -640,5 +672,10 @@ public class DealersRoutes implements Routes {
         return asStrings
                 ? Json.of("current_page", String.valueOf(current), "last_page", String.valueOf(last), "total", String.valueOf(all.size()), "data", data)
                 : Json.of("current_page", current, "last_page", last, "total", all.size(), "data", data);
+    }
+
+    /** The comments of a check-in, oldest first. */
+    private JsonArray checkinComments(String checkinId) {
+        return select("checkin_comments", c -> Json.str(c, "target_id").equals(checkinId));
     }
 }

@@ -357,9 +357,6 @@ class Dealers : FragmentActivity() {
         }
         // Location
         getLocation()
-        // Until this response arrives, mFilters stays null. The closest, all and dropdown code
-        // dereference it with !!.
-        loadFilter()
         if (mTxtMessage != null) {
             mTxtMessage!!.visibility = View.INVISIBLE
         }
@@ -378,6 +375,9 @@ class Dealers : FragmentActivity() {
             mBtnLastViewed!!.toggle()
         }
         loadData()
+        // Until this response arrives, mFilters stays null. The closest, all and dropdown code
+        // dereference it with !!. It is sent after loadData, whose cancelAll would drop it.
+        loadFilter()
     }
 
     private fun loadData() {

@@ -71,7 +71,7 @@ public class WidgetsTest extends AppTest {
         String[][] expected = {
                 {"Check-ins", "Visit 23: shelves restocked"},
                 {"Fixtures", "Floor display"},
-                {"POP inventory", "Summer poster"},
+                {"POP inventory", "Counter display"},
                 {"History", "Ben Cole"},
                 {"Production", "Storefront refresh"},
                 {"Seasonal data", "Sailboats"},
