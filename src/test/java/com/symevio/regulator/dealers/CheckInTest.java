@@ -2,6 +2,7 @@ package com.symevio.regulator.dealers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -87,7 +88,7 @@ public class CheckInTest extends AppTest {
                 .putExtra("checkin_id", "24").putExtra("contact_group_id", "3");
         MarketCheckActivity shown = Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
         TextView notes = shown.findViewById(R.id.txtNotesValue);
-        waitFor(() -> "Shelves restocked, new display up".equals(notes.getText().toString()));
+        assertEquals("Shelves restocked, new display up", WidgetsTest.changed("", () -> notes.getText().toString()));
     }
 
     @Test
@@ -108,11 +109,36 @@ public class CheckInTest extends AppTest {
         assertEquals(23, server.store.list("checkins").size());
 
         MarketCheckActivity again = Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
-        waitFor(() -> "Visit 5: display repaired".equals(((TextView) again.findViewById(R.id.txtNotesValue)).getText().toString()));
+        assertEquals("Visit 5: display repaired", WidgetsTest.changed("", () -> ((TextView) again.findViewById(R.id.txtNotesValue)).getText().toString()));
         again.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
         waitFor(again::isFinishing);
         assertNull(server.store.find("checkins", "id", "5"));
+    }
+
+    @Test
+    public void commentAddedToACheckInIsListedUnderIt() {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), MarketCheckActivity.class)
+                .putExtra("checkin_id", "5").putExtra("contact_group_id", "3").putExtra("dealer_id", "1");
+        MarketCheckActivity activity = Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
+        activity.findViewById(R.id.linearDiscussion).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("commentsFragTag") != null);
+        View comments = activity.getSupportFragmentManager().findFragmentByTag("commentsFragTag").requireView();
+        waitFor(() -> comments.findViewById(R.id.txtNothingFound).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.btnOption).performClick();
+        Intent write = shadowOf(activity).getNextStartedActivityForResult().intent;
+        com.symevio.regulator.universal.BRCommentEdit edit = Robolectric.buildActivity(com.symevio.regulator.universal.BRCommentEdit.class, write).setup().get();
+        EditText body = edit.findViewById(R.id.editBody);
+        body.setText("Display needs a new light");
+        body.getOnFocusChangeListener().onFocusChange(body, false);
+        edit.findViewById(R.id.btnOption).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Display needs a new light", server.store.find("checkin_comments", "target_id", "5").get("text").getAsString());
+
+        shadowOf(activity).receiveResult(write, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(WidgetsTest.shows(list.findViewHolderForAdapterPosition(0).itemView, "Display needs a new light"));
     }
 
     @Test

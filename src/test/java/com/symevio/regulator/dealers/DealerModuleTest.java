@@ -1,6 +1,7 @@
 package com.symevio.regulator.dealers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -59,14 +60,14 @@ public class DealerModuleTest extends AppTest {
         return null;
     }
 
-    private int duplicates() {
+    private Integer duplicates() {
         try {
             for (JsonElement e : server.store.list("dealer_module_duplicates")) {
                 JsonObject d = e.getAsJsonObject();
                 if (d.get("dealer_id").getAsString().equals("1") && d.get("module_id").getAsString().equals("2")) return d.get("duplicates").getAsInt();
             }
         } catch (java.util.ConcurrentModificationException e) {
-            return -1;
+            return null;
         }
         return 0;
     }
@@ -78,16 +79,16 @@ public class DealerModuleTest extends AppTest {
         hours.performClick();
         ((EditText) hours.findViewById(R.id.editText)).setText("Mon-Sat 9-18");
         hours.findViewById(R.id.saveButton).performClick();
-        waitFor(() -> "Mon-Sat 9-18".equals(stored("101", 0)));
-        waitFor(() -> ((TextView) hours.findViewById(R.id.txtValue)).getText().toString().equals("Mon-Sat 9-18"));
+        assertEquals("Mon-Sat 9-18", WidgetsTest.changed("Mon-Fri 8-17", () -> stored("101", 0)));
+        assertEquals("Mon-Sat 9-18", WidgetsTest.changed("Mon-Fri 8-17", () -> text(hours, R.id.txtValue)));
 
         View tier = field(module, "Tier", 0);
         tier.findViewById(R.id.readOnly).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView options = dialog.findViewById(R.id.lvOptions);
         options.performItemClick(null, 2, 2);
-        waitFor(() -> "Bronze".equals(stored("108", 0)));
-        waitFor(() -> ((TextView) tier.findViewById(R.id.txtValue)).getText().toString().equals("Bronze"));
+        assertEquals("Bronze", WidgetsTest.changed("Gold", () -> stored("108", 0)));
+        assertEquals("Bronze", WidgetsTest.changed("Gold", () -> text(tier, R.id.txtValue)));
     }
 
     @Test
@@ -96,13 +97,14 @@ public class DealerModuleTest extends AppTest {
         View email = field(module, "Email", 0);
         ((EditText) email.findViewById(R.id.editTitle)).setText("sales@harbor.example.com");
         email.findViewById(R.id.saveButton).performClick();
-        waitFor(() -> "sales@harbor.example.com".equals(stored("102", 0)));
+        assertEquals("sales@harbor.example.com", WidgetsTest.changed("harbor.motors@example.com", () -> stored("102", 0)));
 
         View phone = field(module, "Phone", 0);
         ((EditText) phone.findViewById(R.id.editTitle)).setText("+1 555 0199");
         phone.findViewById(R.id.saveButton).performClick();
-        waitFor(() -> "+1 555 0199".equals(stored("103", 0)));
-        waitFor(() -> ((TextView) phone.findViewById(R.id.txtTitle)).getText().toString().contains("+1 555 0199"));
+        assertEquals("+1 555 0199", WidgetsTest.changed("+1 555 0101", () -> stored("103", 0)));
+        String title = text(phone, R.id.txtTitle);
+        assertTrue(WidgetsTest.changed(title, () -> text(phone, R.id.txtTitle)).contains("+1 555 0199"));
     }
 
     @Test
@@ -119,9 +121,10 @@ public class DealerModuleTest extends AppTest {
         ((EditText) chooser.findViewById(R.id.editPostalCode)).setText("97401");
         ((EditText) chooser.findViewById(R.id.editCountry)).setText("USA");
         chooser.findViewById(R.id.btnOption).performClick();
+        String title = text(address, R.id.txtTitle);
         shadowOf(module).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        waitFor(() -> "12 Dock Road, Shelbyville, OR, 97401, USA".equals(stored("104", 0)));
-        waitFor(() -> ((TextView) address.findViewById(R.id.txtTitle)).getText().toString().endsWith("12 Dock Road, Shelbyville, OR, 97401, USA"));
+        assertEquals("12 Dock Road, Shelbyville, OR, 97401, USA", WidgetsTest.changed(null, () -> stored("104", 0)));
+        assertTrue(WidgetsTest.changed(title, () -> text(address, R.id.txtTitle)).endsWith("12 Dock Road, Shelbyville, OR, 97401, USA"));
     }
 
     @Test
@@ -134,7 +137,8 @@ public class DealerModuleTest extends AppTest {
         ((EditText) report.findViewById(R.id.editComment)).setText("New tax number 99-123");
         report.findViewById(R.id.btnOption).performClick();
         shadowOf(module).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(report).getResultIntent());
-        waitFor(() -> server.store.list("dealer_problem_reports").size() == 1);
+        waitFor(() -> !server.store.list("dealer_problem_reports").isEmpty());
+        assertEquals(1, server.store.list("dealer_problem_reports").size());
         JsonObject sent = server.store.list("dealer_problem_reports").get(0).getAsJsonObject();
         assertEquals("112", sent.get("widgetId").getAsString());
         assertEquals("New tax number 99-123", sent.get("comment").getAsString());
@@ -153,8 +157,8 @@ public class DealerModuleTest extends AppTest {
         day.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, 300 - item, 0));
         day.onTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 300 - item, 0));
         picker.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "16/03/2024".equals(stored("107", 0)));
-        waitFor(() -> ((TextView) date.findViewById(R.id.txtValue)).getText().toString().equals("16/03/2024"));
+        assertEquals("16/03/2024", WidgetsTest.changed("15/03/2024", () -> stored("107", 0)));
+        assertEquals("16/03/2024", WidgetsTest.changed("15/03/2024", () -> text(date, R.id.txtValue)));
         View reread = field(WidgetsTest.openModule("General"), "Contract date", 0);
         assertEquals("16/03/2024", ((TextView) reread.findViewById(R.id.txtValue)).getText().toString());
     }
@@ -165,20 +169,54 @@ public class DealerModuleTest extends AppTest {
         assertEquals("Mia Lund", ((TextView) field(module, "Contact name", 1).findViewById(R.id.txtValue)).getText().toString());
         ViewGroup rows = module.findViewById(R.id.lvDealerWidgets);
         rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btnSave).performClick();
-        waitFor(() -> duplicates() == 2);
-        waitFor(() -> countTitles(rows, "Contact name") == 3);
+        assertEquals(2, WidgetsTest.changed(1, this::duplicates).intValue());
+        assertEquals(3, WidgetsTest.changed(2, () -> countTitles(rows, "Contact name")).intValue());
 
         // Removing the first copy drops its value; the second copy's rows move up to order 1.
         View second = field(module, "Contact name", 2);
         ((EditText) second.findViewById(R.id.editText)).setText("Noah Berg");
         second.findViewById(R.id.saveButton).performClick();
-        waitFor(() -> "Noah Berg".equals(stored("201", 2)));
+        assertEquals("Noah Berg", WidgetsTest.changed(null, () -> stored("201", 2)));
         View header = rows.getChildAt(rows.indexOfChild(field(module, "Contact name", 1)) - 1);
         header.findViewById(R.id.btnRemove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
-        waitFor(() -> duplicates() == 1);
+        assertEquals(1, WidgetsTest.changed(2, this::duplicates).intValue());
         assertEquals("Noah Berg", stored("201", 1));
-        waitFor(() -> countTitles(rows, "Contact name") == 2);
+        assertEquals(2, WidgetsTest.changed(3, () -> countTitles(rows, "Contact name")).intValue());
+    }
+
+    private static View fragmentView(DealerUniversalWidgetActivity module, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : module.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.requireView();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void singleFileIsDeletedFromItsField() {
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("General");
+        View file = fragmentView(module, com.symevio.regulator.dealers.widgets.file.SingleFileWidget.class);
+        assertEquals("contract.pdf", text(file, R.id.txtTitle));
+        file.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        waitFor(() -> file.findViewById(R.id.spinner).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, file.findViewById(R.id.txtNothingFound).getVisibility());
+        assertEquals(null, server.store.find("dealer_widget_values", "widget_id", "109"));
+    }
+
+    @Test
+    public void imageFieldShowsWithItsEditAndMapButtons() {
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("General");
+        View image = fragmentView(module, com.symevio.regulator.dealers.widgets.image.ImageWidget.class);
+        assertTrue(((View) image.getParent()).getParent() == module.findViewById(R.id.lvDealerWidgets));
+        assertEquals(View.VISIBLE, image.findViewById(R.id.frameEdit).getVisibility());
+        image.findViewById(R.id.imgImg).performClick();
+        Intent map = shadowOf(module).getNextStartedActivity();
+        assertEquals(com.symevio.regulator.other.LocationActivity.class.getName(), map.getComponent().getClassName());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int countTitles(ViewGroup rows, String name) {

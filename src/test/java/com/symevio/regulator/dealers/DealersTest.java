@@ -79,7 +79,32 @@ public class DealersTest extends AppTest {
 
         ((EditText) dealers.findViewById(R.id.editSearch)).setText("lake");
         dealers.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> names(dealers).equals(List.of("Lakeview Marine", "Silver Lake Sales")));
+        waitFor(() -> dealers.findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        assertEquals(List.of("Lakeview Marine", "Silver Lake Sales"), names(dealers));
+    }
+
+    @Test
+    public void groupFilterListsTheDealersOfTheChosenGroup() throws Exception {
+        Dealers dealers = openDealers();
+        java.lang.reflect.Field filters = Dealers.class.getDeclaredField("mFilters");
+        filters.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return filters.get(dealers) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        dealers.findViewById(R.id.rowDropdown).performClick();
+        ListView groups = ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions);
+        assertEquals(3, groups.getAdapter().getCount());
+        groups.performItemClick(null, 2, 2);
+        assertEquals("South", ((android.widget.TextView) dealers.findViewById(R.id.txtDropdown)).getText().toString());
+        waitFor(() -> dealers.findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        List<String> south = names(dealers);
+        assertEquals(13, south.size());
+        assertEquals("Maple Outdoor", south.get(0));
+        assertTrue(!south.contains("Harbor Motors"));
     }
 
     @Test
@@ -157,7 +182,8 @@ public class DealersTest extends AppTest {
 
         DealerWrapper wrapper = Robolectric.buildActivity(DealerWrapper.class, intent).setup().get();
         ListView list = wrapper.findViewById(R.id.dealerList);
-        waitFor(() -> rows(list) == 8);
+        waitFor(() -> rows(list) > 0);
+        assertEquals(8, rows(list));
     }
 
     @Test
@@ -180,6 +206,6 @@ public class DealersTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealerNeighbours.class)
                 .putExtra("latitude", "44.3040").putExtra("longitude", "-123.2460").putExtra("dealerName", "Harbor Motors");
         DealerNeighbours map = Robolectric.buildActivity(DealerNeighbours.class, intent).setup().get();
-        waitFor(() -> WidgetsTest.shows(map.getWindow().getDecorView(), "Harbor Motors"));
+        assertTrue(WidgetsTest.shows(map.getWindow().getDecorView(), "Harbor Motors"));
     }
 }

@@ -38,9 +38,13 @@ public class WidgetsTest extends AppTest {
 
     /** Opens the named module of the seed's first dealer the way DealerInfo does. */
     static DealerUniversalWidgetActivity openModule(String name) {
+        return openModule("1", "Harbor Motors", name);
+    }
+
+    static DealerUniversalWidgetActivity openModule(String dealerId, String dealerName, String name) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DealerInfo.class)
                 .putExtra("contactGroup", Settings.loginResult.contacts.get(0))
-                .putExtra("dealerID", "1").putExtra("dealerName", "Harbor Motors");
+                .putExtra("dealerID", dealerId).putExtra("dealerName", dealerName);
         DealerInfo info = Robolectric.buildActivity(DealerInfo.class, start).setup().get();
         ListView list = info.findViewById(R.id.listView);
         waitFor(() -> DealersTest.rows(list) > 0);
@@ -52,6 +56,14 @@ public class WidgetsTest extends AppTest {
             }
         }
         throw new AssertionError("no module " + name);
+    }
+
+    /** Waits until the value is set and no longer `before` (an answer came), then hands it on to be asserted. */
+    @SuppressWarnings("unchecked")
+    static <T> T changed(T before, java.util.function.Supplier<T> value) {
+        Object[] now = new Object[1];
+        waitFor(() -> (now[0] = value.get()) != null && !now[0].equals(before));
+        return (T) now[0];
     }
 
     /** Whether a visible text view in the tree holds the text. */
@@ -126,6 +138,9 @@ public class WidgetsTest extends AppTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.linearLayout).performClick();
         Intent fixture = shadowOf(module).getNextStartedActivity();
         com.symevio.regulator.other.FixtureInfo info = Robolectric.buildActivity(com.symevio.regulator.other.FixtureInfo.class, fixture).setup().get();
+        ListView rows = info.findViewById(R.id.lvItemInfo);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertTrue(shows(rows, "Floor display"));
 
         info.findViewById(R.id.btnOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNewPhoto).performClick();
@@ -157,7 +172,9 @@ public class WidgetsTest extends AppTest {
         assertTrue(sent.get("recipients").getAsString().contains("\"target_id\":\"2\""));
 
         View reportsWidget = openModule("Broken fixture reports").getWindow().getDecorView();
-        waitFor(() -> shows(reportsWidget, "#3") && shows(reportsWidget, "Service Type: Transfer") && shows(reportsWidget, "Service Type: Report"));
+        waitFor(() -> shows(reportsWidget, "#3"));
+        assertTrue(shows(reportsWidget, "Service Type: Transfer"));
+        assertTrue(shows(reportsWidget, "Service Type: Report"));
     }
 
     @Test
@@ -210,6 +227,65 @@ public class WidgetsTest extends AppTest {
         JsonObject stored = server.store.find("dealer_widget_values", "name", "price-list.pdf");
         assertEquals("901", stored.get("widget_id").getAsString());
         assertEquals(String.valueOf(file.length()), stored.get("size").getAsString());
+    }
+
+    @Test
+    public void ltsChartLabelsEveryPeriodItDraws() {
+        DealerUniversalWidgetActivity module = openModule("LTS");
+        com.github.mikephil.charting.charts.LineChart chart = module.findViewById(R.id.chart1);
+        waitFor(() -> chart.getData() != null);
+        assertEquals(6, chart.getData().getDataSets().size());
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (com.github.mikephil.charting.data.Entry e : chart.getData().getDataSets().get(0).getEntries()) {
+            labels.add(chart.getXAxis().getFormattedLabel(e.getX(), 1));
+        }
+        assertEquals(java.util.List.of("Q1", "Q2", "Q3", "Q4"), labels);
+        chart.layout(0, 0, 400, 300);
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void popRowOpensItsItem() {
+        DealerUniversalWidgetActivity module = openModule("POP inventory");
+        waitFor(() -> shows(module.getWindow().getDecorView(), "Window sticker"));
+        android.widget.GridView grid = module.findViewById(R.id.loadMoreGridView);
+        View row = grid.getAdapter().getView(1, null, grid);
+        String name = ((TextView) row.findViewById(R.id.txtTitle)).getText().toString();
+        row.findViewById(R.id.linearLayout).performClick();
+        Intent item = shadowOf(module).getNextStartedActivity();
+        com.symevio.regulator.other.ItemInfo info = Robolectric.buildActivity(com.symevio.regulator.other.ItemInfo.class, item).setup().get();
+        waitFor(() -> shows(info.getWindow().getDecorView(), "POP-"));
+        assertTrue(name + " opens another item", shows(info.getWindow().getDecorView(), name));
+    }
+
+    @Test
+    public void popFilterNarrowsTheListByCategory() {
+        DealerUniversalWidgetActivity module = openModule("POP inventory");
+        android.widget.GridView grid = module.findViewById(R.id.loadMoreGridView);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        module.findViewById(R.id.frameHeader).findViewById(R.id.btnOption).performClick();
+        ListView items = listIn(shadowOf(app).getLatestPopupWindow().getContentView());
+        assertEquals(module.getString(R.string.filter), ((TextView) items.getAdapter().getView(0, null, items).findViewById(androidx.appcompat.R.id.title)).getText().toString());
+        items.performItemClick(null, 0, 0);
+        ListView filter = ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions);
+        filter.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFilter).performClick();
+        assertEquals(1, changed(2, () -> grid.getAdapter().getCount()).intValue());
+        assertTrue(shows(grid.getAdapter().getView(0, null, grid), "Window sticker"));
+    }
+
+    @Test
+    public void ordersWidgetLeadsToTheGroupsOfAnOrder() {
+        DealerUniversalWidgetActivity module = openModule("25", "Harbour Store", "Orders");
+        androidx.recyclerview.widget.RecyclerView list = module.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(shows(list.findViewHolderForAdapterPosition(0).itemView, "Harbour Store"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearLayout).performClick();
+        com.symevio.regulator.dealers.widgets.orders.OrderGroups groups = Robolectric.buildActivity(
+                com.symevio.regulator.dealers.widgets.orders.OrderGroups.class, shadowOf(module).getNextStartedActivity()).setup().get();
+        View first = row(groups, 0);
+        assertTrue(shows(first, "Products"));
     }
 
     @Test
