@@ -301,7 +301,8 @@ public class DealersRoutes implements Routes {
         JsonObject copy = dealer.deepCopy();
         copy.remove("user_ids");
         copy.remove("viewed_at");
-        if (!lat.isEmpty()) copy.addProperty("distance", String.format(Locale.US, "%.1f", distance(dealer, lat, lon)));
+        // In metres, as the app's Formatter.formatDistance reads it.
+        if (!lat.isEmpty()) copy.addProperty("distance", String.format(Locale.US, "%.0f", distance(dealer, lat, lon) * 1000));
         return copy;
     }
 

@@ -118,7 +118,7 @@ public class DealersTest extends AppTest {
         shadowOf(manager).simulateLocation(here);
         waitFor(() -> dealers.getMAllDealers().size() == 10);
         assertEquals("Redwood Lumber", dealers.getMAllDealers().get(0).name);
-        assertEquals("0.2", dealers.getMAllDealers().get(0).distance);
+        assertEquals("161", dealers.getMAllDealers().get(0).distance);
     }
 
     @Test
