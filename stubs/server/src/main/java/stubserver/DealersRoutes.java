@@ -70,6 +70,38 @@ public class DealersRoutes implements Routes {
             return Json.of("success", gone ? "true" : "false");
         });
 
+        // Comments of a check-in (section checkin; other sections fall through to their parts)
+        r.on("GET", "global/comments", q -> !q.query("section", "").equals("checkin") ? null
+                : Json.of("payload", Json.of("target", Json.of("id", q.query("referenceId", ""), "name", "",
+                        "comments", checkinComments(q.query("referenceId", ""))))));
+        r.on("GET", "global/more-comments", q -> !q.query("section", "").equals("checkin") ? null
+                : Json.of("payload", Json.of("comments", new JsonArray(), "hasMore", false)));
+        r.on("POST", "global/comments/add", q -> {
+            if (!q.body("section").equals("checkin")) return null;
+            if (q.body("text").isBlank()) return Json.of("success", "false");
+            JsonObject user = q.user;
+            store.list("checkin_comments").add(Json.of("id", store.nextId("checkin_comments"), "target_id", q.body("targetId"),
+                    "target_type", "checkin", "user_id", Json.str(user, "id"), "comment", q.body("text"), "text", q.body("text"),
+                    "created_at", LocalDateTime.now().format(DATE), "format_ago", "just now", "files", q.body.get("files"),
+                    "author", Json.of("id", Json.str(user, "id"), "first_name", Json.str(user, "first_name"), "last_name", Json.str(user, "last_name"), "stock_avatar", "1")));
+            return Json.of("success", "true", "payload", Json.of("comments", checkinComments(q.body("targetId"))));
+        });
+        r.on("POST", "global/comments/edit", q -> {
+            if (!q.body("section").equals("checkin")) return null;
+            JsonObject comment = store.find("checkin_comments", "id", q.body("commentId"));
+            if (comment == null || !Json.str(comment, "user_id").equals(Json.str(q.user, "id"))) return Json.of("success", "false");
+            comment.addProperty("comment", q.body("text"));
+            comment.addProperty("text", q.body("text"));
+            return Json.of("success", "true", "payload", Json.of("comment", comment));
+        });
+        r.on("POST", "global/comments/delete", q -> {
+            if (!q.body("section").equals("checkin")) return null;
+            JsonObject comment = store.find("checkin_comments", "id", q.body("commentId"));
+            if (comment == null || !Json.str(comment, "user_id").equals(Json.str(q.user, "id"))) return Json.of("success", "false");
+            store.list("checkin_comments").remove(comment);
+            return Json.of("success", "true");
+        });
+
         // Check-ins
         r.on("GET", "contacts/pages/checkins/{group}/list/{dealer}/{take}", q -> {
             JsonArray all = select("checkins", c -> Json.str(c, "dealer_id").equals(q.path.get("dealer")));
@@ -284,6 +316,7 @@ public class DealersRoutes implements Routes {
         JsonObject copy = dealer.deepCopy();
         copy.remove("user_ids");
         copy.remove("viewed_at");
+        // In metres, as the app's Formatter.formatDistance reads it.
         if (!lat.isEmpty()) copy.addProperty("distance", String.format(Locale.US, "%.0f", distance(dealer, lat, lon) * 1000));
         return copy;
     }
@@ -642,5 +675,10 @@ public class DealersRoutes implements Routes {
         return asStrings
                 ? Json.of("current_page", String.valueOf(current), "last_page", String.valueOf(last), "total", String.valueOf(all.size()), "data", data)
                 : Json.of("current_page", current, "last_page", last, "total", all.size(), "data", data);
+    }
+
+    /** The comments of a check-in, oldest first. */
+    private JsonArray checkinComments(String checkinId) {
+        return select("checkin_comments", c -> Json.str(c, "target_id").equals(checkinId));
     }
 }
