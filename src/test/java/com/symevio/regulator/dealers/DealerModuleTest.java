@@ -103,8 +103,8 @@ public class DealerModuleTest extends AppTest {
         ((EditText) phone.findViewById(R.id.editTitle)).setText("+1 555 0199");
         phone.findViewById(R.id.saveButton).performClick();
         assertEquals("+1 555 0199", WidgetsTest.changed("+1 555 0101", () -> stored("103", 0)));
-        String title = text(phone, R.id.txtTitle);
-        assertTrue(WidgetsTest.changed(title, () -> text(phone, R.id.txtTitle)).contains("+1 555 0199"));
+        settle(() -> text(phone, R.id.txtTitle).contains("+1 555 0199"));
+        assertTrue(text(phone, R.id.txtTitle), text(phone, R.id.txtTitle).contains("+1 555 0199"));
     }
 
     @Test

@@ -60,12 +60,12 @@ public class OtherScreensTest extends AppTest {
     @Test
     public void itemInfoShowsTheDealersPopWithOneDollarSign() {
         // As a dealer's POP list opens it: the POP's id and the type "pop".
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfo.class).putExtra("itemID", "3").putExtra("itemType", "pop");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfo.class).putExtra("itemID", "2").putExtra("itemType", "pop");
         ItemInfo info = Robolectric.buildActivity(ItemInfo.class, intent).setup().get();
         ListView list = filledList(info, R.id.lvItemInfo);
         // The header, then quantity and price.
-        assertEquals("Product brochure", shown(list, 0, R.id.txtTitle));
-        assertEquals("30", shown(list, 1, R.id.txtValue));
+        assertEquals("Window sticker", shown(list, 0, R.id.txtTitle));
+        assertEquals("20", shown(list, 1, R.id.txtValue));
         assertEquals("$3.50", shown(list, 2, R.id.txtValue));
     }
 

@@ -243,7 +243,8 @@ public class CartCheckoutTest extends AppTest {
         RecyclerView list = checkout.findViewById(R.id.recyclerView);
 
         row(list, 2).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
-        settle(() -> quantity(0).equals("3"));
+        // the row shows the new quantity once the answer is delivered, after the store has it
+        settle(() -> ((android.widget.TextView) row(list, 2).findViewById(R.id.txtAdjustQuantity)).getText().toString().equals("3"));
         assertEquals("3", quantity(0));
         assertEquals("3", ((android.widget.TextView) row(list, 2).findViewById(R.id.txtAdjustQuantity)).getText().toString());
 
