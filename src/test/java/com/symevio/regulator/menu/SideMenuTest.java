@@ -184,6 +184,30 @@ public class SideMenuTest extends AppTest {
         assertEquals(List.of("a-prices.xlsx", "b-report.pdf", "c-photo.png"), names(list));
     }
 
+    /** A downloaded file's row opens the file, and its delete, once confirmed, removes file and row. */
+    @Test
+    public void aDownloadOpensAndIsDeletedFromItsRow() throws Exception {
+        login();
+        File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Regulator downloads");
+        folder.mkdirs();
+        Files.write(new File(folder, "photo.png").toPath(), new byte[10]);
+        Files.write(new File(folder, "report.pdf").toPath(), new byte[20]);
+        Downloads downloads = Robolectric.buildActivity(Downloads.class).setup().get();
+        ListView list = downloads.findViewById(R.id.listView);
+        sortBy(downloads, 0);
+        View photo = list.getAdapter().getView(0, null, list);
+
+        photo.findViewById(R.id.linearLayout).performClick();
+        Intent open = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(com.symevio.regulator.other.FullImage.class.getName(), open.getComponent().getClassName());
+        assertEquals(new File(folder, "photo.png").getPath(), ((com.symevio.regulator.objects.Document) open.getSerializableExtra("document")).path);
+
+        photo.findViewById(R.id.btnDelete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        assertFalse(new File(folder, "photo.png").exists());
+        assertEquals(List.of("report.pdf"), names(list));
+    }
+
     /** Taps Sort in the header and the menu's row at the position. */
     private static void sortBy(Activity downloads, int position) {
         downloads.findViewById(R.id.btnOption).performClick();
