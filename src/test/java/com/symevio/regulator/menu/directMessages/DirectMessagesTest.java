@@ -74,6 +74,20 @@ public class DirectMessagesTest extends AppTest {
         asBen("app/login", "{\"username\":\"ben.cole@example.com\",\"password\":\"Secret456\"}");
     }
 
+    /** Ben logged in with his own messenger socket, as his app holds it. */
+    private Socket benSocket() throws Exception {
+        benLogsIn();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.query = "token=" + new JSONObject(asBen("get-socket-token", null)).getString("token");
+        options.path = "/socket/socket-io";
+        options.transports = new String[]{"websocket"};
+        Socket socket = IO.socket("http://localhost:" + server.socketPort() + "/", options);
+        socket.connect();
+        waitFor(() -> server.routes(CheckoutRoutes.class).messenger.online("2"));
+        return socket;
+    }
+
     private static List<String> texts(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -123,19 +137,10 @@ public class DirectMessagesTest extends AppTest {
         DMConversation conversation = openFirstConversation(conversations);
         waitFor(() -> ((RecyclerView) conversation.findViewById(R.id.messagesList)).getAdapter() != null);
 
-        benLogsIn();
-        String token = new JSONObject(asBen("get-socket-token", null)).getString("token");
-        IO.Options options = new IO.Options();
-        options.forceNew = true;
-        options.query = "token=" + token;
-        options.path = "/socket/socket-io";
-        options.transports = new String[]{"websocket"};
-        Socket benSocket = IO.socket("http://localhost:" + server.socketPort() + "/", options);
+        Socket benSocket = benSocket();
         List<Object> seenByBen = new ArrayList<>();
         benSocket.on("messenger:show-writing", args -> seenByBen.add(args[0]));
-        benSocket.connect();
         try {
-            waitFor(() -> server.routes(CheckoutRoutes.class).messenger.online("2"));
             benSocket.emit("messenger:show-writing", new JSONObject().put("conversation_id", 1).put("ids", new JSONArray().put(1).put(2)));
             TextView writing = conversation.findViewById(R.id.txtWriting);
             waitFor(() -> {
@@ -149,6 +154,30 @@ public class DirectMessagesTest extends AppTest {
             JSONObject event = (JSONObject) seenByBen.get(0);
             assertEquals(1, event.getInt("id"));
             assertEquals("1", event.getString("conversation_id"));
+        } finally {
+            benSocket.close();
+        }
+    }
+
+    @Test
+    public void writingStaysShownForThreeSecondsAfterMessagesArrived() throws Exception {
+        loginWithSocket();
+        DMConversation conversation = openFirstConversation(Robolectric.buildActivity(DMConversations.class).setup().get());
+        RecyclerView messages = conversation.findViewById(R.id.messagesList);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 2);
+        Socket benSocket = benSocket();
+        try {
+            asBen("messenger/conversations/messages/send-message", "{\"id\":1,\"message\":\"One\"}");
+            asBen("messenger/conversations/messages/send-message", "{\"id\":1,\"message\":\"Two\"}");
+            waitFor(() -> messages.getAdapter().getItemCount() == 4);
+            benSocket.emit("messenger:show-writing", new JSONObject().put("conversation_id", 1).put("ids", new JSONArray().put(1).put(2)));
+            waitFor(() -> conversation.dmConversation.participants.stream().anyMatch(participant -> participant.isWriting == 3));
+            // One loop lowers the count once a second: shown for three ticks, gone on the fourth.
+            TextView writing = conversation.findViewById(R.id.txtWriting);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(View.VISIBLE, writing.getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(View.GONE, writing.getVisibility());
         } finally {
             benSocket.close();
         }
