@@ -130,6 +130,29 @@ public class OtherScreensTest extends AppTest {
     }
 
     @Test
+    public void dealerSelectListsTheDealersClosestToTheFix() {
+        android.location.LocationManager locationManager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        DealerSelect select = Robolectric.buildActivity(DealerSelect.class).setup().get();
+        waitFor(() -> !shadowOf(locationManager).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).isEmpty());
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(44.3041);
+        fix.setLongitude(-123.2459);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        waitFor(() -> select.getLat() != null);
+        select.findViewById(R.id.btnClosest).performClick();
+        assertEquals(select.getString(R.string.closest_dealers), ((TextView) select.findViewById(R.id.txtMessage)).getText().toString());
+        ListView dealers = select.findViewById(R.id.listView);
+        waitFor(() -> dealers.getAdapter() != null && dealers.getAdapter().getCount() > 0
+                && ((TextView) dealers.getAdapter().getView(0, null, dealers).findViewById(R.id.txtTitle)).getText().toString().equals("Harbor Motors"));
+        assertEquals("0.01 mi", ((TextView) dealers.getAdapter().getView(0, null, dealers).findViewById(R.id.txtDistance)).getText().toString());
+    }
+
+    @Test
     public void creativeInfoListsTheCreative() {
         Creative creative = new Creative();
         creative.creativeID = "5";

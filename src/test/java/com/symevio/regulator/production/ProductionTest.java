@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -20,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.symevio.regulator.AppTest;
+import com.symevio.regulator.production.tabs.comments.ProjectCommentsActions;
 import com.symevio.regulator.production.tabs.comments.ProjectCommentsNew;
+import com.symevio.regulator.production.tabs.comments.ProjectCommentsTab;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.widgetClasses.dragListView.DragListView;
@@ -33,7 +36,10 @@ import com.symevio.regulator.production.tabs.files.FileTabs;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonArray;
 
 public class ProductionTest extends AppTest {
 
@@ -114,6 +120,53 @@ public class ProductionTest extends AppTest {
         Intent started = shadowOf(tabs).getNextStartedActivity();
         assertEquals(ProjectCommentsNew.class.getName(), started.getComponent().getClassName());
         assertEquals("project", started.getStringExtra("type"));
+    }
+
+    /** Opens the comment editor the tab started, types the text, saves it and hands its result back. */
+    private static void saveComment(ProjectTabs tabs, String text) {
+        waitFor(() -> shadowOf(tabs).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(tabs).getNextStartedActivityForResult();
+        ProjectCommentsActions editor = Robolectric.buildActivity(ProjectCommentsActions.class, started.intent).setup().get();
+        EditText body = editor.findViewById(R.id.editBody);
+        body.requestFocus();
+        body.setText(text);
+        // The text is taken when the field loses focus.
+        body.clearFocus();
+        editor.findViewById(R.id.btnOption).performClick();
+        waitFor(editor::isFinishing);
+        shadowOf(tabs).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    @Test
+    public void projectCommentIsQuotedEditedAndDeleted() {
+        ProjectTabs tabs = openFirstProject();
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(4);
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .anyMatch(f -> f instanceof ProjectCommentsTab && f.getView() != null));
+        Fragment comments = tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof ProjectCommentsTab).findFirst().get();
+        RecyclerView list = comments.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        tapRow(tabs, list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnQuote).performClick();
+        saveComment(tabs, "Agreed, Monday it is.");
+        waitFor(() -> laidOut(tabs) && list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+        View quote = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Agreed, Monday it is.", ((TextView) quote.findViewById(R.id.txtText)).getText().toString());
+        assertEquals("Kick-off on Monday.", ((TextView) quote.findViewById(R.id.txtQuoteText)).getText().toString());
+
+        quote.findViewById(R.id.btnEdit).performClick();
+        saveComment(tabs, "Agreed, Tuesday it is.");
+        waitFor(() -> laidOut(tabs) && list.findViewHolderForAdapterPosition(0) != null && "Agreed, Tuesday it is.".equals(
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtText)).getText().toString()));
+        JsonArray stored = server.store.find("production_projects", "id", "101").getAsJsonArray("comments");
+        assertEquals("Agreed, Tuesday it is.", stored.get(stored.size() - 1).getAsJsonObject().get("text").getAsString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, server.store.find("production_projects", "id", "101").getAsJsonArray("comments").size());
     }
 
     @Test
