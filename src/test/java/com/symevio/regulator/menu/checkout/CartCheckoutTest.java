@@ -126,20 +126,7 @@ public class CartCheckoutTest extends AppTest {
     public void recipientAndPayerThenThePlacedOrderLeavesTheCart() throws Exception {
         fillCart(false);
         CartCheckout checkout = openCheckout(4);
-        RecyclerView list = checkout.findViewById(R.id.recyclerView);
-
-        row(list, 0).findViewById(R.id.linearLayout).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
-        CartRecipientSelect select = Robolectric.buildActivity(CartRecipientSelect.class, pick.intent).setup().get();
-        ViewPager pager = select.findViewById(R.id.viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        waitFor(() -> select.findViewById(R.id.editFirstName) != null);
-        ((EditText) select.findViewById(R.id.editFirstName)).setText("Jane");
-        ((EditText) select.findViewById(R.id.editLastName)).setText("Doe");
-        ((EditText) select.findViewById(R.id.editAddress)).setText("5 Mill Road");
-        select.findViewById(R.id.btnOption).performClick();
-        assertEquals("custom", shadowOf(select).getResultIntent().getStringExtra("type"));
-        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        pickCustomRecipient(checkout);
 
         // Each item gets the recipient, then one payment row: the group's payer and cost centre
         // (the first payer and category with room for the total), the item's own amount.
@@ -168,6 +155,34 @@ public class CartCheckoutTest extends AppTest {
         JsonObject budget = server.store.object("payers").getAsJsonArray("userGroups").get(0).getAsJsonObject()
                 .getAsJsonArray("budgets").get(0).getAsJsonObject();
         assertEquals(19400.0, budget.get("total_raw").getAsDouble(), 0.001);
+    }
+
+    /** Opens the picker from the recipient header and enters a custom recipient (Jane Doe, 5 Mill Road). */
+    private void pickCustomRecipient(CartCheckout checkout) {
+        row(checkout.findViewById(R.id.recyclerView), 0).findViewById(R.id.linearLayout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        CartRecipientSelect select = Robolectric.buildActivity(CartRecipientSelect.class, pick.intent).setup().get();
+        ViewPager pager = select.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        waitFor(() -> select.findViewById(R.id.editFirstName) != null);
+        ((EditText) select.findViewById(R.id.editFirstName)).setText("Jane");
+        ((EditText) select.findViewById(R.id.editLastName)).setText("Doe");
+        ((EditText) select.findViewById(R.id.editAddress)).setText("5 Mill Road");
+        select.findViewById(R.id.btnOption).performClick();
+        assertEquals("custom", shadowOf(select).getResultIntent().getStringExtra("type"));
+        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+    }
+
+    @Test
+    public void anEventReplacesACustomRecipient() throws Exception {
+        fillCart(false);
+        CartCheckout checkout = openCheckout(4);
+        pickCustomRecipient(checkout);
+        settle(() -> paid(1, null));
+        // the events tab draws its rows over a recipient that has no id
+        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.EventSelectTab.class);
+        settle(() -> paid(1, "events"));
+        assertEquals("Spring trade fair", storedReceiver(0).get("name").getAsString());
     }
 
     /** Opens the picker from the recipient header and picks the first row of a tab's list. */

@@ -28,6 +28,7 @@ import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
 import com.symevio.regulator.extra.utils.S3FileDownloader;
 import com.symevio.regulator.extra.utils.SlidingFragmentInterface;
+import com.symevio.regulator.extra.utils.Validator;
 import com.symevio.regulator.extra.volley.NetworkRequestManager;
 import com.symevio.regulator.extra.widgetClasses.LoadMoreListView;
 import com.symevio.regulator.extra.widgetClasses.LoadingWheel;
@@ -364,9 +365,8 @@ public class EventSelectTab extends Fragment
                         ContextCompat.getDrawable(mContext, R.drawable.zzz_map_marker_radius));
             }
 
-            // Highlights the event that is already the chosen recipient. Both ids go through
-            // Integer.valueOf before comparing.
-            if (mReceiver != null
+            // Highlights the event that is already the chosen recipient (a custom one has no id).
+            if (mReceiver != null && Validator.stringIsSet(mReceiver.targetID)
                     && (Integer.valueOf(mReceiver.targetID).equals(Integer.valueOf(event.eventID)))) {
                 holder.linearLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.lightest_grey));
             } else {
