@@ -83,7 +83,8 @@ public class MediaRoutes implements Routes {
             return Json.of("story", answer, "status", "ok");
         });
         r.on("PUT", "media-and-news/social/like/{type}/{id}", q -> {
-            String collection = q.path.get("type").equals("story") ? "media_stories" : "media_events";
+            String collection = q.path.get("type").equals("story") ? "media_stories"
+                    : q.path.get("type").equals("document") ? "media_documents" : "media_events";
             JsonObject item = store.find(collection, "id", q.path.get("id"));
             if (item == null) return Json.of("status", "error", "success", "false");
             if (!item.has("liked_by_auth")) item.add("liked_by_auth", new JsonArray());
@@ -105,7 +106,14 @@ public class MediaRoutes implements Routes {
         r.on("GET", "media-and-news/documents/directory/{section}/{folder}/{skip}", q -> {
             JsonArray folder = new JsonArray();
             for (JsonElement d : inSection("media_documents", q.path.get("section"))) {
-                if (Json.str(d.getAsJsonObject(), "folder_id").equals(q.path.get("folder"))) folder.add(d);
+                if (!Json.str(d.getAsJsonObject(), "folder_id").equals(q.path.get("folder"))) continue;
+                // The viewer counts on from likes_count and comments_count, and colours the user's own like.
+                JsonObject document = d.getAsJsonObject().deepCopy();
+                JsonArray likes = document.has("liked_by_auth") ? document.getAsJsonArray("liked_by_auth") : new JsonArray();
+                document.addProperty("likes_count", String.valueOf(likes.size()));
+                document.addProperty("liked", likes.asList().stream().anyMatch(l -> Json.str(l.getAsJsonObject(), "user_id").equals(Json.str(q.user, "id"))));
+                document.addProperty("comments_count", String.valueOf(thread("media", "document", Json.str(document, "id")).size()));
+                folder.add(document);
             }
             JsonObject page = Json.page(folder, number(q.path.get("skip")), 20);
             page.add("custom_fields", store.list("media_document_fields"));
@@ -361,6 +369,15 @@ public class MediaRoutes implements Routes {
                             "name", Json.str(item, "name"), "info", info));
                 }
             }
+        }
+        // Events of no section (section_id "0") belong to no widget of a page; the app opens them on their own.
+        for (JsonElement e : inSection("media_events", "0")) {
+            JsonObject event = e.getAsJsonObject();
+            if (sought.isEmpty() || !Json.str(event, "name").toLowerCase(Locale.ROOT).contains(sought)) continue;
+            JsonArray info = new JsonArray();
+            info.add(Json.of("label", "Name", "text", Json.str(event, "name")));
+            info.add(Json.of("label", "Date", "text", Json.str(event, "start_date")));
+            results.add(Json.of("id", Json.str(event, "id"), "section", "event", "section_id", "0", "name", Json.str(event, "name"), "info", info));
         }
         return Json.of("searchResults", results);
     }

@@ -227,5 +227,13 @@ public class MediaDetailsTest extends AppTest {
         file.itemView.findViewById(R.id.linearLayout).performClick();
         Intent opened = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals("12", ((Document) opened.getSerializableExtra("document")).id);
+
+        // The viewer's like counts on from the document's count, and the server keeps the like.
+        android.app.Activity viewer = Robolectric.buildActivity(com.symevio.regulator.other.FullImageSlider.class, opened).setup().get();
+        android.widget.TextView likes = viewer.findViewById(R.id.txtLikesCount);
+        assertEquals("0", likes.getText().toString());
+        viewer.findViewById(R.id.linearLikes).performClick();
+        waitFor(() -> likes.getText().toString().equals("1"));
+        assertEquals(1, server.store.find("media_documents", "id", "12").getAsJsonArray("liked_by_auth").size());
     }
 }

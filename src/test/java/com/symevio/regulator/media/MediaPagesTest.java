@@ -81,6 +81,25 @@ public class MediaPagesTest extends AppTest {
         assertEquals("Name: New warehouse opens\nSection: Stories", result.getText().toString());
     }
 
+    @Test
+    public void aSearchedEventOfNoSectionOpensInItsOwnInfo() throws Exception {
+        login();
+        MediaPage page = Robolectric.buildActivity(MediaPage.class, intent(MediaPage.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentById(102) != null);
+        ((android.widget.EditText) page.findViewById(R.id.editSearch)).setText("anniversary");
+        page.findViewById(R.id.btnSearch).performClick();
+        ListView results = page.findViewById(R.id.searchList);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.linearLayout).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.symevio.regulator.media.widgets.CalendarSection.CalendarDetails.CustomEventInfoModal.class.getName(), opened.getComponent().getClassName());
+        android.app.Activity info = Robolectric.buildActivity(com.symevio.regulator.media.widgets.CalendarSection.CalendarDetails.CustomEventInfoModal.class, opened).setup().get();
+        ListView rows = info.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        android.widget.TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtTitle);
+        assertEquals("Company anniversary", title.getText().toString());
+    }
+
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
