@@ -366,7 +366,7 @@ public class DealersRoutes implements Routes {
         JsonObject dealer = store.find("dealers", "id", dealerId);
         if (dealer == null) return Json.of("success", false);
         dealer.addProperty("viewed_at", ++viewCounter);
-        log(dealerId, user, "1");
+        log(dealerId, user, "1", "Viewed the dealer");
         JsonArray modules = new JsonArray();
         for (JsonElement e : select("dealer_modules", m -> Json.str(m, "contact_group_id").equals(group))) {
             JsonObject module = e.getAsJsonObject().deepCopy();
@@ -419,7 +419,7 @@ public class DealersRoutes implements Routes {
                 if (body.has(key)) value.addProperty(key, Json.str(body, key));
             }
         }
-        log(dealerId, user, "4");
+        log(dealerId, user, "4", "Changed a field");
         JsonArray data = new JsonArray();
         data.add(value);
         return Json.of("result", Json.of("success", "true"), "data", data);
@@ -485,8 +485,9 @@ public class DealersRoutes implements Routes {
         return Json.of("result", Json.of("success", "true"), "data", data);
     }
 
-    private void log(String dealerId, JsonObject user, String type) {
-        store.list("dealer_logs").add(Json.of("dealer_id", dealerId, "user_id", Json.str(user, "id"), "type", type, "lang", "en",
+    /** A log entry; lang holds the entry's text, as the history widgets show it. */
+    private void log(String dealerId, JsonObject user, String type, String lang) {
+        store.list("dealer_logs").add(Json.of("dealer_id", dealerId, "user_id", Json.str(user, "id"), "type", type, "lang", lang,
                 "user", Json.str(user, "first_name") + " " + Json.str(user, "last_name"), "date", LocalDateTime.now().format(DATE)));
     }
 

@@ -123,7 +123,7 @@ public class DealerModuleTest extends AppTest {
         chooser.findViewById(R.id.btnOption).performClick();
         String title = text(address, R.id.txtTitle);
         shadowOf(module).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        assertEquals("12 Dock Road, Shelbyville, OR, 97401, USA", WidgetsTest.changed(null, () -> stored("104", 0)));
+        assertEquals("12 Dock Road, Shelbyville, OR, 97401, USA", WidgetsTest.changed("11 Main Street, Shelbyville, OR, 97401, USA", () -> stored("104", 0)));
         assertTrue(WidgetsTest.changed(title, () -> text(address, R.id.txtTitle)).endsWith("12 Dock Road, Shelbyville, OR, 97401, USA"));
     }
 
