@@ -84,7 +84,7 @@ public class WidgetsTest extends AppTest {
                 {"Check-ins", "Visit 23: shelves restocked"},
                 {"Fixtures", "Floor display"},
                 {"POP inventory", "Counter display"},
-                {"History", "Ben Cole"},
+                {"History", "Viewed the dealer"},
                 {"Production", "Storefront refresh"},
                 {"Seasonal data", "Sailboats"},
                 {"Broken fixture reports", "Floor display"},
