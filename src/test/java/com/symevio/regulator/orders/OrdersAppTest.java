@@ -11,11 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.symevio.regulator.AppTest;
+import com.symevio.regulator.orders.creatives.CustomOrderedArtSingleton;
+
+import org.junit.After;
 
 import org.robolectric.Robolectric;
 
 /** Helpers of the orders tests: lists laid out to click their rows, the next screen, the cart. */
 public abstract class OrdersAppTest extends AppTest {
+
+    /** A wizard left open ends as the app ends one (leaving or ordering clears the singleton). */
+    @After
+    public void endWizard() {
+        CustomOrderedArtSingleton.clearAll();
+    }
 
     /** Scrolls the list to the row at position, lays it out and returns that row. */
     protected static View row(RecyclerView list, int position) {
