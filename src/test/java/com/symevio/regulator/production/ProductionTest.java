@@ -211,6 +211,8 @@ public class ProductionTest extends AppTest {
                 && ((ListView) f.getView().findViewById(R.id.listView)).getAdapter() != null));
         Fragment timeline = tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TimeLineTab).findFirst().get();
         ListView entries = timeline.getView().findViewById(R.id.listView);
+        // the adapter may be set before the entries have come
+        settle(() -> rows(entries) == 3);
         assertEquals(3, rows(entries));
         View newest = entries.getAdapter().getView(0, null, entries);
         assertTrue(((TextView) newest.findViewById(R.id.txtTitle)).getText().toString().contains("2.5"));
