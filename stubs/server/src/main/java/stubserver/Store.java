@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's server (stubs/server), which runs on this machine in its place. This
- * file: the server's data, in memory, seeded from the made-up records of seed/*.json.
+ * file: the server's data, in memory, seeded from the made-up records of seed/*.json and the
+ * S3 objects of s3/index.txt.
  */
 package stubserver;
 
@@ -26,7 +27,7 @@ public class Store {
     static final List<String> SEEDS = List.of("core", "menu", "dealers", "orders", "checkout", "media", "production");
 
     public final JsonObject data = new JsonObject();
-    /** The files stored through S3Routes, by "bucket/key". */
+    /** The files stored through S3Routes, by "bucket/key", starting with those of s3/index.txt. */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     public static Store seeded() throws IOException {
@@ -36,6 +37,17 @@ public class Store {
                 if (in == null) throw new IOException("missing seed " + name);
                 JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                 for (String key : part.keySet()) store.data.add(key, part.get(key));
+            }
+        }
+        try (InputStream in = Store.class.getResourceAsStream("/s3/index.txt")) {
+            if (in == null) throw new IOException("missing s3/index.txt");
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                if (line.isBlank() || line.startsWith("#")) continue;
+                String[] fileAndKey = line.trim().split(" ", 2);
+                try (InputStream file = Store.class.getResourceAsStream("/s3/" + fileAndKey[0])) {
+                    if (file == null) throw new IOException("missing s3/" + fileAndKey[0]);
+                    store.objects.put(fileAndKey[1], file.readAllBytes());
+                }
             }
         }
         return store;
