@@ -342,8 +342,8 @@ public class ProductionTest extends AppTest {
             }
             return pages[0] != null && pages[1] != null;
         });
-        // The project's three files, then the task page's title row and the task's file.
-        assertEquals(3, pages[0].getAdapter().getCount());
+        // The project's four files, then the task page's title row and the task's file.
+        assertEquals(4, pages[0].getAdapter().getCount());
         assertEquals(2, pages[1].getAdapter().getCount());
     }
 }
