@@ -313,6 +313,12 @@ public class ProductionTest extends AppTest {
         ImageView type = openFile(tabs, files, "brief.pdf").findViewById(R.id.imgType);
         assertEquals(R.drawable.file_format_pdf, shadowOf(type.getDrawable()).getCreatedFromResId());
 
+        // The picture comes from the S3 stand-in, which starts with the seed's files.
+        View photo = openFile(tabs, files, "photo.png");
+        ImageView picture = photo.findViewById(R.id.imgFullImage);
+        waitFor(() -> picture.getVisibility() == View.VISIBLE);
+        assertEquals(64, ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+
         View sheet = openFile(tabs, files, "costs.xlsx");
         sheet.findViewById(R.id.fileOpen).performClick();
         assertEquals("costs.xlsx", title(next((Activity) sheet.getContext(), FullExcel.class)));
@@ -338,8 +344,8 @@ public class ProductionTest extends AppTest {
             }
             return pages[0] != null && pages[1] != null;
         });
-        // The project's three files, then the task page's title row and the task's file.
-        assertEquals(3, pages[0].getAdapter().getCount());
+        // The project's four files, then the task page's title row and the task's file.
+        assertEquals(4, pages[0].getAdapter().getCount());
         assertEquals(2, pages[1].getAdapter().getCount());
     }
 }
