@@ -78,6 +78,16 @@ public abstract class AppTest {
         }
     }
 
+    /** The first ListView in the view's tree (a popup's or dialog's list). */
+    protected static android.widget.ListView listIn(android.view.View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Logs in as the seed's first user the way LoginActivity does, and keeps the login result. */
     protected void login() throws Exception {
         login("anna.berg@example.com", "Secret123");

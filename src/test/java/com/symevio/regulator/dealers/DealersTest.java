@@ -163,7 +163,7 @@ public class DealersTest extends AppTest {
         assertEquals(List.of("harbor.motors@example.com"), List.of(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
 
         row.findViewById(R.id.linearLayout).performLongClick();
-        WidgetsTest.listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
         Intent map = shadowOf(dealers).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("google.navigation:q=44.3040,-123.2460", map.getDataString());

@@ -193,15 +193,6 @@ public class WidgetsTest extends AppTest {
         assertEquals("SN-0005", ((TextView) transfer.findViewById(R.id.txtFixtureItemValue)).getText().toString());
     }
 
-    static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void pickedFileIsUploadedAndListedInTheFilesWidget() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();

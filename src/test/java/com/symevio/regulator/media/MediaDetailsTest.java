@@ -43,16 +43,21 @@ public class MediaDetailsTest extends AppTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The page's documents section (103) once its folder and file are listed. */
+    private static RecyclerView documents(MediaPage page) {
+        waitFor(() -> {
+            Fragment section = page.getSupportFragmentManager().findFragmentById(103);
+            return section != null && section.getView() != null && count(section.getView().findViewById(R.id.recyclerView)) == 2;
+        });
+        return page.getSupportFragmentManager().findFragmentById(103).getView().findViewById(R.id.recyclerView);
+    }
+
     @Test
     public void documentInfoOffersTheSectionsFieldAndSavesItAndItsCommentsLoad() throws Exception {
         login();
         MediaPage page = Robolectric.buildActivity(MediaPage.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
-        waitFor(() -> {
-            Fragment section = page.getSupportFragmentManager().findFragmentById(103);
-            return section != null && section.getView() != null && count(section.getView().findViewById(R.id.recyclerView)) == 2;
-        });
-        RecyclerView list = page.getSupportFragmentManager().findFragmentById(103).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = documents(page);
         RecyclerView.ViewHolder file = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
         list.getAdapter().bindViewHolder(file, 1);
         file.itemView.findViewById(R.id.linearLayout).performClick();
@@ -212,11 +217,7 @@ public class MediaDetailsTest extends AppTest {
         login();
         MediaPage page = Robolectric.buildActivity(MediaPage.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
-        waitFor(() -> {
-            Fragment section = page.getSupportFragmentManager().findFragmentById(103);
-            return section != null && section.getView() != null && count(section.getView().findViewById(R.id.recyclerView)) == 2;
-        });
-        RecyclerView list = page.getSupportFragmentManager().findFragmentById(103).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = documents(page);
         RecyclerView.ViewHolder folder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(folder, 0);
         folder.itemView.findViewById(R.id.linearLayout).performClick();

@@ -35,15 +35,6 @@ public class SharedDialogsTest extends AppTest {
         login();
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** dialog_list_with_buttons holds its buttons in a TableRow, as the report detail's cast needs. */
     @Test
     public void brokenFixtureReportOpensItsDetail() {

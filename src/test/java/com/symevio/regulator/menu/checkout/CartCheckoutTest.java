@@ -90,15 +90,6 @@ public class CartCheckoutTest extends AppTest {
         return checkout;
     }
 
-    /** Runs the looper until the condition holds or time is up; the assertion after it tells what broke. */
-    public static void settle(java.util.function.BooleanSupplier condition) {
-        try {
-            waitFor(condition);
-        } catch (AssertionError timedOut) {
-            // the caller asserts the value
-        }
-    }
-
     private String quantity(int item) {
         return storedItems().get(item).getAsJsonObject().get("chosen_qty").getAsString();
     }

@@ -3,7 +3,6 @@ package com.symevio.regulator.menu.directMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.symevio.regulator.menu.checkout.CartCheckoutTest.fromSideMenu;
-import static com.symevio.regulator.menu.checkout.CartCheckoutTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
