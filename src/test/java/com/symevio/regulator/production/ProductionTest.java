@@ -316,7 +316,10 @@ public class ProductionTest extends AppTest {
         // The picture comes from the S3 stand-in, which starts with the seed's files.
         View photo = openFile(tabs, files, "photo.png");
         ImageView picture = photo.findViewById(R.id.imgFullImage);
-        waitFor(() -> picture.getVisibility() == View.VISIBLE);
+        // shown once the stored picture (64 px wide) has replaced what the viewer shows while it loads
+        settle(() -> picture.getVisibility() == View.VISIBLE && picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+        assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(64, ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 
         View sheet = openFile(tabs, files, "costs.xlsx");
