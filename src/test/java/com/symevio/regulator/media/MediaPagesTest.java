@@ -51,8 +51,10 @@ public class MediaPagesTest extends AppTest {
         row.findViewById(R.id.frameCount).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnBack).performClick();
-        waitFor(() -> Json.str(server.store.find("media", "id", "1"), "new_count_internal").equals("0"));
+        // the badge goes once the answer is delivered, after the store has it
+        settle(() -> row.findViewById(R.id.txtCount).getVisibility() == View.GONE);
         assertEquals(View.GONE, row.findViewById(R.id.txtCount).getVisibility());
+        assertEquals("0", Json.str(server.store.find("media", "id", "1"), "new_count_internal"));
     }
 
     @Test
