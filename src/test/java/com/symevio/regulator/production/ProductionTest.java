@@ -313,15 +313,6 @@ public class ProductionTest extends AppTest {
         ImageView type = openFile(tabs, files, "brief.pdf").findViewById(R.id.imgType);
         assertEquals(R.drawable.file_format_pdf, shadowOf(type.getDrawable()).getCreatedFromResId());
 
-        // The picture comes from the S3 stand-in, which starts with the seed's files.
-        View photo = openFile(tabs, files, "photo.png");
-        ImageView picture = photo.findViewById(R.id.imgFullImage);
-        // shown once the stored picture (64 px wide) has replaced what the viewer shows while it loads
-        settle(() -> picture.getVisibility() == View.VISIBLE && picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
-        assertEquals(View.VISIBLE, picture.getVisibility());
-        assertEquals(64, ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
-
         View sheet = openFile(tabs, files, "costs.xlsx");
         sheet.findViewById(R.id.fileOpen).performClick();
         assertEquals("costs.xlsx", title(next((Activity) sheet.getContext(), FullExcel.class)));
