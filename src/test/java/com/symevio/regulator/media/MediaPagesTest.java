@@ -51,8 +51,9 @@ public class MediaPagesTest extends AppTest {
         row.findViewById(R.id.frameCount).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnBack).performClick();
-        // the badge goes once the answer is delivered, after the store has it
-        settle(() -> row.findViewById(R.id.txtCount).getVisibility() == View.GONE);
+        // the store has it before the answer is delivered, and the badge goes with the answer
+        settle(() -> row.findViewById(R.id.txtCount).getVisibility() == View.GONE
+                && Json.str(server.store.find("media", "id", "1"), "new_count_internal").equals("0"));
         assertEquals(View.GONE, row.findViewById(R.id.txtCount).getVisibility());
         assertEquals("0", Json.str(server.store.find("media", "id", "1"), "new_count_internal"));
     }
