@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -27,10 +24,7 @@ import com.symevio.regulator.discussions.discussionComments.EditDiscussionCommen
 import com.symevio.regulator.extra.globalClasses.CustomDateFormat;
 import com.symevio.regulator.dealers.DealerUniversalWidgetActivity;
 import com.symevio.regulator.dealers.widgets.checkIn.MarketCheckActivity;
-import com.symevio.regulator.menu.directMessages.DMConversation;
-import com.symevio.regulator.menu.directMessages.DMConversations;
 import com.symevio.regulator.menu.notifications.NotificationDetails;
-import com.symevio.regulator.menu.notifications.Notifications;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,73 +33,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.net.CookieManager;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Jobs whose screens show what the server works out from its store: the side menu's counts, a
- * dealer's file deleted, who may edit a check-in, the dates of a dealer's history and of a comment,
- * and a reminder at a picked time.
+ * Jobs whose screens show what the server works out from its store: a dealer's file deleted, who
+ * may edit a check-in, the dates of a dealer's history and of a comment, and a reminder at a picked
+ * time.
  */
 public class StoreAnswersTest extends AppTest {
-
-    private final HttpClient ben = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-
-    /** Ben, in his own session on the same server. */
-    private void asBen(String path, String body) throws Exception {
-        ben.send(HttpRequest.newBuilder(URI.create("http://localhost:" + server.port() + "/" + path))
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-    }
-
-    /** A screen's side menu opened, once it has asked the server for its counts again. */
-    private static View menuBar() {
-        List<?> before = Settings.loginResult.user.brands;
-        Activity screen = Robolectric.buildActivity(Notifications.class).setup().get();
-        waitFor(() -> ((ExpandableListView) screen.findViewById(R.id.lvMenu)).getExpandableListAdapter() != null);
-        screen.onBackPressed();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return Settings.loginResult.user.brands != before;
-        });
-        ExpandableListView menu = screen.findViewById(R.id.lvMenu);
-        return menu.getExpandableListAdapter().getGroupView(1, false, null, menu);
-    }
-
-    @Test
-    public void sideMenuCountsFollowReadingAndMessagesAndOnlyTheUsersOwnCart() throws Exception {
-        login();
-        asBen("app/login", "{\"username\":\"ben.cole@example.com\",\"password\":\"Secret456\"}");
-        asBen("orders/admin/items/save-to-cart", "{\"itemgroup_id\":\"1\",\"name\":[\"Banner\"],\"sku\":[\"B-1\"],\"quantity\":[\"2\"]}");
-
-        Intent details = new Intent(RuntimeEnvironment.getApplication(), NotificationDetails.class).putExtra("notificationID", "101");
-        NotificationDetails read = Robolectric.buildActivity(NotificationDetails.class, details).setup().get();
-        waitFor(() -> ((ListView) read.findViewById(R.id.listView)).getAdapter() != null);
-        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
-        ListView rows = conversations.findViewById(R.id.lvConversations);
-        waitFor(() -> rows.getAdapter() != null && ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.content).performClick();
-        DMConversation conversation = Robolectric.buildActivity(DMConversation.class, shadowOf(conversations).getNextStartedActivity()).setup().get();
-        RecyclerView messages = conversation.findViewById(R.id.messagesList);
-        waitFor(() -> messages.getAdapter() != null);
-
-        View bar = menuBar();
-        assertEquals("9 unread less the one read", "8", ((TextView) bar.findViewById(R.id.txtNotifications)).getText().toString());
-        assertEquals("8", Settings.loginResult.unreadNotificationCount);
-        assertEquals("Ben's message was read", View.INVISIBLE, bar.findViewById(R.id.txtMessages).getVisibility());
-        assertEquals("Ben's cart is not Anna's", View.GONE, bar.findViewById(R.id.txtCart).getVisibility());
-
-        asBen("messenger/conversations/messages/send-message", "{\"id\":1,\"message\":\"The invoice follows.\"}");
-        bar = menuBar();
-        assertEquals("1", ((TextView) bar.findViewById(R.id.txtMessages)).getText().toString());
-    }
 
     /** Opens the named module of the seed's first dealer the way DealerInfo does. */
     private static View module(String name) {

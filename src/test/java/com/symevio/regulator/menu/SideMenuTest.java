@@ -23,6 +23,7 @@ import com.symevio.regulator.dashboard.DashboardActivity;
 import com.symevio.regulator.downloads.Downloads;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.volley.NetworkRequestManager;
+import com.symevio.regulator.menu.notifications.NotificationDetails;
 import com.symevio.regulator.menu.notifications.Notifications;
 import com.symevio.regulator.objects.Result;
 import com.symevio.regulator.production.Projects;
@@ -134,6 +135,14 @@ public class SideMenuTest extends AppTest {
 
         bar.findViewById(R.id.frameNotifications).performClick();
         assertEquals(Notifications.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A notification read leaves the count the next menu shows.
+        NotificationDetails read = Robolectric.buildActivity(NotificationDetails.class, new Intent(RuntimeEnvironment.getApplication(),
+                NotificationDetails.class).putExtra("notificationID", "101")).setup().get();
+        waitFor(() -> ((ListView) read.findViewById(R.id.listView)).getAdapter() != null);
+        Activity again = openMenu(Notifications.class);
+        settle(() -> "8".equals(((TextView) rows(again).get(1).findViewById(R.id.txtNotifications)).getText().toString()));
+        assertEquals("8", ((TextView) rows(again).get(1).findViewById(R.id.txtNotifications)).getText().toString());
     }
 
     @Test

@@ -992,7 +992,10 @@ public class CreativesSizes extends FragmentActivity {
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
-                            CustomOrderedArtSingleton.areas = size.areas;
+                            // Custom pricing reads these areas alone, so a single area is set here.
+                            if (size.areas.size() == 1) {
+                                CustomOrderedArtSingleton.areas = size.areas;
+                            }
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1011,7 +1014,6 @@ public class CreativesSizes extends FragmentActivity {
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
-                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1030,7 +1032,6 @@ public class CreativesSizes extends FragmentActivity {
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
-                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1104,7 +1105,10 @@ public class CreativesSizes extends FragmentActivity {
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
-                            CustomOrderedArtSingleton.areas = size.areas;
+                            // Custom pricing reads these areas alone, so a single area is set here.
+                            if (size.areas.size() == 1) {
+                                CustomOrderedArtSingleton.areas = size.areas;
+                            }
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1123,7 +1127,6 @@ public class CreativesSizes extends FragmentActivity {
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
-                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1142,7 +1145,6 @@ public class CreativesSizes extends FragmentActivity {
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
-                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1227,7 +1229,10 @@ public class CreativesSizes extends FragmentActivity {
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
-                            CustomOrderedArtSingleton.areas = size.areas;
+                            // Custom pricing reads these areas alone, so a single area is set here.
+                            if (size.areas.size() == 1) {
+                                CustomOrderedArtSingleton.areas = size.areas;
+                            }
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1246,7 +1251,6 @@ public class CreativesSizes extends FragmentActivity {
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
-                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }
@@ -1265,7 +1269,6 @@ public class CreativesSizes extends FragmentActivity {
                             finish();
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         } else {
-                            CustomOrderedArtSingleton.areas = size.areas;
                             startActivity(new Intent(CreativesSizes.this, CreativesCreativesList.class));
                             overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                         }

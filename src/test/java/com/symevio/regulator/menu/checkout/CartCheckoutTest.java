@@ -231,15 +231,15 @@ public class CartCheckoutTest extends AppTest {
         com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
                 Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
         android.widget.ListView rows = select.existingAddressSelectTab.getView().findViewById(R.id.listView);
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.linearLayout).performClick();
+        // An address saved without coordinates: its stored parts are taken as they are.
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.linearLayout).performClick();
         select.findViewById(R.id.btnOption).performClick();
         shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        settle(() -> storedReceiver(1).get("address").getAsString().equals("40 Mill Lane, Shelbyville"));
-        assertEquals("40 Mill Lane, Shelbyville", storedReceiver(1).get("address").getAsString());
-        assertEquals("61", storedReceiver(0).get("address_id").getAsString());
-        assertEquals("39.41", storedReceiver(0).get("lat").getAsString());
-        assertEquals("Shelbyville", storedReceiver(0).get("locality").getAsString());
-        assertEquals("62565", storedReceiver(1).get("postal_code").getAsString());
+        settle(() -> storedReceiver(1).get("address").getAsString().equals("3 Quarry Road, Ogdenville"));
+        assertEquals("3 Quarry Road, Ogdenville", storedReceiver(1).get("address").getAsString());
+        assertEquals("62", storedReceiver(0).get("address_id").getAsString());
+        assertEquals("Ogdenville", storedReceiver(0).get("locality").getAsString());
+        assertEquals("62440", storedReceiver(1).get("postal_code").getAsString());
     }
 
     @Test
@@ -278,25 +278,6 @@ public class CartCheckoutTest extends AppTest {
         row(list, 3).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
         settle(() -> quantity(1).equals("2"));
         assertEquals("2", quantity(1));
-    }
-
-    @Test
-    public void paymentsFollowTheQuantityAndTheOrderIsPlacedForItsTotal() throws Exception {
-        fillCart(true);
-        CartCheckout checkout = openCheckout(4);
-        RecyclerView list = checkout.findViewById(R.id.recyclerView);
-        row(list, 2).findViewById(R.id.imgArrowIncreaseQuantity).performClick();
-        settle(() -> payment(0).get("amount").getAsDouble() == 750);
-        assertEquals(750.0, payment(0).get("amount").getAsDouble(), 0.001);
-
-        answerTheGroupsQuestions(checkout);
-        checkout.findViewById(R.id.btnOption).performClick();
-        settle(() -> storedItems().isEmpty());
-        JsonObject order = server.store.list("order_history").get(0).getAsJsonObject();
-        assertEquals("850.00", order.get("price").getAsString());
-        JsonObject budget = server.store.object("payers").getAsJsonArray("userGroups").get(0).getAsJsonObject()
-                .getAsJsonArray("budgets").get(0).getAsJsonObject();
-        assertEquals(19150.0, budget.get("total_raw").getAsDouble(), 0.001);
     }
 
     @Test

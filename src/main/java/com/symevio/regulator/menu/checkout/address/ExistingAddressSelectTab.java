@@ -194,13 +194,6 @@ public class ExistingAddressSelectTab extends Fragment implements OnMapReadyCall
 
 			holder.linearLayout.setOnClickListener((v) -> {
 				mReceiver.address = mAddresses.get(position).address;
-				// The address parts are copied as stored; a geocoder match for saved coordinates
-				// replaces them.
-				mReceiver.streetNumber = mAddresses.get(position).streetNumber;
-				mReceiver.locality = mAddresses.get(position).city;
-				mReceiver.country = mAddresses.get(position).country;
-				mReceiver.state = mAddresses.get(position).state;
-				mReceiver.postalCode = mAddresses.get(position).postalCode;
 				// Saved coordinates come in two field pairs. The lat/lng pair is used when both
 				// are set, otherwise latitude/longitude.
 				if (Validator.stringIsSet(mAddresses.get(position).lat) || Validator.stringIsSet(mAddresses.get(position).longitude))
@@ -227,6 +220,8 @@ public class ExistingAddressSelectTab extends Fragment implements OnMapReadyCall
 						// The geocoder may find no address for the coordinates
 						if (addressesTemp != null && !addressesTemp.isEmpty())
 						{
+							// These fields change only on a match; with none, they keep their
+							// earlier values.
 							mReceiver.streetNumber = addressesTemp.get(0).getFeatureName();
 							mReceiver.locality = addressesTemp.get(0).getLocality();
 							mReceiver.country = addressesTemp.get(0).getCountryName();
@@ -236,9 +231,20 @@ public class ExistingAddressSelectTab extends Fragment implements OnMapReadyCall
 					}
 					catch (IOException e)
 					{
-						// By this point lat/lng are already copied; the stored parts stay.
+						// By this point lat/lng are already copied, so only the geocoded fields
+						// stay unchanged.
 						e.printStackTrace();
 					}
+				}
+				else
+				{
+					// Without coordinates, the address parts are copied as stored. lat/lng are
+					// left alone, so the map keeps its previous point.
+					mReceiver.streetNumber = mAddresses.get(position).streetNumber;
+					mReceiver.locality = mAddresses.get(position).city;
+					mReceiver.country = mAddresses.get(position).country;
+					mReceiver.state = mAddresses.get(position).state;
+					mReceiver.postalCode = mAddresses.get(position).postalCode;
 				}
 				((CartRecipientAddressSelect) mContext).customAddressSelectTab.notifyOtherFragmentChanged();
 				mMapFragment.getMapAsync(new OnMapReadyCallback()
