@@ -75,14 +75,17 @@ public class DealersRoutes implements Routes {
                 : Json.of("payload", Json.of("target", Json.of("id", q.query("referenceId", ""), "name", "",
                         "comments", checkinComments(q.query("referenceId", ""))))));
         r.on("GET", "global/more-comments", q -> !q.query("section", "").equals("checkin") ? null
-                : Json.of("payload", Json.of("comments", new JsonArray(), "hasMore", false)));
+                : moreCheckinComments(q.query("referenceId", ""), q.query("lastCommentDate", "")));
         r.on("POST", "global/comments/add", q -> {
             if (!q.body("section").equals("checkin")) return null;
-            if (q.body("text").isBlank()) return Json.of("success", "false");
+            if (q.body("text").isBlank()) {
+                q.status(422);
+                return Json.of("success", "false");
+            }
             JsonObject user = q.user;
             store.list("checkin_comments").add(Json.of("id", store.nextId("checkin_comments"), "target_id", q.body("targetId"),
                     "target_type", "checkin", "user_id", Json.str(user, "id"), "comment", q.body("text"), "text", q.body("text"),
-                    "created_at", LocalDateTime.now().format(DATE), "format_ago", "just now", "files", q.body.get("files"),
+                    "created_at", LocalDateTime.now().format(DATE), "files", q.body.get("files"),
                     "author", Json.of("id", Json.str(user, "id"), "first_name", Json.str(user, "first_name"), "last_name", Json.str(user, "last_name"), "stock_avatar", "1")));
             return Json.of("success", "true", "payload", Json.of("comments", checkinComments(q.body("targetId"))));
         });
@@ -92,7 +95,8 @@ public class DealersRoutes implements Routes {
             if (comment == null || !Json.str(comment, "user_id").equals(Json.str(q.user, "id"))) return Json.of("success", "false");
             comment.addProperty("comment", q.body("text"));
             comment.addProperty("text", q.body("text"));
-            return Json.of("success", "true", "payload", Json.of("comment", comment));
+            comment.addProperty("updated_at", LocalDateTime.now().format(DATE));
+            return Json.of("success", "true", "payload", Json.of("comment", Json.comments(comment.deepCopy())));
         });
         r.on("POST", "global/comments/delete", q -> {
             if (!q.body("section").equals("checkin")) return null;
@@ -678,8 +682,23 @@ public class DealersRoutes implements Routes {
                 : Json.of("current_page", current, "last_page", last, "total", all.size(), "data", data);
     }
 
-    /** The comments of a check-in, oldest first. */
+    /** The comments of a check-in, oldest first, as answered (Json.comments). */
     private JsonArray checkinComments(String checkinId) {
-        return select("checkin_comments", c -> Json.str(c, "target_id").equals(checkinId));
+        return Json.comments(select("checkin_comments", c -> Json.str(c, "target_id").equals(checkinId)).deepCopy()).getAsJsonArray();
+    }
+
+    /** The check-in's comments created after the last one the app holds, a page at a time as MediaRoutes.threadPage. */
+    private JsonObject moreCheckinComments(String checkinId, String after) {
+        JsonArray page = new JsonArray();
+        boolean more = false;
+        for (JsonElement e : checkinComments(checkinId)) {
+            if (Json.str(e.getAsJsonObject(), "created_at").compareTo(after) <= 0) continue;
+            if (page.size() == MediaRoutes.THREAD_PAGE) {
+                more = true;
+                break;
+            }
+            page.add(e);
+        }
+        return Json.of("payload", Json.of("comments", page, "hasMore", more));
     }
 }

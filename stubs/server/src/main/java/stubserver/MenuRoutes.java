@@ -138,6 +138,8 @@ public class MenuRoutes implements Routes {
                     return Json.of("success", "true");
                 }
             }
+            // A wrong code is refused with an error status: the app knows a refusal only as an error answer.
+            q.status(422);
             return Json.of("success", "false");
         });
         r.on("POST", "app/users/device-token", q -> {

@@ -170,8 +170,9 @@ public class OrdersRoutes implements Routes {
             }
         }
         int skip = number(q.query("skip", "0"));
-        JsonObject page = Json.page(matching, skip, number(q.query("take", "10")));
-        return Json.of(kind[1], page.get("data"), "data", Json.of("next_skip", Json.str(page, "nextSkip")));
+        JsonArray data = Json.page(matching, skip, number(q.query("take", "10"))).getAsJsonArray("data");
+        // ProductsList asks again whenever the grid's end shows; past the last page it gets an empty page.
+        return Json.of(kind[1], data, "data", Json.of("next_skip", String.valueOf(skip + data.size())));
     }
 
     private static int number(String text) {

@@ -1,6 +1,7 @@
 package com.symevio.regulator.dealers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.symevio.regulator.R;
 import com.symevio.regulator.dealers.widgets.checkIn.CheckinLocationReport;
 import com.symevio.regulator.dealers.widgets.checkIn.MarketCheckActivity;
 import com.symevio.regulator.objects.Dealer;
+import com.symevio.regulator.universal.BRCommentEdit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** The check-in screen: a new check-in filled in and saved, then read back in its details. */
 @Config(qualifiers = "w400dp-h1600dp")
@@ -116,29 +121,77 @@ public class CheckInTest extends AppTest {
         assertNull(server.store.find("checkins", "id", "5"));
     }
 
-    @Test
-    public void commentAddedToACheckInIsListedUnderIt() {
-        Intent details = new Intent(RuntimeEnvironment.getApplication(), MarketCheckActivity.class)
-                .putExtra("checkin_id", "5").putExtra("contact_group_id", "3").putExtra("dealer_id", "1");
-        MarketCheckActivity activity = Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
+    /** A check-in's details with its comments tab open and loaded. */
+    private static View comments(MarketCheckActivity activity) {
         activity.findViewById(R.id.linearDiscussion).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("commentsFragTag") != null);
         View comments = activity.getSupportFragmentManager().findFragmentByTag("commentsFragTag").requireView();
-        waitFor(() -> comments.findViewById(R.id.txtNothingFound).getVisibility() == View.VISIBLE);
+        waitFor(() -> comments.findViewById(R.id.txtNothingFound).getVisibility() == View.VISIBLE
+                || comments.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
+        return comments;
+    }
+
+    /** The comment editor that the comments tab's add button opens, with the text typed in. */
+    private static BRCommentEdit write(MarketCheckActivity activity, String text) {
         activity.findViewById(R.id.btnOption).performClick();
-        Intent write = shadowOf(activity).getNextStartedActivityForResult().intent;
-        com.symevio.regulator.universal.BRCommentEdit edit = Robolectric.buildActivity(com.symevio.regulator.universal.BRCommentEdit.class, write).setup().get();
+        BRCommentEdit edit = Robolectric.buildActivity(BRCommentEdit.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         EditText body = edit.findViewById(R.id.editBody);
-        body.setText("Display needs a new light");
+        body.setText(text);
         body.getOnFocusChangeListener().onFocusChange(body, false);
         edit.findViewById(R.id.btnOption).performClick();
+        return edit;
+    }
+
+    private static MarketCheckActivity details(String checkInId) {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), MarketCheckActivity.class)
+                .putExtra("checkin_id", checkInId).putExtra("contact_group_id", "3").putExtra("dealer_id", "1");
+        return Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
+    }
+
+    @Test
+    public void commentAddedToACheckInIsListedUnderIt() {
+        MarketCheckActivity activity = details("5");
+        View comments = comments(activity);
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.txtNothingFound).getVisibility());
+        BRCommentEdit edit = write(activity, "Display needs a new light");
         waitFor(edit::isFinishing);
         assertEquals("Display needs a new light", server.store.find("checkin_comments", "target_id", "5").get("text").getAsString());
 
-        shadowOf(activity).receiveResult(write, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(activity).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         RecyclerView list = comments.findViewById(R.id.recyclerView);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.findViewHolderForAdapterPosition(0) != null);
         assertTrue(WidgetsTest.shows(list.findViewHolderForAdapterPosition(0).itemView, "Display needs a new light"));
+    }
+
+    @Test
+    public void emptyCommentIsRefusedWithTheErrorDialog() {
+        MarketCheckActivity activity = details("5");
+        comments(activity);
+        BRCommentEdit edit = write(activity, "");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(edit.getString(R.string.functional_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+        assertFalse(edit.isFinishing());
+        assertNull(server.store.find("checkin_comments", "target_id", "5"));
+    }
+
+    @Test
+    public void commentWrittenElsewhereComesWhenTheListIsScrolledToItsEnd() {
+        MarketCheckActivity first = details("23");
+        RecyclerView list = comments(first).findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // The same check-in in a second screen, where a comment is added.
+        MarketCheckActivity second = details("23");
+        comments(second);
+        waitFor(write(second, "Labels replaced")::isFinishing);
+
+        // A scroll that ends at the list's end, as a finger there reports it.
+        List<RecyclerView.OnScrollListener> paging = ReflectionHelpers.getField(list, "mScrollListeners");
+        paging.get(0).onScrolled(list, 0, 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1600);
+        assertTrue(WidgetsTest.shows(list.findViewHolderForAdapterPosition(1).itemView, "Labels replaced"));
     }
 
     @Test

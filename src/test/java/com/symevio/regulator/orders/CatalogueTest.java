@@ -3,11 +3,14 @@ package com.symevio.regulator.orders;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +24,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Catalogue: categories, a category's products, a product added to the cart. */
+import java.util.HashSet;
+import java.util.Set;
+
+/** Catalogue: categories, a category's products and their paging, a product added to the cart. */
 public class CatalogueTest extends OrdersAppTest {
 
     @Before
@@ -30,19 +37,48 @@ public class CatalogueTest extends OrdersAppTest {
         login();
     }
 
-    private ProductInfo openProduct(String type, int categoryRow, int productCell) {
+    /** The grid of the category at the row of the type's categories (after opening the groups at the rows given first), its first page loaded. */
+    private GridView openCategory(String type, int categoryRow, int... groupRows) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), OrdersList.class)
                 .putExtra("type", type).putExtra("title", "Catalogue").putExtra("group_id", "1");
         OrdersList categories = Robolectric.buildActivity(OrdersList.class, start).setup().get();
         RecyclerView categoryList = categories.findViewById(R.id.recyclerView);
         waitFor(() -> categoryList.getAdapter() != null && categoryList.getAdapter().getItemCount() > 1);
+        for (int group : groupRows) row(categoryList, group).findViewById(R.id.imgIndicator).performClick();
         row(categoryList, categoryRow).findViewById(R.id.row).performClick();
 
-        ProductsList products = next(categories, ProductsList.class);
-        GridView grid = products.findViewById(R.id.loadMoreGridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > productCell);
+        GridView grid = next(categories, ProductsList.class).findViewById(R.id.loadMoreGridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return grid;
+    }
+
+    private ProductInfo openProduct(String type, int categoryRow, int productCell) {
+        GridView grid = openCategory(type, categoryRow);
         grid.getAdapter().getView(productCell, null, grid).findViewById(R.id.linearLayout).performClick();
-        return next(products, ProductInfo.class);
+        return next((Activity) grid.getContext(), ProductInfo.class);
+    }
+
+    /** Lays the grid out and reports a touch scroll to it, as a finger at its end does. */
+    private static void scrollToEnd(GridView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 20000);
+        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(grid, "mOnScrollListener");
+        paging.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+    }
+
+    @Test
+    public void shirtsGridEndsAfterItsLastPageWithNoRepeats() {
+        GridView grid = openCategory("products", 2, 1); // Apparel opened, Shirts
+        assertEquals(10, grid.getAdapter().getCount());
+        scrollToEnd(grid);
+        waitFor(() -> grid.getAdapter().getCount() == 12);
+        scrollToEnd(grid);
+        // The request past the last page is answered before the grid may ask again.
+        waitFor(() -> ((View) ReflectionHelpers.getField(grid.getContext(), "mBottomLoader")).getVisibility() == View.GONE);
+        assertEquals(12, grid.getAdapter().getCount());
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 12; i++) names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(12, names.size());
     }
 
     private static void addOneToCart(RecyclerView details) {

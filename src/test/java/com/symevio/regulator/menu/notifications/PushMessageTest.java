@@ -1,6 +1,7 @@
 package com.symevio.regulator.menu.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.symevio.regulator.AppTest;
+import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.ThisApplication;
 import com.symevio.regulator.objects.Country;
@@ -19,13 +22,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 import stubserver.MenuRoutes;
 
-/** Push messages: a message becomes a notification that opens its screen and updates the badges; a new token is registered. */
+/** Push messages: a message becomes a notification that opens its screen and updates the badges; a wrong two-factor code is refused; a new token is registered. */
 public class PushMessageTest extends AppTest {
 
     private MyFirebaseMessagingService service;
@@ -67,6 +71,19 @@ public class PushMessageTest extends AppTest {
         Intent approval = target("Approve login");
         assertEquals(TwoFaActivity.class.getName(), approval.getComponent().getClassName());
         assertEquals("4821", approval.getStringExtra("code"));
+    }
+
+    @Test
+    public void aTwoFactorApprovalWithAWrongCodeShowsTheErrorAndStaysOpen() {
+        service.onMessageReceived(message("Approve login", "{\"data\": {\"device\": \"Chrome\", \"date\": {\"date\": \"2026-12-17 10:00:00\"}, "
+                + "\"country_id\": \"10\", \"token\": \"0000\"}, \"aps\": {\"category\": \"two_factor_authentication\"}}"));
+        TwoFaActivity approval = Robolectric.buildActivity(TwoFaActivity.class, target("Approve login")).setup().get();
+        approval.findViewById(R.id.buttonYes).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(approval.getString(R.string.functional_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+        assertFalse(approval.isFinishing());
+        assertEquals("0", server.store.list("two_factor_requests").get(0).getAsJsonObject().get("approved").getAsString());
     }
 
     @Test
