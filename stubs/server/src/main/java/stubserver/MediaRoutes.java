@@ -113,6 +113,19 @@ public class MediaRoutes implements Routes {
                 document.addProperty("likes_count", String.valueOf(likes.size()));
                 document.addProperty("liked", likes.asList().stream().anyMatch(l -> Json.str(l.getAsJsonObject(), "user_id").equals(Json.str(q.user, "id"))));
                 document.addProperty("comments_count", String.valueOf(thread("media", "document", Json.str(document, "id")).size()));
+                // Every field of the section, with the document's stored value or "", so its info offers the unset ones.
+                JsonArray values = new JsonArray();
+                for (JsonElement f : store.list("media_document_fields")) {
+                    JsonObject field = f.getAsJsonObject();
+                    String value = "";
+                    if (document.has("custom_field_values")) {
+                        for (JsonElement v : document.getAsJsonArray("custom_field_values")) {
+                            if (Json.str(v.getAsJsonObject(), "media_section_custom_field_id").equals(Json.str(field, "id"))) value = Json.str(v.getAsJsonObject(), "value");
+                        }
+                    }
+                    values.add(Json.of("media_section_custom_field_id", Json.str(field, "id"), "name", Json.str(field, "name"), "type", Json.str(field, "type"), "value", value));
+                }
+                document.add("custom_field_values", values);
                 folder.add(document);
             }
             JsonObject page = Json.page(folder, number(q.path.get("skip")), 20);

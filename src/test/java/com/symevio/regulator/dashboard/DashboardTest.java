@@ -20,6 +20,8 @@ import com.symevio.regulator.R;
 import com.symevio.regulator.dashboard.widgets.fixtures.FixtureWidgetDetails;
 import com.symevio.regulator.dashboard.widgets.orders.AllOrdersWidget;
 import com.symevio.regulator.dashboard.widgets.twitter.TwitterAllTweets;
+import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.production.ProjectTabs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +69,7 @@ public class DashboardTest extends AppTest {
     public void eachWidgetShowsItsServersData() {
         assertTrue(shown("901", "3°C").contains("4°C"));
         shown("902", "Northwind news number 12 #launch");
-        shown("903", "Store refit");
+        shown("903", "Spring window displays");
         shown("904", "Spring display");
         shown("905", "Banner");
         shown("906", "Store opening");
@@ -78,6 +80,17 @@ public class DashboardTest extends AppTest {
         waitFor(() -> ((RecyclerView) widget("910").findViewById(R.id.recyclerView)).getAdapter() != null);
         assertEquals(2, ((RecyclerView) widget("910").findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(texts(dashboard.findViewById(R.id.lvDealerWidgets)).contains("Waiting for me"));
+    }
+
+    @Test
+    public void aProjectOfTheProjectsWidgetOpensIt() {
+        shown("903", "Spring window displays");
+        ListView projects = listIn(widget("903"));
+        projects.getAdapter().getView(0, null, projects).findViewById(R.id.cardView).performClick();
+        Settings.setProject(null);
+        follow(shadowOf(dashboard).getNextStartedActivity(), ProjectTabs.class);
+        waitFor(() -> Settings.getProject() != null);
+        assertEquals("Spring window displays", Settings.getProject().name);
     }
 
     private <T extends Activity> T follow(Intent intent, Class<T> type) {

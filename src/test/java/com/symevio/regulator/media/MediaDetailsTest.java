@@ -122,6 +122,31 @@ public class MediaDetailsTest extends AppTest {
     }
 
     @Test
+    public void anEventsImageOpensTheFullImage() throws Exception {
+        login();
+        Event opened = new Event();
+        opened.eventID = "31";
+        opened.name = "Regional meeting";
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), EventInfoModal.class).putExtra("event", opened);
+        EventInfoModal modal = Robolectric.buildActivity(EventInfoModal.class, info).setup().get();
+        android.widget.ListView list = modal.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (list.getAdapter().getItemViewType(row) != 1) row++;
+        ViewPager images = list.getAdapter().getView(row, null, list).findViewById(R.id.viewPager);
+        ((android.view.View) images.getAdapter().instantiateItem(images, 0)).performClick();
+
+        Intent full = org.robolectric.Shadows.shadowOf(modal).getNextStartedActivity();
+        assertEquals(com.symevio.regulator.other.FullImage.class.getName(), full.getComponent().getClassName());
+        android.app.Activity viewer = Robolectric.buildActivity(com.symevio.regulator.other.FullImage.class, full).setup().get();
+        android.widget.ImageView picture = viewer.findViewById(R.id.imgFullImage);
+        // The picture comes from the S3 stand-in, which starts with the seed's files (64 px wide).
+        settle(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+        assertEquals(64, ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void aContactOpensItsActionsDialogWithACallRow() throws Exception {
         login();
         MediaPage page = Robolectric.buildActivity(MediaPage.class,

@@ -3,7 +3,10 @@ package com.symevio.regulator.media;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.symevio.regulator.R;
 import com.symevio.regulator.media.widgets.StoriesSection.StorieDetails.StoryComments;
 import com.symevio.regulator.media.widgets.StoriesSection.StorieDetails.StoryDetails;
 import com.symevio.regulator.media.widgets.Universal.CommentActions;
+import com.symevio.regulator.other.ItemInfo;
 import com.symevio.regulator.media.widgets.StoriesSection.StorieDetails.StoryTabs;
 
 import org.junit.Test;
@@ -46,6 +50,36 @@ public class StoryTest extends AppTest {
         details[0].getView().findViewById(R.id.linearLikes).performClick();
         waitFor(() -> "1".equals(text(details[0], R.id.txtLikesCount)));
         assertEquals(1, server.store.find("media_stories", "id", "1").getAsJsonArray("liked_by_auth").size());
+    }
+
+    @Test
+    public void aProductLinkInACommentOpensItsItemInfo() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryTabs.class)
+                .putExtra("pageId", "1").putExtra("storieId", "1").putExtra("title", "Spring range launched");
+        StoryTabs tabs = Robolectric.buildActivity(StoryTabs.class, intent).setup().get();
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StoryComments && f.getView() != null) rows[0] = f.getView().findViewById(R.id.recyclerView);
+            }
+            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() == 1;
+        });
+        RecyclerView.ViewHolder holder = rows[0].getAdapter().createViewHolder(rows[0], 0);
+        rows[0].getAdapter().bindViewHolder(holder, 0);
+        TextView text = holder.itemView.findViewById(R.id.txtText);
+        Spanned shown = (Spanned) text.getText();
+        ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        assertEquals("#Spring poster", shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
+        links[0].onClick(text);
+
+        Intent opened = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(ItemInfo.class.getName(), opened.getComponent().getClassName());
+        ItemInfo info = Robolectric.buildActivity(ItemInfo.class, opened).setup().get();
+        ListView list = info.findViewById(R.id.lvItemInfo);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Spring poster", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtTitle)).getText().toString());
     }
 
     private static String text(Fragment fragment, int id) {

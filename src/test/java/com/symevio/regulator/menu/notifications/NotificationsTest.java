@@ -124,7 +124,10 @@ public class NotificationsTest extends AppTest {
         list.getAdapter().getView(2, null, list).findViewById(R.id.btnSave).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectTabs.class.getName(), next.getComponent().getClassName());
-        assertEquals("3", next.getStringExtra("project_id"));
+        com.symevio.regulator.extra.Settings.setProject(null);
+        Robolectric.buildActivity(ProjectTabs.class, next).setup();
+        waitFor(() -> com.symevio.regulator.extra.Settings.getProject() != null);
+        assertEquals("Spring window displays", com.symevio.regulator.extra.Settings.getProject().name);
     }
 
     @Test

@@ -324,7 +324,6 @@ public class Documents extends Fragment {
                             if (Validator.listHasItems(mappingObject.data)) {
                                 for (Document document : mappingObject.data) {
                                     document.isMediaDocument = true;
-                                    handOnCustomFields(document);
                                 }
 
                                 txtNothingFound.setVisibility(View.GONE);
@@ -408,7 +407,6 @@ public class Documents extends Fragment {
                             if (Validator.listHasItems(mappingObject.data)) {
                                 for (Document document : mappingObject.data) {
                                     document.isMediaDocument = true;
-                                    handOnCustomFields(document);
                                 }
 
                                 // Computed before the new page is appended, so it equals the total
@@ -913,21 +911,6 @@ public class Documents extends Fragment {
                 btnShareFrame = holder.findViewById(R.id.btnShareFrame);
                 txtUnseen = holder.findViewById(R.id.unseen);
                 swipeLayout = holder.findViewById(R.id.swipeLayout);
-            }
-        }
-    }
-
-    /** Gives the document each of the section's custom fields that it holds no value for, so its info can offer them. */
-    private void handOnCustomFields(Document document) {
-        for (Field field : mCustomFields) {
-            boolean held = false;
-            for (Field value : document.customFieldValues) held |= value.media_section_custom_field_id.equals(field.id);
-            if (!held) {
-                Field value = new Field();
-                value.media_section_custom_field_id = field.id;
-                value.name = field.name;
-                value.type = field.type;
-                document.customFieldValues.add(value);
             }
         }
     }
