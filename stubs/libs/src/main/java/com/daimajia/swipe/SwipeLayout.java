@@ -204,6 +204,16 @@ public class SwipeLayout extends FrameLayout {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // With its surface gone the row has nothing to swipe: its actions take no room either.
+        View surface = getSurfaceView();
+        if (surface != null && surface.getVisibility() == GONE && getDragView() != null) {
+            setMeasuredDimension(getMeasuredWidth(), getPaddingTop() + getPaddingBottom());
+        }
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         mOffset = Math.min(mOffset, getDragDistance());
@@ -219,7 +229,9 @@ public class SwipeLayout extends FrameLayout {
         surface.offsetLeftAndRight(surfaceLeft - surface.getLeft());
         int dragLeft;
         if (mShowMode == ShowMode.PullOut) {
-            dragLeft = surface.getRight();
+            // Beside the surface's place, which is outside the row while closed (a gone surface
+            // is never laid out, so its own right edge can't be used).
+            dragLeft = getWidth() - getPaddingRight() - mOffset;
         } else {
             // Closed, it is kept out of the way so that it takes no touches under the surface.
             dragLeft = mOffset > 0 ? getWidth() - getPaddingRight() - drag.getMeasuredWidth() : getWidth();
