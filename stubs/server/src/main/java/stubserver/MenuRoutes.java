@@ -240,7 +240,7 @@ public class MenuRoutes implements Routes {
             int skip = Integer.parseInt(q.query("data[skip]", "0"));
             int take = Integer.parseInt(q.query("data[take]", "4"));
             JsonObject page = Json.page(found, skip, take);
-            return Json.of("data", Json.of("total", String.valueOf(found.size()), "taked", String.valueOf(skip + take),
+            return Json.of("data", Json.of("total", String.valueOf(found.size()), "taked", String.valueOf(take),
                     "projects", page.get("data")));
         });
         r.on("GET", "widget/order", q -> orders(q, "myOrders"));

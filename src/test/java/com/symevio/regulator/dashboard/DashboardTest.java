@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
@@ -83,14 +84,27 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void aProjectOfTheProjectsWidgetOpensIt() {
+    public void aProjectOnTheProjectsWidgetsSecondPageOpensIt() {
         shown("903", "Spring window displays");
-        ListView projects = listIn(widget("903"));
-        projects.getAdapter().getView(0, null, projects).findViewById(R.id.cardView).performClick();
+        ViewPager pages = widget("903").findViewById(R.id.viewPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        // The second page loads when it is first shown: the fifth of the user's projects.
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                ListView page = (ListView) pages.getChildAt(i);
+                if (page.getAdapter() == null || page.getAdapter().getCount() != 1) continue;
+                row[0] = page.getAdapter().getView(0, null, page);
+            }
+            return row[0] != null;
+        });
+        assertTrue(texts(row[0]).contains("Shelf labels"));
+        row[0].findViewById(R.id.cardView).performClick();
         Settings.setProject(null);
         follow(shadowOf(dashboard).getNextStartedActivity(), ProjectTabs.class);
         waitFor(() -> Settings.getProject() != null);
-        assertEquals("Spring window displays", Settings.getProject().name);
+        assertEquals("Shelf labels", Settings.getProject().name);
     }
 
     private <T extends Activity> T follow(Intent intent, Class<T> type) {

@@ -82,7 +82,7 @@ public class ProductionTest extends AppTest {
         });
         ListView list = projects.findViewById(R.id.lvProjects);
         // The archived project is left out; the pinned one leads.
-        assertEquals(2, rows(list));
+        assertEquals(4, rows(list));
         list.performItemClick(null, 0, 0);
         ProjectTabs tabs = next(projects, ProjectTabs.class);
         waitFor(() -> Settings.getProject() != null && tabs.findViewById(R.id.viewPager) != null
@@ -187,7 +187,7 @@ public class ProductionTest extends AppTest {
         Projects projects = Robolectric.buildActivity(Projects.class).setup().get();
         ListView list = projects.findViewById(R.id.lvProjects);
         // The filter opens once its categories have come: the summary row shows then.
-        waitFor(() -> list.getAdapter() != null && rows(list) == 2
+        waitFor(() -> list.getAdapter() != null && rows(list) == 4
                 && projects.findViewById(R.id.filterRow).getVisibility() == View.VISIBLE);
         projects.findViewById(R.id.btnOption).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();

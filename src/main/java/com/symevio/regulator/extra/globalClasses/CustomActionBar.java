@@ -62,7 +62,6 @@ public class CustomActionBar {
         if (mType == 2) {
             mBtnExtra.setVisibility(View.VISIBLE);
             mBtnExtra.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.zzz_trash));
-            mBtnExtra.setContentDescription(mContext.getString(R.string.clear));
         } else if (mType == 3) {
             mBtnBack.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.zzz_chevron_left));
             mBtnExtra.setVisibility(View.VISIBLE);
