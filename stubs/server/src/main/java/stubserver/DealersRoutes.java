@@ -690,15 +690,7 @@ public class DealersRoutes implements Routes {
     /** The check-in's comments created after the last one the app holds, a page at a time as MediaRoutes.threadPage. */
     private JsonObject moreCheckinComments(String checkinId, String after) {
         JsonArray page = new JsonArray();
-        boolean more = false;
-        for (JsonElement e : checkinComments(checkinId)) {
-            if (Json.str(e.getAsJsonObject(), "created_at").compareTo(after) <= 0) continue;
-            if (page.size() == MediaRoutes.THREAD_PAGE) {
-                more = true;
-                break;
-            }
-            page.add(e);
-        }
+        boolean more = MediaRoutes.pageAfter(checkinComments(checkinId), after, false, page);
         return Json.of("payload", Json.of("comments", page, "hasMore", more));
     }
 }

@@ -536,16 +536,7 @@ public class MediaRoutes implements Routes {
         boolean descending = !order.equals("asc");
         if (descending) java.util.Collections.reverse(list);
         JsonArray page = new JsonArray();
-        boolean more = false;
-        for (JsonElement e : list) {
-            String created = Json.str(e.getAsJsonObject(), "created_at");
-            if (!after.isEmpty() && (descending ? created.compareTo(after) >= 0 : created.compareTo(after) <= 0)) continue;
-            if (page.size() == THREAD_PAGE) {
-                more = true;
-                break;
-            }
-            page.add(e);
-        }
+        boolean more = pageAfter(list, after, descending, page);
         JsonObject target = topic == null ? new JsonObject() : topicRow(topic);
         target.add("comments", page);
         JsonObject payload = Json.of("target", target, "comments", page);
@@ -553,6 +544,20 @@ public class MediaRoutes implements Routes {
             payload.add("firstComment", all.get(0));
         }
         return Json.of("hasMore", more ? "true" : "false", "payload", payload);
+    }
+
+    /**
+     * Fills page with the comments of list (in its order) that come after the date the app holds
+     * last (all where it holds none), THREAD_PAGE at most; true where more are left.
+     */
+    static boolean pageAfter(Iterable<JsonElement> list, String after, boolean descending, JsonArray page) {
+        for (JsonElement e : list) {
+            String created = Json.str(e.getAsJsonObject(), "created_at");
+            if (!after.isEmpty() && (descending ? created.compareTo(after) >= 0 : created.compareTo(after) <= 0)) continue;
+            if (page.size() == THREAD_PAGE) return true;
+            page.add(e);
+        }
+        return false;
     }
 
     /** "n" for the n-th top-level comment, "n.m" for the m-th reply of the n-th. */
