@@ -2,10 +2,14 @@ package com.symevio.regulator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.google.gson.GsonBuilder;
+import com.symevio.regulator.discussions.discussionComments.DiscussionComments;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.volley.NetworkRequestManager;
 import com.symevio.regulator.objects.Result;
@@ -14,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +81,17 @@ public abstract class AppTest {
         } catch (AssertionError timedOut) {
             // the caller asserts the value
         }
+    }
+
+    /** Logs in and opens discussion topic 1's thread as its list row does, once it shows rowCount rows. */
+    protected DiscussionComments openThread(int rowCount) throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussionComments.class)
+                .putExtra("topicId", "1").putExtra("categoryTypeId", "1");
+        DiscussionComments thread = Robolectric.buildActivity(DiscussionComments.class, intent).setup().get();
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == rowCount);
+        return thread;
     }
 
     /** The first ListView in the view's tree (a popup's or dialog's list). */

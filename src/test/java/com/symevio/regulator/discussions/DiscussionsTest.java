@@ -121,12 +121,7 @@ public class DiscussionsTest extends AppTest {
 
     @Test
     public void threadMenusUnsubscribeArchiveAndMarkTheSolution() throws Exception {
-        login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussionComments.class)
-                .putExtra("topicId", "1").putExtra("categoryTypeId", "1");
-        DiscussionComments thread = Robolectric.buildActivity(DiscussionComments.class, intent).setup().get();
-        RecyclerView rows = thread.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        RecyclerView rows = openThread(2).findViewById(R.id.recyclerView);
         JsonObject topic = server.store.find("discussion_topics", "id", "1");
 
         PopupMenu menu = actions(rows, 0);
@@ -142,16 +137,6 @@ public class DiscussionsTest extends AppTest {
         choose(actions(rows, 1), 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         waitFor(() -> topic.get("solution").getAsString().equals("Try the new shelf labels."));
-    }
-
-    private DiscussionComments thread(int rowCount) throws Exception {
-        login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussionComments.class)
-                .putExtra("topicId", "1").putExtra("categoryTypeId", "1");
-        DiscussionComments thread = Robolectric.buildActivity(DiscussionComments.class, intent).setup().get();
-        RecyclerView rows = thread.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == rowCount);
-        return thread;
     }
 
     /** Adds top-level comments to topic 1, one an hour on 2026-12-16 from 01:00. */
@@ -180,7 +165,7 @@ public class DiscussionsTest extends AppTest {
     @Test
     public void sortChoiceReordersTheThread() throws Exception {
         addComments(1);
-        DiscussionComments thread = thread(3);
+        DiscussionComments thread = openThread(3);
         RecyclerView rows = thread.findViewById(R.id.recyclerView);
         assertEquals("Note 1", text(rows, 1));
 
@@ -194,7 +179,7 @@ public class DiscussionsTest extends AppTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         addComments(12);
-        DiscussionComments thread = thread(11);
+        DiscussionComments thread = openThread(11);
         RecyclerView rows = thread.findViewById(R.id.recyclerView);
         rows.scrollToPosition(10);
         // The topic and all thirteen comments, newest first, the seed's comment last.
@@ -207,7 +192,7 @@ public class DiscussionsTest extends AppTest {
         JsonArray files = new JsonArray();
         files.add(Json.of("id", "5", "name", "label.jpg", "hash", "lab1", "size", "2048", "topic_id", "1", "is_image", true));
         server.store.find("media_comments", "id", "2").add("files", files);
-        DiscussionComments thread = thread(2);
+        DiscussionComments thread = openThread(2);
         RecyclerView rows = thread.findViewById(R.id.recyclerView);
         ListView list = bind(rows, 1).itemView.findViewById(R.id.lvCommentAttachments);
         View file = list.getAdapter().getView(0, null, list);
@@ -223,7 +208,7 @@ public class DiscussionsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
-        DiscussionComments thread = thread(2);
+        DiscussionComments thread = openThread(2);
         Settings.setAWSS3Id(thread, Settings.loginResult.awsS3Id);
         File picked = new File(thread.getFilesDir(), "plan.pdf");
         Files.write(picked.toPath(), "%PDF-1.4 made up".getBytes());
@@ -247,7 +232,7 @@ public class DiscussionsTest extends AppTest {
     @Test
     public void ownCommentIsDeletedWithItsReplies() throws Exception {
         server.store.find("media_comments", "id", "2").addProperty("user_id", "1");
-        DiscussionComments thread = thread(2);
+        DiscussionComments thread = openThread(2);
         RecyclerView rows = thread.findViewById(R.id.recyclerView);
         choose(actions(rows, 1), 5);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
@@ -257,7 +242,7 @@ public class DiscussionsTest extends AppTest {
 
     @Test
     public void topicMenuEditsTheDiscussionsSubject() throws Exception {
-        DiscussionComments thread = thread(2);
+        DiscussionComments thread = openThread(2);
         RecyclerView rows = thread.findViewById(R.id.recyclerView);
         choose(actions(rows, 0), 3);
         Intent edit = shadowOf(thread).getNextStartedActivity();

@@ -118,12 +118,8 @@ public class StoreAnswersTest extends AppTest {
 
     @Test
     public void aReplysEditorShowsWhenTheCommentWasWritten() throws Exception {
-        login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussionComments.class)
-                .putExtra("topicId", "1").putExtra("categoryTypeId", "1");
-        DiscussionComments thread = Robolectric.buildActivity(DiscussionComments.class, intent).setup().get();
+        DiscussionComments thread = openThread(2);
         RecyclerView rows = thread.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder comment = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
         rows.getAdapter().bindViewHolder(comment, 1);
         comment.itemView.findViewById(R.id.imgTopicActions).performClick();
