@@ -35,9 +35,7 @@ public class StoryTest extends AppTest {
     @Test
     public void storyShowsItsCountsAndALikeTogglesOnTheServer() throws Exception {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryTabs.class)
-                .putExtra("pageId", "1").putExtra("storieId", "1").putExtra("title", "Spring range launched");
-        StoryTabs tabs = Robolectric.buildActivity(StoryTabs.class, intent).setup().get();
+        StoryTabs tabs = openStory();
         StoryDetails[] details = new StoryDetails[1];
         waitFor(() -> {
             for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
@@ -55,19 +53,10 @@ public class StoryTest extends AppTest {
     @Test
     public void aProductLinkInACommentOpensItsItemInfo() throws Exception {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryTabs.class)
-                .putExtra("pageId", "1").putExtra("storieId", "1").putExtra("title", "Spring range launched");
-        StoryTabs tabs = Robolectric.buildActivity(StoryTabs.class, intent).setup().get();
-        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
-        RecyclerView[] rows = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-                if (f instanceof StoryComments && f.getView() != null) rows[0] = f.getView().findViewById(R.id.recyclerView);
-            }
-            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() == 1;
-        });
-        RecyclerView.ViewHolder holder = rows[0].getAdapter().createViewHolder(rows[0], 0);
-        rows[0].getAdapter().bindViewHolder(holder, 0);
+        StoryTabs tabs = openStory();
+        RecyclerView rows = comments(tabs);
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, 0);
         TextView text = holder.itemView.findViewById(R.id.txtText);
         Spanned shown = (Spanned) text.getText();
         ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
@@ -80,6 +69,26 @@ public class StoryTest extends AppTest {
         ListView list = info.findViewById(R.id.lvItemInfo);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("Spring poster", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    /** Opens story 1 of page 1 as its page's row does. */
+    private static StoryTabs openStory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryTabs.class)
+                .putExtra("pageId", "1").putExtra("storieId", "1").putExtra("title", "Spring range launched");
+        return Robolectric.buildActivity(StoryTabs.class, intent).setup().get();
+    }
+
+    /** Turns to the story's Comments tab; its list once the seed's one comment shows. */
+    private static RecyclerView comments(StoryTabs tabs) {
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StoryComments && f.getView() != null) rows[0] = f.getView().findViewById(R.id.recyclerView);
+            }
+            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() == 1;
+        });
+        return rows[0];
     }
 
     private static String text(Fragment fragment, int id) {
@@ -98,19 +107,10 @@ public class StoryTest extends AppTest {
     public void ownStoryCommentIsEditedThenDeleted() throws Exception {
         server.store.find("media_comments", "id", "1").addProperty("user_id", "1");
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryTabs.class)
-                .putExtra("pageId", "1").putExtra("storieId", "1").putExtra("title", "Spring range launched");
-        StoryTabs tabs = Robolectric.buildActivity(StoryTabs.class, intent).setup().get();
-        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
-        RecyclerView[] rows = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-                if (f instanceof StoryComments && f.getView() != null) rows[0] = f.getView().findViewById(R.id.recyclerView);
-            }
-            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() == 1;
-        });
+        StoryTabs tabs = openStory();
+        RecyclerView rows = comments(tabs);
 
-        PopupMenu menu = actions(rows[0]);
+        PopupMenu menu = actions(rows);
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
         Intent edit = shadowOf(tabs).getNextStartedActivity();
         CommentActions screen = Robolectric.buildActivity(CommentActions.class, edit).setup().get();
@@ -121,10 +121,10 @@ public class StoryTest extends AppTest {
         waitFor(screen::isFinishing);
         assertEquals("Great news indeed", server.store.find("media_comments", "id", "1").get("comment").getAsString());
 
-        menu = actions(rows[0]);
+        menu = actions(rows);
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(3));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
-        waitFor(() -> rows[0].getAdapter().getItemCount() == 0);
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(null, server.store.find("media_comments", "id", "1"));
     }
 }
