@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +14,8 @@ import com.google.gson.GsonBuilder;
 import com.symevio.regulator.discussions.discussionComments.DiscussionComments;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.volley.NetworkRequestManager;
+import com.symevio.regulator.media.widgets.CalendarSection.CalendarDetails.EventInfoModal;
+import com.symevio.regulator.objects.Event;
 import com.symevio.regulator.objects.Result;
 
 import org.json.JSONObject;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -92,6 +97,30 @@ public abstract class AppTest {
         RecyclerView rows = thread.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == rowCount);
         return thread;
+    }
+
+    /** Lays the list out at the given height and reports a touch scroll to it, as a finger at its end does. */
+    protected static void scrollToEnd(AbsListView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(list, "mOnScrollListener");
+        paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+    }
+
+    /**
+     * Logs in and opens the seed's event 31 in its info screen as the event tab's Open button does
+     * (only the event's id and name), once its rows have come.
+     */
+    protected EventInfoModal openEventInfo() throws Exception {
+        login();
+        Event event = new Event();
+        event.eventID = "31";
+        event.name = "Regional meeting";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventInfoModal.class).putExtra("event", event);
+        EventInfoModal info = Robolectric.buildActivity(EventInfoModal.class, intent).setup().get();
+        android.widget.ListView list = info.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return info;
     }
 
     /** The first ListView in the view's tree (a popup's or dialog's list). */

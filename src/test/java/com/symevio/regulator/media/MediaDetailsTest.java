@@ -19,8 +19,6 @@ import com.symevio.regulator.media.widgets.CalendarSection.CalendarDetails.Event
 import com.symevio.regulator.media.widgets.DocumentsSection.DocumentComments;
 import com.symevio.regulator.media.widgets.DocumentsSection.DocumentInfo;
 import com.symevio.regulator.objects.Document;
-import com.symevio.regulator.objects.Event;
-import com.symevio.regulator.objects.Field;
 import com.symevio.regulator.objects.MediaEvent;
 
 import org.junit.Test;
@@ -104,13 +102,7 @@ public class MediaDetailsTest extends AppTest {
             return false;
         });
 
-        Event opened = new Event();
-        opened.eventID = "31";
-        opened.name = event.name;
-        Intent info = new Intent(RuntimeEnvironment.getApplication(), EventInfoModal.class).putExtra("event", opened);
-        EventInfoModal modal = Robolectric.buildActivity(EventInfoModal.class, info).setup().get();
-        android.widget.ListView list = modal.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        android.widget.ListView list = openEventInfo().findViewById(R.id.listView);
 
         // "I will attend" in the attendance row is sent and stored for the user.
         int choice = 0;
@@ -123,14 +115,8 @@ public class MediaDetailsTest extends AppTest {
 
     @Test
     public void anEventsImageOpensTheFullImage() throws Exception {
-        login();
-        Event opened = new Event();
-        opened.eventID = "31";
-        opened.name = "Regional meeting";
-        Intent info = new Intent(RuntimeEnvironment.getApplication(), EventInfoModal.class).putExtra("event", opened);
-        EventInfoModal modal = Robolectric.buildActivity(EventInfoModal.class, info).setup().get();
+        EventInfoModal modal = openEventInfo();
         android.widget.ListView list = modal.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int row = 0;
         while (list.getAdapter().getItemViewType(row) != 1) row++;
         ViewPager images = list.getAdapter().getView(row, null, list).findViewById(R.id.viewPager);

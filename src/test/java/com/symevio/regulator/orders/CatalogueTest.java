@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,21 +57,13 @@ public class CatalogueTest extends OrdersAppTest {
         return next((Activity) grid.getContext(), ProductInfo.class);
     }
 
-    /** Lays the grid out and reports a touch scroll to it, as a finger at its end does. */
-    private static void scrollToEnd(GridView grid) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 20000);
-        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(grid, "mOnScrollListener");
-        paging.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-    }
-
     @Test
     public void shirtsGridEndsAfterItsLastPageWithNoRepeats() {
         GridView grid = openCategory("products", 2, 1); // Apparel opened, Shirts
         assertEquals(10, grid.getAdapter().getCount());
-        scrollToEnd(grid);
+        scrollToEnd(grid, 20000);
         waitFor(() -> grid.getAdapter().getCount() == 12);
-        scrollToEnd(grid);
+        scrollToEnd(grid, 20000);
         // The request past the last page is answered before the grid may ask again.
         waitFor(() -> ((View) ReflectionHelpers.getField(grid.getContext(), "mBottomLoader")).getVisibility() == View.GONE);
         assertEquals(12, grid.getAdapter().getCount());

@@ -15,7 +15,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.media.widgets.CalendarSection.CalendarDetails.EventInfoModal;
-import com.symevio.regulator.objects.Event;
 
 import android.widget.ListView;
 
@@ -63,14 +62,8 @@ public class PlacesTest extends AppTest {
 
     @Test
     public void eventAddressOpensItsPin() throws Exception {
-        login();
-        // As the event tab's Open button does, the info gets only the event's id and name.
-        Event event = new Event();
-        event.eventID = "31";
-        event.name = "Regional meeting";
-        EventInfoModal info = Robolectric.buildActivity(EventInfoModal.class, intent(EventInfoModal.class).putExtra("event", event)).setup().get();
+        EventInfoModal info = openEventInfo();
         ListView list = info.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int row = 0;
         while (row < list.getAdapter().getCount() && list.getAdapter().getItemViewType(row) != 3) row++;
         assertTrue("the event info lists no address", row < list.getAdapter().getCount());

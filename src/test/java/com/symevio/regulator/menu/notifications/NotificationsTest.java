@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +58,6 @@ public class NotificationsTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.loaderView).getVisibility() == View.GONE);
     }
 
-    /** Lays the list out and reports a touch scroll to it, as a finger at its end does. */
-    private static void scrollToEnd(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2400);
-        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(list, "mOnScrollListener");
-        paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-    }
-
     @Test
     public void theListPagesAndARowOpensItsDetails() {
         Notifications activity = open();
@@ -75,7 +65,7 @@ public class NotificationsTest extends AppTest {
         assertEquals(10, titles(list).size());
         assertEquals("New comment on Spring launch", titles(list).get(0));
 
-        scrollToEnd(list);
+        scrollToEnd(list, 2400);
         waitFor(() -> titles(list).size() == 12);
         assertEquals("Task done: Shelf labels", titles(list).get(11));
 
