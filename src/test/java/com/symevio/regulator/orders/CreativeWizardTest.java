@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
+import com.symevio.regulator.extra.volley.NetworkRequestManager;
 import com.symevio.regulator.objects.Dealer;
 import com.symevio.regulator.orders.creatives.CreativeAlarm;
 import com.symevio.regulator.orders.creatives.CreativeReview;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The creative order wizard from the size to the cart, its state in CustomOrderedArtSingleton. */
 public class CreativeWizardTest extends OrdersAppTest {
@@ -188,10 +190,22 @@ public class CreativeWizardTest extends OrdersAppTest {
         assertEquals(0, data.getAsJsonObject("substrate").size());
     }
 
-    /** Picks the fixed sizes type and waits for their list (all channels). */
+    /**
+     * Picks the fixed sizes type and waits for their list (all channels). The type is picked once
+     * the screen's requests have all been answered: the creative store's answer sets its default
+     * type again, which would undo an earlier pick.
+     */
     private static ListView fixedSizes(CreativesSizes sizes) {
         ListView sizeList = sizes.findViewById(R.id.lvSizes);
         waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
+        Object manager = NetworkRequestManager.Companion.getInstance(sizes);
+        Object queue = ((kotlin.Lazy<?>) ReflectionHelpers.getField(manager, "requestQueue$delegate")).getValue();
+        java.util.Set<?> inFlight = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
         sizes.findViewById(R.id.rowDropdown1).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
         // The channel or filter may be picked only once the fixed sizes have loaded (their adapter is set).
