@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.GsonBuilder;
 import com.symevio.regulator.discussions.discussionComments.DiscussionComments;
 import com.symevio.regulator.extra.Settings;
@@ -52,10 +53,24 @@ public abstract class AppTest {
         instance.set(null, null);
         Settings.loginResult = new Result();
         Settings.menuSelected = "";
+        // Dexter keeps its request in a static; a permission screen that an earlier test left open would refuse every later request.
+        ReflectionHelpers.setStaticField(com.karumi.dexter.Dexter.class, "instance", null);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Each test is one run of the app, but the libraries' statics outlive it: answers and S3 transfers
+        // still on their way are dropped here, so that none reaches the next test's screens or server.
+        Object manager = ReflectionHelpers.getStaticField(NetworkRequestManager.class, "instance");
+        kotlin.Lazy<?> lazyQueue = manager == null ? null : ReflectionHelpers.getField(manager, "requestQueue$delegate");
+        if (lazyQueue != null && lazyQueue.isInitialized()) {
+            RequestQueue queue = (RequestQueue) lazyQueue.getValue();
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
+        String transfers = "com.amazonaws.mobileconnectors.s3.transferutility.";
+        ReflectionHelpers.callStaticMethod(Class.forName(transfers + "TransferThreadPool"), "closeThreadPool");
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Class.forName(transfers + "TransferStatusUpdater"), "LISTENERS")).clear();
         server.stop();
     }
 

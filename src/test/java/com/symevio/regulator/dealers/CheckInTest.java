@@ -124,11 +124,15 @@ public class CheckInTest extends AppTest {
     /** A check-in's details with its comments tab open and loaded. */
     private static View comments(MarketCheckActivity activity) {
         activity.findViewById(R.id.linearDiscussion).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("commentsFragTag") != null);
-        View comments = activity.getSupportFragmentManager().findFragmentByTag("commentsFragTag").requireView();
-        waitFor(() -> comments.findViewById(R.id.txtNothingFound).getVisibility() == View.VISIBLE
-                || comments.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
-        return comments;
+        return loaded(activity, "commentsFragTag");
+    }
+
+    /** The view of the tab's fragment once its answer has come (its loader hidden again). */
+    private static View loaded(MarketCheckActivity activity, String tag) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        View view = activity.getSupportFragmentManager().findFragmentByTag(tag).requireView();
+        waitFor(() -> view.findViewById(R.id.loader).getVisibility() == View.GONE);
+        return view;
     }
 
     /** The comment editor that the comments tab's add button opens, with the text typed in. */
@@ -145,7 +149,10 @@ public class CheckInTest extends AppTest {
     private static MarketCheckActivity details(String checkInId) {
         Intent details = new Intent(RuntimeEnvironment.getApplication(), MarketCheckActivity.class)
                 .putExtra("checkin_id", checkInId).putExtra("contact_group_id", "3").putExtra("dealer_id", "1");
-        return Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
+        MarketCheckActivity activity = Robolectric.buildActivity(MarketCheckActivity.class, details).setup().get();
+        // The details' answer sets the header's option, so the comments tab is opened after it, as a user sees it.
+        loaded(activity, "detailFragTag");
+        return activity;
     }
 
     @Test

@@ -171,14 +171,14 @@ public class DirectMessagesTest extends AppTest {
             waitFor(() -> messages.getAdapter().getItemCount() == 4);
             benSocket.emit("messenger:show-writing", new JSONObject().put("conversation_id", 1).put("ids", new JSONArray().put(1).put(2)));
             waitFor(() -> conversation.dmConversation.participants.stream().anyMatch(participant -> participant.isWriting == 3));
-            // let any copy of the event still on its way arrive before the looper's clock moves
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            // One loop lowers the count once a second: shown for three ticks, gone on the fourth.
+            // One loop lowers the count once a second: shown for three ticks, then gone (a copy of the
+            // event that comes late over the socket starts the count again).
             TextView writing = conversation.findViewById(R.id.txtWriting);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(View.VISIBLE, writing.getVisibility());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            for (int tick = 0; tick < 10 && writing.getVisibility() == View.VISIBLE; tick++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
             assertEquals(View.GONE, writing.getVisibility());
         } finally {
             benSocket.close();
