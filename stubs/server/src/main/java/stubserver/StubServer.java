@@ -41,7 +41,7 @@ public class StubServer {
         for (Routes part : routes) part.register(router);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newCachedThreadPool());
     }
 
     /** The handler object of a part, for tests that look at what it keeps. */
