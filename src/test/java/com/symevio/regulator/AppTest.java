@@ -61,10 +61,8 @@ public abstract class AppTest {
     public void stopServer() throws Exception {
         // Each test is one run of the app, but the libraries' statics outlive it: answers and S3 transfers
         // still on their way are dropped here, so that none reaches the next test's screens or server.
-        Object manager = ReflectionHelpers.getStaticField(NetworkRequestManager.class, "instance");
-        kotlin.Lazy<?> lazyQueue = manager == null ? null : ReflectionHelpers.getField(manager, "requestQueue$delegate");
-        if (lazyQueue != null && lazyQueue.isInitialized()) {
-            RequestQueue queue = (RequestQueue) lazyQueue.getValue();
+        RequestQueue queue = appQueue();
+        if (queue != null) {
             queue.cancelAll(request -> true);
             queue.stop();
         }
@@ -72,6 +70,13 @@ public abstract class AppTest {
         ReflectionHelpers.callStaticMethod(Class.forName(transfers + "TransferThreadPool"), "closeThreadPool");
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Class.forName(transfers + "TransferStatusUpdater"), "LISTENERS")).clear();
         server.stop();
+    }
+
+    /** The app's Volley queue (NetworkRequestManager's), or null before the app's first request. */
+    protected static RequestQueue appQueue() {
+        Object manager = ReflectionHelpers.getStaticField(NetworkRequestManager.class, "instance");
+        kotlin.Lazy<?> queue = manager == null ? null : ReflectionHelpers.getField(manager, "requestQueue$delegate");
+        return queue != null && queue.isInitialized() ? (RequestQueue) queue.getValue() : null;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

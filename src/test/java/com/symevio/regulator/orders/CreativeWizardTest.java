@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
-import com.symevio.regulator.extra.volley.NetworkRequestManager;
 import com.symevio.regulator.objects.Dealer;
 import com.symevio.regulator.orders.creatives.CreativeAlarm;
 import com.symevio.regulator.orders.creatives.CreativeReview;
@@ -198,9 +197,7 @@ public class CreativeWizardTest extends OrdersAppTest {
     private static ListView fixedSizes(CreativesSizes sizes) {
         ListView sizeList = sizes.findViewById(R.id.lvSizes);
         waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
-        Object manager = NetworkRequestManager.Companion.getInstance(sizes);
-        Object queue = ((kotlin.Lazy<?>) ReflectionHelpers.getField(manager, "requestQueue$delegate")).getValue();
-        java.util.Set<?> inFlight = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        java.util.Set<?> inFlight = ReflectionHelpers.getField(appQueue(), "mCurrentRequests");
         waitFor(() -> {
             synchronized (inFlight) {
                 return inFlight.isEmpty();

@@ -171,8 +171,8 @@ public class DirectMessagesTest extends AppTest {
             waitFor(() -> messages.getAdapter().getItemCount() == 4);
             benSocket.emit("messenger:show-writing", new JSONObject().put("conversation_id", 1).put("ids", new JSONArray().put(1).put(2)));
             waitFor(() -> conversation.dmConversation.participants.stream().anyMatch(participant -> participant.isWriting == 3));
-            // One loop lowers the count once a second: shown for three ticks, then gone (a copy of the
-            // event that comes late over the socket starts the count again).
+            // One loop lowers the count once a second: still shown after two seconds, then gone once the
+            // count has run out (waited for tick by tick: under load, one run in about ten still showed it after four).
             TextView writing = conversation.findViewById(R.id.txtWriting);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(View.VISIBLE, writing.getVisibility());
