@@ -143,7 +143,8 @@ public class EditCustomSizeImage extends FragmentActivity {
         spinner.setVisibility(View.VISIBLE);
         spinner.spin();
 
-        // The spinner starts visible and is hidden here only for non-aws images.
+        // The spinner starts visible. It is hidden here for images loaded from a local path; the S3
+        // download hides it itself.
         ImageView imageView = findViewById(R.id.imageView);
         if (!image.aws) {
             spinner.setVisibility(View.GONE);
@@ -154,6 +155,7 @@ public class EditCustomSizeImage extends FragmentActivity {
             if (Validator.stringIsSet(image.name) && Validator.stringIsSet(image.hash) && Validator.stringIsSet(image.path)) {
                 S3FileDownloader.setImage(image.sKey(), this, spinner, imageView);
             } else {
+                spinner.setVisibility(View.GONE);
                 GlideLoader.setImage(this, new File(image.path), imageView);
             }
         }
@@ -340,9 +342,11 @@ public class EditCustomSizeImage extends FragmentActivity {
             txtSelect3.setTextColor(Color.LTGRAY);
         }
 
-        // The art label is only ever greyed here, never restored.
+        // The art label is grey unless art is the current function.
         if (!image.mediumId.equals("art")) {
             txtSelect4.setTextColor(Color.LTGRAY);
+        } else {
+            txtSelect4.setTextColor(Color.BLACK);
         }
 
         // Matches the lowercased id. An empty id clears every check; any other unknown id leaves
