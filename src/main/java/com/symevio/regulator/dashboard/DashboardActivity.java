@@ -10,6 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -460,6 +461,14 @@ public class DashboardActivity extends FragmentActivity {
                 mSelectedDashboard = list.get(position).groupID;
 
                 dialog.dialogDismiss();
+
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction removal = fragmentManager.beginTransaction();
+                for (Dashboard.Data data : mWidgetList) {
+                    Fragment fragment = fragmentManager.findFragmentByTag(data.widgetID);
+                    if (fragment != null) removal.remove(fragment);
+                }
+                removal.commitNowAllowingStateLoss();
 
                 mLinearLayout.removeAllViews();
                 addDropDown();
