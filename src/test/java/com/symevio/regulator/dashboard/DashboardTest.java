@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.symevio.regulator.production.ProjectTabs;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,26 @@ public class DashboardTest extends AppTest {
         waitFor(() -> ((RecyclerView) widget("910").findViewById(R.id.recyclerView)).getAdapter() != null);
         assertEquals(2, ((RecyclerView) widget("910").findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(texts(dashboard.findViewById(R.id.lvDealerWidgets)).contains("Waiting for me"));
+    }
+
+    /** Picks the named dashboard in the drop-down at the top, as a user does. */
+    private void switchTo(String name) {
+        dashboard.findViewById(R.id.rowDropdown).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = listIn(dialog.getWindow().getDecorView());
+        for (int i = 0; i < options.getCount(); i++) {
+            if (texts(options.getAdapter().getView(i, null, options)).contains(name)) options.performItemClick(null, i, i);
+        }
+    }
+
+    @Test
+    public void aWeatherWidgetWhoseLocationHasNoForecastSaysSo() {
+        switchTo("Travel");
+        // The server has no forecast for it and answers without data.
+        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentByTag("931") != null
+                && widget("931").findViewById(R.id.txtNothingFound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, widget("931").findViewById(R.id.spinnerGlobal).getVisibility());
+        assertEquals(View.GONE, widget("931").findViewById(R.id.frameLayout).getVisibility());
     }
 
     @Test

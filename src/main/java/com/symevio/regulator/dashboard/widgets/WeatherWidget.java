@@ -49,6 +49,7 @@ public class WeatherWidget extends Fragment {
     private String mCountryCode;
     private String mClockFormat;
     private String mUnits;
+    private Thread mClockThread;
 
     public WeatherWidget() {}
 
@@ -86,6 +87,12 @@ public class WeatherWidget extends Fragment {
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mClockThread != null) mClockThread.interrupt();
+    }
+
     /**
      * Starts a GET for the weather of mLocationID and mCountryCode, then fills the views from the
      * response on the callback.
@@ -110,7 +117,7 @@ public class WeatherWidget extends Fragment {
 
                 mSpinner.setVisibility(View.GONE);
 
-                if (weatherMappingObject == null) {
+                if (weatherMappingObject == null || weatherMappingObject.data == null || weatherMappingObject.data.cache == null) {
                     mTxtNothingFound.setVisibility(View.VISIBLE);
                 } else {
                     try {
@@ -149,6 +156,7 @@ public class WeatherWidget extends Fragment {
                         txtTime.setText(setTime(weatherMappingObject.data.timezone));
                         txtTime.setTextColor(Settings.getThemeColor(mContext));
                         // Refreshes the clock once per second
+                        if (mClockThread != null) mClockThread.interrupt();
                         Thread t = new Thread() {
                             @Override
                             public void run() {
@@ -166,6 +174,7 @@ public class WeatherWidget extends Fragment {
                             }
                         };
                         t.start();
+                        mClockThread = t;
 
                         txtDate.setText(cacheObject.getString("date"));
 
@@ -190,6 +199,7 @@ public class WeatherWidget extends Fragment {
                         txtTemp4.setText(setTemperature(forecast.getJSONObject(3).getString("day_temp")));
                         imgForecast4.setImageDrawable(setForecastImage(forecast.getJSONObject(3).getString("icon")));
                     } catch (JSONException exception) {
+                        if (mClockThread != null) mClockThread.interrupt();
                         mTxtNothingFound.setVisibility(View.VISIBLE);
                         mFrameLayout.setVisibility(View.GONE);
 
@@ -197,6 +207,8 @@ public class WeatherWidget extends Fragment {
                     }
                 }
             } catch (JsonSyntaxException exception) {
+                mSpinner.setVisibility(View.GONE);
+                mTxtNothingFound.setVisibility(View.VISIBLE);
                 exception.printStackTrace();
             }
             return Unit.INSTANCE;
