@@ -196,6 +196,8 @@ public class CalendarListWidget extends Fragment {
                         mEvents = gson.fromJson(response.toString(), listType);
 
                         if (mEvents == null) {
+                            mSpinner.setVisibility(View.GONE);
+                            mRowDropdown.setVisibility(View.VISIBLE);
                             CustomDialog cDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                             cDialog.setBtnOption1(cDialog.simpleDismiss());
                         } else {
@@ -255,6 +257,8 @@ public class CalendarListWidget extends Fragment {
                         }
                     }
                     else {
+                        mSpinner.setVisibility(View.GONE);
+                        mRowDropdown.setVisibility(View.VISIBLE);
                         CustomDialog cDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                         cDialog.setBtnOption1(cDialog.simpleDismiss());
                     }
