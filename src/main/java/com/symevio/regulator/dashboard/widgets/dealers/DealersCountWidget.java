@@ -95,7 +95,7 @@ public class DealersCountWidget extends Fragment {
                 mSpinner.setVisibility(View.GONE);
 
                 //If there is no data
-                if (dealerCountResponse == null) {
+                if (dealerCountResponse == null || dealerCountResponse.data == null) {
                     mTxtNothingFound.setVisibility(View.VISIBLE);
                 }
                 //If data is present
