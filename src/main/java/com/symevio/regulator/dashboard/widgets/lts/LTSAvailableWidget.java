@@ -161,6 +161,8 @@ public class LTSAvailableWidget extends Fragment {
                         // A null response is treated as no data, so the data block is dropped and
                         // the no-data text is shown.
                         if (request == null) {
+                            mSpinner.setVisibility(View.GONE);
+                            txtCount.setVisibility(View.VISIBLE);
                             mTxtNoData.setVisibility(View.VISIBLE);
                             mLinearLayoutData.setVisibility(View.GONE);
                         } else {
