@@ -34,6 +34,7 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -184,6 +185,16 @@ public class LTSChartWidget extends Fragment implements OnChartValueSelectedList
                     mBtnNextYear = mView.findViewById(R.id.btnNextYear);
                     mTxtYear = mView.findViewById(R.id.txtYear);
                     mTxtYear.setText(mBudgetObject.thisYear);
+                    if (mBudgetObject.previousYear.equals("false")) {
+                        mBtnPreviousYear.setVisibility(View.GONE);
+                    } else {
+                        mBtnPreviousYear.setVisibility(View.VISIBLE);
+                    }
+                    if (mBudgetObject.nextYear.equals("false")) {
+                        mBtnNextYear.setVisibility(View.GONE);
+                    } else {
+                        mBtnNextYear.setVisibility(View.VISIBLE);
+                    }
                     mBtnPreviousYear.setColorFilter(getThemeColor(mContext));
                     mBtnNextYear.setColorFilter(getThemeColor(mContext));
 
@@ -431,6 +442,8 @@ public class LTSChartWidget extends Fragment implements OnChartValueSelectedList
             }
         }
 
+        LineData data = new LineData(xAxisLabel, dataSets);
+        mChart.setData(data);
         mChart.invalidate();
     }
 

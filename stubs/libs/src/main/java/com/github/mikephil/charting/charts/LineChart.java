@@ -1,6 +1,7 @@
 /*
  * Stand-in for PhilJay's MPAndroidChart, which no registry serves. Written from the app's calls:
- * a chart of lines, one a data set (see Chart for what it draws and how it is touched).
+ * a chart of lines, one a data set, the x indices labelled by the data's x labels where it has
+ * them (see Chart for what it draws and how it is touched).
  */
 package com.github.mikephil.charting.charts;
 
@@ -36,5 +37,12 @@ public class LineChart extends Chart {
     @Override
     protected List<ILineDataSet> getDataSetsToDraw() {
         return mData != null && mData.getDataSets() != null ? mData.getDataSets() : Collections.emptyList();
+    }
+
+    @Override
+    protected String getXLabel(float x) {
+        List<String> labels = mData != null ? mData.getXVals() : null;
+        int index = Math.round(x);
+        return labels != null && index == x && index >= 0 && index < labels.size() ? labels.get(index) : null;
     }
 }

@@ -15,6 +15,11 @@ public class Entry {
         mData = data;
     }
 
+    /** A value (y) at an x index, as the app's older calls give it. */
+    public Entry(float value, int xIndex, Object data) {
+        this((float) xIndex, value, data);
+    }
+
     public float getX() {
         return mX;
     }
