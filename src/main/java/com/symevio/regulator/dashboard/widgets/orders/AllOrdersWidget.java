@@ -114,12 +114,13 @@ public class AllOrdersWidget extends FragmentActivity {
             if (response == null) {
                 CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                mLvOrders.onLoadMoreComplete();
                 return Unit.INSTANCE;
             }
             Gson gson = new Gson();
             try {
                 OrdersWidget.OrdersMappingObject ordersMappingObject = gson.fromJson(response.toString(), OrdersWidget.OrdersMappingObject.class);
-                if (ordersMappingObject != null) {
+                if (ordersMappingObject != null && ordersMappingObject.data != null) {
 
                     // The row at position mOrdersList.size() is the first one past the last order.
                     // If it is visible, the user is at the bottom, so the list scrolls 200 px over
@@ -148,10 +149,12 @@ public class AllOrdersWidget extends FragmentActivity {
                         else mLvOrders.onLoadMoreComplete();
                     });
                 } else {
+                    mLvOrders.onLoadMoreComplete();
                     CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                     customDialog.setBtnOption1(customDialog.simpleDismiss());
                 }
             } catch (JsonSyntaxException e) {
+                mLvOrders.onLoadMoreComplete();
                 CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), e.toString());
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
                 e.printStackTrace();
