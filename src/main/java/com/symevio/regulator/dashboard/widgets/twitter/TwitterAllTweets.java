@@ -133,6 +133,7 @@ public class TwitterAllTweets extends FragmentActivity {
                         CustomDialog customDialog = new CustomDialog(this, -1,
                                 getString(R.string.error), getString(R.string.functional_error));
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        mLvTweets.onLoadMoreComplete();
                         return Unit.INSTANCE;
                     }
 
@@ -142,7 +143,7 @@ public class TwitterAllTweets extends FragmentActivity {
                         TwitterWidget.TweetsMappingObject mappingObject = gson.fromJson(response.toString(),
                                 TwitterWidget.TweetsMappingObject.class);
 
-                        if (mappingObject != null) {
+                        if (mappingObject != null && mappingObject.data != null && mappingObject.data.tweets != null) {
                             // This must be compared before addAll, while the size is still the old
                             // count. A last visible position equal to that count means the row
                             // after the final tweet is on screen. Only then does the list scroll
@@ -166,6 +167,7 @@ public class TwitterAllTweets extends FragmentActivity {
                             CustomDialog customDialog = new CustomDialog(this, -1,
                                     getString(R.string.error), getString(R.string.functional_error));
                             customDialog.setBtnOption1(customDialog.simpleDismiss());
+                            mLvTweets.onLoadMoreComplete();
                         }
 
                     } catch (JsonSyntaxException e) {
@@ -174,6 +176,7 @@ public class TwitterAllTweets extends FragmentActivity {
                                 getString(R.string.error), e.toString());
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
                         e.printStackTrace();
+                        mLvTweets.onLoadMoreComplete();
                     }
 
                     return Unit.INSTANCE;
@@ -302,10 +305,11 @@ public class TwitterAllTweets extends FragmentActivity {
             for (int i = 0; i < specialStrings.size(); i++) {
 
                 //regex comparison. Compares the list with the whole text view
-                Pattern word = Pattern.compile(Pattern.quote(specialStrings.get(i).linkName.toLowerCase()));
-                // Both sides are lowercased, so matching ignores case. Pattern.quote makes "#",
+                Pattern word = Pattern.compile(Pattern.quote(specialStrings.get(i).linkName),
+                        Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                // The pattern is case-insensitive, so matching ignores case. Pattern.quote makes "#",
                 // "@" and any regex characters in a name match literally.
-                Matcher match = word.matcher(mainString.toLowerCase());
+                Matcher match = word.matcher(mainString);
 
                 while (match.find()) {
 
@@ -321,8 +325,7 @@ public class TwitterAllTweets extends FragmentActivity {
 
         //regex comparison for general weblinks
         Pattern pattern = Patterns.WEB_URL;
-        // Web links are matched on the original, unlowercased text and tagged with type "web" and
-        // id "0".
+        // Web links are tagged with type "web" and id "0".
         Matcher matcher = pattern.matcher(mainString);
         while (matcher.find()) {
             LinkClickableSpan webSpan = new LinkClickableSpan(matcher.group(), "web", "0", this);
