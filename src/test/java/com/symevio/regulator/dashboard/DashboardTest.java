@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import com.symevio.regulator.dashboard.widgets.fixtures.FixtureWidgetDetails;
 import com.symevio.regulator.dashboard.widgets.orders.AllOrdersWidget;
 import com.symevio.regulator.dashboard.widgets.twitter.TwitterAllTweets;
 import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.extra.globalClasses.LinkClickableSpan;
 import com.symevio.regulator.production.ProjectTabs;
 
 import org.junit.Before;
@@ -103,6 +105,30 @@ public class DashboardTest extends AppTest {
                 && widget("931").findViewById(R.id.txtNothingFound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, widget("931").findViewById(R.id.spinnerGlobal).getVisibility());
         assertEquals(View.GONE, widget("931").findViewById(R.id.frameLayout).getVisibility());
+    }
+
+    /** The text each link span of the view's text covers. */
+    private static List<String> links(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        List<String> links = new ArrayList<>();
+        for (LinkClickableSpan span : text.getSpans(0, text.length(), LinkClickableSpan.class)) {
+            links.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+        }
+        return links;
+    }
+
+    @Test
+    public void aTweetWithADottedCapitalIHasItsHashtagLinked() {
+        switchTo("Istanbul");
+        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentByTag("941") != null
+                && texts(widget("941")).contains("İstanbul mağazası açıldı #launch"));
+        assertEquals(List.of("#launch"), links(widget("941").findViewById(R.id.txtDescription)));
+
+        widget("941").findViewById(R.id.linearLayout).performClick();
+        TwitterAllTweets tweets = follow(shadowOf(dashboard).getNextStartedActivity(), TwitterAllTweets.class);
+        ListView list = tweets.findViewById(R.id.loadMoreListView);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(List.of("#launch"), links(row.findViewById(R.id.txtDescription)));
     }
 
     @Test

@@ -130,7 +130,8 @@ public class TwitterWidget extends Fragment {
                         mSpinner.setVisibility(View.GONE);
                         // No parsed object or an empty tweet list shows the "nothing found" text,
                         // and the tweet layout stays hidden.
-                        if (mappingObject == null || mappingObject.data.tweets.isEmpty()) {
+                        if (mappingObject == null || mappingObject.data == null
+                                || mappingObject.data.tweets == null || mappingObject.data.tweets.isEmpty()) {
                             mTxtNoTweets.setVisibility(View.VISIBLE);
                         } else {
                             // Only element 0 is displayed here. The full list travels on to
@@ -225,8 +226,9 @@ public class TwitterWidget extends Fragment {
             for (int i = 0; i < specialStrings.size(); i++) {
 
                 //regex comparison. Compares the list with the whole text view
-                Pattern word = Pattern.compile(Pattern.quote(specialStrings.get(i).linkName.toLowerCase()));
-                Matcher match = word.matcher(mainString.toLowerCase());
+                Pattern word = Pattern.compile(Pattern.quote(specialStrings.get(i).linkName),
+                        Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                Matcher match = word.matcher(mainString);
 
                 while (match.find()) {
 
