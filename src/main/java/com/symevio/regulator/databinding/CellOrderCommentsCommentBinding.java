@@ -263,6 +263,7 @@ public final class CellOrderCommentsCommentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.linearLayout21;
       LinearLayout linearLayout21 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout21 == null) {
         break missingId;
