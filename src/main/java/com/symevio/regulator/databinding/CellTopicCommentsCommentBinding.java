@@ -270,6 +270,7 @@ public final class CellTopicCommentsCommentBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.linearLayout1;
             LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout1 == null) {
                 break missingId;
@@ -281,6 +282,7 @@ public final class CellTopicCommentsCommentBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.linearLayout21;
             LinearLayout linearLayout21 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout21 == null) {
                 break missingId;
