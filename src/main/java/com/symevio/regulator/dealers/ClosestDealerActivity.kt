@@ -272,7 +272,7 @@ class ClosestDealerActivity : Activity() {
                             Settings.selectedDealer = dealer
                             val intent = Intent(context, DealerInfo::class.java)
                             intent.putExtra("dealerTypeID", dealer.dealerTypeId)
-                            intent.putExtra("dealerTypeName", dealer.dealerTypeId)
+                            intent.putExtra("dealerTypeName", dealer.dealerTypeName)
                             intent.putExtra("dealerID", dealer.dealerId)
                             intent.putExtra("dealerName", dealer.name)
                             context.startActivity(intent)
@@ -285,7 +285,7 @@ class ClosestDealerActivity : Activity() {
                                 Settings.selectedDealer = dealer
                                 val intent = Intent(context, DealerInfo::class.java)
                                 intent.putExtra("dealerTypeID", dealer.dealerTypeId)
-                                intent.putExtra("dealerTypeName", dealer.dealerTypeId)
+                                intent.putExtra("dealerTypeName", dealer.dealerTypeName)
                                 intent.putExtra("dealerID", dealer.dealerId)
                                 intent.putExtra("dealerName", dealer.name)
                                 context.startActivity(intent)
@@ -300,7 +300,7 @@ class ClosestDealerActivity : Activity() {
                             Settings.selectedDealer = dealer
                             val intent = Intent(context, DealerInfo::class.java)
                             intent.putExtra("dealerTypeID", dealer.dealerTypeId)
-                            intent.putExtra("dealerTypeName", dealer.dealerTypeId)
+                            intent.putExtra("dealerTypeName", dealer.dealerTypeName)
                             intent.putExtra("dealerID", dealer.dealerId)
                             intent.putExtra("dealerName", dealer.name)
                             context.startActivity(intent)
