@@ -85,6 +85,7 @@ import java.util.List;
 import kotlin.Unit;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,6 +146,7 @@ public class DealerModule extends Fragment {
     private RelativeLayout loaderView;
 
     private NetworkRequestManager requestManager;
+    private Unregistrar mKeyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -422,7 +424,7 @@ public class DealerModule extends Fragment {
 
         // Closing the soft keyboard returns every field to display mode. The text typed into an
         // editor stays in it.
-        KeyboardVisibilityEvent.setEventListener(getActivity(), isOpen -> {
+        mKeyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isOpen -> {
             if (!isOpen) {
                 cancelEditing();
             }
@@ -435,6 +437,15 @@ public class DealerModule extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mKeyboardUnregistrar != null) {
+            mKeyboardUnregistrar.unregister();
+            mKeyboardUnregistrar = null;
+        }
     }
 
     /**
@@ -1052,7 +1063,6 @@ public class DealerModule extends Fragment {
                 mDisplayRows.add(cellBody);
 
                 if (widget.editable()) {
-                    final String finalValue = value;
                     cellBody.setOnClickListener(v -> {
                         cancelEditing();
                         if (Validator.listHasItems(widget.values) && Validator.stringIsSet(widget.values.get(0).value)) {
@@ -1070,7 +1080,7 @@ public class DealerModule extends Fragment {
                             });
                             customDialog.setBtnOption2(v1 -> {
                                 customDialog.dismissDialog();
-                                sendEmail(finalValue);
+                                sendEmail(widget.values.get(0).value);
                             });
                         } else {
                             editRow.setVisibility(View.VISIBLE);
@@ -1210,7 +1220,6 @@ public class DealerModule extends Fragment {
 
                     // With a stored number, a tap offers calling alongside edit or change request.
                     // Without one, it opens the editor or the change request directly.
-                    final String finalValue1 = value;
                     cellBody.setOnClickListener(v -> {
                         cancelEditing();
                         if (Validator.listHasItems(widget.values) && Validator.stringIsSet(widget.values.get(0).value)) {
@@ -1226,11 +1235,14 @@ public class DealerModule extends Fragment {
                                     handler.postDelayed(() -> showKeyboard(editField), 100);
                                 });
                             } else {
-                                showRequestChange(widget);
+                                customDialog.setBtnOption1(v1 -> {
+                                    customDialog.dismissDialog();
+                                    showRequestChange(widget);
+                                });
                             }
                             customDialog.setBtnOption2(v1 -> {
                                 customDialog.dismissDialog();
-                                call(finalValue1);
+                                call(widget.values.get(0).value);
                             });
                         } else {
                             if (widget.editable()) {
@@ -1404,9 +1416,14 @@ public class DealerModule extends Fragment {
             ex.printStackTrace();
         }
         requestManager.jsonObjectRequest(Request.Method.POST, "contacts/index/" + mContactGroup.itemID + "/widget-save", jsonObject, response -> {
-            if (response == null) return Unit.INSTANCE;
+            if (response == null) {
+                CustomDialog customDialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
+                return Unit.INSTANCE;
+            }
             Save save = new Gson().fromJson(response.toString(), Save.class);
-            if (save.result.success.equals("true")) {
+            if (save.result != null && save.result.success.equals("true")) {
                 v1.setVisibility(View.GONE);
                 v2.setVisibility(View.VISIBLE);
                 TextView txt = (TextView) v3;
@@ -1455,7 +1472,12 @@ public class DealerModule extends Fragment {
             ex.printStackTrace();
         }
         requestManager.jsonObjectRequest(Request.Method.POST, "contacts/index/" + mContactGroup.itemID + "/widget-save", jsonObject, response -> {
-            if (response == null) return Unit.INSTANCE;
+            if (response == null) {
+                CustomDialog customDialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
+                return Unit.INSTANCE;
+            }
             Save save = new Gson().fromJson(response.toString(), Save.class);
             // A response without a result counts as failure.
             if (save.result != null && save.result.success.equals("true")) {
@@ -1498,9 +1520,14 @@ public class DealerModule extends Fragment {
         }
 
         requestManager.jsonObjectRequest(Request.Method.POST, "contacts/index/" + mContactGroup.itemID + "/widget-save", jsonObject, response -> {
-            if (response == null) return Unit.INSTANCE;
+            if (response == null) {
+                CustomDialog customDialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
+                return Unit.INSTANCE;
+            }
             Save save = new Gson().fromJson(response.toString(), Save.class);
-            if (save.result.success.equals("true")) {
+            if (save.result != null && save.result.success.equals("true")) {
                 TextView txt = v3.findViewById(R.id.txtValue);
                 txt.setText(group.name);
             }
@@ -1539,9 +1566,14 @@ public class DealerModule extends Fragment {
         }
 
         requestManager.jsonObjectRequest(Request.Method.POST, "contacts/index/" + mContactGroup.itemID + "/widget-save", jsonObject, response -> {
-            if (response == null) return Unit.INSTANCE;
+            if (response == null) {
+                CustomDialog customDialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
+                return Unit.INSTANCE;
+            }
             Save save = new Gson().fromJson(response.toString(), Save.class);
-            if (save.result.success.equals("true")) {
+            if (save.result != null && save.result.success.equals("true")) {
                 // activeDisplayField is the title last opened from an address cell.
                 if (activeDisplayField != null) {
                     activeDisplayField.setText(TextFormatting.fromHtml(TextFormatting.grayTitleHtml(getString(R.string.address)) + address.address));
@@ -1649,6 +1681,9 @@ public class DealerModule extends Fragment {
         // after a parsable Result comes back.
         requestManager.jsonObjectRequest(Request.Method.GET, "contacts/index/1/multiply-module?module_id=" + mDealerModule.dealerModuleID + "&group=0&item_id=" + mDealerID, null, response -> {
             if (response == null) {
+                CustomDialog customDialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
             Result result = new Gson().fromJson(response.toString(), Result.class);
@@ -1676,8 +1711,8 @@ public class DealerModule extends Fragment {
                 header.order = Integer.parseInt(mDealerModule.duplicates);
                 header.values = new ArrayList<>();
                 // Same formula as in reloadWidgets, with the new duplicate count as c. With 5
-                // original widgets, the third duplicate gets 5 * 3 + 2 = 17.
-                header.index = (mOriginalCount * Integer.parseInt(mDealerModule.duplicates)) + (Integer.parseInt(mDealerModule.duplicates) - 1);
+                // original widgets, the third duplicate gets 5 * 3 + 3 = 18.
+                header.index = (mOriginalCount * Integer.parseInt(mDealerModule.duplicates)) + Integer.parseInt(mDealerModule.duplicates);
                 // This name is never shown, because setFields case "0" sets an empty title.
                 header.name = "Duplicate #" + header.index;
                 mDealerModule.widgets.add(header);
@@ -1741,6 +1776,9 @@ public class DealerModule extends Fragment {
         // only when the response parses into a Result.
         requestManager.jsonObjectRequest(Request.Method.GET, "contacts/index/1/remove-multiplied?module_id=" + mDealerModule.dealerModuleID + "&order=" + widget.order + "&group=0&item_id=" + mDealerID, null, response -> {
             if (response == null) {
+                CustomDialog customDialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
             Result result = new Gson().fromJson(response.toString(), Result.class);
@@ -1752,8 +1790,8 @@ public class DealerModule extends Fragment {
                 // The count goes down only after the server answered with a parsable Result.
                 mDealerModule.duplicates = String.valueOf(Integer.parseInt(mDealerModule.duplicates) - 1);
                 // Removes this duplicate's header view and the mOriginalCount widget views after
-                // it, starting at widget.index. For example, index 11 with 5 widgets removes
-                // children 11 to 16. The count holds only if each copied widget added exactly one
+                // it, starting at widget.index. For example, index 12 with 5 widgets removes
+                // children 12 to 17. The count holds only if each copied widget added exactly one
                 // view.
                 mDealerWidgets.removeViews(widget.index, mOriginalCount + 1);
 
@@ -1791,7 +1829,7 @@ public class DealerModule extends Fragment {
                 for (DealerWidget widget1 : mDealerModule.widgets) {
                     if (widget1.index != null) {
                         if (widget1.index > widget.index) {
-                            int temp2 = widget.index;
+                            int temp2 = widget1.index;
                             widget1.index = temp;
                             temp = temp2;
                         }
@@ -1856,10 +1894,11 @@ public class DealerModule extends Fragment {
                 header.type = "0";
                 header.order = c;
                 header.values = new ArrayList<>();
-                // index is mOriginalCount * c + (c - 1). With 5 original widgets, duplicate 1 gets
-                // 5 and duplicate 2 gets 11, a step of one set plus one header per duplicate.
-                // removeMultiply uses this number as the child position of this header.
-                header.index = (mOriginalCount * c) + (c - 1);
+                // index is mOriginalCount * c + c. With 5 original widgets, duplicate 1 gets 6
+                // and duplicate 2 gets 12: the original set's header at child 0, then one set plus
+                // one header per duplicate. removeMultiply uses this number as the child position
+                // of this header.
+                header.index = (mOriginalCount * c) + c;
                 header.name = "";
                 dealerWidgets.add(header);
 
