@@ -97,6 +97,9 @@ public class DealerNeighbours extends FragmentActivity {
         segmentedGroup.setTintColor(Settings.getThemeColor(this));
         // Uses mMap, which is assigned only in the map callback above.
         segmentedGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (mMap == null) {
+                return;
+            }
             switch (checkedId) {
                 case R.id.btnStandard:
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
