@@ -785,7 +785,7 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                 });
 
         // Visibility is decided from this first pass. When reloadWidgets runs below, it always
-        // adds at least the add button.
+        // adds at least the add button, so the view is shown after it.
         if(mLvDealerWidgets.getChildCount() == 0)
         {
             scrollSV.setVisibility(View.GONE);
@@ -800,6 +800,7 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
         if(mDealerModule.multiplicity.equals("1"))
         {
             reloadWidgets();
+            scrollSV.setVisibility(View.VISIBLE);
         }
     }
 
@@ -894,10 +895,14 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                                 widget.values.add(v);
                             }
                         }
-                        // The loader is hidden once a response arrives, whether or not the save
-                        // succeeded.
-                        loaderView.setVisibility(View.GONE);
                     }
+                    else {
+                        CustomDialog dialog= new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                        dialog.setBtnOption1(dialog.simpleDismiss());
+                    }
+                    // The loader is hidden once the request ends, whether or not the save
+                    // succeeded.
+                    loaderView.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 });
     }
@@ -941,8 +946,12 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                                 widget.values.add(v);
                             }
                         }
-                        loaderView.setVisibility(View.GONE);
                     }
+                    else {
+                        CustomDialog dialog= new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                        dialog.setBtnOption1(dialog.simpleDismiss());
+                    }
+                    loaderView.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 });
     }
@@ -975,14 +984,18 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                 response -> {
                     if(response!=null){
                         Save save = new Gson().fromJson(response.toString(),Save.class);
-                        if(save.result.success.equals("true")){
+                        if(save.result != null && save.result.success.equals("true")){
                             // disField is the read-only row; the value TextView is found inside
                             // it.
                             TextView txtValue = disField.findViewById(R.id.txtValue);
                             txtValue.setText(dropdownValue.name);
                         }
-                        loaderView.setVisibility(View.GONE);
                     }
+                    else {
+                        CustomDialog dialog= new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                        dialog.setBtnOption1(dialog.simpleDismiss());
+                    }
+                    loaderView.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 });
     }
@@ -1022,7 +1035,7 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                 response -> {
                     if(response!=null){
                         Save save = new Gson().fromJson(response.toString(),Save.class);
-                        if(save.result.success.equals("true")){
+                        if(save.result != null && save.result.success.equals("true")){
                             // This is the address TextView remembered when the picker was opened.
                             // It stays null if no picker was opened since the activity was
                             // created.
@@ -1051,8 +1064,12 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                                     }
                                 }
                         }
-                        loaderView.setVisibility(View.GONE);
                     }
+                    else {
+                        CustomDialog dialog= new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                        dialog.setBtnOption1(dialog.simpleDismiss());
+                    }
+                    loaderView.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 });
     }
@@ -1339,7 +1356,7 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
 
                                 dialog.setBtnOption2(btn->{
                                     dialog.dismissDialog();
-                                    sendEmail(value);
+                                    sendEmail(widget.values.get(0).value);
                                 });
                             } else {
                                 editRow.setVisibility(View.VISIBLE);
@@ -1526,7 +1543,7 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
 
                                     dialog.setBtnOption2(btn -> {
                                         dialog.dismissDialog();
-                                        call(value);
+                                        call(widget.values.get(0).value);
                                     });
                                 } else {
                                     if (widget.editable()) {
@@ -2310,10 +2327,10 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                                 widget.type = "0";
                                 widget.order = Integer.parseInt(mDealerModule.duplicates);
                                 widget.values = new ArrayList<>();
-                                // With 3 originals and duplicates now 2, this gives 3*2 + 2 - 1 =
-                                // 7. removeMultiply later uses this value as the start position of
+                                // With 3 originals and duplicates now 2, this gives 3*2 + 2 =
+                                // 8. removeMultiply later uses this value as the start position of
                                 // the block's rows.
-                                widget.index = (mOriginalCount * Integer.parseInt(mDealerModule.duplicates)+Integer.parseInt(mDealerModule.duplicates))-1;
+                                widget.index = (mOriginalCount * Integer.parseInt(mDealerModule.duplicates)+Integer.parseInt(mDealerModule.duplicates));
                                 widget.name = "";
                                 setFields(widget);
                                 mDealerModule.widgets.add(widget);
@@ -2374,8 +2391,12 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                             CustomDialog dialog= new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                             dialog.setBtnOption1(dialog.simpleDismiss());
                         }
-                        loaderView.setVisibility(View.GONE);
                     }
+                    else {
+                        CustomDialog dialog= new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                        dialog.setBtnOption1(dialog.simpleDismiss());
+                    }
+                    loaderView.setVisibility(View.GONE);
 
                     return Unit.INSTANCE;
                     });

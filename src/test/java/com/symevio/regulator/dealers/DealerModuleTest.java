@@ -185,6 +185,19 @@ public class DealerModuleTest extends AppTest {
         assertEquals(2, WidgetsTest.changed(3, () -> countTitles(rows, "Contact name")).intValue());
     }
 
+    @Test
+    public void removingAnAddedCopyKeepsTheRowsOfTheCopyBeforeIt() {
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("Contacts");
+        ViewGroup rows = module.findViewById(R.id.lvDealerWidgets);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btnSave).performClick();
+        assertEquals(3, WidgetsTest.changed(2, () -> countTitles(rows, "Contact name")).intValue());
+        View header = rows.getChildAt(rows.indexOfChild(field(module, "Contact name", 2)) - 1);
+        header.findViewById(R.id.btnRemove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertEquals(2, WidgetsTest.changed(3, () -> countTitles(rows, "Contact name")).intValue());
+        assertTrue(WidgetsTest.shows(rows.getChildAt(rows.getChildCount() - 2), "+1 555 0199"));
+    }
+
     private static View fragmentView(DealerUniversalWidgetActivity module, Class<?> type) {
         for (androidx.fragment.app.Fragment f : module.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.requireView();
