@@ -225,6 +225,7 @@ public class DealerWrapper extends FragmentActivity {
                     if(response == null) {
                         CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
+                        mLvRecipients.onLoadMoreComplete();
                         return Unit.INSTANCE;
                     }
 
@@ -232,6 +233,7 @@ public class DealerWrapper extends FragmentActivity {
                     if(object == null) {
                         CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
+                        mLvRecipients.onLoadMoreComplete();
                     } else {
                         mNextSkip = object.nextSkip;
 
