@@ -328,6 +328,7 @@ class Dealers : FragmentActivity() {
                     // The list is cleared before the reload. If the new result is empty, the list
                     // view is hidden rather than redrawn.
                     mAllDealers.clear()
+                    mAdapter?.notifyDataSetChanged()
                     loadData()
                 }
             }
@@ -344,6 +345,7 @@ class Dealers : FragmentActivity() {
                 }
             } else {
                 mAllDealers.clear()
+                mAdapter?.notifyDataSetChanged()
                 loadData()
             }
         }
@@ -375,9 +377,6 @@ class Dealers : FragmentActivity() {
             mBtnLastViewed!!.toggle()
         }
         loadData()
-        // Until this response arrives, mFilters stays null. The closest, all and dropdown code
-        // dereference it with !!. It is sent after loadData, whose cancelAll would drop it.
-        loadFilter()
     }
 
     private fun loadData() {
@@ -417,6 +416,11 @@ class Dealers : FragmentActivity() {
             NetworkRequestManager.getInstance(this)
         // cancelAll runs before each new search. loadMore and loadFilter do not call it.
         requestManager.cancelAll()
+        // Until the groups arrive, mFilters stays null. The closest, all and dropdown code
+        // dereference it with !!. cancelAll drops a pending group request, so it is sent again.
+        if (mFilters == null) {
+            loadFilter()
+        }
         requestManager.jsonObjectRequest(
             Request.Method.POST, URL, mData
         ) { response: JSONObject? ->
@@ -515,6 +519,7 @@ class Dealers : FragmentActivity() {
                     getString(R.string.functional_error)
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                mDealerList!!.onLoadMoreComplete()
                 return@jsonObjectRequest
             }
             val gson = GsonBuilder()
@@ -530,13 +535,13 @@ class Dealers : FragmentActivity() {
             mNextSkip = if (mDealerObject != null) mDealerObject!!.nextSkip else null
             // When the end of the list is visible, scroll down to show the new rows
             if (mDealerList!!.lastVisiblePosition == mAllDealers.size) {
-                mAllDealers.addAll(mDealerObject?.data!!)
+                mAllDealers.addAll(mDealerObject?.data.orEmpty())
                 mAdapter!!.notifyDataSetChanged()
                 mDealerList!!.onLoadMoreComplete()
                 // Scrolls 200 pixels over 1500 ms so the appended rows come into view.
                 mDealerList!!.smoothScrollBy(200, 1500)
             } else {
-                mAllDealers.addAll(mDealerObject?.data!!)
+                mAllDealers.addAll(mDealerObject?.data.orEmpty())
                 mAdapter!!.notifyDataSetChanged()
                 mDealerList!!.onLoadMoreComplete()
             }
@@ -600,12 +605,14 @@ class Dealers : FragmentActivity() {
     }
 
     /**
-     * getLocation builds a new request and callback and asks for updates again. Updates are
-     * removed in onPause and onDestroy using whichever callback is current.
+     * The current callback's updates are removed, then getLocation builds a new request and
+     * callback and asks for updates again. Updates are removed in onPause and onDestroy using
+     * whichever callback is current.
      */
     override fun onStart() {
         super.onStart()
         if (mFusedLocationClient != null) {
+            mFusedLocationClient!!.removeLocationUpdates(mLocationCallback)
             getLocation()
         }
     }

@@ -555,6 +555,7 @@ class DealerSelect : FragmentActivity() {
     override fun onStart() {
         super.onStart()
         if (mFusedLocationClient != null) {
+            mFusedLocationClient!!.removeLocationUpdates(mLocationCallback!!)
             getLocation()
         }
     }
@@ -562,7 +563,7 @@ class DealerSelect : FragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (mFusedLocationClient != null) {
-            // Only the callback from the latest getLocation call is removed.
+            // onStart removes the earlier callback before each new getLocation, so this is the only one.
             mFusedLocationClient!!.removeLocationUpdates(mLocationCallback!!)
         }
     }

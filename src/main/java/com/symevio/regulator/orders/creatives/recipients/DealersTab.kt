@@ -529,7 +529,10 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
         super.onStart()
         // Restarts updates that onPause removed. The client is set only inside getLocation, so
         // this is skipped until onCreateView has run it once.
-        if (mFusedLocationClient != null) getLocation()
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient!!.removeLocationUpdates(mLocationCallback!!)
+            getLocation()
+        }
     }
 
     override fun onDestroy() {
