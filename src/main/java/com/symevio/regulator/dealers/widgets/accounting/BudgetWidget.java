@@ -154,11 +154,13 @@ public class BudgetWidget extends Fragment implements OnChartValueSelectedListen
 
 		ArrayList<BarEntry> yValsBudget = new ArrayList<>();
 		ArrayList<BarEntry> yValsSpent = new ArrayList<>();
+		ArrayList<String> xVals = new ArrayList<>();
 
 		// periodBudget must be non-null. Both lists use the list position as the x index, so each
 		// budget bar pairs with the spent bar of the same period.
 		for(int i = 0; i < mBudgetMappingObject.periodBudget.size(); i++){
 			yValsBudget.add(new BarEntry(mBudgetMappingObject.periodBudget.get(i).periodStart, i, -1));
+			xVals.add(String.valueOf(i + 1));
 		}
 
 		for(int i = 0; i < mBudgetMappingObject.periodBudget.size(); i++){
@@ -172,7 +174,7 @@ public class BudgetWidget extends Fragment implements OnChartValueSelectedListen
 		// The alpha theme color keeps the spent bars apart from the budget bars.
 		dataSetSpent.setColor(Settings.getThemeAlphaColor(mContext));
 
-		mChart.setData(new BarData(null, java.util.Arrays.asList(dataSetBudget, dataSetSpent)));
+		mChart.setData(new BarData(xVals, java.util.Arrays.asList(dataSetBudget, dataSetSpent)));
 		mChart.invalidate();
 	}
 	
