@@ -292,4 +292,12 @@ public class WidgetsTest extends AppTest {
         assertEquals(4100f, sets.get(1).getEntries().get(1).getY(), 0f);
         assertEquals(6000f, sets.get(0).getEntries().get(2).getY(), 0f);
     }
+
+    @Test
+    public void ltsOffersNoArrowToAYearThatIsMissing() {
+        DealerUniversalWidgetActivity module = openModule("LTS");
+        waitFor(() -> shows(module.getWindow().getDecorView(), "2026"));
+        assertEquals(View.VISIBLE, module.findViewById(R.id.btnPreviousYear).getVisibility());
+        assertEquals(View.GONE, module.findViewById(R.id.btnNextYear).getVisibility());
+    }
 }

@@ -211,6 +211,7 @@ public class LTSWidget extends Fragment implements OnChartValueSelectedListener 
         mTxtYear.setText(mAccountingObject.thisYear);
 
         mBtnNextYear = mView.findViewById(R.id.btnNextYear);
+        mBtnNextYear.setVisibility("false".equals(mAccountingObject.nextYear) ? View.GONE : View.VISIBLE);
         mBtnNextYear.setColorFilter(Settings.getThemeColor(mContext));
         mBtnNextYear.setOnClickListener(view -> {
             mYearToSwitch = mAccountingObject.nextYear;
@@ -218,6 +219,7 @@ public class LTSWidget extends Fragment implements OnChartValueSelectedListener 
         });
 
         mBtnPreviousYear = mView.findViewById(R.id.btnPreviousYear);
+        mBtnPreviousYear.setVisibility("false".equals(mAccountingObject.previousYear) ? View.GONE : View.VISIBLE);
         mBtnPreviousYear.setColorFilter(Settings.getThemeColor(mContext));
         mBtnPreviousYear.setOnClickListener(view -> {
             mYearToSwitch = mAccountingObject.previousYear;
