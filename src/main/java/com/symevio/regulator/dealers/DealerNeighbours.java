@@ -68,11 +68,10 @@ public class DealerNeighbours extends FragmentActivity {
         // mMap stays null until this callback runs, which happens after onCreate returns.
         mapFragment.getMapAsync(googleMap -> {
             mMap = googleMap;
-            // Fine and coarse location must both be granted before the user's own location is
-            // shown.
+            // Fine or coarse location must be granted before the user's own location is shown.
             googleMap.clear();
             // Show the user's location only when location permissions are granted
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(true);
             }
             //Position the map.

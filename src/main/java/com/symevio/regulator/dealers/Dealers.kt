@@ -693,20 +693,19 @@ class Dealers : FragmentActivity() {
      */
     private val requestPermissionsLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-            val allPermissionsGranted =
-                permissions.entries.all { it.value == true }
-            if (allPermissionsGranted) { // Proceed with location updates
+            val granted =
+                permissions.entries.any { it.value == true }
+            if (granted) { // Proceed with location updates
                 startLocation()
             }
         }
 
     private fun startLocation() {
-        // Both fine and coarse location must be granted. With only one of them, no updates are
-        // requested.
+        // Fine or coarse location must be granted. With neither, no updates are requested.
         if (ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED &&
+            ) == PackageManager.PERMISSION_GRANTED ||
             ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION

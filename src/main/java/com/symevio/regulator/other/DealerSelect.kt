@@ -585,7 +585,7 @@ class DealerSelect : FragmentActivity() {
                     }
 
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
-                        if (report.areAllPermissionsGranted()) {
+                        if (report.grantedPermissionResponses.isNotEmpty()) {
 
                             mLocationRequest = LocationRequest.create()
                             mLocationRequest!!.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
@@ -603,7 +603,7 @@ class DealerSelect : FragmentActivity() {
 
                             // Checked again so requestLocationUpdates is called only inside a
                             // direct permission check.
-                            if (ContextCompat.checkSelfPermission(this@DealerSelect, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                            if (ContextCompat.checkSelfPermission(this@DealerSelect, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                                     ContextCompat.checkSelfPermission(this@DealerSelect, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                 mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this@DealerSelect)
                                 mFusedLocationClient!!.requestLocationUpdates(mLocationRequest!!,

@@ -2,6 +2,7 @@ package com.symevio.regulator.dealers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -223,5 +225,24 @@ public class CheckInTest extends AppTest {
         assertEquals("wrong_location", sent.get("problem").getAsString());
         assertEquals(44.31, sent.get("latitude").getAsDouble(), 1e-9);
         assertEquals("Wrong Location for contact Harbor Motors", sent.get("comment").getAsString());
+    }
+
+    @Test
+    public void approximateLocationAloneStartsANewCheckInAtTheDealer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        DealerUniversalWidgetActivity module = WidgetsTest.openModule("Check-ins");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(44.3041);
+        here.setLongitude(-123.2461);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) module.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The request for the precise permission, left unanswered.
+        while (shadowOf(module).getNextStartedActivity() != null) { }
+        module.findViewById(R.id.btnOption).performClick();
+        Intent started = shadowOf(module).getNextStartedActivity();
+        assertNotNull("no check-in was started", started);
+        assertEquals(MarketCheckActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("44.3041", started.getStringExtra("latitude"));
     }
 }

@@ -79,14 +79,13 @@ class CheckInListWidget : Fragment() {
 
     /**
      * The launcher is registered at construction because registerForActivityResult must be called
-     * before the fragment is created. Location starts only if every requested permission was
-     * granted.
+     * before the fragment is created. Location starts if any requested permission was granted.
      */
     private val requestPermissionsLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
-        val all = permissions.entries.all { it.value }
-        if (all) {
+        val granted = permissions.entries.any { it.value }
+        if (granted) {
             startLocation()
         }
     }
@@ -133,6 +132,14 @@ class CheckInListWidget : Fragment() {
             Request.Method.GET, "contacts/pages/checkins/" + mContactGroup!!.itemID + "/list/" + mDealerID + "/20", null
         ) { response ->
             if (response == null) {
+                mSpinner!!.visibility = View.GONE
+                val dialog = CustomDialog(
+                    mContext,
+                    -1,
+                    mContext!!.getString(R.string.error),
+                    mContext!!.getString(R.string.functional_error)
+                )
+                dialog.setBtnOption1(dialog.simpleDismiss())
                 return@jsonObjectRequest
             }
             // get response object
@@ -192,6 +199,7 @@ class CheckInListWidget : Fragment() {
                         mContext!!.getString(R.string.functional_error)
                     )
                     dialog.setBtnOption1(dialog.simpleDismiss())
+                    mLvDealerCheckInList!!.onLoadMoreComplete()
                     return@jsonObjectRequest
                 }
                 // get response object
@@ -206,6 +214,7 @@ class CheckInListWidget : Fragment() {
                         mContext!!.getString(R.string.functional_error)
                     )
                     dialog.setBtnOption1(dialog.simpleDismiss())
+                    mLvDealerCheckInList!!.onLoadMoreComplete()
                     return@jsonObjectRequest
                 }
                 // load more records
@@ -271,8 +280,7 @@ class CheckInListWidget : Fragment() {
     private fun findDealerRadius(lat: String?, lon: String?) {
         var latitude1 = 0.0
         val longitude1: Double
-        // With no fix yet, both coordinates stay 0.0. The dialog below is shown, but the distance
-        // is still computed from 0,0 and the flow carries on.
+        // With no fix yet, the dialog below is shown and the check-in stops there.
         if (lat != null && lon != null) {
             latitude1 = lat.toDouble()
             longitude1 = lon.toDouble()
@@ -284,9 +292,10 @@ class CheckInListWidget : Fragment() {
                 mContext!!.getString(R.string.turn_on_location_services)
             )
             dialog.setBtnOption1(dialog.simpleDismiss())
+            return
         }
-        // A null lat or lon becomes the string "null" here, and that string is what gets passed on
-        // to MarketCheckActivity.
+        // lat and lon are set here, and these strings are what gets passed on to
+        // MarketCheckActivity.
         mLatitude = lat.toString()
         mLongitude = lon.toString()
         if (mDealer!!.latitude == null) {
@@ -541,11 +550,11 @@ class CheckInListWidget : Fragment() {
 
     @SuppressLint("MissingPermission")
     private fun startLocation() {
-        // Both fine and coarse must be granted. Otherwise no updates are requested until the
-        // permission launcher reports that every permission was granted.
+        // Fine or coarse must be granted. Otherwise no updates are requested until the
+        // permission launcher reports that a permission was granted.
         if (ActivityCompat.checkSelfPermission(
                 mContext!!, Manifest.permission.ACCESS_FINE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
+            ) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(
                 mContext!!, Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
@@ -563,14 +572,16 @@ class CheckInListWidget : Fragment() {
         super.onStart()
         // The client is null until onCreateView has run getLocation, so this skips any start that
         // comes before the view exists.
-        if (mFusedLocationClient != null)
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient!!.removeLocationUpdates(mLocationCallback!!)
             getLocation()
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (mFusedLocationClient != null)
-            // Updates are removed only here, so they keep arriving while the fragment is stopped.
+            // Updates are finally removed here; they keep arriving while the fragment is stopped.
             mFusedLocationClient!!.removeLocationUpdates(mLocationCallback!!)
     }
 
