@@ -258,9 +258,9 @@ class CheckInWidget : Fragment() {
                         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
                         override fun onPageSelected(position: Int) {
-                            // A page is fetched only while its list is empty, so going back to a
+                            // A page is fetched only until it has been loaded, so going back to a
                             // page already loaded sends no new request.
-                            if (mViewPagerPages[position].checkIns!!.isEmpty()) {
+                            if (!mViewPagerPages[position].loaded) {
                                 // The position is saved so the response is written into the page
                                 // that asked for it, even if the selection changes meanwhile.
                                 mViewPagerCurrentItem = mViewPager!!.currentItem
@@ -281,8 +281,8 @@ class CheckInWidget : Fragment() {
     }
 
     internal fun loadMore() {
-        // Swiping is off while the request runs. It is turned back on only when a non-null
-        // response arrives.
+        // Swiping is off while the request runs. It is turned back on when the response
+        // arrives.
         mViewPager!!.setPagingEnabled(false)
         mTxtNothingFound!!.visibility = View.GONE
 
@@ -303,6 +303,7 @@ class CheckInWidget : Fragment() {
 
                 mSpinner!!.visibility = View.GONE
                 mTxtNothingFound!!.visibility = View.GONE
+                mViewPager!!.setPagingEnabled(true)
 
                 return@jsonObjectRequest
             }
@@ -463,6 +464,11 @@ class CheckInWidget : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mFusedLocationClient?.removeLocationUpdates(mLocationCallback)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
@@ -547,9 +553,11 @@ class CheckInWidget : Fragment() {
     inner class PagerView : Serializable {
         var view: View? = null
         var checkIns: List<CheckIn>? = null
+        var loaded = false
 
         fun setAdapter() {
             (view as ListView?)!!.adapter = ViewPagerCheckInWidgetListAdapter(checkIns)
+            loaded = true
         }
     }
 
@@ -652,24 +660,22 @@ class CheckInWidget : Fragment() {
     }
 
     private fun startLocation() {
-        // Updates start only when both fine and coarse permission are granted. The callback runs
+        // Updates start when either fine or coarse permission is granted. The callback runs
         // on the main looper, so lat/lon are written on the UI thread.
         if (ActivityCompat.checkSelfPermission(
                 mContext!!,
                 Manifest.permission.ACCESS_FINE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED ||
+            ActivityCompat.checkSelfPermission(
+                mContext!!,
+                Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            if (ActivityCompat.checkSelfPermission(
-                    mContext!!,
-                    Manifest.permission.ACCESS_COARSE_LOCATION
-                ) == PackageManager.PERMISSION_GRANTED
-            ) {
-                mFusedLocationClient!!.requestLocationUpdates(
-                    mLocationRequest,
-                    mLocationCallback,
-                    Looper.getMainLooper()
-                )
-            }
+            mFusedLocationClient!!.requestLocationUpdates(
+                mLocationRequest,
+                mLocationCallback,
+                Looper.getMainLooper()
+            )
         }
     }
 
@@ -680,11 +686,7 @@ class CheckInWidget : Fragment() {
     private val requestPermissionsLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()
         ) { permissions ->
-            var isAllGranted = true
-            permissions.entries.forEach {
-                if (!it.value) isAllGranted = false
-            }
-            // One denied permission is enough to keep location updates off.
-            if (isAllGranted) startLocation()
+            // One granted location permission is enough to start location updates.
+            if (permissions.values.any { it }) startLocation()
         }
 }
