@@ -82,6 +82,11 @@ class CheckinLocationReport : AppCompatActivity(), OnMapReadyCallback {
         getLocation()
     }
 
+    override fun onDestroy() {
+        mFusedLocationClient?.removeLocationUpdates(mLocationCallback)
+        super.onDestroy()
+    }
+
     //custom initial requests
     fun init() {
         //find the map fragment
@@ -145,9 +150,15 @@ class CheckinLocationReport : AppCompatActivity(), OnMapReadyCallback {
     }
 
     /**
-     * Requires mDealer and mLastLocation to be non-null. Both are dereferenced with !!.
+     * Requires mDealer to be non-null; it is dereferenced with !!. Shows an error while no
+     * location is known.
      */
     private fun report(){
+        if (mLastLocation == null) {
+            val dialog = CustomDialog(this, -1,  getString(R.string.error), getString(R.string.functional_error))
+            dialog.setBtnOption1(dialog.simpleDismiss())
+            return
+        }
         binding.loader.loaderView.visibility = View.VISIBLE
 
         //prepare data
