@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -225,6 +226,18 @@ public class CheckInTest extends AppTest {
         assertEquals("wrong_location", sent.get("problem").getAsString());
         assertEquals(44.31, sent.get("latitude").getAsDouble(), 1e-9);
         assertEquals("Wrong Location for contact Harbor Motors", sent.get("comment").getAsString());
+    }
+
+    @Test
+    public void checkInDetailsStayOpenWhenTheScreenIsRecreated() {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), MarketCheckActivity.class)
+                .putExtra("checkin_id", "5").putExtra("contact_group_id", "3").putExtra("dealer_id", "1");
+        ActivityController<MarketCheckActivity> screen = Robolectric.buildActivity(MarketCheckActivity.class, details).setup();
+        loaded(screen.get(), "detailFragTag");
+        // A rotation: the fragment manager brings the details back by their tag.
+        screen.recreate();
+        MarketCheckActivity again = screen.get();
+        assertEquals("Visit 5: shelves restocked", WidgetsTest.changed("", () -> ((TextView) again.findViewById(R.id.txtNotesValue)).getText().toString()));
     }
 
     @Test

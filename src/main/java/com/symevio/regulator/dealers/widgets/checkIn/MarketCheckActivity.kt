@@ -76,6 +76,10 @@ class MarketCheckActivity : AppCompatActivity() {
 
         }
 
+        supportFragmentManager.findFragmentByTag(FRAG_TAG_DETAILS)?.let { mDetailFragment = it as MarketCheckDetails }
+        supportFragmentManager.findFragmentByTag(FRAG_TAG_EDIT)?.let { mEditFragment = it as MarketCheckEdit }
+        supportFragmentManager.findFragmentByTag(FRAG_TAG_COMMENTS)?.let { mCommentFragment = it as BRComments }
+
         init(binding)
     }
 
