@@ -91,13 +91,18 @@ class MarketCheckDetails : Fragment() {
             "contacts/pages/checkins/$mContactGroupId/checkin/$mMarketCheckId",
             null
         ) { jsonObject: JSONObject? ->
+            if (!isAdded) return@jsonObjectRequest
             if (jsonObject == null) {
-                CustomDialog(
+                val dialog = CustomDialog(
                     requireContext(),
                     -1,
                     getString(R.string.error),
                     getString(R.string.functional_error)
                 )
+                dialog.setBtnOption1(dialog.simpleDismiss())
+                binding.loader.loaderView.visibility = View.GONE
+                binding.content.visibility = View.VISIBLE
+                return@jsonObjectRequest
             }
             // The FieldCheckIn adapter has to be registered before parsing so that the nested
             // custom fields inside the check-in go through it.
@@ -108,14 +113,14 @@ class MarketCheckDetails : Fragment() {
                 )
             val gson = builder.create()
 
-            // A null response becomes the text "null", which Gson parses to null, so the branch
-            // below also handles a missing body.
+            // A null response would become the text "null", which Gson parses to null; a missing
+            // body is handled above.
             val checkinMappingObject =
                 gson.fromJson(
                     "$jsonObject",
                     CheckinMappingObject::class.java
                 )
-            if (checkinMappingObject == null) {
+            if (checkinMappingObject?.checkin == null) {
                 val dialog =
                     CustomDialog(
                         requireContext(),
@@ -125,8 +130,7 @@ class MarketCheckDetails : Fragment() {
                     )
                 dialog.setBtnOption1(dialog.simpleDismiss())
             } else {
-                // Requires the response to carry a "checkin" object; a parsed wrapper without one
-                // throws here.
+                // The check above ensures the response carries a "checkin" object.
                 mCheckIn = checkinMappingObject.checkin!!
                 processData()
             }
@@ -372,9 +376,8 @@ class MarketCheckDetails : Fragment() {
                 nextWasAHeader = false
             }
         }
-        // removeAll matches by map equality, so any header map equal to a collected one is removed
-        // as well.
-        mCustomFieldObjects.removeAll(duplicates)
+        // Removal matches by identity, so only the collected header maps are removed.
+        mCustomFieldObjects.removeAll { m -> duplicates.any { it === m } }
 
 
 
@@ -644,6 +647,7 @@ class MarketCheckDetails : Fragment() {
             "contacts/pages/checkins/delete/" + mCheckIn.checkInID,
             null
         ) { jsonObject: JSONObject? ->
+            if (!isAdded) return@jsonObjectRequest
             val result =
                 Gson().fromJson("$jsonObject", Result::class.java)
             // Any Result that parses counts as success; its fields are not inspected.
