@@ -3,6 +3,7 @@ package com.symevio.regulator.dealers.widgets.checkIn
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -74,6 +75,7 @@ class MarketCheckEdit : Fragment() {
         NetworkRequestManager.getInstance(requireContext()).jsonObjectRequest(
             Request.Method.GET, "contacts/pages/checkins/$mContactGroupId/checkin/$mCheckInId", null
         ) { jsonObject: JSONObject? ->
+            if (!isAdded) return@jsonObjectRequest
             binding.loader.loaderView.visibility = View.GONE
             val checkIn = jsonObject?.optJSONObject("checkin")
             if (checkIn == null) {
@@ -173,6 +175,7 @@ class MarketCheckEdit : Fragment() {
         NetworkRequestManager.getInstance(requireContext()).jsonObjectRequest(
             Request.Method.POST, "contacts/pages/checkins/$mContactGroupId/save", data
         ) { jsonObject: JSONObject? ->
+            if (!isAdded) return@jsonObjectRequest
             binding.loader.loaderView.visibility = View.GONE
             val id = jsonObject?.optJSONObject("checkin")?.optString("id", "") ?: ""
             if (id.isEmpty()) {
@@ -217,10 +220,12 @@ class MarketCheckEdit : Fragment() {
             (holder as TitleHolder).txtTitle.text = field.name
             when (holder) {
                 is TextHolder -> {
+                    holder.watcher?.let { holder.editValue.removeTextChangedListener(it) }
                     holder.editValue.setText(field.value)
-                    holder.editValue.addTextChangedListener(
+                    val watcher: TextWatcher =
                         if (field.type == "text") FieldTextWatcher(field, edit, position) else FieldValueWatcher(field, edit, position)
-                    )
+                    holder.editValue.addTextChangedListener(watcher)
+                    holder.watcher = watcher
                 }
                 is SliderHolder -> {
                     val options = field.fieldOptions
@@ -296,6 +301,7 @@ class MarketCheckEdit : Fragment() {
 
         class TextHolder(v: View) : TitleHolder(v) {
             val editValue: EditText = v.findViewById(R.id.editValue)
+            var watcher: TextWatcher? = null
         }
 
         class SliderHolder(v: View) : TitleHolder(v) {
