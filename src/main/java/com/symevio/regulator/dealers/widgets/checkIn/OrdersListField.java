@@ -68,6 +68,8 @@ public class OrdersListField extends Fragment {
     private final List<OrderProduct> mOrderProductList = new ArrayList<>();
     private final Vector<PagerView> mViewPagerPages = new Vector<>();
     private int mViewPagerCurrentItem = 0;
+    private int mRequestId = 0;
+    private int mFirstPage = 0;
 
     private Integer mOrderStatus = null;
 
@@ -207,11 +209,17 @@ public class OrdersListField extends Fragment {
             builder.appendQueryParameter("filter[orderStatuses][]", String.valueOf(mOrderStatus));
         }
 
+        final int requestId = ++mRequestId;
+
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(
                 0,
                 String.valueOf(builder.build()),
                 null,
                 response -> {
+
+                    if (requestId != mRequestId) {
+                        return Unit.INSTANCE;
+                    }
 
                     mSpinner.setVisibility(View.GONE);
 
@@ -242,6 +250,7 @@ public class OrdersListField extends Fragment {
                         serverError.setBtnOption1(serverError.simpleDismiss());
                     } else {
                         // load initial data
+                        mFirstPage = ordersMapping.current_page;
                         int nextSkip = ordersMapping.current_page + 1;
                         mNextSkip = String.valueOf(nextSkip);
                         // The list is cleared first, so changing the filter replaces the old
@@ -346,6 +355,9 @@ public class OrdersListField extends Fragment {
      */
     private void loadMore() {
 
+        final int pageIndex = mViewPagerCurrentItem;
+        final int requestId = mRequestId;
+
         mSpinner.setVisibility(View.VISIBLE);
 
         Uri.Builder builder = new Uri.Builder();
@@ -354,9 +366,9 @@ public class OrdersListField extends Fragment {
         builder.appendQueryParameter("history", "1");
         builder.appendQueryParameter("take", "4");
 
-        // This asks for the page after the last one received. mNextSkip is moved forward only when
-        // a response parses.
-        builder.appendQueryParameter("page", mNextSkip);
+        // This asks for the server page that matches the pager position, counted from the first
+        // page received.
+        builder.appendQueryParameter("page", String.valueOf(mFirstPage + pageIndex));
 
         if (mOrderStatus != null) {
             builder.appendQueryParameter("filter[orderStatuses][]", String.valueOf(mOrderStatus));
@@ -367,6 +379,10 @@ public class OrdersListField extends Fragment {
                 builder.build().toString(),
                 null,
                 response -> {
+
+                    if (requestId != mRequestId) {
+                        return Unit.INSTANCE;
+                    }
 
                     mSpinner.setVisibility(View.GONE);
 
@@ -396,8 +412,8 @@ public class OrdersListField extends Fragment {
                         mNextSkip = String.valueOf(nextSkip);
                         // The new list replaces the page's orders rather than adding to them, and
                         // setAdapter rebuilds that page's ListView so it shows them.
-                        mViewPagerPages.get(mViewPagerCurrentItem).orders = new ArrayList<>(ordersMapping.orders);
-                        mViewPagerPages.get(mViewPagerCurrentItem).setAdapter();
+                        mViewPagerPages.get(pageIndex).orders = new ArrayList<>(ordersMapping.orders);
+                        mViewPagerPages.get(pageIndex).setAdapter();
                     }
 
                     return Unit.INSTANCE;
