@@ -242,6 +242,7 @@ public class CustomSizesListWidget extends Fragment {
         if (response == null) {
             CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
             dialog.setBtnOption1(dialog.simpleDismiss());
+            mGridDealerCustomSizes.onLoadMoreComplete();
 
             return Unit.INSTANCE;
         }
@@ -279,6 +280,7 @@ public class CustomSizesListWidget extends Fragment {
         } else {
             CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
             dialog.setBtnOption1(dialog.simpleDismiss());
+            mGridDealerCustomSizes.onLoadMoreComplete();
         }
 
         return Unit.INSTANCE;
@@ -379,16 +381,16 @@ public class CustomSizesListWidget extends Fragment {
                             //Grid View
                             Settings.setDealerCustomSizeWidgetType(mContext, "0");
                             mGridDealerCustomSizes.setNumColumns(2);
-                            // The column count changes here without a reload. The deferred notify
+                            // The column count changes here without a reload. The adapter notify
                             // rebinds the rows, and getItemViewType then gives them the layout
                             // matching the new setting.
-                            mGridDealerCustomSizes.deferNotifyDataSetChanged();
+                            mGridAdapter.notifyDataSetChanged();
                             break;
                         case 3:
                             //List View
                             Settings.setDealerCustomSizeWidgetType(mContext, "1");
                             mGridDealerCustomSizes.setNumColumns(1);
-                            mGridDealerCustomSizes.deferNotifyDataSetChanged();
+                            mGridAdapter.notifyDataSetChanged();
                             break;
                         default:
                             break;
