@@ -482,6 +482,7 @@ public class CustomSizesTabWidget extends Fragment
                         mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
                 mSpinner.setVisibility(View.GONE);
+                mViewPager.setPagingEnabled(true);
                 return Unit.INSTANCE;
             }
 
