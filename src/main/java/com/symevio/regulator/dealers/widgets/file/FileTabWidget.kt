@@ -221,6 +221,7 @@ class FileTabWidget : Fragment() {
             menu.show()
         })
         // mFiles is filled from the widget's stored values, then the pages are built from it.
+        mFiles.clear()
         mFiles.addAll(mDealerWidget!!.values)
         buildTabView()
         return view
@@ -299,7 +300,7 @@ class FileTabWidget : Fragment() {
                 if (documentMappingObject != null) {
                     // success is compared as the string "true". Any other value, or a missing
                     // result, falls through to the error dialog below.
-                    if (documentMappingObject.result!!.success == "true") {
+                    if (documentMappingObject.result?.success == "true") {
                         val dwv: DealerWidgetValue = DealerWidgetValue()
                         // Only the first data entry is used, since a single file was sent.
                         dwv.id = documentMappingObject.data!![0].dataID
@@ -938,9 +939,10 @@ class FileTabWidget : Fragment() {
                 ActivityResultContracts.RequestMultiplePermissions(),
                 ActivityResultCallback { result ->
                     if (result.containsValue(java.lang.Boolean.FALSE)) {
-                        // only the first entry of the result is checked
+                        // only the first permanently denied entry of the result is reported
                         for ((key, value) in result) {
                             println(key + "/" + value)
+                            if (value) continue
                             // After a denial, false here means the system will not show the prompt
                             // again. The only way left is the app's settings screen.
                             if (!shouldShowRequestPermissionRationale(key)) {
@@ -967,8 +969,8 @@ class FileTabWidget : Fragment() {
                                 }
                                 dialog.setBtnTitle2(getString(com.symevio.regulator.R.string.cancel))
                                 dialog.setBtnOption2(dialog.simpleDismiss())
+                                break
                             }
-                            break
                         }
                     }
                 })
@@ -1029,13 +1031,20 @@ class FileTabWidget : Fragment() {
                             tmpAttachment.name = f?.name
                             tmpAttachment.extension = Validator.extension(tmpAttachment.name)
                             // A failed copy leaves f null. The throw here is caught below, so
-                            // nothing is uploaded.
+                            // nothing is uploaded and the error dialog is shown.
                             tmpAttachment.size = f!!.length().toString()
                             val rand: Random = Random()
                             tmpAttachment.hash = Formatter.randomString(32) + (rand.nextInt(90000) + 10000)
                             uploadFiles()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            val dialog: CustomDialog = CustomDialog(
+                                mContext,
+                                -1,
+                                mContext!!.getString(R.string.error),
+                                mContext!!.getString(R.string.functional_error)
+                            )
+                            dialog.setBtnOption1(dialog.simpleDismiss())
                         }
                     }
                 }
