@@ -90,6 +90,7 @@ class SingleFileWidget : Fragment() {
                     val permissionName = entry.key
                     val isGranted = entry.value
                     println("$permissionName/$isGranted")
+                    if (isGranted) continue
                     // A denied permission whose rationale flag is false was refused with "don't
                     // ask again". From then on only the app's system settings page can grant it.
                     if (!shouldShowRequestPermissionRationale(permissionName)) {
@@ -110,11 +111,9 @@ class SingleFileWidget : Fragment() {
                         }
                         permissionsDeniedDialog.setBtnTitle2(getString(R.string.cancel))
                         permissionsDeniedDialog.setBtnOption2(permissionsDeniedDialog.simpleDismiss())
+                        // Only the first permanently denied entry gets the settings dialog.
+                        break
                     }
-                    // The loop never gets past the first entry, because of the unconditional break
-                    // below. Only that entry's rationale state decides whether the settings dialog
-                    // is built.
-                    break
                 }
             }
         })
@@ -153,6 +152,8 @@ class SingleFileWidget : Fragment() {
                     uploadFiles()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    val errMessage = CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error))
+                    errMessage.setBtnOption1(errMessage.simpleDismiss())
                 }
             }
         })
@@ -328,12 +329,17 @@ class SingleFileWidget : Fragment() {
 
         val networkRequestManager = NetworkRequestManager.getInstance(mContext)
         networkRequestManager.jsonObjectRequest(Request.Method.POST, "contacts/index/${mContactGroup!!.itemID}/widget-save", json) { response: JSONObject? ->
-            if (response == null) return@jsonObjectRequest
+            if (response == null) {
+                val errMessage = CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error))
+                errMessage.setBtnOption1(errMessage.simpleDismiss())
+                mSpinner!!.visibility = View.GONE
+                return@jsonObjectRequest
+            }
             val mappingObject = Gson().fromJson(response.toString(), FileUploadMappingObject::class.java)
             if (mappingObject == null) {
                 val errMessage = CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error))
                 errMessage.setBtnOption1(errMessage.simpleDismiss())
-            } else if (mappingObject.result!!.success == "true") {
+            } else if (mappingObject.result?.success == "true") {
                 // A successful response is expected to carry at least one data entry. Its first
                 // element supplies the new ID and creation time.
                 mWidgetValue!!.id = mappingObject.data!![0].dataID
@@ -376,6 +382,7 @@ class SingleFileWidget : Fragment() {
                 if (fileDeleteSuccess == null || fileDeleteSuccess.success != "true") {
                     val errMessage = CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error))
                     errMessage.setBtnOption1(errMessage.simpleDismiss())
+                    mCardView!!.visibility = View.VISIBLE
                 } else {
                     // The value is blanked in place rather than removed. Since this is the same
                     // object as mWidgetValue, buildView then sees an empty name and shows the "tap
@@ -393,6 +400,7 @@ class SingleFileWidget : Fragment() {
             } else {
                 val errMessage = CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error))
                 errMessage.setBtnOption1(errMessage.simpleDismiss())
+                mCardView!!.visibility = View.VISIBLE
             }
             mSpinner!!.visibility = View.GONE
         }
