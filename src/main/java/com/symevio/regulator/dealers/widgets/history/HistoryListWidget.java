@@ -241,6 +241,7 @@ public class HistoryListWidget extends Fragment {
                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
                 mBottomLoader.setVisibility(View.GONE);
+                mGridDealerHistory.onLoadMoreComplete();
                 return Unit.INSTANCE;
             }
 
@@ -275,6 +276,7 @@ public class HistoryListWidget extends Fragment {
                 //Error Message
                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
+                mGridDealerHistory.onLoadMoreComplete();
             }
             return Unit.INSTANCE;
         });
@@ -588,7 +590,7 @@ public class HistoryListWidget extends Fragment {
                             Settings.setDealerHistoryWidgetType(mContext, "0");
 
                             mGridDealerHistory.setNumColumns(2);
-                            mGridDealerHistory.deferNotifyDataSetChanged();
+                            if (mGridAdapter != null) mGridAdapter.notifyDataSetChanged();
 
                             return true;
 
@@ -596,7 +598,7 @@ public class HistoryListWidget extends Fragment {
                             Settings.setDealerHistoryWidgetType(mContext, "1");
 
                             mGridDealerHistory.setNumColumns(1);
-                            mGridDealerHistory.deferNotifyDataSetChanged();
+                            if (mGridAdapter != null) mGridAdapter.notifyDataSetChanged();
 
                             return true;
 
