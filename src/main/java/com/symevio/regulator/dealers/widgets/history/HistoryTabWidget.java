@@ -374,6 +374,7 @@ public class HistoryTabWidget extends Fragment {
                     if (response == null) {
                         CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        mViewPager.setPagingEnabled(true);
                         mSpinner.setVisibility(View.GONE);
                         mTxtNothingFound.setVisibility(View.GONE);
                         return Unit.INSTANCE;
