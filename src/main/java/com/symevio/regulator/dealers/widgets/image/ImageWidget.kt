@@ -226,7 +226,7 @@ class ImageWidget : Fragment() {
         if (permissions.containsValue(false)) {
             for ((key, value) in permissions) {
                 println("$key/$value")
-                if (!shouldShowRequestPermissionRationale(key)) {
+                if (!value && !shouldShowRequestPermissionRationale(key)) {
                     val s = "${getString(R.string.permissions_denied_permanently)} :$key"
                     val dialog = CustomDialog(requireContext(), 0, getString(R.string.permissions_required), s)
                     dialog.setBtnTitle1(getString(R.string.settings))
@@ -239,8 +239,8 @@ class ImageWidget : Fragment() {
                     }
                     dialog.setBtnTitle2(getString(R.string.cancel))
                     dialog.setBtnOption2(dialog.simpleDismiss())
+                    break
                 }
-                break
             }
         }
     }
@@ -307,7 +307,8 @@ class ImageWidget : Fragment() {
                     tmpAttachment?.path = tmpLocalFile?.path
                     tmpAttachment?.name = tmpLocalFile?.name
                     tmpAttachment?.extension = Validator.extension(tmpAttachment!!.name)
-                    // If the copy returned null, this throws and the catch below skips the upload.
+                    // If the copy returned null, this throws and the catch below skips the upload
+                    // and shows the error dialog.
                     tmpAttachment?.size = tmpLocalFile!!.length().toString()
                     // Same hash form as a camera photo: 32 random characters plus a number from
                     // 10000 to 99999.
@@ -315,6 +316,13 @@ class ImageWidget : Fragment() {
                     uploadImage()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    val dialog = CustomDialog(
+                        context,
+                        -1,
+                        requireContext().getString(R.string.error),
+                        requireContext().getString(R.string.functional_error)
+                    )
+                    dialog.setBtnOption1(dialog.simpleDismiss())
                 }
             }
 
@@ -371,7 +379,18 @@ class ImageWidget : Fragment() {
 
         NetworkRequestManager.getInstance(requireContext()).jsonObjectRequest(Request.Method.POST, "contacts/index/${mContactGroup!!.itemID}/widget-save", body){ response ->
 
-            if (response == null) return@jsonObjectRequest
+            if (response == null) {
+                val dialog = CustomDialog(
+                    context,
+                    -1,
+                    requireContext().getString(R.string.error),
+                    requireContext().getString(R.string.functional_error)
+                )
+                dialog.setBtnOption1(dialog.simpleDismiss())
+                spinner?.visibility = View.GONE
+                imgMain?.visibility = View.VISIBLE
+                return@jsonObjectRequest
+            }
 
             val gb = Gson()
             // Gson returns null for an empty response body. That case is shown as an error dialog.
@@ -386,7 +405,7 @@ class ImageWidget : Fragment() {
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
             }else{
-                if ((cg.result!!.success == "true")){
+                if ((cg.result?.success == "true")){
                     val data = cg.data!!
                     val result = data[0]
                     widgetValue!!.id = result.id
