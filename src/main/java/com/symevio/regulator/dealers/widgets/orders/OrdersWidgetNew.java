@@ -57,6 +57,8 @@ public class OrdersWidgetNew extends Fragment {
 
     private String mNextSkip = "0";
 
+    private int mFirstPage;
+
     private String mDealerID;
 
     private final List<OrderProduct> mOrderProductList = new ArrayList<>();
@@ -146,10 +148,11 @@ public class OrdersWidgetNew extends Fragment {
 
                     // Success.
                     if (orders != null) {
-                        // mNextSkip holds the next page number, sent as the page parameter by
-                        // loadMore, e.g. current_page 1 gives "2". current_page must be present or
-                        // unboxing throws.
+                        // mNextSkip holds the next page number, e.g. current_page 1 gives "2";
+                        // mFirstPage keeps the first page so loadMore asks for the page matching
+                        // each pager position. current_page must be present or unboxing throws.
                         mNextSkip = String.valueOf(orders.current_page + 1);
+                        mFirstPage = orders.current_page;
 
                         mOrderProductList.clear();
                         mOrderProductList.addAll(orders.orders);
@@ -257,6 +260,7 @@ public class OrdersWidgetNew extends Fragment {
     }
 
     private void loadMore() {
+        final int targetItem = mViewPagerCurrentItem;
         mSpinner.setVisibility(View.VISIBLE);
 
         Uri.Builder builder = new Uri.Builder();
@@ -264,7 +268,7 @@ public class OrdersWidgetNew extends Fragment {
         builder.appendQueryParameter("dealerID", mDealerID);
         builder.appendQueryParameter("history", "1");
         builder.appendQueryParameter("take", "4");
-        builder.appendQueryParameter("page", mNextSkip);
+        builder.appendQueryParameter("page", String.valueOf(mFirstPage + targetItem));
 
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, builder.build().toString(), null,
                 response -> {
@@ -282,13 +286,13 @@ public class OrdersWidgetNew extends Fragment {
 
                     // Success.
                     if (orders != null) {
-                        // Advances the page number the same way as the first load, so each fetch
-                        // asks for the page after the last one received.
+                        // Advances the page number the same way as the first load; each fetch
+                        // asks for the page matching the pager position it was made for.
                         mNextSkip = String.valueOf(orders.current_page + 1);
 
-                        // Add orders to current page.
-                        mViewPagerPages.get(mViewPagerCurrentItem).orders = new ArrayList<>(orders.orders);
-                        mViewPagerPages.get(mViewPagerCurrentItem).setAdapter();
+                        // Add orders to the page that requested them.
+                        mViewPagerPages.get(targetItem).orders = new ArrayList<>(orders.orders);
+                        mViewPagerPages.get(targetItem).setAdapter();
                     } else {
                         // Display message to the user.
                         CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
