@@ -57,6 +57,7 @@ public class PopsListWidget extends Fragment {
     private LoadMoreGridView mGridView;
     private TextView mTxtNothingFound;
     private String mNextSkip = "0";
+    private int mFilterGeneration;
     private final List<Product> mPops = new ArrayList<>();
     private final PopsAdapter mAdapter = new PopsAdapter();
     /** As in PopsTabWidget: 0 search header, 1 search text, 2 categories header, then a checkBox per category. */
@@ -89,6 +90,7 @@ public class PopsListWidget extends Fragment {
     }
 
     private void loadData() {
+        final int generation = mFilterGeneration;
         Uri.Builder builder = new Uri.Builder();
         builder.path("contacts/pages/pops/" + mContactGroup.itemID + "/pop-inventory/" + mDealerID + "/large-pop/20");
         builder.appendQueryParameter("skip", mNextSkip);
@@ -105,11 +107,15 @@ public class PopsListWidget extends Fragment {
             }
         }
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
+            if (generation != mFilterGeneration) {
+                return Unit.INSTANCE;
+            }
             mSpinner.setVisibility(View.GONE);
             PopsMappingObject pops = response == null ? null : new Gson().fromJson(response.toString(), PopsMappingObject.class);
             if (pops == null || pops.pops == null) {
                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
+                mGridView.onLoadMoreComplete();
                 return Unit.INSTANCE;
             }
             if (mNextSkip.equals("0")) {
@@ -221,6 +227,7 @@ public class PopsListWidget extends Fragment {
         mFilterList = edited;
         dialog.dismiss();
         mNextSkip = "0";
+        mFilterGeneration++;
         mSpinner.setVisibility(View.VISIBLE);
         loadData();
     }
