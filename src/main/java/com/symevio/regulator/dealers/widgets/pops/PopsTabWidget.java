@@ -94,6 +94,10 @@ public class PopsTabWidget extends Fragment {
      * Index of the page whose products the next loadMore response fills.
      */
     private int mViewPagerCurrentItem = 0;
+    /**
+     * Raised by every full load. A loadMore response started under an older value is ignored.
+     */
+    private int mLoadGeneration = 0;
 
     @Nullable
     @Override
@@ -148,7 +152,7 @@ public class PopsTabWidget extends Fragment {
             // need a live context.
             if (isAdded()) {
                 androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(mContext, imgMenu);
-                if (!mEmptyList) {
+                if (!mEmptyList && mFilterList != null) {
                     popupMenu.getMenu().add(1, 0, 1, mContext.getString(R.string.filter));
                 }
                 // Type "1" (list) offers a switch to grid, and any other type offers a switch to
@@ -215,6 +219,8 @@ public class PopsTabWidget extends Fragment {
     }
 
     private void loadData() {
+        mLoadGeneration++;
+        mViewPager.setPagingEnabled(true);
         mTxtNothingFound.setVisibility(View.GONE);
         mViewPager.setVisibility(View.GONE);
         mIndicator.setVisibility(View.GONE);
@@ -393,6 +399,7 @@ public class PopsTabWidget extends Fragment {
         // filled in the order they are first opened, and swiping reaches unloaded pages one at a
         // time in ascending order.
         builder.appendQueryParameter("skip", mNextSkip);
+        final int generation = mLoadGeneration;
         // The current filter is sent with every later page, so those pages continue the same
         // filtered result set as the first page.
         if (mFilterList != null) {
@@ -415,11 +422,15 @@ public class PopsTabWidget extends Fragment {
 
         NetworkRequestManager.Companion.getInstance(mContext)
                 .jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
+                    if (generation != mLoadGeneration) {
+                        return Unit.INSTANCE;
+                    }
                     if (response == null) {
                         CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error),
                                 mContext.getString(R.string.functional_error));
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
                         mSpinner.setVisibility(View.GONE);
+                        mViewPager.setPagingEnabled(true);
                         return Unit.INSTANCE;
                     }
 
@@ -447,6 +458,7 @@ public class PopsTabWidget extends Fragment {
                         CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), e.toString());
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
                         mSpinner.setVisibility(View.GONE);
+                        mViewPager.setPagingEnabled(true);
                     }
                     return Unit.INSTANCE;
                 }
