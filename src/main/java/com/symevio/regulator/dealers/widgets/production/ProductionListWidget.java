@@ -159,15 +159,23 @@ public class ProductionListWidget extends Fragment
 
             holder.txtTitle.setText(TextFormatting.clearText(production.name));
             holder.txtName.setText(production.recipient);
-            // The status line is set only when statusId matches the id of the embedded status
-            // object. The priority line below follows the same rule.
+            // The status line is filled only when statusId matches the id of the embedded status
+            // object, and cleared otherwise. The priority line below follows the same rule.
             if (production.statusId.equals(production.status.id))
             {
                 holder.txtStatus.setText(TextFormatting.fromHtml("<font color=#808080>" + mContext.getString(R.string.status) + ": </font>" + production.status.name));
             }
+            else
+            {
+                holder.txtStatus.setText("");
+            }
             if (production.priorityId.equals(production.priority.id))
             {
                 holder.txtPriority.setText(TextFormatting.fromHtml("<font color=#808080>" + mContext.getString(R.string.priority) + ": </font>" + production.priority.name));
+            }
+            else
+            {
+                holder.txtPriority.setText("");
             }
             // completed must be a decimal integer string, or parseInt throws
             // NumberFormatException.
@@ -214,7 +222,7 @@ public class ProductionListWidget extends Fragment
         // The path has no scheme or host, so it is built as a relative string. For example, itemID
         // 5, dealerID 12 and skip "0" give "contacts/pages/production/5/projects/12?skip=0".
         builder.path("contacts/pages/production/" + mContactGroup.itemID + "/projects/" + mDealerID);
-        builder.appendQueryParameter("skip", mNextSkip);
+        builder.appendQueryParameter("skip", "0");
 
         // The callback is a Kotlin function type, so every branch has to return Unit.INSTANCE.
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response ->
@@ -299,6 +307,7 @@ public class ProductionListWidget extends Fragment
         {
             if (response == null)
             {
+                mLvDealerProduction.onLoadMoreComplete();
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
                 return Unit.INSTANCE;
@@ -336,6 +345,7 @@ public class ProductionListWidget extends Fragment
                 }
                 else
                 {
+                    mLvDealerProduction.onLoadMoreComplete();
                     CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                     customDialog.setBtnOption1(customDialog.simpleDismiss());
                 }
