@@ -238,6 +238,8 @@ public class ProductionTabWidget extends Fragment {
         final NetworkRequestManager networkRequestManager = NetworkRequestManager.Companion.getInstance(mContext);
         networkRequestManager.jsonObjectRequest(Request.Method.GET, urlBuilder.build().toString(), null, (@Nullable JSONObject jsonObject) -> {
             if (jsonObject == null) {
+                mViewPager.setPagingEnabled(true);
+                mSpinner.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
             final ProductionMappingObject result = new Gson().fromJson(jsonObject.toString(), ProductionMappingObject.class);
