@@ -142,6 +142,16 @@ public class SeasonalDataTabWidget extends Fragment {
                     dialog.setBtnOption1(dialog.simpleDismiss());
                 } else {
                     processSeasonalDataOptions();
+                    if (seasonalDataMappingObject.categories.size() > 0) {
+                        if (seasonalDataMappingObject.categories.size() > 1) {
+                            // The dropdown opens the selector only when there is more than one
+                            // category to choose from. With a single category it just shows
+                            // that category's name.
+                            rowDropdown.setOnClickListener((v) -> showCategorySelectDialog());
+                        }
+                        txtDropdown.setText(seasonalDataMappingObject.categories.get(selectedSeasonDataCategory).name);
+                        rowDropdown.setVisibility(View.VISIBLE);
+                    }
                     // An empty filtered list hides the pager and indicator and shows the "nothing
                     // found" text instead of empty pages.
                     if(seasonalDataOptions.isEmpty()) {
@@ -149,16 +159,6 @@ public class SeasonalDataTabWidget extends Fragment {
                         indicator.setVisibility(View.GONE);
                         txtNothingFound.setVisibility(View.VISIBLE);
                     } else {
-                        if (seasonalDataMappingObject.categories.size() > 0) {
-                            if (seasonalDataMappingObject.categories.size() > 1) {
-                                // The dropdown opens the selector only when there is more than one
-                                // category to choose from. With a single category it just shows
-                                // that category's name.
-                                rowDropdown.setOnClickListener((v) -> showCategorySelectDialog());
-                            }
-                            txtDropdown.setText(seasonalDataMappingObject.categories.get(selectedSeasonDataCategory).name);
-                            rowDropdown.setVisibility(View.VISIBLE);
-                        }
                         viewPager.setVisibility(View.VISIBLE);
                         txtNothingFound.setVisibility(View.GONE);
                         resetPagesAfterCategoryChange();
@@ -269,6 +269,8 @@ public class SeasonalDataTabWidget extends Fragment {
             txtDropdown.setText(seasonalDataMappingObject.categories.get(position).name);
             processSeasonalDataOptions();
             resetPagesAfterCategoryChange();
+            viewPager.setVisibility(seasonalDataOptions.isEmpty() ? View.GONE : View.VISIBLE);
+            txtNothingFound.setVisibility(seasonalDataOptions.isEmpty() ? View.VISIBLE : View.GONE);
 
             filterSelectDialog.dialogDismiss();
         });
