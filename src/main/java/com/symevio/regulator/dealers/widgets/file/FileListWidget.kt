@@ -193,7 +193,7 @@ class FileListWidget : Fragment() {
                 // success arrives as a string and is compared with "true". The new entry takes its
                 // id and createdAt from data[0] and everything else from tmpAttachment. Because
                 // aws is false, the adapter loads its thumbnail from the local path through Glide.
-                if (fileUploadMappingObject.result!!.success == "true") {
+                if (fileUploadMappingObject.result?.success == "true") {
                     val dealerWidgetValue = DealerWidgetValue()
                     dealerWidgetValue.id = fileUploadMappingObject.data!![0].dataID
                     dealerWidgetValue.widgetID = mDealerModule.widgets[0].dealerWidgetID

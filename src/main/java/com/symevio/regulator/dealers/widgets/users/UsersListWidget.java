@@ -197,6 +197,7 @@ public class UsersListWidget extends Fragment {
                     mBottomLoader.setVisibility(View.GONE);
 
                     if (response == null) {
+                        mGridDealerUsers.onLoadMoreComplete();
                         CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
                     } else {
@@ -221,6 +222,7 @@ public class UsersListWidget extends Fragment {
                                 mGridDealerUsers.onLoadMoreComplete();
                             }
                         } else {
+                            mGridDealerUsers.onLoadMoreComplete();
                             CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                             dialog.setBtnOption1(dialog.simpleDismiss());
                         }
