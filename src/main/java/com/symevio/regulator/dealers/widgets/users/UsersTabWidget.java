@@ -198,12 +198,16 @@ public class UsersTabWidget extends Fragment {
 
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(1, builder.build().toString(), null, response -> {
             if (response == null) {
+                mSpinner.setVisibility(View.GONE);
+                mTxtNothingFound.setVisibility(View.VISIBLE);
                 final CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
             } else {
                 Gson gson = new Gson();
                 UserMappingObject webObject = gson.fromJson(response.toString(), UserMappingObject.class);
                 if (webObject == null) {
+                    mSpinner.setVisibility(View.GONE);
+                    mTxtNothingFound.setVisibility(View.VISIBLE);
                     final CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                     customDialog.setBtnOption1(customDialog.simpleDismiss());
                 } else {
@@ -296,7 +300,7 @@ public class UsersTabWidget extends Fragment {
     private void loadMore() {
         // Paging is disabled so the user cannot leave the page before its response arrives;
         // otherwise the users would land on a page the user has already left. It is re-enabled
-        // only once a non-null response arrives.
+        // once the response arrives.
         mViewPager.setPagingEnabled(false);
         mTxtNothingFound.setVisibility(View.GONE);
         mSpinner.setVisibility(View.VISIBLE);
@@ -308,6 +312,7 @@ public class UsersTabWidget extends Fragment {
 
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(1, builder.build().toString(), null, response -> {
             mSpinner.setVisibility(View.GONE);
+            mViewPager.setPagingEnabled(true);
             if (response == null) {
                 final CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
