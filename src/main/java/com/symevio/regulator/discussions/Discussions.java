@@ -92,7 +92,7 @@ public class Discussions extends FragmentActivity {
      */
     private String mTypeFilter = "all";
     /**
-     * updateFilterTokens hides the token only when the name equals the literal "All". Names picked
+     * updateFilterTokens hides the type token when mTypeFilter is "all". Names picked
      * from the dialogs come from R.string.all.
      */
     private String mTypeFilterName = "All";
@@ -101,6 +101,10 @@ public class Discussions extends FragmentActivity {
      */
     private String mCategoryFilter = "0";
     private String mCategoryFilterName = "All";
+    /**
+     * Counts first-page loads, so a page asked for before the latest one is dropped.
+     */
+    private int mLoadGeneration = 0;
     /**
      * Sent to Integer.parseInt on every request, so it must be a numeric string. A value above 0
      * selects a category type; anything else sends noType=true.
@@ -130,6 +134,9 @@ public class Discussions extends FragmentActivity {
             if(mTopics != null) {
                 mTopics.clear();
             }
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             loadData();
         }
     });
@@ -147,7 +154,7 @@ public class Discussions extends FragmentActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mGroup = (MenuItem) extras.getSerializable("group");
-            mCategoryTypeId = (String) extras.getSerializable("categoryTypeId");
+            mCategoryTypeId = extras.getString("categoryTypeId", mCategoryTypeId);
             if (extras.containsKey("categoryFilter")) {
                 categoryFilter = (DiscussionCategory) extras.getSerializable("categoryFilter");
             }
@@ -269,6 +276,9 @@ public class Discussions extends FragmentActivity {
             if (mTopics != null) {
                 mTopics.clear();
             }
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             loadData();
         });
 
@@ -369,6 +379,7 @@ public class Discussions extends FragmentActivity {
      * and only the empty-state text is shown.
      */
     private void loadData() {
+        mLoadGeneration++;
         loaderView.setVisibility(View.VISIBLE);
 
         Uri.Builder builder = new Uri.Builder();
@@ -455,11 +466,12 @@ public class Discussions extends FragmentActivity {
     }
 
     /**
-     * Re-fetches the first page with the current filters but keeps the existing adapter. mNextPage
-     * and mTotalPages are left as they were. mAdapter is notified, so this relies on an adapter
+     * Re-fetches the first page with the current filters but keeps the existing adapter. Paging
+     * starts over after the first page. mAdapter is notified, so this relies on an adapter
      * created by an earlier non-empty loadData.
      */
     private void reloadData() {
+        mLoadGeneration++;
         loaderView.setVisibility(View.VISIBLE);
 
         Uri.Builder builder = new Uri.Builder();
@@ -505,6 +517,9 @@ public class Discussions extends FragmentActivity {
                     // The adapter reads the mTopics field on every call, so assigning a new list
                     // here is picked up by the notify below.
                     mTopics = new ArrayList<>(mappingObject.data);
+                    mTotalPages = Integer.parseInt(mappingObject.last_page);
+                    mNextPage = 2;
+                    mLvTopics.setOnLoadMoreListener(this::loadMore);
                     mTxtNoTopics.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                     mAdapter.notifyDataSetChanged();
@@ -521,6 +536,7 @@ public class Discussions extends FragmentActivity {
      * ignored by the check below.
      */
     private void loadMore() {
+        final int generation = mLoadGeneration;
         Uri.Builder builder = new Uri.Builder();
         builder.path("app/discussions");
         builder.appendQueryParameter("category", mCategoryFilter);
@@ -544,7 +560,13 @@ public class Discussions extends FragmentActivity {
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.GET, url, null, response -> {
             Gson gson = new Gson();
 
+            if (generation != mLoadGeneration) {
+                mLvTopics.onLoadMoreComplete();
+                return Unit.INSTANCE;
+            }
+
             if (response == null) {
+                mLvTopics.onLoadMoreComplete();
                 CustomDialog mDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 mDialog.setBtnOption1(mDialog.simpleDismiss());
                 return Unit.INSTANCE;
@@ -553,6 +575,7 @@ public class Discussions extends FragmentActivity {
             DiscussionTopicMappingObject mappingObject = gson.fromJson(response.toString(), DiscussionTopicMappingObject.class);
 
             if (mappingObject == null) {
+                mLvTopics.onLoadMoreComplete();
                 CustomDialog mDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 mDialog.setBtnOption1(mDialog.simpleDismiss());
             } else if (mTotalPages >= mNextPage) {
@@ -575,8 +598,8 @@ public class Discussions extends FragmentActivity {
                     mLvTopics.onLoadMoreComplete();
                 }
             } else {
-                // No further load-more requests are sent after this. Only loadData attaches the
-                // listener again.
+                // No further load-more requests are sent after this. Only loadData or reloadData
+                // attaches the listener again.
                 mLvTopics.removeOnLoadMoreListener();
                 mLvTopics.onLoadMoreComplete();
             }
@@ -604,17 +627,18 @@ public class Discussions extends FragmentActivity {
     }
 
     /**
-     * Shows a removable token for each filter whose name is not "All".
+     * Shows a removable channel token when the channel filter is not "0", and a type token when
+     * the type filter is not "all".
      */
     private void updateFilterTokens() {
-        if (mCategoryFilterName.equals("All")) {
+        if (mCategoryFilter.equals("0")) {
             linearChannel.setVisibility(View.GONE);
         } else {
             linearChannel.setVisibility(View.VISIBLE);
             txtChannel.setText(mCategoryFilterName);
         }
 
-        if (mTypeFilterName.equals("All")) {
+        if (mTypeFilter.equals("all")) {
             linearCategory.setVisibility(View.GONE);
         } else {
             linearCategory.setVisibility(View.VISIBLE);

@@ -83,6 +83,23 @@ public class DiscussionsTest extends AppTest {
     }
 
     @Test
+    public void searchWhileTopicsAreListedShowsTheMatches() throws Exception {
+        login();
+        Discussions screen = Robolectric.buildActivity(Discussions.class, list(null)).setup().get();
+        ListView topics = screen.findViewById(R.id.listView);
+        waitFor(() -> count(topics) == 10);
+        topics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        topics.layout(0, 0, 480, 300);
+        ((EditText) screen.findViewById(R.id.editSearch)).setText("labels");
+        screen.findViewById(R.id.btnSearch).performClick();
+        // The user scrolls the list before the answer arrives.
+        topics.scrollListBy(300);
+        waitFor(() -> count(topics) == 2);
+        assertEquals("Shelf labels fade", title(topics, 0));
+        assertEquals("Pallet labels", title(topics, 1));
+    }
+
+    @Test
     public void categoryFilterKeepsTopicsOfItsSubcategories() throws Exception {
         login();
         Discussions screen = Robolectric.buildActivity(Discussions.class, list("1")).setup().get();
