@@ -16,6 +16,7 @@ import android.text.InputType
 import android.text.Spanned
 import android.text.TextWatcher
 import android.text.method.KeyListener
+import android.text.method.TextKeyListener
 import android.util.Log
 import android.util.Patterns
 import android.view.KeyEvent
@@ -330,6 +331,7 @@ class EditDiscussion : FragmentActivity() {
         if (permissions.containsValue(false)) {
             for ((key, value) in permissions) {
                 System.out.println("$key/$value")
+                if (value) continue
                 // In this denied branch, a false rationale means the system will not ask again.
                 // The dialog therefore offers the app's settings page as the only way to grant the
                 // permission.
@@ -356,7 +358,7 @@ class EditDiscussion : FragmentActivity() {
                     dialog.setBtnTitle2(getString(R.string.cancel))
                     dialog.setBtnOption2(dialog.simpleDismiss())
                 }
-                // only the first reported permission is handled
+                // only the first denied permission is handled
                 break
             }
         }
@@ -1608,10 +1610,10 @@ class EditDiscussion : FragmentActivity() {
         }
 
         override fun onKeyDown(view: View, text: Editable, keyCode: Int, event: KeyEvent): Boolean {
-            // Keys whose character is 46 ('.') or 0 are consumed by returning true, so they never
-            // reach the text.
-            return if (event.unicodeChar != 46 && event.unicodeChar != 0) {
-                false
+            // A key whose character is 46 ('.') is consumed by returning true, so it never
+            // reaches the text. Other keys go to the standard text key listener.
+            return if (event.unicodeChar != 46) {
+                TextKeyListener.getInstance().onKeyDown(view, text, keyCode, event)
             } else {
                 Toast.makeText(view.context, "Dots are not allowed.", Toast.LENGTH_SHORT)
                     .show()
@@ -1620,7 +1622,7 @@ class EditDiscussion : FragmentActivity() {
         }
 
         override fun onKeyUp(view: View, text: Editable, keyCode: Int, event: KeyEvent): Boolean {
-            return false
+            return TextKeyListener.getInstance().onKeyUp(view, text, keyCode, event)
         }
 
         override fun onKeyOther(view: View, text: Editable, event: KeyEvent): Boolean {
@@ -1636,7 +1638,6 @@ class EditDiscussion : FragmentActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         cancelEdit()
     }
 
@@ -1788,6 +1789,13 @@ class EditDiscussion : FragmentActivity() {
                     makeAttachmentsTable()
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    val dialog = CustomDialog(
+                        this@EditDiscussion,
+                        -1,
+                        getString(R.string.error),
+                        getString(R.string.functional_error)
+                    )
+                    dialog.setBtnOption1(dialog.simpleDismiss())
                 }
             }
         }

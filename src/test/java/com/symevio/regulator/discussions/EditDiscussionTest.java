@@ -1,11 +1,13 @@
 package com.symevio.regulator.discussions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.symevio.regulator.AppTest;
@@ -47,5 +49,17 @@ public class EditDiscussionTest extends AppTest {
         assertEquals("Loading dock hours", saved.get("title").getAsString());
         assertEquals("3", saved.get("category_id").getAsString());
         assertEquals("The dock closes at five.", saved.get("text").getAsString());
+    }
+
+    @Test
+    public void backAfterTypingASubjectAsksBeforeDiscarding() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDiscussion.class).putExtra("group_id", "1");
+        EditDiscussion screen = Robolectric.buildActivity(EditDiscussion.class, intent).setup().get();
+        type(screen.findViewById(R.id.editSubject), "Loading dock hours");
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage);
+        assertEquals("Discussion subject edited", message.getText().toString().trim());
     }
 }
