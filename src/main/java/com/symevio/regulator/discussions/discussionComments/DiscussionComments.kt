@@ -168,6 +168,7 @@ class DiscussionComments : FragmentActivity() {
         if (permissions.containsValue(false)) {
             for ((key, value) in permissions) {
                 println("$key/$value")
+                if (value) continue
                 if (!shouldShowRequestPermissionRationale(key)) {
                     val btnTitle2: String = getString(R.string.permissions_denied_permanently) + " :" + key
                     val dialog =
@@ -285,7 +286,7 @@ class DiscussionComments : FragmentActivity() {
                 val selectedUri = result
                 val path = FileHelper.getPath(this, selectedUri)
                 // A local path is used as it stands. Otherwise the Uri goes through FileHelper,
-                // and any exception there drops the selection after only a stack trace.
+                // and any exception there drops the selection with an error dialog.
                 if (FileHelper.isLocal(path)) {
                     val originalFile = File(path.toString())
                     val tempDocument = Document()
@@ -328,6 +329,8 @@ class DiscussionComments : FragmentActivity() {
                         makeAttachmentsTable()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        val dialog = CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error))
+                        dialog.setBtnOption1(dialog.simpleDismiss())
                     }
                 }
             }
@@ -377,7 +380,7 @@ class DiscussionComments : FragmentActivity() {
             mTopicId = bundle.getString("topicId")
 
             if (bundle.containsKey("categoryTypeId")) {
-                mCategoryTypeId = bundle.getString("categoryTypeId")
+                mCategoryTypeId = bundle.getString("categoryTypeId") ?: mCategoryTypeId
             }
         }
 
@@ -721,9 +724,15 @@ class DiscussionComments : FragmentActivity() {
                     val gson = Gson()
                     mTopicCommentMain = gson.fromJson(response.toString(), TopicCommentMappingObject::class.java)
 
-                    // On a null parse this returns early, so the progress placeholder stays in the
-                    // list and loader stays true.
+                    // On a null parse the progress placeholder is removed and paging may ask
+                    // again.
                     if (mTopicCommentMain == null) {
+                        if (loader) {
+                            mCommentItems!!.removeAt(mCommentItems!!.size - 1)
+                            mAdapter!!.notifyItemRemoved(mCommentItems!!.size)
+                            loader = false
+                        }
+                        mAdapter!!.setLoaded()
                         val customDialog = CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error))
                         customDialog.setBtnOption1(customDialog.simpleDismiss())
                         return@jsonObjectRequest
@@ -732,7 +741,7 @@ class DiscussionComments : FragmentActivity() {
                     // Only the exact text "false" takes this branch; any other value, or null,
                     // leaves the listener as it was.
                     if (mTopicCommentMain!!.hasMore == "false") {
-                        mAdapter!!.setOnLoadMoreListener { loadMore() }
+                        mAdapter!!.setOnLoadMoreListener(null)
                     }
 
 
@@ -874,7 +883,7 @@ class DiscussionComments : FragmentActivity() {
 
                             mCommentItems!!.add(map1)
 
-                            mAdapter!!.notifyItemInserted(mCommentItems!!.size)
+                            mAdapter!!.notifyItemInserted(mCommentItems!!.size - 1)
                         }
                     }
                     // This runs even when the page is empty, so a fetch that returns nothing still
@@ -907,7 +916,7 @@ class DiscussionComments : FragmentActivity() {
 
                         mCommentItems!!.add(mapMessage)
 
-                        mAdapter!!.notifyItemInserted(mCommentItems!!.size)
+                        mAdapter!!.notifyItemInserted(mCommentItems!!.size - 1)
                     }
                 }
     }
@@ -1390,12 +1399,12 @@ class DiscussionComments : FragmentActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         val intent = Intent()
         intent.putExtra("topic", mTopic as Serializable?)
         // -1 is Activity.RESULT_OK. The returned topic carries any showBorder flags set in
         // processData.
         setResult(-1, intent)
+        super.onBackPressed()
         finish()
     }
 
@@ -1429,7 +1438,7 @@ class DiscussionComments : FragmentActivity() {
         //END - SPAN FOR LINKS/TAGS
 
         //START - SPAN FOR URL
-        val matcher = Patterns.WEB_URL.matcher(TextFormatting.fromHtml(rawText))
+        val matcher = Patterns.WEB_URL.matcher(rawText)
         // Plain web addresses get spans with the type "web" and the id "0" rather than an id from
         // mLinks.
         while (matcher.find()) {
@@ -2960,10 +2969,10 @@ class DiscussionComments : FragmentActivity() {
                                 dialog.setBtnOption1 { v: View? ->
                                     dialog.dismissDialog()
                                     // deleteComment takes no arguments. The id and the row index
-                                    // are stored in fields before it is called. position is the
-                                    // index this row had when it was bound.
+                                    // are stored in fields before it is called. The index is read
+                                    // at tap time, since rows above may have moved since binding.
                                     mDeleteID = comment.commentID
-                                    mDelete = position
+                                    mDelete = holder.layoutPosition
                                     deleteComment()
                                 }
                                 dialog.setBtnTitle2(getString(R.string.cancel))
@@ -3232,7 +3241,7 @@ class DiscussionComments : FragmentActivity() {
                                 dialog.setBtnOption1 { v: View? ->
                                     dialog.dismissDialog()
                                     mDeleteID = comment.commentID
-                                    mDelete = position
+                                    mDelete = holder.layoutPosition
                                     deleteComment()
                                 }
                                 dialog.setBtnTitle2(getString(R.string.cancel))
