@@ -680,6 +680,7 @@ class EditDiscussionComment : FragmentActivity() {
 
                 mContent!!.visibility = View.VISIBLE
                 makeHeaderCell()
+                getMeta(mEditBody!!.text.toString())
 
                 mEditBody!!.requestFocus()
                 mEditBody!!.setSelection(mEditBody!!.text.length)
@@ -827,7 +828,6 @@ class EditDiscussionComment : FragmentActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Uses the same change checks as the cancel button.
         hideKeyboard()
         val context: Context = this
@@ -1288,9 +1288,10 @@ class EditDiscussionComment : FragmentActivity() {
     ) { isGranted: Map<String, Boolean> ->
 
         if (isGranted.containsValue(false)) {
-            // Only the first requested permission is reported
+            // Only the first denied permission is reported
             for (entry in isGranted.entries) {
                 println(entry.key.toString() + "/" + entry.value)
+                if (entry.value) continue
 
                 if (!shouldShowRequestPermissionRationale(entry.key)) {
                     var msg = getString(R.string.permissions_denied_permanently)
@@ -1350,7 +1351,7 @@ class EditDiscussionComment : FragmentActivity() {
 
     /**
      * A picked file with a local path is used directly. Otherwise it is first copied into external
-     * storage. If the copy fails, the error is logged and nothing is added.
+     * storage. If the copy fails, an error dialog is shown and nothing is added.
      */
     private var mBrowseFile: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.GetContent()
@@ -1403,6 +1404,8 @@ class EditDiscussionComment : FragmentActivity() {
                     mCurrentPhotoPath = null
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    val dialog = CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error))
+                    dialog.setBtnOption1(dialog.simpleDismiss())
                 }
             }
         }
