@@ -108,13 +108,13 @@ class Downloads : FragmentActivity() {
 
                 2 -> {
                     if (mFileList != null) {
-                        mFileList!!.sortWith { f1, f2 -> (f1.length() - f2.length()).toInt() }
+                        mFileList!!.sortWith { f1, f2 -> f1.length().compareTo(f2.length()) }
                     }
                     mAdapter!!.notifyDataSetChanged()
                 }
 
                 3 -> {
-                    mFileList!!.sortWith { f1, f2 -> (f2.length() - f1.length()).toInt() }
+                    mFileList!!.sortWith { f1, f2 -> f2.length().compareTo(f1.length()) }
                     mAdapter!!.notifyDataSetChanged()
                 }
 
