@@ -66,6 +66,12 @@ class ChooseAddress : AppCompatActivity() {
                     address.lat = response.place.latLng?.latitude.toString()
                     address.lng = response.place.latLng?.longitude.toString()
 
+                    address.streetNumber = ""
+                    address.streetName = ""
+                    address.city = ""
+                    address.state = ""
+                    address.country = ""
+                    address.postalCode = ""
                     var i = 0
                     while (i < placeDetails.size) {
                         if (placeDetails[i].types.contains("street_number") ) {
@@ -80,9 +86,9 @@ class ChooseAddress : AppCompatActivity() {
                             address.city = placeDetails[i].name
                         }
 
-                        // The state field takes level-2 areas or sublocalities here, while the
-                        // widget reads and writes state under "administrative_area_level_1".
-                        if (placeDetails[i].types.contains("administrative_area_level_2") || placeDetails[i].types.contains("sublocality_level_1") || placeDetails[i].types.contains("sublocality")) {
+                        // The state field takes the level-1 area, matching the widget, which reads
+                        // and writes state under "administrative_area_level_1".
+                        if (placeDetails[i].types.contains("administrative_area_level_1")) {
                             address.state = placeDetails[i].name
                         }
 
@@ -230,8 +236,7 @@ class ChooseAddress : AppCompatActivity() {
     /**
      * Joins the set fields in a fixed order and writes them back to the widget. For example, "12",
      * "Main St", "Springfield", "ON", "K1A 0B1" and "Canada" give "12 Main St, Springfield, ON,
-     * K1A 0B1, Canada". Fields that fail stringIsSet are skipped, so a missing country leaves a
-     * trailing ", ".
+     * K1A 0B1, Canada". Fields that fail stringIsSet are skipped, and a trailing ", " is dropped.
      */
     private fun generateAddress() {
         val builder = StringBuilder()
@@ -253,7 +258,7 @@ class ChooseAddress : AppCompatActivity() {
         if (Validator.stringIsSet(address.country)) {
             builder.append("${address.country}")
         }
-        address.address = builder.toString()
+        address.address = builder.toString().removeSuffix(", ")
         // A widget value with an empty context receives the whole joined address. With no "widget"
         // extra, values come from a default DealerWidget.
         if (Validator.listHasItems(widget.values)) {

@@ -99,6 +99,12 @@ class ChooseAddressSelectTab : Fragment() {
                 receiver.lat = it.latitude.toString()
                 receiver.lng = it.longitude.toString()
             }
+            // A part the place lacks is left empty, not kept from the address picked before.
+            receiver.streetNumber = ""
+            receiver.locality = ""
+            receiver.state = ""
+            receiver.country = ""
+            receiver.postalCode = ""
             for (component in place.addressComponents?.asList() ?: emptyList()) {
                 when {
                     component.types.contains("street_number") -> receiver.streetNumber = component.name
