@@ -144,9 +144,9 @@ public class QuantityDialog {
 
             final TextFieldCellHolder finalHolder = holder;
             holder.txtTitle.setText(TextFormatting.fromHtml(list.get(position).name));
-            // The position must be updated before setText. Watchers added on earlier binds of this
-            // recycled view stay attached and fire on setText, so they then write the new row's
-            // own value back to that same row instead of overwriting the old row.
+            // The position must be updated before setText. The watcher added on the previous bind
+            // of this recycled view is still attached here and fires on setText, so it then writes
+            // the new row's own value back to that same row instead of overwriting the old row.
             holder.position = position;
             holder.editInput.setText(filterGroups.get(position).value);
             holder.editInput.setSelectAllOnFocus(true);
@@ -170,6 +170,10 @@ public class QuantityDialog {
 
                 }
             };
+            if (holder.textWatcher != null) {
+                holder.editInput.removeTextChangedListener(holder.textWatcher);
+            }
+            holder.textWatcher = mTextWatcher;
             holder.editInput.addTextChangedListener(mTextWatcher);
 
             return convertView;
@@ -180,5 +184,6 @@ public class QuantityDialog {
         TextView txtTitle;
         EditText editInput;
         int position;
+        TextWatcher textWatcher;
     }
 }
