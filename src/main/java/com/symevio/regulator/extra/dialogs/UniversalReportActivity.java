@@ -145,7 +145,7 @@ public class UniversalReportActivity extends FragmentActivity {
 
     private void contactRequest() {
 
-        // Shown before the request is built. It is hidden only after a response has been parsed.
+        // Shown before the request is built. It is hidden once a response has been handled.
         loaderView.setVisibility(View.VISIBLE);
 
         JSONObject json = new JSONObject();
@@ -164,6 +164,7 @@ public class UniversalReportActivity extends FragmentActivity {
                 .jsonObjectRequest(Request.Method.POST, "contacts/index/" + contactGroup.itemID + "/report-problem", json, response -> {
 
                     if (response == null) {
+                        loaderView.setVisibility(View.GONE);
                         CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
                         return Unit.INSTANCE;
@@ -189,6 +190,7 @@ public class UniversalReportActivity extends FragmentActivity {
                         }
                         loaderView.setVisibility(View.GONE);
                     } catch (JsonSyntaxException e) {
+                        loaderView.setVisibility(View.GONE);
                         // Shows the raw parse exception text to the user.
                         CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), e.toString());
                         dialog.setBtnOption1(dialog.simpleDismiss());
