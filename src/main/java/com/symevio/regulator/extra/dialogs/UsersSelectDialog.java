@@ -65,6 +65,7 @@ public class UsersSelectDialog {
     private UsersListAdapter mAdapter;
     private String mSearch = "";
     private String mUserGroupID = "0";
+    private int mLoadGeneration = 0;
 
     public UsersSelectDialog(final Context context, final List<User> selectedUsers) {
         mContext = context;
@@ -159,6 +160,7 @@ public class UsersSelectDialog {
      * reset mNextSkip to "0" first, because that value is sent as the skip.
      */
     private void loadData() {
+        mLoadGeneration++;
         // While loading, the nothing-found frame and spinner are shown and the list is hidden.
         mFrameNothingFound.setVisibility(View.VISIBLE);
         mSpinner.setVisibility(View.VISIBLE);
@@ -174,6 +176,8 @@ public class UsersSelectDialog {
         // Request data
         NetworkRequestManager nrm = NetworkRequestManager.Companion.getInstance(mContext);
         nrm.jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, jsonObject -> {
+            mSpinner.setVisibility(View.GONE);
+            mTxtNoUsers.setVisibility(View.VISIBLE);
             if (jsonObject != null) {
                 Gson gson = new Gson();
                 UserMappingObject userMappingObject;
@@ -276,6 +280,7 @@ public class UsersSelectDialog {
      * spinner and empty-state views as they are.
      */
     private void loadMore() {
+        final int generation = mLoadGeneration;
         // Assemble URL Builder
         Uri.Builder builder = new Uri.Builder();
         builder.path("users/load");
@@ -285,6 +290,10 @@ public class UsersSelectDialog {
         // Request data
         NetworkRequestManager nrm = NetworkRequestManager.Companion.getInstance(mContext);
         nrm.jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, jsonObject -> {
+            if (generation != mLoadGeneration) {
+                mLvUsersList.onLoadMoreComplete();
+                return Unit.INSTANCE;
+            }
             if (jsonObject != null) {
                 Gson gson = new Gson();
                 UserMappingObject userMappingObject;
@@ -309,15 +318,18 @@ public class UsersSelectDialog {
                             mLvUsersList.onLoadMoreComplete();
                         }
                     } else {
+                        mLvUsersList.onLoadMoreComplete();
                         CustomDialog errorDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                         errorDialog.setBtnOption1(errorDialog.simpleDismiss());
                     }
                 } catch (JsonSyntaxException e) {
+                    mLvUsersList.onLoadMoreComplete();
                     CustomDialog errorDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), e.toString());
                     errorDialog.setBtnOption1(errorDialog.simpleDismiss());
                     e.printStackTrace();
                 }
             } else {
+                mLvUsersList.onLoadMoreComplete();
                 CustomDialog errorDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 errorDialog.setBtnOption1(errorDialog.simpleDismiss());
             }
