@@ -137,7 +137,7 @@ public class CustomDateFormat {
                 // Minutes are truncated, so a gap of 49 min 59 s gives "49".
                 formattedDate = (diff / MINUTE_MILLIS) + " " + context.getString(R.string.minutes_ago);
             } else if (diff < 2 * HOUR_MILLIS) {
-                formattedDate = (diff / HOUR_MILLIS) + " " + context.getString(R.string.hour_ago);
+                formattedDate = Math.max(1, diff / HOUR_MILLIS) + " " + context.getString(R.string.hour_ago);
             } else if (diff < 24 * HOUR_MILLIS) {
                 // Hours are truncated, so a gap of 5 h 40 min gives "5".
                 formattedDate = (diff / HOUR_MILLIS) + " " + context.getString(R.string.hours_ago);
@@ -395,14 +395,14 @@ public class CustomDateFormat {
         String dataString = Formatter.fixDateString(dateString);
 
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).parse(dataString);
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dataString);
 
             if (date == null){
                 return dataString;
             }
 
             // get only the date portion
-            formattedDate = DateFormat.format("yyyy-MM-dd hh:mm", date.getTime()).toString();
+            formattedDate = DateFormat.format("yyyy-MM-dd HH:mm", date.getTime()).toString();
         } catch (ParseException ex){
             ex.printStackTrace();
         }
@@ -420,14 +420,14 @@ public class CustomDateFormat {
         String dataString = Formatter.fixDateString(dateString);
 
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).parse(dataString);
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dataString);
 
             if (date == null){
                 return dataString;
             }
 
             // get only the time portion
-            formattedTime = DateFormat.format("hh:mm", date.getTime()).toString();
+            formattedTime = DateFormat.format("HH:mm", date.getTime()).toString();
         } catch (ParseException ex){
             ex.printStackTrace();
         }
@@ -579,8 +579,8 @@ public class CustomDateFormat {
 
     public static String formatTimeZoneStringToDateAgo(Context context, String aLong) {
 
-        // This first moves the UTC text into the device zone, then turns it into time-ago text.
-        String date = CustomDateFormat.formatTimeZoneStringToDate(aLong);
+        // The UTC text is read as GMT and turned into time-ago text.
+        String date = aLong;
 
         return formatStringToDate(context, date);
     }
