@@ -318,8 +318,8 @@ public class CustomDialog {
 
     public void setCanceledOnTouchOutside(boolean outside){
         mDialog.setCanceledOnTouchOutside(outside);
-        // This also makes the dialog non-cancelable, so the back key no longer dismisses it,
-        // whatever the outside argument is.
-        mDialog.setCancelable(false);
+        // Cancelability follows the outside argument, so with false the back key no longer
+        // dismisses it either.
+        mDialog.setCancelable(outside);
     }
 }
