@@ -63,8 +63,23 @@ class FileHandler {
                 // The read grant lets the viewing app open the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 when (extension) {
-                    ".doc", ".ppt", ".xls", ".docx", ".pptx", ".xlsx" -> {
+                    ".doc" -> {
                         intent.setDataAndType(photoURI, "application/msword")
+                    }
+                    ".ppt" -> {
+                        intent.setDataAndType(photoURI, "application/vnd.ms-powerpoint")
+                    }
+                    ".xls" -> {
+                        intent.setDataAndType(photoURI, "application/vnd.ms-excel")
+                    }
+                    ".docx" -> {
+                        intent.setDataAndType(photoURI, "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
+                    }
+                    ".pptx" -> {
+                        intent.setDataAndType(photoURI, "application/vnd.openxmlformats-officedocument.presentationml.presentation")
+                    }
+                    ".xlsx" -> {
+                        intent.setDataAndType(photoURI, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
                     }
                     ".pdf" -> {
                         intent.setDataAndType(photoURI, "application/pdf")

@@ -112,15 +112,25 @@ public class CustomFileHandler {
                     // Without this grant, the receiving app cannot read the content URI.
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     switch (mExt) {
+                        // Each Office format gets its own MIME type. Image types never reach this
+                        // switch, so they are not listed.
                         case "doc":
-                        case "ppt":
-                        case "xls":
-                        case "docx":
-                        case "pptx":
-                        case "xlsx":
-                            // All Office formats share one MIME type. Image types never reach this
-                            // switch, so they are not listed.
                             i.setDataAndType(uri, "application/msword");
+                            break;
+                        case "ppt":
+                            i.setDataAndType(uri, "application/vnd.ms-powerpoint");
+                            break;
+                        case "xls":
+                            i.setDataAndType(uri, "application/vnd.ms-excel");
+                            break;
+                        case "docx":
+                            i.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+                            break;
+                        case "pptx":
+                            i.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+                            break;
+                        case "xlsx":
+                            i.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                             break;
 
                         case "pdf":
@@ -163,9 +173,12 @@ public class CustomFileHandler {
             openFile(ctx, localFile, extension);
         }else{
             TransferUtility transferUtility = S3FileDownloader.getTransferUtility(ctx);
-            TransferObserver observer = transferUtility.download(uniqueS3Url, localFile);
+            // The transfer writes to a separate part file, which is moved to the cache path
+            // only once it is complete.
+            File partFile = new File(localFile.getPath() + "." + System.nanoTime() + ".part");
+            TransferObserver observer = transferUtility.download(uniqueS3Url, partFile);
             // No progress UI is shown here. The file opens only when the listener sees COMPLETED.
-            observer.setTransferListener(new DownloadListener(ctx, localFile, extension));
+            observer.setTransferListener(new DownloadListener(ctx, localFile, extension, partFile));
         }
     }
 
@@ -178,12 +191,22 @@ public class CustomFileHandler {
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         switch (extension) {
             case "doc":
-            case "ppt":
-            case "xls":
-            case "docx":
-            case "pptx":
-            case "xlsx":
                 i.setDataAndType(uri, "application/msword");
+                break;
+            case "ppt":
+                i.setDataAndType(uri, "application/vnd.ms-powerpoint");
+                break;
+            case "xls":
+                i.setDataAndType(uri, "application/vnd.ms-excel");
+                break;
+            case "docx":
+                i.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+                break;
+            case "pptx":
+                i.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+                break;
+            case "xlsx":
+                i.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 break;
 
             case "pdf":
@@ -320,12 +343,22 @@ public class CustomFileHandler {
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 switch (mExt) {
                     case "doc":
-                    case "ppt":
-                    case "xls":
-                    case "docx":
-                    case "pptx":
-                    case "xlsx":
                         i.setDataAndType(uri, "application/msword");
+                        break;
+                    case "ppt":
+                        i.setDataAndType(uri, "application/vnd.ms-powerpoint");
+                        break;
+                    case "xls":
+                        i.setDataAndType(uri, "application/vnd.ms-excel");
+                        break;
+                    case "docx":
+                        i.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+                        break;
+                    case "pptx":
+                        i.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+                        break;
+                    case "xlsx":
+                        i.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                         break;
 
                     case "pdf":
@@ -364,11 +397,13 @@ public class CustomFileHandler {
         private final Context context;
         private final File file;
         private final String extension;
+        private final File partFile;
 
-        private DownloadListener(Context context, File file, String extension) {
+        private DownloadListener(Context context, File file, String extension, File partFile) {
             this.context = context;
             this.file = file;
             this.extension = extension;
+            this.partFile = partFile;
         }
 
         @Override
@@ -376,7 +411,7 @@ public class CustomFileHandler {
             Log.d("AWS_TRANSFER_DOWNLOADS", "onStateChanged: " + id + ", " + state);
             // All other states are only logged.
             if(state == TransferState.COMPLETED)
-                openFile(context, file, extension);
+                openFile(context, partFile.renameTo(file) ? file : partFile, extension);
         }
 
         @Override
