@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.widgetClasses.AutoResizeTextView;
 
@@ -16,10 +18,11 @@ import com.symevio.regulator.extra.widgetClasses.AutoResizeTextView;
  */
 public class CustomModalActionBar {
     /**
-     * This field is static, so the most recently constructed bar owns the option button, and every
-     * instance plus showOptionBtn act on that one view.
+     * The static reference tracks the most recently constructed bar's option button, which
+     * showOptionBtn acts on; each instance acts on its own option button.
      */
-    private static TextView mBtnOption;
+    private static WeakReference<TextView> sLastBtnOption;
+    private TextView mBtnOption;
     private TextView mBtnCancel;
     private AutoResizeTextView mTxtLayoutName;
     private FrameLayout mFrameHeader;
@@ -32,6 +35,7 @@ public class CustomModalActionBar {
         mBtnCancel = ((Activity) context).findViewById(mCancelBtnId);
         mTxtLayoutName = ((Activity) context).findViewById(mTxtTitleId);
         mBtnOption = ((Activity) context).findViewById(mOptionId);
+        sLastBtnOption = new WeakReference<>(mBtnOption);
     }
 
     /**
@@ -83,10 +87,13 @@ public class CustomModalActionBar {
      * Acts on the button of whichever bar was constructed last.
      */
     public static void showOptionBtn(boolean mVisible){
+        TextView mLastBtnOption = sLastBtnOption == null ? null : sLastBtnOption.get();
+        if(mLastBtnOption == null)
+            return;
         if(mVisible)
-            mBtnOption.setVisibility(View.VISIBLE);
+            mLastBtnOption.setVisibility(View.VISIBLE);
         else
-            mBtnOption.setVisibility(View.GONE);
+            mLastBtnOption.setVisibility(View.GONE);
     }
 
     public void setOptionBtnTitle(String mTitle){

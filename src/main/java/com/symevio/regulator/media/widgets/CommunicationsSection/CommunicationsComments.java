@@ -81,6 +81,7 @@ public class CommunicationsComments extends FragmentActivity {
     private TextView fileShareCount;
     private RelativeLayout loaderView;
     private FrameLayout fileShare;
+    private CustomModalActionBar customModalActionBar;
 
     private final ArrayList<Document> shareAttachments = new ArrayList<>();
 
@@ -127,7 +128,7 @@ public class CommunicationsComments extends FragmentActivity {
             mCategoryTypeId = extras.getString("categoryTypeId");
         }
 
-        CustomModalActionBar customModalActionBar = new CustomModalActionBar(this, R.id.frameHeader, 1, R.id.btnCancel, R.id.txtLayoutName, R.id.btnOption);
+        customModalActionBar = new CustomModalActionBar(this, R.id.frameHeader, 1, R.id.btnCancel, R.id.txtLayoutName, R.id.btnOption);
         customModalActionBar.setValues("#" + mTopicId, getString(R.string.close), "+ " + getString(R.string.comment));
         customModalActionBar.setCancelAction((v) -> {
             // A pending refresh is removed before finishing, so refreshData does not run once the
@@ -1673,10 +1674,10 @@ public class CommunicationsComments extends FragmentActivity {
                 // button is hidden. Otherwise the button is shown.
                 if (mCommentItems.get(position).get("commentsAvailable").equals("0")) {
                     ((CellHolders.MessageViewHolder) holder).txtTitle.setText(getString(R.string.comments_are_disabled_for_this_topic));
-                    CustomModalActionBar.showOptionBtn(false);
+                    customModalActionBar.setOptionBtnGone();
                 } else {
                     ((CellHolders.MessageViewHolder) holder).txtTitle.setText(getString(R.string.there_are_no_comments_yet));
-                    CustomModalActionBar.showOptionBtn(true);
+                    customModalActionBar.setOptionBtnVisible();
                 }
 
                 ((CellHolders.MessageViewHolder) holder).txtTitle.setTextColor(ContextCompat.getColor(CommunicationsComments.this, R.color.grey));
