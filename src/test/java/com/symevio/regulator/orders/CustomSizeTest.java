@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
@@ -14,6 +16,7 @@ import com.symevio.regulator.customSizes.EditCustomSizeArea;
 import com.symevio.regulator.customSizes.EditCustomSizeImage;
 import com.symevio.regulator.extra.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +29,12 @@ public class CustomSizeTest extends OrdersAppTest {
     @Before
     public void logIn() throws Exception {
         login();
+        Settings.setLengthMeasureSystem("cm");
+    }
+
+    @After
+    public void metricAgain() {
+        // The unit is a static of the app: the next test class starts with the app's default.
         Settings.setLengthMeasureSystem("cm");
     }
 
@@ -78,5 +87,28 @@ public class CustomSizeTest extends OrdersAppTest {
         JsonObject savedImage = saved.getAsJsonArray("images").get(0).getAsJsonObject();
         assertEquals("door.png", savedImage.get("name").getAsString());
         assertEquals("size", savedImage.get("function_type").getAsString());
+    }
+
+    @Test
+    public void areaTypedInInchesShowsItsFractionOnTheSize() {
+        Settings.setLengthMeasureSystem("\"");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EditCustomSize.class)
+                .putExtra("type", "dealer").putExtra("dealer_id", "5");
+        EditCustomSize size = Robolectric.buildActivity(EditCustomSize.class, start).setup().get();
+        waitFor(() -> size.findViewById(R.id.sizeCustomFields) != null
+                && ((androidx.recyclerview.widget.RecyclerView) size.findViewById(R.id.sizeCustomFields)).getAdapter() != null);
+        size.findViewById(R.id.btnAddArea).performClick();
+
+        ShadowActivity.IntentForResult areaIntent = shadowOf(size).getNextStartedActivityForResult();
+        EditCustomSizeArea area = Robolectric.buildActivity(EditCustomSizeArea.class, areaIntent.intent).setup().get();
+        ((EditText) area.findViewById(R.id.editAreaName)).setText("Panel");
+        type(area.findViewById(R.id.editWidth), "2 1/2");
+        type(area.findViewById(R.id.editHeight), "10");
+        area.findViewById(R.id.btnOption).performClick();
+        shadowOf(size).receiveResult(areaIntent.intent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+
+        // 2 1/2 inches are kept as 0.064 m and shown again in inches.
+        TableLayout areas = size.findViewById(R.id.mTableAreas);
+        assertEquals("Panel (2 1/2\" x 10\")", ((TextView) areas.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
     }
 }

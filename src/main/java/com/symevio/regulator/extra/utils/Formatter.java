@@ -97,15 +97,15 @@ public class Formatter {
                 double metersAsInches = Double.parseDouble(meters) * 39.3701;
                 long inches = (long) metersAsInches;
                 double fraction = Math.abs(metersAsInches - inches);
-                // Picks the denominator whose scaled fraction lies furthest above the whole number
-                // below it. Ties keep the earlier, smaller denominator.
+                // Picks the denominator whose scaled fraction lies nearest a whole number. Ties
+                // keep the earlier, smaller denominator.
                 int indexQuality = 0;
                 double[] residue = new double[QUALITY_OF_FRACTION.length];
                 for (int i = 0; i < QUALITY_OF_FRACTION.length; i++) {
-                    double distribution = (long) (QUALITY_OF_FRACTION[i] * fraction) - QUALITY_OF_FRACTION[i] * fraction;
+                    double distribution = Math.round(QUALITY_OF_FRACTION[i] * fraction) - QUALITY_OF_FRACTION[i] * fraction;
                     distribution = Math.abs(distribution);
                     residue[i] = distribution;
-                    if (residue[i] > residue[indexQuality]) indexQuality = i;
+                    if (residue[i] < residue[indexQuality]) indexQuality = i;
                 }
 
                 StringBuilder inchesAsString = new StringBuilder(Long.toString(Math.round(inches)));
@@ -176,10 +176,10 @@ public class Formatter {
         int indexQuality = 0;
         double[] residue = new double[QUALITY_OF_FRACTION.length];
         for (int i = 0; i < QUALITY_OF_FRACTION.length; i++) {
-            double distribution = (long) (QUALITY_OF_FRACTION[i] * fraction) - QUALITY_OF_FRACTION[i] * fraction;
+            double distribution = Math.round(QUALITY_OF_FRACTION[i] * fraction) - QUALITY_OF_FRACTION[i] * fraction;
             distribution = Math.abs(distribution);
             residue[i] = distribution;
-            if (residue[i] > residue[indexQuality]) indexQuality = i;
+            if (residue[i] < residue[indexQuality]) indexQuality = i;
         }
         StringBuilder inchesAsString = new StringBuilder(Long.toString(Math.round(inches)));
         StringBuilder numerator = new StringBuilder(Long.toString(Math.round(fraction * QUALITY_OF_FRACTION[indexQuality])));
@@ -238,7 +238,7 @@ public class Formatter {
                     }
                     double outcome = firstPart / secondPart;
                     outcome = outcome * 0.0254;
-                    return decimalFormat.format(outcome);
+                    return decimalFormat.format(outcome).replaceAll(",", ".");
                 } else {
                     double valueAsDouble = Double.parseDouble(splittedString[0]);
                     valueAsDouble = valueAsDouble * 0.0254;
@@ -288,7 +288,7 @@ public class Formatter {
                     double outcome = firstPart / secondPart;
                     outcome = outcome * 0.3048;
                     outcome = outcome + inches;
-                    return decimalFormat.format(outcome);
+                    return decimalFormat.format(outcome).replaceAll(",", ".");
                 } else {
                     double valueAsDouble = Double.parseDouble(splittedString[0]);
                     valueAsDouble = valueAsDouble * 0.3048;
@@ -342,9 +342,9 @@ public class Formatter {
         // Each unit is taken from the remainder of the next larger one, so the parts don't
         // overlap.
         long days = (inSeconds % 2629743) / 86400;
-        long hours = (inSeconds % 86400) / 3600;
-        long minutes = (inSeconds % 3600) / 60;
-        long seconds = inSeconds % 60;
+        long hours = ((inSeconds % 2629743) % 86400) / 3600;
+        long minutes = ((inSeconds % 2629743) % 3600) / 60;
+        long seconds = (inSeconds % 2629743) % 60;
 
         String time = "";
 
