@@ -389,7 +389,7 @@ public class IconHelper {
                 break;
 
             case "CK":
-                target.setImageDrawable(context.getResources().getDrawable(R.drawable.ci));
+                target.setImageDrawable(context.getResources().getDrawable(R.drawable.ck));
                 target.setVisibility(VISIBLE);
 
                 break;
