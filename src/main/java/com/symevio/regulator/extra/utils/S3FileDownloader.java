@@ -266,17 +266,16 @@ public class S3FileDownloader {
         }
 
         File dir = context.getCacheDir();
-        // The key is used as a relative path under the cache dir. A file that is already there is
-        // reused as is, with no freshness check.
+        // The key is used as a relative path under the cache dir. A file that is already there and
+        // decodes is reused as is, with no freshness check.
         final File file = new File(dir + "/" + key);
 
-        if(file.exists()) {
+        // decodeFile returns null for an unreadable or partial file, which is then downloaded again.
+        Bitmap myBitmap = file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        if(myBitmap != null) {
             spinner.setVisibility(View.INVISIBLE);
             imgView.setVisibility(View.VISIBLE);
 
-            // decodeFile returns null for an unreadable file; getCircularBitmapFrom passes null
-            // through.
-            Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             imgView.setImageBitmap(circular ? getCircularBitmapFrom(myBitmap) : myBitmap);
 
         } else {
