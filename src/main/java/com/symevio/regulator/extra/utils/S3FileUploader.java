@@ -189,6 +189,7 @@ public class S3FileUploader {
                         });
             } catch (IOException e) {
                 Log.d("JSON WRITER ERROR", e.getLocalizedMessage());
+                fileCount --;
             } finally {
                 // The writer is closed whether or not writing the sidecar failed.
                 if (writer != null) {
@@ -265,8 +266,8 @@ public class S3FileUploader {
      * bytes with 50 and 150 sent give 50.0. progressHandler must be set.
      */
     private void uploadProgressChanged() {
-        int bytesTotal = 0;
-        int bytesCurrent = 0;
+        long bytesTotal = 0;
+        long bytesCurrent = 0;
 
         for (int i = 0; i < filesToUpload.size(); i++)
             if (!filesToUpload.get(i).aws) {
