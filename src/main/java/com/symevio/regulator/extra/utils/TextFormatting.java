@@ -73,14 +73,13 @@ public class TextFormatting {
      * as in "#f80".
      */
     public static int parseShortHexToColor(String string) {
-        int aValue = 255;
         int red = Integer.parseInt(string.substring(1, 2), 16);
         int green = Integer.parseInt(string.substring(2, 3), 16);
         int blue = Integer.parseInt(string.substring(3, 4), 16);
 
-        int opaque_red = red / aValue;
-        int opaque_green = green / aValue;
-        int opaque_blue = blue / aValue;
+        int opaque_red = (red << 4) | red;
+        int opaque_green = (green << 4) | green;
+        int opaque_blue = (blue << 4) | blue;
         int hex_color = Color.rgb( opaque_red, opaque_green, opaque_blue );
 
         return hex_color;
@@ -125,9 +124,9 @@ public class TextFormatting {
             precision = POW_10.length - 1;
         }
 
-        // Math.round on a float returns an int, so the scaled value is limited to the int range
-        // before it is widened.
-        long lval = (long) Math.round(val * POW_10[precision]);
+        // Math.round on a double returns a long, so the scaled value is not limited to the int
+        // range.
+        long lval = (long) Math.round((double) val * POW_10[precision]);
         i = buf.length - 1;
 
         // At least precision + 1 digits are emitted, which pads fractional zeros such as the
