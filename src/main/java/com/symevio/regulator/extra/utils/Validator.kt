@@ -1,6 +1,7 @@
 package com.symevio.regulator.extra.utils
 
 import android.content.Context
+import android.content.res.Configuration
 import android.util.Patterns
 import com.symevio.regulator.other.helpers.FileHelper
 import java.io.File
@@ -80,7 +81,8 @@ class Validator {
                     screenWidth.toDouble().pow(2.0) + screenHeight.toDouble()
                         .pow(2.0)
                 )
-                return size >= 6
+                return size >= 6 && (context.resources.configuration.screenLayout and
+                    Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
             } catch (t: Throwable) {
                 return false
             }
