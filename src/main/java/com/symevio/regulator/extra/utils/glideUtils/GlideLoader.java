@@ -37,6 +37,7 @@ public class GlideLoader {
 
     private static void load(Context context, @Nullable LoadingWheel spinner, @Nullable Object model, ImageView imageView) {
         if (model == null) {
+            Glide.with(context).clear(imageView);
             loaded(spinner, imageView);
             imageView.setImageResource(R.drawable.no_image);
             return;
