@@ -3,6 +3,8 @@ package com.symevio.regulator.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.extra.volley.NetworkRequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.android.volley.Request;
+
+import kotlin.Unit;
 import stubserver.CoreRoutes;
 
 public class LoginTest extends AppTest {
@@ -105,5 +111,28 @@ public class LoginTest extends AppTest {
         waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertEquals("NewPass9", server.store.find("users", "username", "ben.cole@example.com").get("password").getAsString());
+    }
+
+    @Test
+    public void requestAfterTheSessionEndedWithoutStoredLoginEndsAndOpensTheLogin() throws Exception {
+        login();
+        NetworkRequestManager manager = NetworkRequestManager.Companion.getInstance(RuntimeEnvironment.getApplication());
+        boolean[] loggedOut = {false};
+        manager.jsonObjectRequest(Request.Method.GET, "app/logout", null, response -> {
+            loggedOut[0] = true;
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> loggedOut[0]);
+
+        // The session has ended and no login is stored, so the re-login fails: the caller still gets its answer.
+        Object[] answer = {"none"};
+        manager.jsonObjectRequest(Request.Method.GET, "app/menu-info", null, response -> {
+            answer[0] = response;
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> !"none".equals(answer[0]));
+        assertNull(answer[0]);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 }

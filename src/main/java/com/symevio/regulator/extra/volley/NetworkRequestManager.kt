@@ -45,6 +45,14 @@ class NetworkRequestManager(context: Context) {
     private var volleyTimeout = 50000
     private var volleyMaxRetries = 1
 
+    /**
+     * The caller's handler of a request sent again after a re-login, so that another 401 reaches
+     * the caller as null instead of starting another login.
+     */
+    private class Retried<T>(private val handler: (T) -> Unit) : (T) -> Unit {
+        override fun invoke(result: T) = handler(result)
+    }
+
     private fun <T> addToRequestQueue(req: Request<T>) {
         requestQueue.add(req)
     }
@@ -99,15 +107,15 @@ class NetworkRequestManager(context: Context) {
             }, Response.ErrorListener { response ->
                 // Handle error
                 if (response.networkResponse != null && response.networkResponse.statusCode == 401) {
-                    // Without an application context no login is attempted and the caller just
-                    // gets null.
-                    if (ThisApplication.context != null) {
+                    // Without an application context, or when the request was already sent again
+                    // after a re-login, no login is attempted and the caller just gets null.
+                    if (ThisApplication.context != null && completionHandler !is Retried<*>) {
                         // A 401 triggers one login with the stored credentials. On success the
-                        // same request is sent again with the same params and handler, and on
-                        // failure the handler gets null.
+                        // same request is sent again, once, with the same params and handler, and
+                        // on failure the handler gets null.
                         reLogin {
                             if (it) {
-                                jsonArrayRequest(method, path, params, completionHandler)
+                                jsonArrayRequest(method, path, params, Retried(completionHandler))
                             } else {
                                 completionHandler(null)
                             }
@@ -155,10 +163,10 @@ class NetworkRequestManager(context: Context) {
             }, Response.ErrorListener { response ->
                 // Handle error
                 if (response.networkResponse != null && response.networkResponse.statusCode == 401) {
-                    if (ThisApplication.context != null) {
+                    if (ThisApplication.context != null && completionHandler !is Retried<*>) {
                         reLogin {
                             if (it) {
-                                customJsonArrayRequest(method, path, params, completionHandler)
+                                customJsonArrayRequest(method, path, params, Retried(completionHandler))
                             } else {
                                 completionHandler(null)
                             }
@@ -204,10 +212,10 @@ class NetworkRequestManager(context: Context) {
             Response.ErrorListener { response ->
                 // Handle error
                 if (response?.networkResponse != null && response.networkResponse.statusCode == 401) {
-                    if (ThisApplication.context != null) {
+                    if (ThisApplication.context != null && path != "app/login" && completionHandler !is Retried<*>) {
                         reLogin {
                             if (it) {
-                                jsonObjectRequest(method, path, params, completionHandler)
+                                jsonObjectRequest(method, path, params, Retried(completionHandler))
                             } else {
                                 completionHandler(null)
                             }
@@ -310,17 +318,21 @@ class NetworkRequestManager(context: Context) {
                             completionHandler(true)
                         } else {
                             reLoginFailed()
+                            completionHandler(false)
                         }
                     } catch (jse: JsonSyntaxException) {
                         jse.printStackTrace()
                         reLoginFailed()
+                        completionHandler(false)
                     }
                 } else {
                     reLoginFailed()
+                    completionHandler(false)
                 }
             }
         } else {
             reLoginFailed()
+            completionHandler(false)
         }
     }
 
