@@ -55,9 +55,9 @@ public class NumberPickerPopWin extends PopupWindow implements OnClickListener {
         // If the requested position lies past the first loaded block, load up to STEP numbers
         // beyond it, capped at maxNumber. Example: max 500, numberPos 150 gives currentMaxNumber
         // 250.
-        if (numberPos - 1 >= currentMaxNumber) {
-            if (numberPos + STEP - 1 < maxNumber) {
-                currentMaxNumber = numberPos + STEP;
+        if (numberPos - 1 > currentMaxNumber - minNumber) {
+            if (numberPos + minNumber + STEP - 2 < maxNumber) {
+                currentMaxNumber = numberPos + minNumber - 1 + STEP;
             } else {
                 currentMaxNumber = maxNumber;
             }
