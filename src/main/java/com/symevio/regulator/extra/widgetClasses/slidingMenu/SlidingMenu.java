@@ -172,7 +172,7 @@ public class SlidingMenu extends ViewGroup {
         if (mAnimator != null) mAnimator.cancel();
         final boolean opening = target >= 1;
         mShowing = opening;
-        if (opening && mOnOpenListener != null) mOnOpenListener.onOpen();
+        if (opening && !mDragging && mOnOpenListener != null) mOnOpenListener.onOpen();
         mAnimator = ValueAnimator.ofFloat(mPercentOpen, target);
         mAnimator.setDuration((long) (DURATION * Math.abs(target - mPercentOpen)));
         mAnimator.addUpdateListener(animation -> setPercentOpen((float) animation.getAnimatedValue()));
@@ -268,7 +268,11 @@ public class SlidingMenu extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - mDownX;
-                if (!mDragging && Math.abs(dx) > mTouchSlop) mDragging = true;
+                boolean fromMargin = !mShowing && mDownX - mAbove.getTranslationX() <= mMargin;
+                if (!mDragging && (fromMargin || mShowing) && Math.abs(dx) > mTouchSlop) {
+                    mDragging = true;
+                    if (!mShowing && mOnOpenListener != null) mOnOpenListener.onOpen();
+                }
                 if (mDragging && behindWidth() > 0) {
                     setPercentOpen(Math.max(0, Math.min(1, mDownPercent + dx / behindWidth())));
                 }
