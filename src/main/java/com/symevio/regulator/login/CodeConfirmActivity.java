@@ -133,10 +133,11 @@ public class CodeConfirmActivity extends AppCompatActivity {
         // The hash becomes the last path segment, e.g. "forgot/verify/abc" for hash "abc".
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.POST, "forgot/verify/" + mHash, obj, jsonObject -> {
 
-            // A null response shows a generic error and returns before the loader is hidden.
+            // A null response shows a generic error, hides the loader and returns.
             if(jsonObject == null) {
                 final CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
 
