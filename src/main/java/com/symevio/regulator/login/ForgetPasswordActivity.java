@@ -138,6 +138,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.POST, url, obj, jsonObject -> {
 
             if(jsonObject == null) {
+                loaderView.setVisibility(View.GONE);
                 final CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
                 return Unit.INSTANCE;

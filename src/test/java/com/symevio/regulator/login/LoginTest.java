@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -111,6 +112,19 @@ public class LoginTest extends AppTest {
         waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertEquals("NewPass9", server.store.find("users", "username", "ben.cole@example.com").get("password").getAsString());
+    }
+
+    @Test
+    public void resetRequestThatGetsNoAnswerShowsTheErrorAndFreesTheScreen() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("type", "email");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, start).setup().get();
+        ((EditText) forget.findViewById(R.id.editEmail)).setText("ben.cole@example.com");
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        forget.findViewById(R.id.btnReset).performClick();
+        String expected = forget.getString(R.string.functional_error);
+        waitFor(() -> expected.equals(dialogMessage()));
+        assertEquals(View.GONE, forget.findViewById(R.id.loaderView).getVisibility());
     }
 
     @Test
