@@ -171,6 +171,7 @@ public class ResetPasswordChangeActivity extends AppCompatActivity {
                     Intent intent = new Intent(ResetPasswordChangeActivity.this, LoginActivity.class);
                     intent.putExtra("message", getString(R.string.new_password_message));
                     startActivity(intent);
+                    finish();
                 } else if (mResult.success.equals("false")) {
                     // The server's message replaces the info text and the user must retype both
                     // fields.
