@@ -456,11 +456,7 @@ public class MediaPage extends FragmentActivity {
 
                 mLinearLayout.addView(view);
                 if (section.scrollTo) {
-                    int[] location = new int[2];
-                    view.getLocationOnScreen(location);
-                    int x = location[0];
-                    int y = location[1];
-                    scrollView.scrollTo(x, y);
+                    scrollView.post(() -> scrollView.scrollTo(0, view.getTop()));
                 }
             }
         }
@@ -534,10 +530,10 @@ public class MediaPage extends FragmentActivity {
         JSONObject mainObject = new JSONObject();
         try {
             mainObject.put("pageId", mPageId);
-            // If the page has not loaded yet, mPage is null. The exception is caught below, and
-            // the request is sent with only pageId.
-            mainObject.put("availableEventsIds", new JSONArray(mPage.availableEventsIds));
             mainObject.put("searchPhrase", mSearchPhrase);
+            // If the page has not loaded yet, mPage is null. The exception is caught below, and
+            // the request is sent with only pageId and searchPhrase.
+            mainObject.put("availableEventsIds", new JSONArray(mPage.availableEventsIds));
         } catch (Exception e) {
             e.printStackTrace();
         }

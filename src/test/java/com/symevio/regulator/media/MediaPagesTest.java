@@ -157,4 +157,19 @@ public class MediaPagesTest extends AppTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
         assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
     }
+
+    @Test
+    public void aSearchBeforeThePageHasComeSendsThePhrase() throws Exception {
+        login();
+        // The requests wait until the search is sent, so the page's data has not come yet.
+        appQueue().stop();
+        MediaPage page = Robolectric.buildActivity(MediaPage.class, intent(MediaPage.class).putExtra("id", "1")).setup().get();
+        ((android.widget.EditText) page.findViewById(R.id.editSearch)).setText("warehouse");
+        page.findViewById(R.id.btnSearch).performClick();
+        appQueue().start();
+        ListView results = page.findViewById(R.id.searchList);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        android.widget.TextView result = results.getAdapter().getView(0, null, results).findViewById(R.id.txtTitle);
+        assertEquals("Name: New warehouse opens\nSection: Stories", result.getText().toString());
+    }
 }
