@@ -125,6 +125,10 @@ class MediaPages : FragmentActivity() {
                     getString(R.string.functional_error)
                 )
                 customDialog.setBtnOption1(customDialog.simpleDismiss())
+                loadPages()
+
+                //Hide wheel
+                mLoadingWheel?.visibility = View.GONE
             } else {
                 //Map JSON to object
                 val mappingObject = Gson().fromJson(
