@@ -66,6 +66,10 @@ public class Calendar extends Fragment {
         frameContent.setId(Integer.parseInt(mSection.id) + 1000);
 
         FragmentManager manager = getActivity().getSupportFragmentManager();
+        if (fragmentList != null) {
+            manager.beginTransaction().remove(fragmentList).remove(fragmentView).commit();
+        }
+        isList = true;
 
         fragmentList = new CalendarList();
         Bundle bundle = new Bundle();
@@ -129,8 +133,12 @@ public class Calendar extends Fragment {
         if (isList) {
             fragmentList.open(id);
         } else {
+            transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.show(fragmentList);
             transaction.hide(fragmentView);
+            transaction.commit();
+            isList = true;
+            imgImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.zzz_calendar));
             fragmentView.open(id);
         }
     }
