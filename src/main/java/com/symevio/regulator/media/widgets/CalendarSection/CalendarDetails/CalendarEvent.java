@@ -83,6 +83,7 @@ public class CalendarEvent extends Fragment implements SlidingFragmentInterface 
 
         // The list must be filled before the adapter is attached, so that the first layout sees
         // every row.
+        mEventDetailList.clear();
         processData();
 
         EventDetailListAdapter adapter = new EventDetailListAdapter();
@@ -196,7 +197,7 @@ public class CalendarEvent extends Fragment implements SlidingFragmentInterface 
 
             // User groups
             if (Validator.listHasItems(mEvent.notificationTargets.userGroup)) {
-                result = result.concat("User groups:");
+                result = result.concat(result.isEmpty() ? "" : "<br>").concat("User groups:");
                 for (String mUserGroup : mEvent.notificationTargets.userGroup) {
                     result = result.concat("<br> &nbsp;&nbsp;&nbsp;&nbsp;").concat(mUserGroup);
                 }
