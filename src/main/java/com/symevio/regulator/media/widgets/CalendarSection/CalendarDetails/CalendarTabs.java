@@ -54,6 +54,9 @@ public class CalendarTabs extends AppCompatActivity {
             // processData() reads mEvent.reminder, so the "event" extra is required.
             mEvent = (MediaEvent) bundle.getSerializable("event");
         }
+        if (savedInstanceState != null && savedInstanceState.containsKey("event")) {
+            mEvent = (MediaEvent) savedInstanceState.getSerializable("event");
+        }
 
         // *********** Header
         CustomModalActionBar customModalActionBar = new CustomModalActionBar(this, R.id.frameHeader, 1, R.id.btnCancel, R.id.txtLayoutName, R.id.btnOption);
@@ -143,6 +146,12 @@ public class CalendarTabs extends AppCompatActivity {
         hashComments.put("title", "Comments");
         hashComments.put("type", "comments");
         mTabList.add(hashComments);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("event", mEvent);
     }
 
     @Override
