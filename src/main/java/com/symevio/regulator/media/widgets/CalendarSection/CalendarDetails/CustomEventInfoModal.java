@@ -130,12 +130,12 @@ public class CustomEventInfoModal extends FragmentActivity {
 
                 Gson gson = new Gson();
                 try {
-                    // A null result (e.g. from an empty body) gets the same error dialog as a null
-                    // response. Malformed JSON is caught below, and the exception text is shown
-                    // instead.
+                    // A null result (e.g. from an empty body) or one without an event gets the same
+                    // error dialog as a null response. Malformed JSON is caught below, and the
+                    // exception text is shown instead.
                     mMappingObject = gson.fromJson(response.toString(), CalendarMappingObject.class);
 
-                    if (mMappingObject == null) {
+                    if (mMappingObject == null || mMappingObject.event == null) {
                         CustomDialog dialog = new CustomDialog(CustomEventInfoModal.this, -1, getString(R.string.error), getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
 
@@ -438,9 +438,18 @@ public class CustomEventInfoModal extends FragmentActivity {
             e.printStackTrace();
         }
 
-        // The callback only hides the loader. mMappingObject.userAttending keeps its loaded value.
+        // The choice is stored at once. On a failed post the previous value is restored and the
+        // list is redrawn, so the choice row shows it again.
+        final String previous = mMappingObject.userAttending;
+        mMappingObject.userAttending = attending;
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.POST, "calendar/event/attending", mJSONObject, response -> {
             loaderView.setVisibility(View.GONE);
+            if (response == null) {
+                mMappingObject.userAttending = previous;
+                ((BaseAdapter) ((ListView) findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
+                CustomDialog dialog = new CustomDialog(CustomEventInfoModal.this, -1, getString(R.string.error), getString(R.string.functional_error));
+                dialog.setBtnOption1(dialog.simpleDismiss());
+            }
             return Unit.INSTANCE;
         });
 
@@ -826,6 +835,8 @@ public class CustomEventInfoModal extends FragmentActivity {
                     // Attendance codes are "0" might go, "1" will attend and "2" won't go. Any
                     // other string checks no button. userAttending must be non-null, because a
                     // switch on a null String throws.
+                    cellHolder.segmentedGroup.setOnCheckedChangeListener(null);
+                    cellHolder.segmentedGroup.clearCheck();
                     switch (mMappingObject.userAttending) {
                         case "0":
                             cellHolder.btnTwo.setChecked(true);
@@ -838,8 +849,8 @@ public class CustomEventInfoModal extends FragmentActivity {
                             break;
                     }
 
-                    // The listener is attached after the initial setChecked, so on a freshly
-                    // inflated cell the stored choice is not posted back. Button-to-code mapping:
+                    // The listener is cleared before setChecked and attached after it, so on any
+                    // bind the stored choice is not posted back. Button-to-code mapping:
                     // btnOne "1" (will attend), btnTwo "0" (might go), btnThree "2" (won't go).
                     // The same codes are used for invited users' attending values.
                     cellHolder.segmentedGroup.setOnCheckedChangeListener((radioGroup, i) -> {
@@ -1105,6 +1116,7 @@ public class CustomEventInfoModal extends FragmentActivity {
             PhotoView photoView = new PhotoView(CustomEventInfoModal.this);
             // Zoom is off, so a tap on the page opens the full image screen.
             photoView.setZoomable(false);
+            GlideLoader.setImage(CustomEventInfoModal.this, spinner, images.get(position), photoView);
 
 
             photoView.setOnClickListener(view -> {
@@ -1429,7 +1441,7 @@ public class CustomEventInfoModal extends FragmentActivity {
                         // dialog is only shown when its addressID is non-null. Every address in
                         // the event must have a non-null addressID, or equals throws.
                         Address address = new Address();
-                        for (Address address2 : mMappingObject.event.addresses) {
+                        for (Address address2 : mMappingObject.event.addresses != null ? mMappingObject.event.addresses : new ArrayList<Address>()) {
                             if (address2.addressID.equals(scheduleItem.addressID)) {
                                 address = address2;
                                 break;
