@@ -206,7 +206,7 @@ public class EventComments extends Fragment implements SlidingFragmentInterface 
             request.put("commentId", mDeleteID);
             request.put("mediaPageId", mPageID);
             request.put("referenceId", mTargetId);
-            request.put("referenceType", "story");
+            request.put("referenceType", "reminder");
             request.put("section", "media");
             request.put("targetId", mTargetId);
         } catch (Exception e) {
