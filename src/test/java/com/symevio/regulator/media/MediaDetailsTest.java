@@ -248,4 +248,34 @@ public class MediaDetailsTest extends AppTest {
         waitFor(() -> likes.getText().toString().equals("1"));
         assertEquals(1, server.store.find("media_documents", "id", "12").getAsJsonArray("liked_by_auth").size());
     }
+
+    @Test
+    public void aChangedAttendanceStaysWhenItsRowIsBoundAgain() throws Exception {
+        android.widget.ListView list = openEventInfo().findViewById(R.id.listView);
+        int choice = 0;
+        while (list.getAdapter().getItemViewType(choice) != 6) choice++;
+        list.getAdapter().getView(choice, null, list).findViewById(R.id.btnOne).performClick();
+        JsonObject stored = server.store.find("media_events", "id", "31");
+        waitFor(() -> stored.has("invitedUsers") && stored.getAsJsonArray("invitedUsers").size() > 0);
+
+        // Opened again, the info loads "I will attend"; the user changes it to "I might go".
+        com.symevio.regulator.objects.Event event = new com.symevio.regulator.objects.Event();
+        event.eventID = "31";
+        event.name = "Regional meeting";
+        EventInfoModal modal = Robolectric.buildActivity(EventInfoModal.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventInfoModal.class).putExtra("event", event)).setup().get();
+        android.widget.ListView rows = modal.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        android.view.View row = rows.getAdapter().getView(choice, null, rows);
+        row.findViewById(R.id.btnTwo).performClick();
+        android.view.View loader = modal.findViewById(R.id.loaderView);
+        waitFor(() -> loader.getVisibility() == android.view.View.GONE
+                && Json.str(stored.getAsJsonArray("invitedUsers").get(0).getAsJsonObject(), "attending").equals("0"));
+
+        // The row scrolls off and back: the list binds the same view again.
+        rows.getAdapter().getView(choice, row, rows);
+        waitFor(() -> loader.getVisibility() == android.view.View.GONE);
+        assertTrue(((android.widget.RadioButton) row.findViewById(R.id.btnTwo)).isChecked());
+        assertEquals("0", Json.str(stored.getAsJsonArray("invitedUsers").get(0).getAsJsonObject(), "attending"));
+    }
 }

@@ -470,12 +470,14 @@ public class EventInfoModal extends FragmentActivity {
                         // schedule item, the check below stays false and the click opens nothing.
                         Address address = new Address();
 
-                        for (Address address1 : mMappingObject.event.addresses) {
-                            // Every event address needs a non-null addressID, because it is the
-                            // receiver of equals here.
-                            if (address1.addressID.equals(scheduleItem.addressID)) {
-                                address = address1;
-                                break;
+                        if (mMappingObject.event.addresses != null) {
+                            for (Address address1 : mMappingObject.event.addresses) {
+                                // Every event address needs a non-null addressID, because it is the
+                                // receiver of equals here.
+                                if (address1.addressID.equals(scheduleItem.addressID)) {
+                                    address = address1;
+                                    break;
+                                }
                             }
                         }
 
@@ -598,10 +600,18 @@ public class EventInfoModal extends FragmentActivity {
             e.printStackTrace();
         }
 
-        // The response body is ignored. The loader is hidden whenever the callback runs, and the
-        // radio buttons keep the user's new choice either way.
+        // The response body is ignored. The loader is hidden whenever the callback runs. A missing
+        // response shows an error and rebinds the rows to the stored choice; otherwise the new
+        // choice is stored.
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.POST, "calendar/event/attending", jsonObject, response -> {
             loaderView.setVisibility(View.GONE);
+            if (response == null) {
+                CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                ((BaseAdapter) ((ListView) findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
+            } else {
+                mMappingObject.userAttending = type;
+            }
             return Unit.INSTANCE;
         });
     }
@@ -1041,8 +1051,11 @@ public class EventInfoModal extends FragmentActivity {
                     holder.btnTwo.setText(R.string.i_might_go);
                     holder.btnThree.setText(R.string.i_wont_go);
 
+                    holder.segmentedGroup.setOnCheckedChangeListener(null);
+                    holder.segmentedGroup.clearCheck();
+
                     // userAttending must be non-null, because a switch on a null String throws.
-                    // Any value other than "1", "0" or "2" leaves all three buttons as they were.
+                    // Any value other than "1", "0" or "2" leaves all three buttons unchecked.
                     switch (mMappingObject.userAttending) {
                         case "1":
                             holder.btnOne.setChecked(true);
@@ -1055,8 +1068,8 @@ public class EventInfoModal extends FragmentActivity {
                             break;
                     }
 
-                    // The stored choice is checked before this view's listener is attached, so the
-                    // first bind does not post it back to the server. The codes match the buttons:
+                    // The stored choice is checked before this view's listener is attached, so no
+                    // bind posts it back to the server. The codes match the buttons:
                     // "1" attend, "0" might go, "2" won't go.
                     holder.segmentedGroup.setOnCheckedChangeListener((radioGroup, i) -> {
                         if (i == R.id.btnOne) {
