@@ -148,6 +148,7 @@ public class CalendarList extends Fragment {
                             if (error == null) {
                                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                                 dialog.setBtnOption1(dialog.simpleDismiss());
+                                mSpinner.setVisibility(View.GONE);
                                 return Unit.INSTANCE;
                             }
                             Gson gson = new Gson();
@@ -191,13 +192,14 @@ public class CalendarList extends Fragment {
 
 
                                 }
-                                // The spinner is only hidden on a parsed response. The null and
-                                // unparsable paths show only an error dialog.
+                                // The spinner is hidden here on a parsed response. The null and
+                                // unparsable paths hide it next to their error dialog.
                                 mSpinner.setVisibility(View.GONE);
 
                             } catch (JsonSyntaxException e) {
                                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), e.toString());
                                 dialog.setBtnOption1(dialog.simpleDismiss());
+                                mSpinner.setVisibility(View.GONE);
                                 e.printStackTrace();
                             }
 
@@ -228,6 +230,7 @@ public class CalendarList extends Fragment {
                                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                                 dialog.setBtnOption1(dialog.simpleDismiss());
                                 btnLoadMore.setVisibility(View.VISIBLE);
+                                loaderLoadMore.setVisibility(View.GONE);
                                 return Unit.INSTANCE;
                             }
                             Gson gson = new Gson();
@@ -258,9 +261,9 @@ public class CalendarList extends Fragment {
                                             btnLoadMore.setVisibility(View.VISIBLE);
                                         }
 
-                                        // Each non-empty page received while search is set issues
-                                        // another request. Only an empty, null or unparsable
-                                        // response ends the chain.
+                                        // Each non-empty page without a match received while search
+                                        // is set issues another request. A match, or an empty, null
+                                        // or unparsable response, ends the chain.
                                         if (search) {
                                             for (MediaEvent event : calendar.data) {
                                                 if (event.eventID.equals((searchForId))) {
@@ -277,11 +280,17 @@ public class CalendarList extends Fragment {
                                                     // matches on the same value.
                                                     startActivityForResult(intent, Integer.parseInt(mSection.id));
                                                     ((Activity)mContext).overridePendingTransition(R.anim.push_up, R.anim.stay_still);
+                                                    break;
                                                 }
                                             }
-                                            loadMore();
+                                            if (search) {
+                                                loadMore();
+                                            }
                                         }
 
+                                    } else if (search) {
+                                        search = false;
+                                        mSearching.dismiss();
                                     }
                                 }
                                 loaderLoadMore.setVisibility(View.GONE);
@@ -290,6 +299,7 @@ public class CalendarList extends Fragment {
                                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), e.toString());
                                 dialog.setBtnOption1(dialog.simpleDismiss());
                                 btnLoadMore.setVisibility(View.VISIBLE);
+                                loaderLoadMore.setVisibility(View.GONE);
                                 e.printStackTrace();
                             }
 
@@ -335,6 +345,7 @@ public class CalendarList extends Fragment {
                 intent.putExtra("event", event);
                 startActivityForResult(intent, Integer.parseInt(mSection.id));
                 ((Activity)mContext).overridePendingTransition(R.anim.push_up, R.anim.stay_still);
+                return;
             }
         }
 
