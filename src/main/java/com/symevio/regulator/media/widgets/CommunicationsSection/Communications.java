@@ -158,6 +158,7 @@ public class Communications extends Fragment {
                                             mPageTotal = mDiscussions.last_page;
                                             txtNothingFound.setVisibility(View.GONE);
                                             mTopics = mDiscussions.data;
+                                            mPage = 2;
                                             mAdapter = new ListAdapter();
 
                                             mRecyclerView.setAdapter(mAdapter);
@@ -202,6 +203,7 @@ public class Communications extends Fragment {
                                     e.printStackTrace();
                                 }
                             }
+                            mSpinner.setVisibility(View.GONE);
                             // The callback is a Kotlin function type, so it must return Unit.
                             return Unit.INSTANCE;
                         }
@@ -229,6 +231,8 @@ public class Communications extends Fragment {
                             if(jsonObject == null) {
                                 CustomDialog mDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                                 mDialog.setBtnOption1(mDialog.simpleDismiss());
+                                loaderLoadMore.setVisibility(View.GONE);
+                                btnLoadMore.setVisibility(View.VISIBLE);
                             } else {
                                 Gson gson = new Gson();
                                 try {
@@ -268,6 +272,8 @@ public class Communications extends Fragment {
                                     CustomDialog mDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), e.toString());
                                     mDialog.setBtnOption1(mDialog.simpleDismiss());
                                     e.printStackTrace();
+                                    loaderLoadMore.setVisibility(View.GONE);
+                                    btnLoadMore.setVisibility(View.VISIBLE);
                                 }
                             }
                             return Unit.INSTANCE;
@@ -309,7 +315,7 @@ public class Communications extends Fragment {
                                 Gson gson = new Gson();
                                 try {
                                     mDiscussions = gson.fromJson(jsonObject.toString(), Discussions.class);
-                                    if (mDiscussions != null) {
+                                    if (mDiscussions != null && mDiscussions.data != null) {
                                         // The adapter reads the outer mTopics field, so swapping
                                         // the list here and notifying is enough. No new adapter is
                                         // needed.
