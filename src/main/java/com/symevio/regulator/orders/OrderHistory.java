@@ -222,7 +222,7 @@ public class OrderHistory extends FragmentActivity {
                     map1.put("order", order);
                     map1.put("type", "Order");
                     mOrderFullList.add(map1);
-                    mAdapter.notifyItemInserted(mOrderFullList.size());
+                    mAdapter.notifyItemInserted(mOrderFullList.size() - 1);
                     // Scrolls 200 px over 400 ms for each inserted order so the newly loaded rows
                     // come into view.
                     mRecyclerView.smoothScrollBy(200, 400);

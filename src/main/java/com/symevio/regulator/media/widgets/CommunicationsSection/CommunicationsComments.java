@@ -211,6 +211,7 @@ public class CommunicationsComments extends FragmentActivity {
             if (response == null) {
                 CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
 
@@ -347,7 +348,7 @@ public class CommunicationsComments extends FragmentActivity {
         if (Integer.parseInt(mCategoryTypeId) > 0) {
             uriBuilder.appendQueryParameter("categoryTypeId", mCategoryTypeId);
         } else {
-            uriBuilder.appendQueryParameter("npType", "true");
+            uriBuilder.appendQueryParameter("noType", "true");
         }
         // Page 1 came from loadData, so loadMore starts at page 2.
         uriBuilder.appendQueryParameter("page", String.valueOf(mNextPage));
@@ -360,6 +361,8 @@ public class CommunicationsComments extends FragmentActivity {
             if (response == null) {
                 CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                dropLoadingFooter();
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
 
@@ -370,6 +373,7 @@ public class CommunicationsComments extends FragmentActivity {
                 if (mTopicObject == null) {
                     CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                     customDialog.setBtnOption1(customDialog.simpleDismiss());
+                    dropLoadingFooter();
                 } else {
                     // Once the next page number exceeds last_page (a numeric String from the
                     // server), the listener is replaced with a no-op, so later scrolls to the
@@ -441,7 +445,7 @@ public class CommunicationsComments extends FragmentActivity {
                             item.put("type", "comment");
                             mCommentItems.add(item);
 
-                            mAdapter.notifyItemInserted(mCommentItems.size());
+                            mAdapter.notifyItemInserted(mCommentItems.size() - 1);
                         }
                     }
 
@@ -470,7 +474,7 @@ public class CommunicationsComments extends FragmentActivity {
                                 item.put("type", "message");
                                 mCommentItems.add(item);
 
-                                mAdapter.notifyItemInserted(mCommentItems.size());
+                                mAdapter.notifyItemInserted(mCommentItems.size() - 1);
                             }
                         }
                     }
@@ -479,12 +483,24 @@ public class CommunicationsComments extends FragmentActivity {
                 CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), e.toString());
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
                 e.printStackTrace();
+                dropLoadingFooter();
             }
 
             loaderView.setVisibility(View.GONE);
 
             return Unit.INSTANCE;
         });
+    }
+
+    /**
+     * Removes the null load-more footer row, if it is the last row, and lets paging resume.
+     */
+    private void dropLoadingFooter() {
+        if (!mCommentItems.isEmpty() && mCommentItems.get(mCommentItems.size() - 1) == null) {
+            mCommentItems.remove(mCommentItems.size() - 1);
+            mAdapter.notifyItemRemoved(mCommentItems.size());
+        }
+        mAdapter.setLoaded();
     }
 
     private void refreshData() {
@@ -509,6 +525,7 @@ public class CommunicationsComments extends FragmentActivity {
             if (response == null) {
                 CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
 
@@ -517,7 +534,9 @@ public class CommunicationsComments extends FragmentActivity {
                 mTopicObject = gson.fromJson(response.toString(), DiscussionTopicMappingObject.class);
                 // Rebuilds every row from the reloaded comments, so expanded replies collapse and
                 // the view is redrawn as a whole.
-                refresh(mTopicObject.comments.data);
+                if (mTopicObject != null && mTopicObject.discussion != null) {
+                    refresh(mTopicObject.comments.data);
+                }
             } catch (JsonSyntaxException e) {
                 CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), e.toString());
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
@@ -583,6 +602,12 @@ public class CommunicationsComments extends FragmentActivity {
 
         NetworkRequestManager requestManager = NetworkRequestManager.Companion.getInstance(this);
         requestManager.jsonObjectRequest(Request.Method.POST, "discussions/unsubscribe", body, (JSONObject response) -> {
+            if (response == null) {
+                CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                return Unit.INSTANCE;
+            }
+
             Gson gson = new Gson();
             try {
                 Result result = gson.fromJson(response.toString(), Result.class);
@@ -634,6 +659,12 @@ public class CommunicationsComments extends FragmentActivity {
 
         NetworkRequestManager requestManager = NetworkRequestManager.Companion.getInstance(this);
         requestManager.jsonObjectRequest(Request.Method.POST, "global/comments/delete", body, (JSONObject response) -> {
+            if (response == null) {
+                CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                return Unit.INSTANCE;
+            }
+
             // The loader is shown only once the response has arrived, and is hidden again at the
             // end of this callback.
             loaderView.setVisibility(View.VISIBLE);
@@ -658,8 +689,8 @@ public class CommunicationsComments extends FragmentActivity {
                             }
                         }
                     }
-                    // mDelete is the adapter position captured when the row was bound. The row at
-                    // that index is removed.
+                    // mDelete is the row position captured when the delete was confirmed. The row
+                    // at that index is removed.
                     mCommentItems.remove(mDelete);
                     List<HashMap<String, Object>> cItems = new ArrayList<>();
                     // Deleting a top-level comment also drops any of its reply rows that were
@@ -1375,9 +1406,9 @@ public class CommunicationsComments extends FragmentActivity {
                     customDialog.setBtnOption1((View w) -> {
                         customDialog.dismissDialog();
                         mDeleteID = comment.commentID;
-                        // The position this row was bound at. deleteComment removes whatever row
+                        // The row's current position. deleteComment removes whatever row
                         // sits at that index.
-                        mDelete = position;
+                        mDelete = holder.getLayoutPosition();
                         deleteComment();
 
                     });
@@ -1541,7 +1572,7 @@ public class CommunicationsComments extends FragmentActivity {
                     customDialog.setBtnOption1((View w) -> {
                         customDialog.dismissDialog();
                         mDeleteID = reply.commentID;
-                        mDelete = position;
+                        mDelete = holder.getLayoutPosition();
                         deleteComment();
 
                     });
@@ -1649,13 +1680,13 @@ public class CommunicationsComments extends FragmentActivity {
                 if (shareAttachments.contains(e)) {
                     ((CellHolders.AttachmentViewHolder) holder).btnShare.setColorFilter(Settings.getThemeColor(CommunicationsComments.this));
                 } else {
-                    ((CellHolders.AttachmentViewHolder) holder).btnShare.setColorFilter(R.color.black);
+                    ((CellHolders.AttachmentViewHolder) holder).btnShare.setColorFilter(ContextCompat.getColor(CommunicationsComments.this, R.color.black));
                 }
 
                 ((CellHolders.AttachmentViewHolder) holder).btnShareFrame.setOnClickListener((v) -> {
                     if (shareAttachments.contains(e)) {
                         shareAttachments.remove(e);
-                        ((CellHolders.AttachmentViewHolder) holder).btnShare.setColorFilter(R.color.black);
+                        ((CellHolders.AttachmentViewHolder) holder).btnShare.setColorFilter(ContextCompat.getColor(CommunicationsComments.this, R.color.black));
                     } else {
                         shareAttachments.add(e);
                         ((CellHolders.AttachmentViewHolder) holder).btnShare.setColorFilter(Settings.getThemeColor(CommunicationsComments.this));
@@ -1822,7 +1853,7 @@ public class CommunicationsComments extends FragmentActivity {
             if (shareAttachments.contains(a)) {
                 holder.btnShare.setColorFilter(Settings.getThemeColor(CommunicationsComments.this));
             } else {
-                holder.btnShare.setColorFilter(R.color.black);
+                holder.btnShare.setColorFilter(ContextCompat.getColor(CommunicationsComments.this, R.color.black));
             }
 
             holder.btnShareFrame.setOnClickListener((v) -> {
@@ -1830,7 +1861,7 @@ public class CommunicationsComments extends FragmentActivity {
                     // Toggling here updates the shared count and the share bar, the same way as
                     // for topic documents.
                     shareAttachments.remove(a);
-                    holder.btnShare.setColorFilter(R.color.black);
+                    holder.btnShare.setColorFilter(ContextCompat.getColor(CommunicationsComments.this, R.color.black));
                 } else {
                     shareAttachments.add(a);
                     holder.btnShare.setColorFilter(Settings.getThemeColor(CommunicationsComments.this));
