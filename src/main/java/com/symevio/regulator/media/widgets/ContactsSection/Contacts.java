@@ -140,6 +140,7 @@ public class Contacts extends Fragment {
                             if (response == null) {
                                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                                 dialog.setBtnOption1(dialog.simpleDismiss());
+                                mSpinner.setVisibility(View.GONE);
                                 return Unit.INSTANCE;
                             }
                             Gson gson = new Gson();
@@ -211,6 +212,7 @@ public class Contacts extends Fragment {
                             if (response == null) {
                                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                                 dialog.setBtnOption1(dialog.simpleDismiss());
+                                mSpinner.setVisibility(View.GONE);
                                 return Unit.INSTANCE;
                             }
                             Gson gson = new Gson();
@@ -251,6 +253,7 @@ public class Contacts extends Fragment {
                                                 for (User user : mContacts) {
                                                     if (user.userID.equals(searchId)) {
                                                         openUserDialog(user);
+                                                        search = false;
                                                     }
                                                 }
                                             }
@@ -289,15 +292,17 @@ public class Contacts extends Fragment {
     }
 
     /**
-     * Expects the first page to have loaded, because mContacts is iterated directly. It checks the
-     * contacts already held, then fetches the next page so loadMore can keep looking for the ID.
+     * Does nothing until a first page with contacts has loaded. It checks the contacts already
+     * held, then fetches the next page so loadMore can keep looking for the ID.
      */
     public void open(String id) {
+        if (!Validator.listHasItems(mContacts)) return;
         search = true;
         searchId = id;
         for (User user : mContacts) {
             if (user.userID.equals(id)) {
                 openUserDialog(user);
+                search = false;
             }
         }
         loadMore();
