@@ -169,6 +169,7 @@ public class DocumentComments extends AppCompatActivity {
                                     // instead of the previous list.
                                     mRecyclerView.setAdapter(mAdapter);
                                 } else {
+                                    mDocument.commentsCount = "0";
                                     txtNothingFound.setVisibility(View.VISIBLE);
                                     mRecyclerView.setVisibility(View.GONE);
                                 }
@@ -181,12 +182,13 @@ public class DocumentComments extends AppCompatActivity {
                             customDialog.setBtnOption1(customDialog.simpleDismiss());
                             e.printStackTrace();
                         }
-                        // The loader is hidden only on this path. The null-response branch shows a
-                        // dialog and leaves it as it is.
+                        // The loader is hidden here. The null-response branch shows a dialog and
+                        // hides it as well.
                         loaderView.setVisibility(View.GONE);
                     } else {
                         CustomDialog customDialog = new CustomDialog(DocumentComments.this, -1, getString(R.string.error), getString(R.string.functional_error));
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        loaderView.setVisibility(View.GONE);
                     }
                     return Unit.INSTANCE;
                 });
@@ -457,7 +459,7 @@ public class DocumentComments extends AppCompatActivity {
             Gson gson = new Gson();
 
             try {
-                Result result = gson.fromJson(response.toString(), Result.class);
+                Result result = response != null ? gson.fromJson(response.toString(), Result.class) : null;
                 if (result != null) {
                     TopicComment mComment = null;
                     // The comment is looked up again by id, since the list may have been reloaded
