@@ -278,4 +278,33 @@ public class MediaDetailsTest extends AppTest {
         assertTrue(((android.widget.RadioButton) row.findViewById(R.id.btnTwo)).isChecked());
         assertEquals("0", Json.str(stored.getAsJsonArray("invitedUsers").get(0).getAsJsonObject(), "attending"));
     }
+
+    @Test
+    public void anEditedDocumentFieldKeepsItsValueWhenItsRowIsBoundAgain() throws Exception {
+        login();
+        MediaPage page = Robolectric.buildActivity(MediaPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
+        RecyclerView list = documents(page);
+        RecyclerView.ViewHolder file = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(file, 1);
+        file.itemView.findViewById(R.id.linearLayout).performClick();
+        Document document = (Document) org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getSerializableExtra("document");
+
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), DocumentInfo.class).putExtra("document", document);
+        DocumentInfo screen = Robolectric.buildActivity(DocumentInfo.class, info).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        int fieldRow = count(rows) - 1;
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(fieldRow));
+        adapter.bindViewHolder(holder, fieldRow);
+        EditText value = holder.itemView.findViewById(R.id.editValue);
+        value.setText("2027-12-31");
+        // Scrolled away and back: the same cell is bound to the field's row again.
+        adapter.bindViewHolder(holder, fieldRow);
+        assertEquals("2027-12-31", value.getText().toString());
+        screen.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> server.store.find("media_documents", "id", "13").has("custom_field_values"));
+        assertEquals("2027-12-31", Json.str(server.store.find("media_documents", "id", "13")
+                .getAsJsonArray("custom_field_values").get(0).getAsJsonObject(), "value"));
+    }
 }

@@ -254,10 +254,13 @@ public class DocumentInfo extends AppCompatActivity {
 
                 FieldHolder fieldHolder = ((FieldHolder) holder);
                 fieldHolder.txtTitle.setText((String)mDetailList.get(position).get("title"));
-                // The watcher below is attached after this setText, so filling in the initial text
-                // does not trigger that watcher.
-                fieldHolder.editValue.setText((String)mDetailList.get(position).get("value"));
-                fieldHolder.editValue.addTextChangedListener(new TextWatcher() {
+                // The watcher from an earlier bind is removed, and the new watcher is attached after
+                // this setText, so showing the field's current value does not trigger any watcher.
+                if (fieldHolder.watcher != null) {
+                    fieldHolder.editValue.removeTextChangedListener(fieldHolder.watcher);
+                }
+                fieldHolder.editValue.setText(mDocument.customFieldValues.get((Integer)mDetailList.get(position).get("i")).value);
+                fieldHolder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -272,7 +275,8 @@ public class DocumentInfo extends AppCompatActivity {
                         // save() serialises.
                         mDocument.customFieldValues.get((Integer)mDetailList.get(position).get("i")).value = s.toString();
                     }
-                });
+                };
+                fieldHolder.editValue.addTextChangedListener(fieldHolder.watcher);
             } else {
                 InfoHolder infoHolder = ((InfoHolder) holder);
                 infoHolder.txtTitle.setText((String) mDetailList.get(position).get("title"));
@@ -301,6 +305,7 @@ public class DocumentInfo extends AppCompatActivity {
         private class FieldHolder extends RecyclerView.ViewHolder {
             public TextView txtTitle;
             public EditText editValue;
+            public TextWatcher watcher;
 
             private FieldHolder(View v) {
                 super(v);
