@@ -103,7 +103,7 @@ public class Documents extends Fragment {
 
     private MediaPage.Page.Section mSection;
 
-    private List<Document> mDocuments;
+    private List<Document> mDocuments = new ArrayList<>();
 
     private RecyclerView mRecyclerView;
 
@@ -251,26 +251,45 @@ public class Documents extends Fragment {
                         // is only logged, and no views are touched.
                         if (getContext() != null) {
                             searchForDocumentInChilds(mappingObject.data.documents, "0", openedFolders);
+                            if (!containsSearchedDocument(mappingObject.data.documents)) {
+                                search = false;
+                                mSearching.dismiss();
+                            }
                         } else {
                             Log.d("DOCUMENT", "WIDGET CLOSED");
                         }
                     } else {
                         CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        search = false;
+                        mSearching.dismiss();
                     }
                 } catch (JsonSyntaxException e) {
                     CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), e.toString());
                     customDialog.setBtnOption1(customDialog.simpleDismiss());
+                    search = false;
+                    mSearching.dismiss();
                     e.printStackTrace();
                 }
             } else {
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                search = false;
+                mSearching.dismiss();
+                mSpinner.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
             mSpinner.setVisibility(View.GONE);
             return Unit.INSTANCE;
         });
+    }
+
+    private boolean containsSearchedDocument(ArrayList<Document> documents) {
+        for (Document document : documents) {
+            if (document.id.equals(searchForDocumentId)) return true;
+            if (Validator.listHasItems(document.childs) && containsSearchedDocument(document.childs)) return true;
+        }
+        return false;
     }
 
     // Walks the folder tree recursively, collecting the folder chain that leads to the searched document
@@ -379,6 +398,9 @@ public class Documents extends Fragment {
             } else {
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                search = false;
+                mSearching.dismiss();
+                mSpinner.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
             mSpinner.setVisibility(View.GONE);
@@ -446,6 +468,7 @@ public class Documents extends Fragment {
                                 // folder. The overlay is closed here, since the row-binding path
                                 // that normally closes it will never run.
                                 if (search) {
+                                    search = false;
                                     mSearching.hide();
                                     mSearching.dismiss();
                                     Toast.makeText(mContext, "Document not found", Toast.LENGTH_SHORT).show();
@@ -467,6 +490,10 @@ public class Documents extends Fragment {
             } else {
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                search = false;
+                mSearching.dismiss();
+                loaderLoadMore.setVisibility(View.GONE);
+                btnLoadMore.setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
             }
             loaderLoadMore.setVisibility(View.GONE);
@@ -760,6 +787,7 @@ public class Documents extends Fragment {
                 }
             } else if (holder instanceof ContactGridHolder) {
                 Document document = documents.get(position);
+                document.mediaPageId = mPageId;
                 ContactGridHolder docHolder = (ContactGridHolder) holder;
                 docHolder.swipeLayout.setSwipeEnabled(false);
                 docHolder.txtTitle.setText(document.name);
@@ -972,8 +1000,8 @@ public class Documents extends Fragment {
     }
 
     /**
-     * Shows the overlay first. It stays up until the row is bound or an empty page ends the
-     * search.
+     * Shows the overlay first. It stays up until the row is bound, or until a failed request, a
+     * tree without the document or an empty page ends the search.
      */
     public void open(String mediaId) {
         mSearching.show();
