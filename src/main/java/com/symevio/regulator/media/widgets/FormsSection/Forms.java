@@ -121,14 +121,16 @@ public class Forms extends Fragment {
                     builder.build().toString(),
                     null,
                     response -> {
-                        // A null response only shows the generic error and leaves the grid and
-                        // data as they were.
+                        // A null response shows the generic error, hides the spinner and leaves
+                        // the data as it was, showing the grid again when it holds forms.
                         if (response == null){
                             CustomDialog dialog = new CustomDialog(mContext,
                                     -1,
                                     mContext.getString(R.string.error),
                                     mContext.getString(R.string.functional_error));
                             dialog.setBtnOption1(dialog.simpleDismiss());
+                            mSpinner.setVisibility(View.GONE);
+                            if (mForms != null && Validator.listHasItems(mForms.data)) mGridView.setVisibility(View.VISIBLE);
                             return Unit.INSTANCE;
                         }
                         Gson gson = new Gson();
@@ -143,7 +145,7 @@ public class Forms extends Fragment {
                                         mContext.getString(R.string.functional_error));
                                 dialog.setBtnOption1(dialog.simpleDismiss());
                             }
-                            else if (mForms.data.isEmpty()) {
+                            else if (mForms.data == null || mForms.data.isEmpty()) {
                                 mGridView.setVisibility(View.GONE);
                                 mTxtNothingFound.setVisibility(View.VISIBLE);
                             } else {
@@ -304,8 +306,8 @@ public class Forms extends Fragment {
 //region FormsMappingObject
     public class FormsMappingObject implements Serializable {
         /**
-         * Gson fills this from the response's "data" array. The initial empty list remains only if
-         * the key is absent.
+         * Gson fills this from the response's "data" array. It may be null when the key is absent
+         * or holds null.
          */
         public ArrayList<Form>          data = new ArrayList<>();
 
