@@ -50,8 +50,8 @@ public class MediaDetailsTest extends AppTest {
         return page.getSupportFragmentManager().findFragmentById(103).getView().findViewById(R.id.recyclerView);
     }
 
-    @Test
-    public void documentInfoOffersTheSectionsFieldAndSavesItAndItsCommentsLoad() throws Exception {
+    /** The document that a tap on the first file of page 1's documents section hands on. */
+    private Document firstDocument() throws Exception {
         login();
         MediaPage page = Robolectric.buildActivity(MediaPage.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
@@ -61,6 +61,12 @@ public class MediaDetailsTest extends AppTest {
         file.itemView.findViewById(R.id.linearLayout).performClick();
         Document document = (Document) org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getSerializableExtra("document");
         assertEquals("Brand guide.pdf", document.name);
+        return document;
+    }
+
+    @Test
+    public void documentInfoOffersTheSectionsFieldAndSavesItAndItsCommentsLoad() throws Exception {
+        Document document = firstDocument();
 
         Intent info = new Intent(RuntimeEnvironment.getApplication(), DocumentInfo.class).putExtra("document", document);
         DocumentInfo screen = Robolectric.buildActivity(DocumentInfo.class, info).setup().get();
@@ -281,14 +287,7 @@ public class MediaDetailsTest extends AppTest {
 
     @Test
     public void anEditedDocumentFieldKeepsItsValueWhenItsRowIsBoundAgain() throws Exception {
-        login();
-        MediaPage page = Robolectric.buildActivity(MediaPage.class,
-                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
-        RecyclerView list = documents(page);
-        RecyclerView.ViewHolder file = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
-        list.getAdapter().bindViewHolder(file, 1);
-        file.itemView.findViewById(R.id.linearLayout).performClick();
-        Document document = (Document) org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getSerializableExtra("document");
+        Document document = firstDocument();
 
         Intent info = new Intent(RuntimeEnvironment.getApplication(), DocumentInfo.class).putExtra("document", document);
         DocumentInfo screen = Robolectric.buildActivity(DocumentInfo.class, info).setup().get();

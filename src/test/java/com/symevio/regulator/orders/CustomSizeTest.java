@@ -44,27 +44,37 @@ public class CustomSizeTest extends OrdersAppTest {
         field.getOnFocusChangeListener().onFocusChange(field, false);
     }
 
+    /** The new-size screen for dealer 5, once its custom fields have come. */
+    private EditCustomSize openSize() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EditCustomSize.class)
+                .putExtra("type", "dealer").putExtra("dealer_id", "5");
+        EditCustomSize size = Robolectric.buildActivity(EditCustomSize.class, start).setup().get();
+        waitFor(() -> size.findViewById(R.id.sizeCustomFields) != null
+                && ((androidx.recyclerview.widget.RecyclerView) size.findViewById(R.id.sizeCustomFields)).getAdapter() != null);
+        return size;
+    }
+
+    /** Adds the area "Panel" of the given width and height through the area screen. */
+    private static void addPanel(EditCustomSize size, String width, String height) {
+        size.findViewById(R.id.btnAddArea).performClick();
+        ShadowActivity.IntentForResult areaIntent = shadowOf(size).getNextStartedActivityForResult();
+        EditCustomSizeArea area = Robolectric.buildActivity(EditCustomSizeArea.class, areaIntent.intent).setup().get();
+        ((EditText) area.findViewById(R.id.editAreaName)).setText("Panel");
+        type(area.findViewById(R.id.editWidth), width);
+        type(area.findViewById(R.id.editHeight), height);
+        area.findViewById(R.id.btnOption).performClick();
+        shadowOf(size).receiveResult(areaIntent.intent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+    }
+
     @Test
     public void newSizeWithAnAreaAndAnImageIsSavedForTheRecipient() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Settings.setAWSS3Id(app, Settings.loginResult.awsS3Id);
         java.io.File file = new java.io.File(app.getFilesDir(), "door.png");
         java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), EditCustomSize.class)
-                .putExtra("type", "dealer").putExtra("dealer_id", "5");
-        EditCustomSize size = Robolectric.buildActivity(EditCustomSize.class, start).setup().get();
-        waitFor(() -> size.findViewById(R.id.sizeCustomFields) != null
-                && ((androidx.recyclerview.widget.RecyclerView) size.findViewById(R.id.sizeCustomFields)).getAdapter() != null);
+        EditCustomSize size = openSize();
         ((EditText) size.findViewById(R.id.editSizeName)).setText("Door");
-        size.findViewById(R.id.btnAddArea).performClick();
-
-        ShadowActivity.IntentForResult areaIntent = shadowOf(size).getNextStartedActivityForResult();
-        EditCustomSizeArea area = Robolectric.buildActivity(EditCustomSizeArea.class, areaIntent.intent).setup().get();
-        ((EditText) area.findViewById(R.id.editAreaName)).setText("Panel");
-        type(area.findViewById(R.id.editWidth), "80");
-        type(area.findViewById(R.id.editHeight), "200");
-        area.findViewById(R.id.btnOption).performClick();
-        shadowOf(size).receiveResult(areaIntent.intent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+        addPanel(size, "80", "200");
 
         size.findViewById(R.id.btnAddImage).performClick();
         Intent picker = shadowOf(size).getNextStartedActivityForResult().intent;
@@ -92,20 +102,8 @@ public class CustomSizeTest extends OrdersAppTest {
     @Test
     public void areaTypedInInchesShowsItsFractionOnTheSize() {
         Settings.setLengthMeasureSystem("\"");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), EditCustomSize.class)
-                .putExtra("type", "dealer").putExtra("dealer_id", "5");
-        EditCustomSize size = Robolectric.buildActivity(EditCustomSize.class, start).setup().get();
-        waitFor(() -> size.findViewById(R.id.sizeCustomFields) != null
-                && ((androidx.recyclerview.widget.RecyclerView) size.findViewById(R.id.sizeCustomFields)).getAdapter() != null);
-        size.findViewById(R.id.btnAddArea).performClick();
-
-        ShadowActivity.IntentForResult areaIntent = shadowOf(size).getNextStartedActivityForResult();
-        EditCustomSizeArea area = Robolectric.buildActivity(EditCustomSizeArea.class, areaIntent.intent).setup().get();
-        ((EditText) area.findViewById(R.id.editAreaName)).setText("Panel");
-        type(area.findViewById(R.id.editWidth), "2 1/2");
-        type(area.findViewById(R.id.editHeight), "10");
-        area.findViewById(R.id.btnOption).performClick();
-        shadowOf(size).receiveResult(areaIntent.intent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+        EditCustomSize size = openSize();
+        addPanel(size, "2 1/2", "10");
 
         // 2 1/2 inches are kept as 0.064 m and shown again in inches.
         TableLayout areas = size.findViewById(R.id.mTableAreas);
