@@ -145,6 +145,8 @@ public class DiscussionsTest extends AppTest {
         assertEquals("Unsubscribe", menu.getMenu().findItem(1).getTitle().toString());
         choose(menu, 1);
         waitFor(() -> topic.getAsJsonArray("unsubscribed").size() == 1);
+        // The app changes its menu when the answer comes, which the server sends after storing the change.
+        waitFor(() -> "Subscribe".equals(actions(rows, 0).getMenu().findItem(1).getTitle().toString()));
         assertEquals("Subscribe", actions(rows, 0).getMenu().findItem(1).getTitle().toString());
 
         choose(actions(rows, 0), 2);
