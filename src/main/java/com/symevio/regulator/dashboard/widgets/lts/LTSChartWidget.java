@@ -185,16 +185,8 @@ public class LTSChartWidget extends Fragment implements OnChartValueSelectedList
                     mBtnNextYear = mView.findViewById(R.id.btnNextYear);
                     mTxtYear = mView.findViewById(R.id.txtYear);
                     mTxtYear.setText(mBudgetObject.thisYear);
-                    if (mBudgetObject.previousYear.equals("false")) {
-                        mBtnPreviousYear.setVisibility(View.GONE);
-                    } else {
-                        mBtnPreviousYear.setVisibility(View.VISIBLE);
-                    }
-                    if (mBudgetObject.nextYear.equals("false")) {
-                        mBtnNextYear.setVisibility(View.GONE);
-                    } else {
-                        mBtnNextYear.setVisibility(View.VISIBLE);
-                    }
+                    mBtnPreviousYear.setVisibility("false".equals(mBudgetObject.previousYear) ? View.GONE : View.VISIBLE);
+                    mBtnNextYear.setVisibility("false".equals(mBudgetObject.nextYear) ? View.GONE : View.VISIBLE);
                     mBtnPreviousYear.setColorFilter(getThemeColor(mContext));
                     mBtnNextYear.setColorFilter(getThemeColor(mContext));
 
