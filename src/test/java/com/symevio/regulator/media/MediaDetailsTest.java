@@ -64,18 +64,25 @@ public class MediaDetailsTest extends AppTest {
         return document;
     }
 
+    private static DocumentInfo documentInfo(Document document) {
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), DocumentInfo.class).putExtra("document", document);
+        return Robolectric.buildActivity(DocumentInfo.class, info).setup().get();
+    }
+
+    /** A cell bound to the info screen's custom field, the last row, after the document's info rows. */
+    private static RecyclerView.ViewHolder fieldRow(DocumentInfo screen) {
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(count(rows) - 1));
+        adapter.bindViewHolder(holder, count(rows) - 1);
+        return holder;
+    }
+
     @Test
     public void documentInfoOffersTheSectionsFieldAndSavesItAndItsCommentsLoad() throws Exception {
         Document document = firstDocument();
-
-        Intent info = new Intent(RuntimeEnvironment.getApplication(), DocumentInfo.class).putExtra("document", document);
-        DocumentInfo screen = Robolectric.buildActivity(DocumentInfo.class, info).setup().get();
-        RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        // The custom field is the last row, after the document's info rows.
-        int fieldRow = count(rows) - 1;
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(fieldRow));
-        adapter.bindViewHolder(holder, fieldRow);
+        DocumentInfo screen = documentInfo(document);
+        RecyclerView.ViewHolder holder = fieldRow(screen);
         assertEquals("Valid until", ((android.widget.TextView) holder.itemView.findViewById(R.id.txtTitle)).getText().toString());
         ((EditText) holder.itemView.findViewById(R.id.editValue)).setText("2027-12-31");
         screen.findViewById(R.id.btnOption).performClick();
@@ -287,19 +294,13 @@ public class MediaDetailsTest extends AppTest {
 
     @Test
     public void anEditedDocumentFieldKeepsItsValueWhenItsRowIsBoundAgain() throws Exception {
-        Document document = firstDocument();
-
-        Intent info = new Intent(RuntimeEnvironment.getApplication(), DocumentInfo.class).putExtra("document", document);
-        DocumentInfo screen = Robolectric.buildActivity(DocumentInfo.class, info).setup().get();
-        RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        int fieldRow = count(rows) - 1;
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(fieldRow));
-        adapter.bindViewHolder(holder, fieldRow);
+        DocumentInfo screen = documentInfo(firstDocument());
+        RecyclerView.ViewHolder holder = fieldRow(screen);
         EditText value = holder.itemView.findViewById(R.id.editValue);
         value.setText("2027-12-31");
         // Scrolled away and back: the same cell is bound to the field's row again.
-        adapter.bindViewHolder(holder, fieldRow);
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        rows.getAdapter().bindViewHolder(holder, count(rows) - 1);
         assertEquals("2027-12-31", value.getText().toString());
         screen.findViewById(R.id.btnOption).performClick();
         waitFor(() -> server.store.find("media_documents", "id", "13").has("custom_field_values"));
