@@ -118,7 +118,7 @@ class SubmissionActions : FragmentActivity() {
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result: Map<String, Boolean> ->
             if (result.containsValue(false)) {
-                for ((key, value) in result) {
+                for ((key, value) in result.filterValues { !it }) {
                     println("$key/$value")
                     // shouldShowRequestPermissionRationale returns false once the user has denied
                     // a permission permanently. At that point only the app's system settings page
@@ -564,6 +564,7 @@ class SubmissionActions : FragmentActivity() {
                 params.put("submissionId", mSubmission!!.id)
             }
 
+            mFiles.clear()
             val addresses = JSONObject()
             val values = JSONObject()
             for (field in mForm!!.customFields) {
@@ -1452,7 +1453,7 @@ class SubmissionActions : FragmentActivity() {
 
             // Heights are summed over all rows, plus one divider between each pair. For example,
             // three 120 px rows with a 2 px divider give 360 + 2 × 2 = 364.
-            val heightOfItems = totalHeight + listView.dividerHeight * (items - 1)
+            val heightOfItems = totalHeight + listView.dividerHeight * (items - 1).coerceAtLeast(0)
             return heightOfItems
         }
     }
