@@ -351,7 +351,7 @@ class SubmissionInfo : FragmentActivity() {
             }
             // A list of n rows has n - 1 dividers. For example, 3 rows of 40 px with a 2 px
             // divider give 120 + 4 = 124.
-            val dividerHeight = listView.dividerHeight * (adapter.count - 1)
+            val dividerHeight = listView.dividerHeight * (adapter.count - 1).coerceAtLeast(0)
             itemHeightSum += dividerHeight
 
             return itemHeightSum
