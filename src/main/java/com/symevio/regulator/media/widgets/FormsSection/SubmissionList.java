@@ -115,12 +115,14 @@ public class SubmissionList extends FragmentActivity {
 
         NetworkRequestManager.Companion.getInstance(SubmissionList.this).jsonObjectRequest((Request.Method.GET), builder.build().toString(), null, response -> {
 
-            // This returns before the loader is hidden at the end, so loaderView stays visible and
-            // the list stays hidden.
+            // This returns before the end of the callback, so it hides the loader itself; the list
+            // stays hidden.
             if (response == null) {
 
                 CustomDialog dialog = new CustomDialog(SubmissionList.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
+
+                loaderView.setVisibility(View.GONE);
 
                 return Unit.INSTANCE;
             }
