@@ -181,6 +181,7 @@ public class StoryComments extends Fragment implements SlidingFragmentInterface 
             if (jsonObject == null) {
                 CustomDialog customDialog = new CustomDialog(this.mContext, -1, this.mContext.getString(R.string.error), this.mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                this.loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
             Gson gson = new Gson();
@@ -192,7 +193,7 @@ public class StoryComments extends Fragment implements SlidingFragmentInterface 
                 this.mPayload = commentsResponse;
 
                 // Check the result for null
-                if (this.mPayload != null) {
+                if (this.mPayload != null && this.mPayload.payload != null && this.mPayload.payload.target != null) {
 
                     // Populate the comments array
                     this.mComments = commentsResponse.payload.target.comments;
@@ -262,6 +263,9 @@ public class StoryComments extends Fragment implements SlidingFragmentInterface 
 
         NetworkRequestManager.Companion.getInstance(this.mContext).jsonObjectRequest(Request.Method.POST, "global/comments/delete", jsonObject, jsonObject1 -> {
             if (jsonObject1 == null) {
+                CustomDialog customDialog = new CustomDialog(this.mContext, -1, this.mContext.getString(R.string.error), this.mContext.getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                this.loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
 
@@ -311,6 +315,10 @@ public class StoryComments extends Fragment implements SlidingFragmentInterface 
                 this.loaderView.setVisibility(View.GONE);
 
             } catch (JsonSyntaxException e) {
+                CustomDialog customDialog = new CustomDialog(this.mContext, -1, this.mContext.getString(R.string.error), this.mContext.getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                this.loaderView.setVisibility(View.GONE);
+
                 // Print the exception if unable to parse
                 e.printStackTrace();
             }
