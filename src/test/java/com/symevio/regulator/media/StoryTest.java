@@ -1,10 +1,12 @@
 package com.symevio.regulator.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -48,6 +50,23 @@ public class StoryTest extends AppTest {
         details[0].getView().findViewById(R.id.linearLikes).performClick();
         waitFor(() -> "1".equals(text(details[0], R.id.txtLikesCount)));
         assertEquals(1, server.store.find("media_stories", "id", "1").getAsJsonArray("liked_by_auth").size());
+    }
+
+    @Test
+    public void storyThatCannotLoadFreesTheScreenAndShareWaits() throws Exception {
+        login();
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        StoryTabs tabs = openStory();
+        StoryDetails[] details = new StoryDetails[1];
+        waitFor(() -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StoryDetails && f.getView() != null) details[0] = (StoryDetails) f;
+            }
+            return details[0] != null && details[0].getView().findViewById(R.id.loaderView).getVisibility() == View.GONE;
+        });
+        details[0].getView().findViewById(R.id.linearShare).performClick();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.editEmail));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class StoryDetails extends Fragment implements SlidingFragmentInterface {
     /**
      * "Object" here is the nested class at the bottom of this file, which hides java.lang.Object
      * throughout it. This stays null until loadData parses a response, and likeRequest and
-     * openShareDialog read it directly, so they rely on a completed load.
+     * openShareDialog do nothing until then.
      */
     private Object mStorie;
     /**
@@ -174,6 +174,8 @@ public class StoryDetails extends Fragment implements SlidingFragmentInterface {
                 CustomDialog errorDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 errorDialog.setBtnOption1(errorDialog.simpleDismiss());
 
+                loaderView.setVisibility(View.GONE);
+
                 return Unit.INSTANCE;
             }
 
@@ -245,6 +247,9 @@ public class StoryDetails extends Fragment implements SlidingFragmentInterface {
     // Make Like request
     private void likeRequest() {
 
+        if (mStorie == null)
+            return;
+
         // Make request
         Uri.Builder uri = new Uri.Builder();
         uri.path("media-and-news/social/like/story/" + mStoryId);
@@ -310,6 +315,9 @@ public class StoryDetails extends Fragment implements SlidingFragmentInterface {
     // Share dialog
     public void openShareDialog() {
 
+        if (mStorie == null)
+            return;
+
         // Show custom alertDialog
         AlertDialog.Builder shareBuilder = new AlertDialog.Builder(mContext);
 
@@ -324,8 +332,6 @@ public class StoryDetails extends Fragment implements SlidingFragmentInterface {
         shareDialog = shareBuilder.create();
 
         TextView txtTitle = logoutDialog.findViewById(R.id.txtTitle);
-        // Reads the loaded story, so the share button must only be reachable after loadData has
-        // filled mStorie.
         txtTitle.setText(mStorie.story.name);
 
         TextView txtMessage = logoutDialog.findViewById(R.id.txtEmail);
