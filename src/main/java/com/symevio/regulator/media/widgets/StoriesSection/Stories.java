@@ -115,11 +115,12 @@ public class Stories extends Fragment {
         NetworkRequestManager.Companion.getInstance(mContext)
                 .jsonObjectRequest(Request.Method.GET, uri.build().toString(), null, response -> {
                     if (response == null) {
-                        // A null response only shows an error dialog. The grid and the "nothing
-                        // found" text stay hidden.
+                        // A null response shows an error dialog and hides the spinner. The grid and
+                        // the "nothing found" text stay hidden.
                         final CustomDialog pop = new CustomDialog(mContext, View.NO_ID, mContext.getString(R.string.error)
                                 , mContext.getString(R.string.functional_error));
                         pop.setBtnOption1(pop.simpleDismiss());
+                        mSpinner.setVisibility(View.GONE);
                     } else {
                         final Gson gson = new Gson();
                         try {
