@@ -266,6 +266,7 @@ public class MediaRoutes implements Routes {
             comment.addProperty("comment", q.body("text"));
             comment.addProperty("text", q.body("text"));
             comment.addProperty("updated_at", LocalDateTime.now().format(STAMP));
+            comment.addProperty("meta", q.body("meta"));
             if (q.body.has("files")) comment.add("files", q.body.get("files"));
             return Json.of("success", "true", "status", "ok", "payload", Json.of("comment", output(comment),
                     "comments", thread(section, Json.str(comment, "reference_type"), Json.str(comment, "reference_id"))));

@@ -106,13 +106,12 @@ class CommentActions : FragmentActivity() {
             ActivityResultContracts.RequestMultiplePermissions()
         ) { permissions ->
             if (permissions.containsValue(false)) {
-                // Only the first entry of the result map is examined, because the loop returns
-                // after one pass.
+                // The loop stops at the first denied entry whose request can no longer be shown.
                 for ((permission, value1) in permissions) {
                     println("$permission/$value1")
                     // When the rationale should not be shown after a denial, asking again shows no
                     // prompt. The dialog sends the user to the app's system settings page instead.
-                    if (!shouldShowRequestPermissionRationale(permission)) {
+                    if (!value1 && !shouldShowRequestPermissionRationale(permission)) {
                         val message =
                             getString(R.string.permissions_denied_permanently) + " :" + permission
                         val dialog = CustomDialog(
@@ -129,9 +128,8 @@ class CommentActions : FragmentActivity() {
                         }
                         dialog.setBtnTitle2(getString(R.string.cancel))
                         dialog.setBtnOption2(dialog.simpleDismiss())
-
+                        return@registerForActivityResult
                     }
-                    return@registerForActivityResult
                 }
             }
         }
@@ -774,6 +772,12 @@ class CommentActions : FragmentActivity() {
 
             // Newlines are sent as "<br>" line breaks.
             param.put("text", mBody[0]!!.replace("\n".toRegex(), "<br>"))
+            if (mMetaLinks == null && mActionType == "edit" && Validator.listHasItems(mComment!!.links)) {
+                mMetaLinks = ""
+                for (link in mComment!!.links as List<Link>) {
+                    mMetaLinks += link.linkType + ":" + link.linkID + "|"
+                }
+            }
             // Strips the trailing '|' from the meta list. For example, "u:12|t:7|" is sent as
             // "u:12|t:7".
             if (mMetaLinks?.isNotEmpty() == true) {
@@ -818,6 +822,7 @@ class CommentActions : FragmentActivity() {
                     getString(R.string.functional_error)
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                loader.visibility = View.GONE
                 return@jsonObjectRequest
             } else {
                 val gSon = Gson()
@@ -865,7 +870,6 @@ class CommentActions : FragmentActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        super.onBackPressed()
         hideKeyboard()
 
         val content = mBody[0]!!.trim { it <= ' ' } != ""
@@ -893,6 +897,7 @@ class CommentActions : FragmentActivity() {
             setResult(
                 Activity.RESULT_CANCELED, Intent()
             )
+            super.onBackPressed()
             finish()
             overridePendingTransition(R.anim.push_to_left, R.anim.push_from_left)
         }
@@ -932,7 +937,7 @@ class CommentActions : FragmentActivity() {
                     .uppercase(
                         Locale.getDefault()
                     ) + ": " + "</b></font>" + topicLinks[currentIndex[0]]["linkName"].toString().replaceFirst(
-                    Regex("(?i)(" + subString + ")"),
+                    Regex("(?i)(" + Regex.escape(subString) + ")"),
                     "<font color='" + String.format(
                         "#%06X",
                         0xFFFFFF and Settings.getThemeColor(this)
@@ -952,7 +957,7 @@ class CommentActions : FragmentActivity() {
                         .uppercase(
                             Locale.getDefault()
                         ) + ": " + "</b></font>" + topicLinks[currentIndex[0]]["linkName"].toString().replaceFirst(
-                        Regex("(?i)(" + subString + ")"),
+                        Regex("(?i)(" + Regex.escape(subString) + ")"),
                         "<font color='" + String.format(
                             "#%06X",
                             0xFFFFFF and Settings.getThemeColor(this)
@@ -971,7 +976,7 @@ class CommentActions : FragmentActivity() {
                         .uppercase(
                             Locale.getDefault()
                         ) + ": " + "</b></font>" + topicLinks[currentIndex[0]]["linkName"].toString().replaceFirst(
-                        Regex("(?i)(" + subString + ")"),
+                        Regex("(?i)(" + Regex.escape(subString) + ")"),
                         "<font color='" + String.format(
                             "#%06X",
                             0xFFFFFF and Settings.getThemeColor(this)
@@ -1234,6 +1239,9 @@ class CommentActions : FragmentActivity() {
                     -1, getString(R.string.error), getString(R.string.functional_error)
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                if (loaderView != null) {
+                    loaderView!!.visibility = View.GONE
+                }
                 return@jsonObjectRequest
             } else {
                 val gSon = Gson()
