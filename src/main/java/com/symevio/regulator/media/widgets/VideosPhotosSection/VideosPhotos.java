@@ -192,15 +192,22 @@ public class VideosPhotos extends Fragment
         // Path is section / folder / offset, for example section 7, folder "0" and offset 0 give
         // "media-and-news/documents/directory/7/0/0".
         endPoint.path("media-and-news/documents/directory/" + mSection.id + "/" + mFolderId + "/" + mSkip);
+        final String requestFolderId = mFolderId;
 
         NetworkRequestManager.Companion
                 .getInstance(mContext)
                 .jsonObjectRequest(Request.Method.GET, endPoint.build().toString(), null, response ->
                 {
+                    if (!requestFolderId.equals(mFolderId))
+                    {
+                        return Unit.INSTANCE;
+                    }
+
                     if (response == null)
                     {
                         CustomDialog functionalError = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                         functionalError.setBtnOption1(functionalError.simpleDismiss());
+                        mSpinner.setVisibility(View.GONE);
                         return Unit.INSTANCE;
                     }
 
@@ -292,15 +299,24 @@ public class VideosPhotos extends Fragment
 
         Uri.Builder endPoint = new Uri.Builder();
         endPoint.path("media-and-news/documents/directory/" + mSection.id + "/" + mFolderId + "/" + mSkip);
+        final String requestFolderId = mFolderId;
 
         NetworkRequestManager.Companion
                 .getInstance(mContext)
                 .jsonObjectRequest(Request.Method.GET, endPoint.build().toString(), null, response ->
                 {
+                    if (!requestFolderId.equals(mFolderId))
+                    {
+                        loaderLoadMore.setVisibility(View.GONE);
+                        return Unit.INSTANCE;
+                    }
+
                     if(response == null)
                     {
                         CustomDialog functionalError = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                         functionalError.setBtnOption1(functionalError.simpleDismiss());
+                        loaderLoadMore.setVisibility(View.GONE);
+                        btnLoadMore.setVisibility(View.VISIBLE);
                         return Unit.INSTANCE;
                     }
 
@@ -582,6 +598,7 @@ public class VideosPhotos extends Fragment
 
                 // Swiping is switched off on every bind because holders are reused across rows.
                 itemGridHolder.swipeLayout.setSwipeEnabled(false);
+                itemGridHolder.imgShare.setColorFilter(ContextCompat.getColor(mContext, R.color.black));
 
                 // Documents of type "folder" open a subfolder on tap. All other types show a
                 // thumbnail and open the image slider.
