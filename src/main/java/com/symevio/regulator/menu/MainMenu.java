@@ -293,7 +293,8 @@ public class MainMenu extends Fragment {
                     // The dashboard flag is written into the shared user object.
                     // notifyDataSetChanged only redraws rows, so the dashboard section itself
                     // appears or disappears the next time processData rebuilds mMenuItems.
-                    Settings.loginResult.user.dashboard = mMenuUnseenCount.show_dashboard;
+                    if (Settings.loginResult != null)
+                        Settings.loginResult.user.dashboard = mMenuUnseenCount.show_dashboard;
                     // mAdapter is null until setupMenu runs, and it stays null when there was no
                     // login result.
                     if (mAdapter != null) mAdapter.notifyDataSetChanged();
@@ -1791,7 +1792,7 @@ public class MainMenu extends Fragment {
                             if (brand.brandID.equals(mBrands.get(childPosition).brandID)) {
                                 if (brand.countries != null && !brand.countries.isEmpty()) {
                                     for (Country country : brand.countries) {
-                                        if (country.unreadNotifications != null) {
+                                        if (country.unreadNotifications != null && !country.unreadNotifications.isEmpty()) {
                                             countrySpecificUnreadNotificationsCount += Integer.parseInt(country.unreadNotifications);
                                         }
                                     }
@@ -2031,10 +2032,14 @@ public class MainMenu extends Fragment {
 
                         } else {
                             holder.imgIndicator.setVisibility(View.GONE);
+                            v.setOnClickListener(null);
+                            v.setClickable(false);
                         }
 
                     } else {
                         holder.imgIndicator.setVisibility(View.GONE);
+                        v.setOnClickListener(null);
+                        v.setClickable(false);
                     }
                     break;
                 case 5:
