@@ -176,6 +176,9 @@ public class CartCheckout extends FragmentActivity
         {
             if (response == null)
             {
+                CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
+                mLoaderParent.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
             // CartItem and User are read through their own deserializers.
@@ -689,7 +692,7 @@ public class CartCheckout extends FragmentActivity
                     customDialog.setBtnOption1(customDialog.simpleDismiss());
                 }
             }
-            else if (mCheckoutList.get(position).get("mCheckoutPayer").equals("Not Set"))
+            else if (mCheckoutList.get(position).get("mCheckoutPayer").equals("Not Set") || (mCheckoutRecipient != null && "Not Selected".equals(mCartGroup.payer)))
             {
                 CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.budget_category), getString(R.string.please_select_who_s_budget_first));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
@@ -921,6 +924,11 @@ public class CartCheckout extends FragmentActivity
     private void checkCreativeRecipients()
     {
         creativeRecipient = false;
+        if (!showRecipient && mCheckoutList != null && !mCheckoutList.isEmpty())
+        {
+            customActionBar.setOptionBtnVisible();
+        }
+        showRecipient = true;
         if (mCheckoutMappingObject != null)
         {
             //check if there is creative order types
@@ -1676,11 +1684,12 @@ public class CartCheckout extends FragmentActivity
         //check if defaultPayer exists
         if(group.orderType.equals("creatives"))
         {
+            defaultPayer = null;
             //check if all creatives items has the same defaultPayer
             for(CartItem item : group.items)
             {
-                // defaultPayer is an activity field and is not cleared on entry, so a value left
-                // by an earlier call is the starting point of this comparison. Items without a
+                // defaultPayer is an activity field and is cleared on entry, so a value left
+                // by an earlier call does not carry into this comparison. Items without a
                 // default group are skipped. The first mismatch clears defaultPayer and stops the
                 // scan.
                 if (item.defaultPayerGroup != null)
@@ -2489,8 +2498,8 @@ public class CartCheckout extends FragmentActivity
     /**
      * Returns the payer's budgets whose category is listed in the group's budgetCategories, in the
      * payer's own order, including those that do not cover the total. Budgets that cover the total
-     * or allow negative orders get active set to true. active is never set back to false here, so
-     * a true value from an earlier call with a smaller total stays. Example: categories "3,5",
+     * or allow negative orders get active set to true, and the others get it set to false.
+     * Example: categories "3,5",
      * total 200, budget 3 at 150.00 and budget 5 at 500.00, negative orders off. Both are returned
      * and only budget 5 is marked active. An unknown payerType or an unmatched id gives an empty
      * list.
@@ -2513,6 +2522,7 @@ public class CartCheckout extends FragmentActivity
                         {
                             if(mPriorities.contains(budget.categoryId))
                             {
+                                budget.active = false;
                                 // Groups and countries follow allowNegativeBudgetOrders. Users
                                 // follow allowNegativeBudgetOrdersUsers.
                                 if(Double.parseDouble(budget.totalRaw) >= cartGroup.totalPrice() || budget.settings.allowNegativeBudgetOrders.equals("true"))
@@ -2534,6 +2544,7 @@ public class CartCheckout extends FragmentActivity
                         {
                             if(mPriorities.contains(budget.categoryId))
                             {
+                                budget.active = false;
                                 if(Double.parseDouble(budget.totalRaw) >= cartGroup.totalPrice() || budget.settings.allowNegativeBudgetOrdersUsers.equals("true"))
                                 {
                                     budget.active = true;
@@ -2553,6 +2564,7 @@ public class CartCheckout extends FragmentActivity
                         {
                             if(mPriorities.contains(budget.categoryId))
                             {
+                                budget.active = false;
                                 if(Double.parseDouble(budget.totalRaw) >= cartGroup.totalPrice() || budget.settings.allowNegativeBudgetOrders.equals("true"))
                                 {
                                     budget.active = true;
@@ -3006,6 +3018,7 @@ public class CartCheckout extends FragmentActivity
                     }
                 });
 
+                ((ItemHolder) holder).swipeLayout.removeAllSwipeListener();
                 ((ItemHolder) holder).swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener()
                 {
                     @Override
@@ -3273,6 +3286,7 @@ public class CartCheckout extends FragmentActivity
                 // fields.
                 if(cartItem.customFields.size() > 0)
                 {
+                    ((ItemHolder) holder).shippingQuestionnaire.setVisibility(View.VISIBLE);
                     if (cartItem.shippingQuestionnaire)
                     {
                         ((ItemHolder) holder).shippingQuestionnaire.setText(TextFormatting.fromHtml("<b>" + "Shipping Questionnaire: " + "</b>" + " Completed"));
@@ -3302,6 +3316,7 @@ public class CartCheckout extends FragmentActivity
                 else
                 {
                     ((ItemHolder) holder).shippingQuestionnaire.setVisibility(View.GONE);
+                    ((ItemHolder) holder).itemRow.setOnClickListener(null);
                 }
 
                 ((ItemHolder) holder).txtTotalPrice.setText(TextFormatting.fromHtml("<b>" + "Total: " + "</b>" + "$ " + TextFormatting.convertToDouble(String.valueOf(cartItem.totalPrice()))));

@@ -513,4 +513,31 @@ public class CartCheckoutTest extends AppTest {
         assertEquals("Springfield", storedReceiver(1).get("locality").getAsString());
         assertEquals("62701", storedReceiver(0).get("postal_code").getAsString());
     }
+
+    @Test
+    public void aLargerGroupIsNotPaidFromABudgetThatCoversOnlyASmallerOne() throws Exception {
+        JsonArray cart = new JsonArray();
+        cart.add(JsonParser.parseString("{\"id\":\"7\",\"title\":\"Shelves\",\"order_type\":\"fixtures\",\"items\":"
+                + "[{\"id\":\"102\",\"name\":\"Shelf\",\"sku\":\"SH-2\",\"price\":\"100\",\"chosen_qty\":\"1\",\"max_qty\":\"5\"}]}"));
+        cart.add(JsonParser.parseString("{\"id\":\"8\",\"title\":\"Displays\",\"order_type\":\"fixtures\",\"items\":"
+                + "[{\"id\":\"101\",\"name\":\"Wall display\",\"sku\":\"WD-1\",\"price\":\"250\",\"chosen_qty\":\"2\",\"max_qty\":\"10\"}]}"));
+        server.store.object("cart").add("1", cart);
+        // East Region's Marketing budget has room for the shelf (100), not for the displays (500).
+        server.store.object("payers").getAsJsonArray("userGroups").get(0).getAsJsonObject().getAsJsonArray("budgets").get(0)
+                .getAsJsonObject().addProperty("total_raw", "300");
+        CartCheckout checkout = openCheckout(5);
+        pickCustomRecipient(checkout);
+        java.util.function.IntFunction<String> paidFrom = group -> {
+            JsonArray receivers = server.store.object("cart").getAsJsonArray("1").get(group).getAsJsonObject().getAsJsonArray("items")
+                    .get(0).getAsJsonObject().getAsJsonArray("receivers");
+            JsonArray payments = receivers == null || receivers.isEmpty() ? null : receivers.get(0).getAsJsonObject().getAsJsonArray("payments");
+            if (payments == null || payments.isEmpty()) return "";
+            JsonObject payment = payments.get(0).getAsJsonObject();
+            return payment.get("payer_type").getAsString() + " " + payment.get("payer_id").getAsString() + " " + payment.get("budget_category_id").getAsString();
+        };
+        settle(() -> !paidFrom.apply(0).isEmpty() && !paidFrom.apply(1).isEmpty());
+        assertEquals("group 5 1", paidFrom.apply(0));
+        assertEquals("group 6 1", paidFrom.apply(1));
+    }
+
 }

@@ -146,6 +146,10 @@ public class SwipeLayout extends FrameLayout {
         mListeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        mListeners.clear();
+    }
+
     public void open(boolean smooth) {
         slideTo(getDragDistance(), smooth);
     }
