@@ -271,7 +271,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                         var header_for = false
                         for (field in cartGroup!!.items.get(i).customFields.indices) {
                             for (j in group_clone.indices) {
-                                if (group_clone.get(j).id == cartGroup!!.items.get(i).customFields.get(field).id) {
+                                if (group_clone.get(j).id == cartGroup!!.items.get(i).customFields.get(field).id && group_clone.get(j).identifier == cartGroup!!.items.get(i).customFields.get(field).identifier) {
 
                                     if (!header_for) {
                                         val header_field = Field()
@@ -295,7 +295,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                 // Each already attached file gets a "selected_file" row inserted right after its
                 // owner, the same kind of row item mode builds.
                 var tmp_items = ArrayList<Field>()
-                for (i in mCustomFieldObjects.indices) {
+                for (i in mCustomFieldObjects.indices.reversed()) {
                     if (mCustomFieldObjects.get(i).type != "file") {
                         if (mCustomFieldObjects.get(i).selectedFiles.size > 0) {
                             for (k in mCustomFieldObjects.get(i).selectedFiles.indices) {
@@ -305,7 +305,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                                     mCustomFieldObjects.get(i).fieldId
                                 tmp.selectedFile =
                                     mCustomFieldObjects.get(i).selectedFiles.get(k)
-                                mCustomFieldObjects.add(i + 1, tmp)
+                                mCustomFieldObjects.add(i + 1 + k, tmp)
                             }
                         } else {
                             // Dealer receivers: account_number fields without attachments are
@@ -328,7 +328,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                                     mCustomFieldObjects.get(i).fieldId
                                 tmp.selectedFile =
                                     mCustomFieldObjects.get(i).selectedFiles.get(k)
-                                mCustomFieldObjects.add(i + 1, tmp)
+                                mCustomFieldObjects.add(i + 1 + k, tmp)
                             }
                         }
                     }
@@ -998,7 +998,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                             customField.put("value", field.value)
                         }
                         customFieldsArray.put(customField)
-
+                        continue
                     }
                     when (field.type) {
                         "header" -> {
@@ -1157,11 +1157,12 @@ class ShippingQuestionnaire : FragmentActivity() {
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result: Map<String, Boolean> ->
             if (result.containsValue(false)) {
-                // Only the first result entry is inspected
+                // Only the first denied result entry is inspected
                 for (entry in result.entries) {
                     val key: String = entry.key
                     val value: Boolean = entry.value
                     println("$key/$value")
+                    if (value) continue
                     // For a denied permission, false here is read as the user having chosen not to
                     // be asked again, so the dialog points to the app's settings screen.
                     if (!shouldShowRequestPermissionRationale(key)) {
@@ -1200,7 +1201,7 @@ class ShippingQuestionnaire : FragmentActivity() {
         mBrowseFile =  registerForActivityResult<String, Uri>(
             ActivityResultContracts.GetContent()
         ) { uri: Uri? ->
-            if (uri != null) {
+            if (uri != null && activeFileField != null) {
                 val myUri = FileHelper.getPath(this@ShippingQuestionnaire, uri)
                 if (FileHelper.isLocal(myUri)) {
                     val file = File(myUri.toString())
@@ -1859,14 +1860,14 @@ class ShippingQuestionnaire : FragmentActivity() {
                         )
                     )
 
-                    // With nothing chosen, the first option's id is preselected and the switch
+                    // With nothing chosen, the forced option's id is preselected and the switch
                     // turned on; the listener of this bind is set afterwards, so this initial
                     // state does not pass through it.
                     if (Validator.stringIsSet(currentItem.selectedValue.optionID)){
                         holder.switchButton.setCheckedImmediately(true)
                     }else{
                         if (Validator.listHasItems(currentItem.options)){
-                            currentItem.selectedValue.optionID = currentItem.options[0].optionID
+                            currentItem.selectedValue.optionID = forcedOption.optionID
                             holder.switchButton.setCheckedImmediately(true)
                         }
 

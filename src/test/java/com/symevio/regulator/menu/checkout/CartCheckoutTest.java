@@ -396,6 +396,28 @@ public class CartCheckoutTest extends AppTest {
     }
 
     @Test
+    public void aCarrierSharedByTheGroupIsSavedForEveryItemWhenOnlyOneAsksForAnAccountNumber() throws Exception {
+        fillCart(true);
+        JsonArray fields = server.store.object("cart_settings").getAsJsonArray("customFields").deepCopy();
+        for (int i = fields.size() - 1; i >= 0; i--) {
+            if ("account_number".equals(fields.get(i).getAsJsonObject().has("identifier") ? fields.get(i).getAsJsonObject().get("identifier").getAsString() : "")) fields.remove(i);
+        }
+        storedItems().get(1).getAsJsonObject().add("customFields", fields);
+        CartCheckout checkout = openCheckout(4);
+        row(checkout.findViewById(R.id.recyclerView), 1).findViewById(R.id.linearLayout).performClick();
+        clickDialogButton(R.id.btnBrowseFile);
+        Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        ShippingQuestionnaire questionnaire = Robolectric.buildActivity(ShippingQuestionnaire.class, intent).setup().get();
+        answer(questionnaire.getCartGroup().items.get(0).customFields);
+        questionnaire.findViewById(R.id.btnOption).performClick();
+        waitFor(questionnaire::isFinishing);
+
+        assertEquals("2", storedReceiver(0).get("carrier_id").getAsString());
+        assertTrue(storedReceiver(1).has("carrier_id"));
+        assertEquals("2", storedReceiver(1).get("carrier_id").getAsString());
+    }
+
+    @Test
     public void aFilePickedForTheQuestionnaireIsUploadedAndItsAnswerTravelsWithTheOrder() throws Exception {
         fillCart(true);
         storedItems().remove(1);
