@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +72,7 @@ public class PayerCountryTab extends Fragment implements SlidingFragmentInterfac
         TextView txtTitle;
         ImageView imgIcon;
         LinearLayout linearLayout;
+        Drawable defaultBackground;
     }
 
     private class CountryListAdapter extends BaseAdapter {
@@ -111,6 +114,7 @@ public class PayerCountryTab extends Fragment implements SlidingFragmentInterfac
                 holder.imgIcon = convertView.findViewById(R.id.imgIcon);
                 holder.txtTitle = convertView.findViewById(R.id.txtTitle);
                 holder.linearLayout = convertView.findViewById(R.id.linearLayout);
+                holder.defaultBackground = holder.linearLayout.getBackground();
                 convertView.setTag(holder);
             } else {
                 // Get the ViewHolder back to get fast access to the TextView and the ImageView.
@@ -126,10 +130,12 @@ public class PayerCountryTab extends Fragment implements SlidingFragmentInterfac
             int resID = mContext.getResources().getIdentifier(country.abbr.toLowerCase(), "drawable", mContext.getPackageName());
             holder.imgIcon.setImageResource(resID);
 
-            // Highlights the row whose id equals the payer id passed in. The background is set
-            // only on a match.
+            // Highlights the row whose id equals the payer id passed in. Other rows get their
+            // original background back.
             if(country.id.equals(payersId)){
-                holder.linearLayout.setBackgroundColor(Settings.getThemeAlphaColor(mContext));
+                holder.linearLayout.setBackground(new ColorDrawable(Settings.getThemeAlphaColor(mContext)));
+            } else {
+                holder.linearLayout.setBackground(holder.defaultBackground);
             }
 
             // Picking a row ends the whole picker, with the same slide-down exit animation as the
