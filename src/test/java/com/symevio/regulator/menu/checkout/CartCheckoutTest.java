@@ -562,4 +562,26 @@ public class CartCheckoutTest extends AppTest {
         assertEquals("group 6 1", paidFrom.apply(1));
     }
 
+    @Test
+    public void theGroupTabsOrderMenuWorksWhenThereAreNoGroups() throws Exception {
+        fillCart(true);
+        for (int i = 0; i < 2; i++) {
+            payment(i).addProperty("payer_type", "user");
+            payment(i).addProperty("payer_id", "1");
+        }
+        JsonArray groups = server.store.object("payers").getAsJsonArray("userGroups");
+        while (!groups.isEmpty()) groups.remove(0);
+        CartCheckout checkout = openCheckout(4);
+        row(checkout.findViewById(R.id.recyclerView), 1).findViewById(R.id.linearLayout).performClick();
+        clickDialogButton(R.id.btnNewPhoto);
+        com.symevio.regulator.menu.checkout.payer.CheckoutPayerSelect select = Robolectric.buildActivity(
+                com.symevio.regulator.menu.checkout.payer.CheckoutPayerSelect.class, shadowOf(checkout).getNextStartedActivityForResult().intent).setup().get();
+        ((ViewPager) select.findViewById(R.id.viewPager)).setCurrentItem(1);
+        select.findViewById(R.id.btnOption).performClick();
+        android.widget.PopupMenu order = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(order).getOnMenuItemClickListener().onMenuItemClick(order.getMenu().findItem(2));
+        View tab = select.getSupportFragmentManager().getFragments().stream()
+                .filter(com.symevio.regulator.menu.checkout.payer.PayerUserGroupTab.class::isInstance).findFirst().get().getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.txtNothingFound).getVisibility());
+    }
 }

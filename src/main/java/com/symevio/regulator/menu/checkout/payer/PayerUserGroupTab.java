@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,10 +58,13 @@ public class PayerUserGroupTab extends Fragment implements SlidingFragmentInterf
             txtNothingFound.setVisibility(View.GONE);
 
             // Remember the original order so it can be restored later
-            for (int i=0; i<payers.userGroups.size(); i++){
-                // Runs each time the view is created, so defaultOrd takes the list's order at that
-                // moment.
-                payers.userGroups.get(i).defaultOrd = i;
+            if (bundle == null || !bundle.getBoolean("default_ord_stored")) {
+                for (int i=0; i<payers.userGroups.size(); i++){
+                    // Runs only the first time the view is created, so defaultOrd takes the
+                    // list's load order.
+                    payers.userGroups.get(i).defaultOrd = i;
+                }
+                if (bundle != null) bundle.putBoolean("default_ord_stored", true);
             }
 
             // mAdapter is assigned only here, when the list is non-empty.
@@ -88,14 +92,14 @@ public class PayerUserGroupTab extends Fragment implements SlidingFragmentInterf
                             // by position. For example, groups loaded as C, A, B get defaultOrd 0,
                             // 1, 2 and return to C, A, B here after an alphabetical sort.
                             payers.userGroups.sort(Comparator.comparing(it -> it.defaultOrd));
-                            mAdapter.notifyDataSetChanged();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             break;
                         }
                         case 2: { // Alphabetical order
                             // Name order uses String's natural ordering, which is case-sensitive:
                             // "Zeta" sorts before "alpha".
                             payers.userGroups.sort(Comparator.comparing(it -> it.name));
-                            mAdapter.notifyDataSetChanged();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -111,6 +115,7 @@ public class PayerUserGroupTab extends Fragment implements SlidingFragmentInterf
         TextView txtTitle;
         TextView txtInfo;
         LinearLayout linearLayout;
+        Drawable defaultBackground;
     }
 
     private class UserGroupsListAdapter extends BaseAdapter {
@@ -150,6 +155,7 @@ public class PayerUserGroupTab extends Fragment implements SlidingFragmentInterf
                 holder.txtTitle = convertView.findViewById(R.id.txtTitle);
                 holder.txtInfo = convertView.findViewById(R.id.txtInfo);
                 holder.linearLayout = convertView.findViewById(R.id.linearLayout);
+                holder.defaultBackground = holder.linearLayout.getBackground();
                 convertView.setTag(holder);
             } else {
                 // Get the ViewHolder back to get fast access to the child views.
@@ -175,6 +181,8 @@ public class PayerUserGroupTab extends Fragment implements SlidingFragmentInterf
             // Only a match sets the highlight background.
             if(userGroup.id.equals(payersId)){
                 holder.linearLayout.setBackgroundColor(Settings.getThemeAlphaColor(mContext));
+            } else {
+                holder.linearLayout.setBackground(holder.defaultBackground);
             }
 
             holder.linearLayout.setOnClickListener(v -> {
