@@ -3,6 +3,7 @@ package com.symevio.regulator.menu.checkout.payer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,7 @@ public class PayerUserTab extends Fragment implements SlidingFragmentInterface {
         FrameLayout swipeFrame;
         LinearLayout linearLayout;
         TableRow rowPhone, rowAddress;
+        Drawable defaultBackground;
     }
 
     private class UsersListAdapter extends BaseAdapter {
@@ -134,6 +136,7 @@ public class PayerUserTab extends Fragment implements SlidingFragmentInterface {
                 holder.swipeBtnMessage = convertView.findViewById(R.id.btnMessage);
                 holder.swipeFrame = convertView.findViewById(R.id.swipeFrame);
                 holder.linearLayout = convertView.findViewById(R.id.linearLayout);
+                holder.defaultBackground = holder.linearLayout.getBackground();
                 holder.rowPhone = convertView.findViewById(R.id.rowPhone);
                 holder.rowAddress= convertView.findViewById(R.id.rowAddress);
                 convertView.setTag(holder);
@@ -195,6 +198,8 @@ public class PayerUserTab extends Fragment implements SlidingFragmentInterface {
             // row background.
             if(user.userID.equals(payersId)){
                 holder.linearLayout.setBackgroundColor(Settings.getThemeAlphaColor(mContext));
+            } else {
+                holder.linearLayout.setBackground(holder.defaultBackground);
             }
 
             // The result is set on the activity that hosts this tab, which returns it to its
