@@ -146,7 +146,7 @@ public class DealerSelectTab extends Fragment implements SlidingFragmentInterfac
         mEditSearch = rootView.findViewById(R.id.editSearch);
         mEditSearch.clearFocus();
         mEditSearch.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 hideKeyboard();
                 mSearch = mEditSearch.getText().toString();
                 mDealersList.clear();
@@ -269,6 +269,10 @@ public class DealerSelectTab extends Fragment implements SlidingFragmentInterfac
 
         requestManager.jsonObjectRequest(Request.Method.POST, "contacts/dealer/" + mContactGroup.itemID + "/search", data, responseObj -> {
             if (responseObj == null) {
+                mSpinner.setVisibility(View.GONE);
+                CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error),
+                        mContext.getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
                 return Unit.INSTANCE;
             }
 
@@ -340,6 +344,7 @@ public class DealerSelectTab extends Fragment implements SlidingFragmentInterfac
 
         requestManager.jsonObjectRequest(Request.Method.POST, "contacts/dealer/" + mContactGroup.itemID + "/search", data, responseObj -> {
             if (responseObj == null) {
+                mLvDealersList.onLoadMoreComplete();
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error),
                         mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
@@ -368,6 +373,7 @@ public class DealerSelectTab extends Fragment implements SlidingFragmentInterfac
                         mLvDealersList.onLoadMoreComplete();
                     }
                 } else {
+                    mLvDealersList.onLoadMoreComplete();
                     CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error),
                             mContext.getString(R.string.functional_error));
                     customDialog.setBtnOption1(customDialog.simpleDismiss());
