@@ -57,6 +57,7 @@ public class EventSelectTab extends Fragment
     private EventListAdapter mAdapter;
     private EditText mEditSearch;
     private String mSearch = "";
+    private int mLoadGeneration = 0;
 
     /**
      * Gson target for the search response. Field names must match the JSON keys, since Gson maps
@@ -167,6 +168,7 @@ public class EventSelectTab extends Fragment
      * pages further.
      */
     private void loadData() {
+        mLoadGeneration++;
         mSpinner.setVisibility(View.VISIBLE);
         mLvEventsList.setVisibility(View.GONE);
         mTxtNoEvents.setVisibility(View.GONE);
@@ -231,7 +233,12 @@ public class EventSelectTab extends Fragment
 
         // Appends the next page at the current offset and search text to the existing list and
         // adapter; only called after loadData has bound an adapter.
+        final int generation = mLoadGeneration;
         manager.jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
+            if (generation != mLoadGeneration) {
+                mLvEventsList.onLoadMoreComplete();
+                return Unit.INSTANCE;
+            }
             if (response == null) {
                 CustomDialog d =
                         new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
@@ -327,7 +334,7 @@ public class EventSelectTab extends Fragment
             holder.swipeLayout.setSwipeEnabled(false);
 
             // The row's own spinner is looked up on every bind rather than kept in the holder. It
-            // stays visible until the image loader handles it.
+            // stays visible until the image loader handles it, or is hidden when there is no image.
             LoadingWheel spinner = rowView.findViewById(R.id.spinner);
             spinner.setBarColor(Settings.getThemeColor(mContext));
             spinner.setRimColor(Settings.getThemeAlphaColor(mContext));
@@ -340,6 +347,7 @@ public class EventSelectTab extends Fragment
                 S3FileDownloader.setImage(event.image.tKey(), mContext, spinner, holder.imgImage);
             } else {
                 holder.imgImage.setImageResource(R.drawable.no_image);
+                spinner.setVisibility(View.GONE);
             }
             holder.txtTitle.setText(event.name);
 
