@@ -227,6 +227,9 @@ public class UserSelectTab extends Fragment implements SlidingFragmentInterface 
     private void loadMore() {
         // Appends the next page using the skip value from the previous response. The same search
         // and group are kept.
+        final String requestSkip = next_skip;
+        final String requestSearch = search;
+        final String requestGroup = groupId;
         Uri.Builder builder = new Uri.Builder();
         builder.path("users/load");
         builder.appendQueryParameter("skip", next_skip);
@@ -236,11 +239,19 @@ public class UserSelectTab extends Fragment implements SlidingFragmentInterface 
         NetworkRequestManager.Companion.getInstance(context)
                 .jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
 
+                    // A page requested for an earlier search, group or offset no longer belongs
+                    // to the current list.
+                    if (!requestSkip.equals(next_skip) || !requestSearch.equals(search) || !requestGroup.equals(groupId)) {
+                        lv_user_list.onLoadMoreComplete();
+                        return Unit.INSTANCE;
+                    }
+
                     // Validate Response
                     if (response == null) {
                         CustomDialog customDialog = new CustomDialog(context, -1, context.getString(R.string.error), context.getString(R.string.functional_error));
 
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        lv_user_list.onLoadMoreComplete();
                         return Unit.INSTANCE;
                     }
 
@@ -271,6 +282,7 @@ public class UserSelectTab extends Fragment implements SlidingFragmentInterface 
                         CustomDialog customDialog = new CustomDialog(context, -1, context.getString(R.string.error), context.getString(R.string.functional_error));
 
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        lv_user_list.onLoadMoreComplete();
                     }
 
                     return Unit.INSTANCE;
