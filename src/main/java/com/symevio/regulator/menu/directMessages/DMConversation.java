@@ -606,6 +606,8 @@ public class DMConversation extends FragmentActivity implements ConversationObse
     @Override
     public void onReceiveMessage(ConversationMessage message) {
         runOnUiThread(() -> {
+            if (dmConversation == null) return;
+
             // Messages already held are ignored. If this screen began as a new conversation and
             // the id is now known, the full conversation is reloaded instead of appending the
             // single message.
@@ -648,7 +650,7 @@ public class DMConversation extends FragmentActivity implements ConversationObse
 
     @Override
     public void onStatusChange(DirectMessagesManager.DirectMessagesResponse response) {
-        if(Integer.valueOf(response.conversationId).equals(dmConversation.id)) {
+        if(dmConversation != null && Integer.valueOf(response.conversationId).equals(dmConversation.id)) {
 
             for(Participant participant: dmConversation.participants) {
                 if(participant.userId.equals(response.id)) {
@@ -748,6 +750,8 @@ public class DMConversation extends FragmentActivity implements ConversationObse
 
         // Stops manager callbacks from reaching this activity after it is destroyed.
         DirectMessagesManager.getDirectMessagesManager().removeObserver(this);
+
+        handler.removeCallbacks(runnable);
     }
 
     /* Embedded Classes ===================================================================================================== */

@@ -211,6 +211,24 @@ public class DirectMessagesTest extends AppTest {
     }
 
     @Test
+    public void aMessageArrivingBeforeANewConversationIsBuiltLeavesThePickerOpen() throws Exception {
+        loginWithSocket();
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        ListView rows = conversations.findViewById(R.id.lvConversations);
+        waitFor(() -> shown(rows) == 1);
+        conversations.findViewById(R.id.btnOption).performClick();
+        DMConversation conversation = Robolectric.buildActivity(DMConversation.class, shadowOf(conversations).getNextStartedActivity()).setup().get();
+        ListView tags = conversation.findViewById(R.id.tagsListView);
+        waitFor(() -> tags.getAdapter() != null);
+
+        benLogsIn();
+        asBen("messenger/conversations/messages/send-message", "{\"id\":1,\"message\":\"See you there\"}");
+        // The list behind shows the message once the event has reached both screens.
+        waitFor(() -> ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtLastMessage)).getText().toString().equals("See you there"));
+        assertEquals(View.VISIBLE, tags.getVisibility());
+    }
+
+    @Test
     public void aNewConversationWithSomeoneAlreadyTalkedToGoesOnInThatConversation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS);
