@@ -117,6 +117,8 @@ public class DMConversations extends FragmentActivity implements ConversationsOb
                 CustomDialog dialog = new CustomDialog(DMConversations.this, -1,
                         getString(R.string.error), getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
+                swipeRefreshLayout.setRefreshing(false);
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
 
@@ -153,6 +155,8 @@ public class DMConversations extends FragmentActivity implements ConversationsOb
                 CustomDialog dialog = new CustomDialog(DMConversations.this, -1,
                         getString(R.string.error), e.toString());
                 dialog.setBtnOption1(dialog.simpleDismiss());
+                swipeRefreshLayout.setRefreshing(false);
+                loaderView.setVisibility(View.GONE);
             }
 
             return Unit.INSTANCE;

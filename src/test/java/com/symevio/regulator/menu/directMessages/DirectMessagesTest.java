@@ -255,6 +255,16 @@ public class DirectMessagesTest extends AppTest {
     }
 
     @Test
+    public void aListThatGetsNoAnswerShowsTheErrorAndFreesTheScreen() throws Exception {
+        loginWithSocket();
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
+        settle(() -> conversations.findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        assertEquals(View.GONE, conversations.findViewById(R.id.loaderView).getVisibility());
+    }
+
+    @Test
     public void leavingRemovesTheConversationFromTheList() throws Exception {
         loginWithSocket();
         DMConversations conversations = Robolectric.buildActivity(DMConversations.class).setup().get();
