@@ -68,6 +68,7 @@ class Messagedapter(
             holder.textView.text =
                 message.file.name + " (" + Formatter.formatFileSize(message.file.size.toLong()) + ")"
             holder.frameFile.visibility = View.VISIBLE
+            holder.imgDownload.visibility = View.VISIBLE
             // The preview frame stays visible only when the file name is recognised as an image.
             if (Validator.isImage(message.file.name)) {
                 holder.frameFile.visibility = View.VISIBLE
