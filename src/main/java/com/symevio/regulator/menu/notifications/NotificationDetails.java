@@ -268,6 +268,7 @@ public class NotificationDetails extends FragmentActivity {
                 url,
                 parameters,
                 result -> {
+                    hideLoader();
                     if (result == null) {
                         CustomDialog criticalErrorDialog = new CustomDialog(NotificationDetails.this, -1, getString(R.string.error), getString(R.string.functional_error));
                         criticalErrorDialog.setBtnOption1(criticalErrorDialog.simpleDismiss());
@@ -343,12 +344,12 @@ public class NotificationDetails extends FragmentActivity {
 
                                     //date and time format
                                     final SimpleDateFormat dateFormat;
-                                    // Values containing "Z" carry a fractional-seconds part, so
-                                    // they need the longer pattern. The pattern stops before the
-                                    // trailing "Z". parse(String) only has to match a leading part
-                                    // of the text, so the "Z" is left unread.
+                                    // Values containing "Z" use the 'T' separator and carry a
+                                    // fractional-seconds part. The pattern stops at whole seconds.
+                                    // parse(String) only has to match a leading part of the text,
+                                    // so the fraction and the "Z" are left unread.
                                     if (notification.createdAt.contains("Z")) {
-                                        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Settings.getLocale());
+                                        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Settings.getLocale());
                                     } else {
                                         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Settings.getLocale());
                                     }

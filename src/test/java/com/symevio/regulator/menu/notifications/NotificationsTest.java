@@ -135,6 +135,17 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
+    public void aSnoozeThatGetsNoAnswerShowsTheErrorAndFreesTheScreen() {
+        NotificationDetails activity = details("100");
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        activity.findViewById(R.id.txtRemindMeLater).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // one hour
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.loaderViewBackground).getVisibility());
+    }
+
+    @Test
     public void approvingATwoFactorLoginTellsTheServerAndCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwoFaActivity.class)
                 .putExtra("body", "Approve the login?").putExtra("device", "Chrome on Windows")
