@@ -241,16 +241,16 @@ public class Notifications extends FragmentActivity {
                     builder.appendQueryParameter("category", mFilterList.get(i).get("id").toString());
                 }
 
-                // The search text is only added inside this loop, so it is sent only when the
-                // filter list is not empty.
-                if (Validator.stringIsSet(mSearch)) {
-                    builder.appendQueryParameter("search", mSearch);
-                }
             }
+        }
+        // The search text is added once, whether or not the filter list is set.
+        if (Validator.stringIsSet(mSearch)) {
+            builder.appendQueryParameter("search", mSearch);
         }
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, jsonObject -> {
 
             loaderView.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
 
             // A null object is treated as a failed request. A generic error dialog is shown and
             // the list keeps its previous state.
@@ -397,10 +397,10 @@ public class Notifications extends FragmentActivity {
                     builder.appendQueryParameter("category", mFilterList.get(i).get("id").toString());
                 }
 
-                if (Validator.stringIsSet(mSearch)) {
-                    builder.appendQueryParameter("search", mSearch);
-                }
             }
+        }
+        if (Validator.stringIsSet(mSearch)) {
+            builder.appendQueryParameter("search", mSearch);
         }
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, jsonObject -> {
 
@@ -508,6 +508,9 @@ public class Notifications extends FragmentActivity {
         Filter
     */
     private void showFilter() {
+        if (mFilterList == null) {
+            return;
+        }
         // The dialog edits a working copy so that cancelling leaves mFilterList untouched. The
         // clone is shallow, but the "value" entries are replaced with new Strings rather than
         // mutated, so the copies do not share selection state.
@@ -553,16 +556,6 @@ public class Notifications extends FragmentActivity {
                 }
                 mTmpFilterList.get(position).put("value", "1");
 
-                if (mTmpFilterList.get(position).get("group").equals("0")) {
-                    // These pref keys are the ones setPreviousFilter reads when the screen is next
-                    // built. The write happens on tap, before Filter is pressed.
-                    Prefs.with(this).write("selectedNotificationFilterDateID", mTmpFilterList.get(position).get("id").toString());
-                } else if (mTmpFilterList.get(position).get("group").equals("1")) {
-                    Prefs.with(this).write("selectedNotificationFilterStatusID", mTmpFilterList.get(position).get("id").toString());
-                } else if (mTmpFilterList.get(position).get("group").equals("2")) {
-                    Prefs.with(this).write("selectedNotificationFilterCategoryID", mTmpFilterList.get(position).get("id").toString());
-                }
-
                 mFilterAdapter.notifyDataSetChanged();
             }
         });
@@ -591,6 +584,13 @@ public class Notifications extends FragmentActivity {
 
             for (int i = 0; i < mTmpFilterList.size(); i++) {
                 mFilterList.add((HashMap<String, Object>) mTmpFilterList.get(i).clone());
+                // These pref keys are the ones setPreviousFilter reads when the screen is next
+                // built. The write happens only when Filter is pressed.
+                Object group = mTmpFilterList.get(i).get("group");
+                if (group != null && mTmpFilterList.get(i).get("value").equals("1")) {
+                    String key = group.equals("0") ? "selectedNotificationFilterDateID" : group.equals("1") ? "selectedNotificationFilterStatusID" : "selectedNotificationFilterCategoryID";
+                    Prefs.with(Notifications.this).write(key, mTmpFilterList.get(i).get("id").toString());
+                }
             }
             dialogFilter.dismiss();
             notificationsMappingObject = null;

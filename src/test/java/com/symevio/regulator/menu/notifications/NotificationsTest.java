@@ -1,6 +1,7 @@
 package com.symevio.regulator.menu.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,28 @@ public class NotificationsTest extends AppTest {
         activity.findViewById(R.id.btnSearch).performClick();
         waitFor(() -> titles(list).size() == 1);
         assertEquals("New topic: Pricing", titles(list).get(0));
+    }
+
+    @Test
+    public void aSelectionCancelledInTheFilterIsNotAppliedNextTime() {
+        open().findViewById(R.id.btnExtra).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ListView) dialog.findViewById(R.id.lvOptions)).performItemClick(null, 11, 11); // read
+        dialog.cancel();
+
+        Notifications again = open();
+        assertEquals(View.GONE, again.findViewById(R.id.txtStatus).getVisibility());
+        assertEquals(10, titles(again.findViewById(R.id.lvNotifications)).size());
+    }
+
+    @Test
+    public void theFilterTappedAfterItsChoicesGotNoAnswerLeavesTheScreenOpen() {
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        Notifications activity = Robolectric.buildActivity(Notifications.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        activity.findViewById(R.id.btnExtra).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     private NotificationDetails details(String id) {
