@@ -273,12 +273,12 @@ public class CheckoutRoutes implements Routes {
     }
 
     /**
-     * Sets the item's payments to its total at its quantity (price times quantity plus its group
-     * costs, as the app counts an item), and tells whether every budget that allows no negative
-     * orders still covers all that the user's cart charges to it.
+     * Sets the item's payments to its total at its quantity (price and per-item costs times
+     * quantity plus its group costs, as the app counts an item), and tells whether every budget
+     * that allows no negative orders still covers all that the user's cart charges to it.
      */
     private boolean payFor(JsonObject user, JsonObject item) {
-        double total = number(item, "price") * number(item, "chosen_qty") + number(item, "extra_costs_per_group");
+        double total = (number(item, "price") + number(item, "extra_costs_per_item")) * number(item, "chosen_qty") + number(item, "extra_costs_per_group");
         for (JsonElement receiver : receivers(item)) {
             JsonArray payments = receiver.getAsJsonObject().getAsJsonArray("payments");
             for (JsonElement payment : payments == null ? new JsonArray() : payments) {

@@ -107,12 +107,12 @@ public class CartItem implements Serializable
     }
 
     /**
-     * Unlike itemPrice, this total leaves out extraCostsPerItem. For example, price 10, qty 3 and
-     * per-group 5 give 35.
+     * Like itemPrice, this total includes extraCostsPerItem for each unit. For example, price 10,
+     * per-item 2, qty 3 and per-group 5 give 41.
      */
     public double totalPrice()
     {
-        return (Double.parseDouble(price)) * Double.parseDouble(chosenQty) + Double.parseDouble(extraCostsPerGroup);
+        return (Double.parseDouble(price) + Double.parseDouble(extraCostsPerItem)) * Double.parseDouble(chosenQty) + Double.parseDouble(extraCostsPerGroup);
     }
 
     /**

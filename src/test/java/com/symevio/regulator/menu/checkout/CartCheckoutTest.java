@@ -295,6 +295,15 @@ public class CartCheckoutTest extends AppTest {
     }
 
     @Test
+    public void anItemsPaymentCountsItsPerItemCostsForEachUnit() throws Exception {
+        fillCart(false);
+        storedItems().get(0).getAsJsonObject().addProperty("extra_costs_per_item", "5");
+        pickCustomRecipient(openCheckout(4));
+        waitFor(() -> paid(1, null));
+        assertEquals(510.0, payment(0).get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void quantityStopsAtTheItemsMaximumWithoutAsking() throws Exception {
         fillCart(true);
         storedItems().get(1).getAsJsonObject().addProperty("chosen_qty", "5");
