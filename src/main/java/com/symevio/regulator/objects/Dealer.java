@@ -180,7 +180,7 @@ public class Dealer implements Serializable {
 
                 jsonFields = jsonObject.get("fields");
 
-                if (jsonFields != null) {
+                if (jsonFields != null && !jsonFields.isJsonNull()) {
 
                     if (jsonFields.isJsonArray()) {
                         dealer.setFieldsArray((new Gson().fromJson(jsonFields, new TypeToken<ArrayList<Field>>() {
@@ -189,10 +189,12 @@ public class Dealer implements Serializable {
                         JSONObject jsonObject3 = null;
                         try {
                             String jString = jsonFields.toString();
-                            jString = jString.replaceAll("&quot;", "\"");
-                            // toString() of a JSON string includes its surrounding quotes; this
-                            // strips them.
-                            jString = jString.substring(1, jString.length() - 1);
+                            if (jsonFields.isJsonPrimitive()) {
+                                jString = jString.replaceAll("&quot;", "\"");
+                                // toString() of a JSON string includes its surrounding quotes; this
+                                // strips them.
+                                jString = jString.substring(1, jString.length() - 1);
+                            }
                             // Stored before parsing, so fieldsString is kept even when the JSON
                             // parse below fails.
                             dealer.fieldsString = jString;
