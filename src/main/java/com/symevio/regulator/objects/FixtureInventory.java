@@ -41,6 +41,8 @@ public class FixtureInventory implements Serializable {
                     }
                 }
 
+                break;
+
             case 1:
 
                 for (Image image: fixture.inventoryImages) {
