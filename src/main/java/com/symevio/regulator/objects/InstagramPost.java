@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class InstagramPost implements Serializable {
 
-    public class Resolution implements Serializable {
+    public static class Resolution implements Serializable {
 
         public String url = "";
         public String width = "";
@@ -17,7 +17,7 @@ public class InstagramPost implements Serializable {
     /**
      * Shadows the package's Image class inside InstagramPost; it holds three Resolution entries.
      */
-    public class Image implements Serializable {
+    public static class Image implements Serializable {
 
         @SerializedName("low_resolution") public Resolution lowResolution = new Resolution();
         public Resolution thumbnail = new Resolution();
@@ -25,7 +25,7 @@ public class InstagramPost implements Serializable {
 
     }
 
-    public class Caption implements Serializable {
+    public static class Caption implements Serializable {
 
         public String text = "";
 
