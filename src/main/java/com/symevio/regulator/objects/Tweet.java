@@ -22,7 +22,7 @@ public class Tweet implements Serializable {
 	public User user = new User();
 	public TweetEntity entities = new TweetEntity();
 
-	public class TweetEntity implements Serializable {
+	public static class TweetEntity implements Serializable {
 		@SerializedName("user_mentions")
 		public List<Link> userMentions = new ArrayList<>();
 		public List<Link> hashtags = new ArrayList<>();
