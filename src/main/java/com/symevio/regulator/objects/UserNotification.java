@@ -108,7 +108,7 @@ public class UserNotification implements Serializable {
     /**
      * Arguments that accompany the notification text. Every entry is a string that defaults to "".
      */
-    public class TextArguments implements Serializable {
+    public static class TextArguments implements Serializable {
         @SerializedName("topic_id")
         public String topicID = "";
 
