@@ -170,8 +170,13 @@ public class Conversation implements Serializable {
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // A failed load still adds a placeholder so the count can reach
                                 // urls.size().
-                                bitmaps.add(BitmapFactory.decodeResource(ThisApplication.getContext().getResources(), R.drawable.no_image));
-                                if (bitmaps.size() == urls.size())
+                                Bitmap placeholder = BitmapFactory.decodeResource(ThisApplication.getContext().getResources(), R.drawable.no_image);
+                                boolean complete;
+                                synchronized (bitmaps) {
+                                    bitmaps.add(placeholder);
+                                    complete = bitmaps.size() == urls.size();
+                                }
+                                if (complete)
                                     ((Activity) context).runOnUiThread(() -> {
                                         loadingWheel.setVisibility(View.GONE);
                                         imageView.setImageBitmap(getCombinedBitmap(bitmaps, imageView.getMeasuredWidth(), imageView.getMeasuredHeight()));
@@ -182,8 +187,12 @@ public class Conversation implements Serializable {
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                bitmaps.add(resource);
-                                if (bitmaps.size() == urls.size())
+                                boolean complete;
+                                synchronized (bitmaps) {
+                                    bitmaps.add(resource);
+                                    complete = bitmaps.size() == urls.size();
+                                }
+                                if (complete)
                                     ((Activity) context).runOnUiThread(() -> {
                                         loadingWheel.setVisibility(View.GONE);
                                         imageView.setImageBitmap(getCombinedBitmap(bitmaps, imageView.getMeasuredWidth(), imageView.getMeasuredHeight()));
