@@ -226,10 +226,9 @@ class CustomOrder : FragmentActivity() {
     }
 
     /**
-     * The side menu opens after the default back handling, the same as the top bar's back action.
+     * The side menu opens instead of the default back handling, the same as the top bar's back action.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         mSideMenu.showSlidingMenu()
     }
 
@@ -529,7 +528,7 @@ class CustomOrder : FragmentActivity() {
                         mOptionValues.put(option.optionID, array)
                     }
                     "select" ->{
-                        if (Validator.stringIsSet(option.selectedValue.valueID)) {
+                        if (Validator.stringIsSet(option.selectedValue.valueID) && option.selectedValue.valueID != "-1") {
                             mOptionValues.put(option.optionID, option.selectedValue.valueID)
                         }
                     }
@@ -545,7 +544,7 @@ class CustomOrder : FragmentActivity() {
                         }
                     }
                     "radio" ->{
-                        if (Validator.stringIsSet(option.selectedValue.valueID)) {
+                        if (Validator.stringIsSet(option.selectedValue.valueID) && option.selectedValue.valueID != "-1") {
                             mOptionValues.put(option.optionID, option.selectedValue.valueID)
                         }
                     }
@@ -829,7 +828,10 @@ class CustomOrder : FragmentActivity() {
                 fieldHolder.editValue.hint = mOrderFields[position].name
                 fieldHolder.editValue.setText(mOrderFields[position].value)
 
-                fieldHolder.editValue.addTextChangedListener(EditValueWatcher(this@CustomOrder, holder))
+                (fieldHolder.editValue.tag as? TextWatcher)?.let { fieldHolder.editValue.removeTextChangedListener(it) }
+                val editValueWatcher = EditValueWatcher(this@CustomOrder, holder)
+                fieldHolder.editValue.addTextChangedListener(editValueWatcher)
+                fieldHolder.editValue.tag = editValueWatcher
 
             } else if (getItemViewType(position) == VIEW_QUANTITY) {
                 if (mOrderFields[position].required != null && mOrderFields[position].required == "1") {
@@ -1174,13 +1176,13 @@ class CustomOrder : FragmentActivity() {
     
     var requestPermissionsLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
         if (result.containsValue(false)){
-            // Only the first reported permission is handled
+            // Only the first permanently denied permission is handled
             for (entry in result) {
                 println(entry.key + "/" + entry.value)
                 // shouldShowRequestPermissionRationale returns false once the user has chosen not
                 // to be asked again. This branch then sends the user to the app's settings screen
                 // instead of asking again.
-                if (!shouldShowRequestPermissionRationale(entry.key)) {
+                if (!entry.value && !shouldShowRequestPermissionRationale(entry.key)) {
                     val message = getString(R.string.permissions_denied_permanently) + " :" + entry.key
                     val dialog = CustomDialog(this, 0, getString(R.string.permissions_required), message)
                     dialog.setBtnTitle1(getString(R.string.settings))
@@ -1194,8 +1196,8 @@ class CustomOrder : FragmentActivity() {
                     }
                     dialog.setBtnTitle2(getString(R.string.cancel))
                     dialog.setBtnOption2(dialog.simpleDismiss())
+                    break
                 }
-                break
             }
         }
     }
@@ -1264,6 +1266,7 @@ class CustomOrder : FragmentActivity() {
 
 
     private val fileLibraryResultLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { result ->
+        if (result == null) return@registerForActivityResult
         var path = FileHelper.getPath(this, result!!)
         // Local paths are read in place. Anything else is first copied through
         // saveFileIntoExternalStorageByUri, and a failed copy adds no attachment.

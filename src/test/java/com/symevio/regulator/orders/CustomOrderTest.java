@@ -1,6 +1,7 @@
 package com.symevio.regulator.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -68,5 +69,27 @@ public class CustomOrderTest extends OrdersAppTest {
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString();
         assertTrue(message, message.contains(order.getString(R.string.name)) && message.contains("Colour"));
         assertEquals(0, cartItems().size());
+    }
+
+    @Test
+    public void backOpensTheSideMenuAndKeepsTheForm() {
+        order.onBackPressed();
+        assertFalse(order.isFinishing());
+    }
+
+    @Test
+    public void optionalSelectLeftOpenIsNotSent() {
+        row(form, 2);
+        ((CellHolders.EditTextHolder) form.findViewHolderForAdapterPosition(2)).editValue.setText("Banner");
+        row(form, 3);
+        ((CellHolders.EditTextHolder) form.findViewHolderForAdapterPosition(3)).editValue.setText("BN-1");
+        ((CellHolders.QuantityHolder) holder(form, CellHolders.QuantityHolder.class)).btnMore.performClick();
+        ((CellHolders.CustomFieldSelectHolder) holder(form, CellHolders.CustomFieldSelectHolder.class)).linearLayout.performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 1, 1);
+        ((CellHolders.SaveHolder) holder(form, CellHolders.SaveHolder.class)).btnSave.performClick();
+        waitFor(() -> cartItems().size() == 1);
+        JsonObject field = server.store.list("custom_order_items").get(0).getAsJsonObject().getAsJsonObject("field");
+        assertEquals("1", field.get("1").getAsString());
+        assertFalse(field.toString(), field.has("3"));
     }
 }
