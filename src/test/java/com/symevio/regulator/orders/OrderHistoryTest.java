@@ -91,6 +91,18 @@ public class OrderHistoryTest extends OrdersAppTest {
     }
 
     @Test
+    public void itemDetailsHideTheirLoader() {
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        RecyclerView list = history(activity);
+        row(list, 0).findViewById(R.id.linearLayout).performClick();
+        row(list, 1).findViewById(R.id.orderGroup).performClick();
+        View details = fragment(next(activity, OrderHistoryTabs.class), ItemDetails.class).getView();
+        ListView items = details.findViewById(R.id.listView);
+        waitFor(() -> items.getAdapter() != null);
+        assertEquals(View.GONE, details.findViewById(R.id.loaderView).getVisibility());
+    }
+
+    @Test
     public void fixtureReportOpensItsDetails() {
         FixtureHistory activity = Robolectric.buildActivity(FixtureHistory.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);

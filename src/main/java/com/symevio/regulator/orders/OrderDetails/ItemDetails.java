@@ -48,6 +48,7 @@ public class ItemDetails extends Fragment implements SlidingFragmentInterface {
 
     private ItemResult mOrders;
     private TextView txtNothingFound;
+    private RelativeLayout loaderView;
     private String mGroupID, mGroupOrderID;
 
     public ItemDetails() {
@@ -58,7 +59,7 @@ public class ItemDetails extends Fragment implements SlidingFragmentInterface {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_listview, container, false);
         mContext = getActivity();
-        RelativeLayout loaderView = rootview.findViewById(R.id.loaderView);
+        loaderView = rootview.findViewById(R.id.loaderView);
         loaderView.setVisibility(View.VISIBLE);
 
         // Both IDs come only from the arguments. Without a bundle they stay null and end up in the
@@ -90,6 +91,7 @@ public class ItemDetails extends Fragment implements SlidingFragmentInterface {
     private void loadData() {
         // The path carries the group order ID first, then the group ID.
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, "approvals/orders/order-details-app/" + mGroupOrderID + "/" + mGroupID, null, response -> {
+            loaderView.setVisibility(View.GONE);
             if (response == null) {
                 CustomDialog obj6 = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 obj6.setBtnOption1(obj6.simpleDismiss());
