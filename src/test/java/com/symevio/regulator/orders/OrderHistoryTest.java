@@ -1,6 +1,7 @@
 package com.symevio.regulator.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -201,5 +202,23 @@ public class OrderHistoryTest extends OrdersAppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
         waitFor(() -> server.store.find("media_comments", "id", added.get("id").getAsString()) == null);
         assertNotNull(server.store.find("media_comments", "text", "Agreed"));
+    }
+
+    @Test
+    public void backWithATypedCommentAsksBeforeLeaving() {
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        RecyclerView list = history(activity);
+        row(list, 0).findViewById(R.id.linearLayout).performClick();
+        row(list, 1).findViewById(R.id.orderGroup).performClick();
+        OrderDiscussionComments comments = firstDiscussion(next(activity, OrderHistoryTabs.class));
+        comments.findViewById(R.id.btnOption).performClick();
+        OrderCommentActions actions = next(comments, OrderCommentActions.class);
+        EditText body = actions.findViewById(R.id.editBody);
+        body.setText("Darker blue please");
+        body.getOnFocusChangeListener().onFocusChange(body, false);
+        actions.onBackPressed();
+        assertFalse(actions.isFinishing());
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString();
+        assertTrue(message, message.contains(actions.getString(R.string.comment_text_edited)));
     }
 }

@@ -523,7 +523,6 @@ class OrderCommentActions : FragmentActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         hideKeyboard()
         var msg = ""
         if (mBody[0]!!.trim { it <= ' ' } != "") {
@@ -560,8 +559,8 @@ class OrderCommentActions : FragmentActivity() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { isGranted: Map<String, Boolean> ->
         if (isGranted.containsValue(false)) {
-            // Only the first entry of the result map is examined before the loop breaks.
-            for ((key, value) in isGranted) {
+            // Only the first denied entry of the result map is examined before the loop breaks.
+            for ((key, value) in isGranted.filterValues { !it }) {
                 System.out.println("$key/$value")
                 // When no rationale is to be shown for the permission, the dialog points to the
                 // app's system settings page instead of asking again.
@@ -923,6 +922,7 @@ class OrderCommentActions : FragmentActivity() {
             if (response == null) {
                 val dialog = CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error))
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                loaderView?.visibility = View.GONE
                 return@jsonObjectRequest
             } else {
                 val linkMapping = Gson().fromJson(response.toString(), LinkMappingObject::class.java)
@@ -1175,6 +1175,9 @@ class OrderCommentActions : FragmentActivity() {
         }
         NetworkRequestManager.getInstance(this).jsonObjectRequest(Request.Method.POST, url, parameters) { response: JSONObject? ->
             if (response == null) {
+                val dialog = CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error))
+                dialog.setBtnOption1(dialog.simpleDismiss())
+                findViewById<View>(R.id.btnOption)?.visibility = View.VISIBLE
                 loaderView?.visibility = View.GONE
             } else {
                 val result = Gson().fromJson(response.toString(), Result::class.java)
