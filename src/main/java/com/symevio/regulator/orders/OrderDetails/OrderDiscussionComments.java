@@ -121,6 +121,9 @@ public class OrderDiscussionComments extends FragmentActivity {
         });
 
         mCustomActionBar.setOptionAction(v -> {
+            if (mComments == null) {
+                return;
+            }
             Intent intent = new Intent(OrderDiscussionComments.this, OrderCommentActions.class);
             intent.putExtra("type", mType);
             intent.putExtra("order_group_id", mGroupID);
@@ -387,6 +390,7 @@ public class OrderDiscussionComments extends FragmentActivity {
 
 
                 if (item.quote != null) {
+                    ((CellHolders.CommentViewHolder) holder).frameQuote.setVisibility(View.VISIBLE);
 
                     String htmlQuoteFullName = "Posted by <font color=" + Settings.getThemeColor(OrderDiscussionComments.this) + ">" + item.quote.author.firstName + " " + item.quote.author.lastName + "</font>";
                     ((CellHolders.CommentViewHolder) holder).txtQuoteAuthor.setText(TextFormatting.fromHtml(htmlQuoteFullName));
