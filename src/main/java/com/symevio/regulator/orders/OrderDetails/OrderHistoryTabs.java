@@ -151,8 +151,15 @@ public class OrderHistoryTabs extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result, whatever its request or result code, reloads the discussions tab last
-        // created by getItem.
+        // Any result, whatever its request or result code, reloads the discussions tab. A tab
+        // restored by the pager after recreation is looked up through the adapter.
+        if (discussionFragment == null) {
+            for (int i = 0; i < mTabList.size(); i++) {
+                if ("discussions".equals(mTabList.get(i).get("type"))) {
+                    discussionFragment = (ItemDiscussions) mAdapter.instantiateItem(mViewPager, i);
+                }
+            }
+        }
         discussionFragment.reload();
     }
 
