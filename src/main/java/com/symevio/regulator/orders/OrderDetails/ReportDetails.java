@@ -99,7 +99,7 @@ public class ReportDetails extends Fragment implements SlidingFragmentInterface 
                 // Only a status string of "true" counts as success. Gson also reads a JSON boolean
                 // true into this String field as "true". Any other status, or a body that Gson
                 // maps to null, shows the error dialog.
-                if (mReport != null && mReport.status.equals("true")) {
+                if (mReport != null && "true".equals(mReport.status)) {
                     // The response can arrive after the fragment has been detached. processData
                     // calls getString, which needs an attached fragment, so in that case the list
                     // is not built.
@@ -355,7 +355,7 @@ public class ReportDetails extends Fragment implements SlidingFragmentInterface 
                 // The title is wrapped in a font tag carrying the theme color, so it is parsed as
                 // HTML and any markup characters in it take effect.
                 holder.txtTitle.setText(TextFormatting.fromHtml("<font color=" + Settings.getThemeColor(mContext) + ">" + mDetailFullList.get(position).get("title").toString() + "</font>"));
-                holder.txtText.setText(mDetailFullList.get(position).get("text").toString());
+                holder.txtText.setText(mDetailFullList.get(position).get("text") == null ? "" : mDetailFullList.get(position).get("text").toString());
 
 
             } else if (obj instanceof ImageHolder) {
