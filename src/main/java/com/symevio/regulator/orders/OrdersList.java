@@ -262,9 +262,8 @@ public class OrdersList
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final CommentViewHolder holder = (CommentViewHolder) viewHolder;
             ExpandableListItem comment;
-            // Reads the item by the holder's layout position rather than the bound position
-            // argument.
-            comment = (ExpandableListItem) getItemAt(holder.getLayoutPosition());
+            // Reads the item by the bound position argument.
+            comment = (ExpandableListItem) getItemAt(position);
 
             holder.authorTextView.setText(comment.title);
             holder.imgMore.setColorFilter(Settings.getThemeColor(OrdersList.this));
