@@ -356,6 +356,12 @@ public class ProductInfo extends FragmentActivity {
                     errorDialog.setBtnOption1(errorDialog.simpleDismiss());
                 }
 
+            } else {
+                loaderView.setVisibility(View.GONE);
+                CustomDialog errorDialog = new CustomDialog(
+                        this, -1, getString(R.string.error), getString(R.string.functional_error)
+                );
+                errorDialog.setBtnOption1(errorDialog.simpleDismiss());
             }
             return Unit.INSTANCE;
         });
