@@ -280,7 +280,8 @@ public class ProductsList extends FragmentActivity {
             if (jsonObject == null) {
                 CustomDialog dialog = new CustomDialog(ProductsList.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
-                loaderView.setVisibility(View.GONE);
+                mBottomLoader.setVisibility(View.GONE);
+                mLvProducts.onLoadMoreComplete();
                 return Unit.INSTANCE;
             }
             Gson gson = new Gson();
@@ -289,7 +290,7 @@ public class ProductsList extends FragmentActivity {
             if (mProductObject != null) {
                 // The offset is advanced before appending, so the next scroll asks for the page
                 // after this one.
-                mSkip = mProductObject.data.nextSkip;
+                if (mProductObject.data != null) mSkip = mProductObject.data.nextSkip;
                 switch (mType) {
                     case "products":
                         // addAll appends into the list that came from the first page's response
@@ -481,6 +482,7 @@ public class ProductsList extends FragmentActivity {
                 // Only the horizontal layout shows a short description. The vertical cell always
                 // hides txtOption1.
                 if (Validator.stringIsSet(object.shortDescription)) {
+                    holder.txtOption1.setVisibility(View.VISIBLE);
                     holder.txtOption1.setText(TextFormatting.fromHtml("<b><font color=#696969>" + getString(R.string.description) + ": </font></b>" + object.shortDescription));
                 } else {
                     holder.txtOption1.setVisibility(View.GONE);
