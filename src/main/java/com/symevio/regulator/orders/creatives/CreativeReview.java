@@ -387,7 +387,7 @@ public class CreativeReview extends AppCompatActivity {
                             // Equal timestamps keep the current candidate, because the comparison
                             // below is strict. A value that fails to parse on either side leaves
                             // the choice unchanged.
-                            @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+                            @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             Date selectedDate;
                             Date filterDate;
                             try {
@@ -649,9 +649,8 @@ public class CreativeReview extends AppCompatActivity {
     private void finishOrder() {
         loaderView.setVisibility(View.VISIBLE);
 
-        // The whole payload is built inside this one try block. If any step throws, the exception
-        // is only printed and the request below is still sent. order_data is put into mData as the
-        // last step, so in that case mData goes out empty.
+        // The whole payload is built inside this one try block. If any step throws, the error
+        // is shown and no request is sent.
         JSONObject mData = new JSONObject();
         try {
             // DecimalFormat follows the default locale, which may use a comma as the decimal
@@ -935,7 +934,7 @@ public class CreativeReview extends AppCompatActivity {
             // and any other subtype, are not sent. This loop reads the singleton's full list, not
             // the filtered customFields.
             JSONObject cFields = new JSONObject();
-            for (HashMap<String, Object> field : CustomOrderedArtSingleton.customFields) {
+            for (HashMap<String, Object> field : (CustomOrderedArtSingleton.customFields != null) ? CustomOrderedArtSingleton.customFields : new ArrayList<HashMap<String, Object>>()) {
                 String subType = (String) field.get("subtype");
                 if (subType == null)
                 {
@@ -1014,6 +1013,11 @@ public class CreativeReview extends AppCompatActivity {
             mData.put("order_data", orderData);
         } catch (Exception e) {
             e.printStackTrace();
+            loaderView.setVisibility(View.GONE);
+            saving = false;
+            final CustomDialog customDialog = new CustomDialog(CreativeReview.this, -1, getString(R.string.error), e.toString());
+            customDialog.setBtnOption1(customDialog.simpleDismiss());
+            return;
         }
 
         // A null response, or a result other than "success", shows the generic error and clears
@@ -1053,7 +1057,7 @@ public class CreativeReview extends AppCompatActivity {
                     if (Validator.listHasItems(customFields))
                     {
                         for (int i = 0; i < customFields.size(); i++) {
-                            if (customFields.get(i).get("subtype").toString().equals("file")) {
+                            if (String.valueOf(customFields.get(i).get("subtype")).equals("file")) {
                                 if (customFields.get(i).get("files") != null && Validator.listHasItems((ArrayList) customFields.get(i).get("files")))
                                 {
                                     files.addAll((ArrayList) customFields.get(i).get("files"));
@@ -1792,10 +1796,8 @@ public class CreativeReview extends AppCompatActivity {
                     }
                     StringBuilder strCategory = new StringBuilder();
                     for (int i = 0; i < calCategory.categories.size(); i++) {
-                        if (i < calCategory.categories.size() - 1) {
-                            strCategory.append(", ");
-                        }
                         strCategory.append(calCategory.categories.get(i).name);
+                        strCategory.append(i < calCategory.categories.size() - 1 ? ", " : " ");
                     }
                     strCategory.append("<font color=#808080>").append(calCategory.name).append("</font>");
                     mViewHolder.txtTitle.setText(TextFormatting.fromHtml(strCategory.toString()));
@@ -2081,7 +2083,7 @@ public class CreativeReview extends AppCompatActivity {
                     // Printable areas show width x height in the chosen unit, with the unit popup
                     // on tap. Other types show pixels. Depth, or DPI, is shown only when set and
                     // not "0".
-                    if (CustomOrderedArtSingleton.selectedSize.type.equals("printable")) {
+                    if (CustomOrderedArtSingleton.selectedSize.type.equalsIgnoreCase("printable")) {
                         mViewHolder.txtOption3.setText(TextFormatting.fromHtml(TextFormatting.boldThemeColorTitleHtml(CreativeReview.this, getString(R.string.size)) + Formatter.formattedMeasurement(calArea.width) + " x " + Formatter.formattedMeasurement(calArea.height)));
                         mViewHolder.txtOption3.setOnClickListener(view -> {
                             if (mPop.isShowing()) {
@@ -2242,7 +2244,9 @@ public class CreativeReview extends AppCompatActivity {
                                 break;
                             case "substrates":
                                 if (opt.optionID.equals("-1")) {
-                                    mViewHolder.txtWidth.setVisibility(View.GONE);
+                                    if (mViewHolder.txtWidth != null) {
+                                        mViewHolder.txtWidth.setVisibility(View.GONE);
+                                    }
                                 } else {
                                     sublayer = sublayer + TextFormatting.blackHtml("<br>" + "&nbsp;&nbsp;" +"<b>- " + opt.name + ": </b>") + "<font color=#808080>$ " + String.format(Locale.US, "%.2f", calculatePriceForPublishingOption(opt)) + "</font>";
                                 }
@@ -2681,7 +2685,7 @@ public class CreativeReview extends AppCompatActivity {
                     // The estimated amount is shown with two decimals, using the default locale's
                     // separator. Line breaks in the note become <br> for the HTML text.
                     DecimalFormat df = new DecimalFormat("0.00");
-                    String formate = df.format(Double.parseDouble(CustomOrderedArtSingleton.estimatedCostAmount));
+                    String formate = df.format(Double.parseDouble(CustomOrderedArtSingleton.estimatedCostAmount.replace(",", ".")));
 
                     String estimated = "Amount<br><font color=#808080>" + formate + " $</font>";
 
