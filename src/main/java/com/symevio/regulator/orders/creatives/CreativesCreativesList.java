@@ -432,6 +432,7 @@ public class CreativesCreativesList extends FragmentActivity {
      * categories.
      */
     private void loadMore() {
+        final List<Creative> pageList = mCreativesList;
         JSONObject params = new JSONObject();
         try {
             params.put("order_type_id", CustomOrderedArtSingleton.orderGroupID);
@@ -455,7 +456,7 @@ public class CreativesCreativesList extends FragmentActivity {
             if(CustomOrderedArtSingleton.getSizeTypeName().equals("fixed")) {
                 params.put("size_width", CustomOrderedArtSingleton.selectedSize.width);
                 params.put("size_height", CustomOrderedArtSingleton.selectedSize.height);
-            } else if(CustomOrderedArtSingleton.getSizeTypeName().equals("custom")) {
+            } else if(CustomOrderedArtSingleton.getSizeTypeName().equals("custom") || CustomOrderedArtSingleton.getSizeTypeName().equals("fixture")) {
                 params.put("size_width", CustomOrderedArtSingleton.getLargestAreaWidth());
                 params.put("size_height", CustomOrderedArtSingleton.getLargestAreaHeight());
             }
@@ -466,9 +467,11 @@ public class CreativesCreativesList extends FragmentActivity {
 
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(
             Request.Method.POST, "cdm/order/load-publishings-app", params, response -> {
+                if (pageList != mCreativesList) return Unit.INSTANCE;
                 if(response == null) {
                     CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                     dialog.setBtnOption1(dialog.simpleDismiss());
+                    mLvCreatives.onLoadMoreComplete();
                     return Unit.INSTANCE;
                 }
 
@@ -511,6 +514,7 @@ public class CreativesCreativesList extends FragmentActivity {
                     e.printStackTrace();
                     CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), e.toString());
                     dialog.setBtnOption1(dialog.simpleDismiss());
+                    mLvCreatives.onLoadMoreComplete();
                 }
 
                 return Unit.INSTANCE;
@@ -845,7 +849,7 @@ public class CreativesCreativesList extends FragmentActivity {
 
         @Override
         public int getCount() {
-            return mCategories.size();
+            return mCategories == null ? 0 : mCategories.size();
         }
 
         @Override
