@@ -643,7 +643,7 @@ class CreativesPrintOptions : FragmentActivity() {
                         // With several matching publishings, the one with the latest createdAt is
                         // chosen. A date that fails to parse leaves the current choice in place.
                         CustomOrderedArtSingleton.selectedPublishing = mSelectedPublishings[0]
-                        val formatter = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US)
+                        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                         for (count in mSelectedPublishings.indices) {
                             try {
                                 val date1 = formatter.parse(CustomOrderedArtSingleton.selectedPublishing.createdAt)
@@ -675,7 +675,7 @@ class CreativesPrintOptions : FragmentActivity() {
                 } else {
                     CustomOrderedArtSingleton.selectedPublishing = mSelectedPublishings[0]
                     // Same latest-createdAt choice as for finished print.
-                    val formatter = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US)
+                    val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                     for (count in mSelectedPublishings.indices) {
                         try {
                             val date1 = formatter.parse(CustomOrderedArtSingleton.selectedPublishing.createdAt)
@@ -1012,6 +1012,7 @@ class CreativesPrintOptions : FragmentActivity() {
                         } else if (mOptionList!![position]["value"] == "1") {
                             mOptionList!![position]["value"] = "0"
                         }
+                        checkForPublishings()
                         checkCellStatus(mAllOptionList!!)
                         notifyDataSetChanged()
                     }
