@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.symevio.regulator.R;
 import com.symevio.regulator.objects.Dealer;
+import com.symevio.regulator.objects.Event;
 import com.symevio.regulator.orders.creatives.CreativeAlarm;
 import com.symevio.regulator.orders.creatives.CreativeReview;
 import com.symevio.regulator.orders.creatives.CreativesCreativesList;
@@ -195,6 +196,22 @@ public class CreativeWizardTest extends OrdersAppTest {
      * type again, which would undo an earlier pick.
      */
     private static ListView fixedSizes(CreativesSizes sizes) {
+        return sizesOfType(sizes, 0, "FixedSizesListAdapter");
+    }
+
+    /** Picks the type at the position of the type dropdown and waits for the list of its adapter. */
+    private static ListView sizesOfType(CreativesSizes sizes, int type, String adapter) {
+        ListView sizeList = settledSizes(sizes);
+        sizes.findViewById(R.id.rowDropdown1).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, type, type);
+        // The channel or filter may be picked only once the sizes have loaded (their adapter is set).
+        waitFor(() -> sizesAdapter(sizeList).equals(adapter)
+                && sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
+        return sizeList;
+    }
+
+    /** The sizes list once all the screen's requests have been answered. */
+    private static ListView settledSizes(CreativesSizes sizes) {
         ListView sizeList = sizes.findViewById(R.id.lvSizes);
         waitFor(() -> sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter() != null);
         java.util.Set<?> inFlight = ReflectionHelpers.getField(appQueue(), "mCurrentRequests");
@@ -203,13 +220,40 @@ public class CreativeWizardTest extends OrdersAppTest {
                 return inFlight.isEmpty();
             }
         });
-        sizes.findViewById(R.id.rowDropdown1).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions)).performItemClick(null, 0, 0);
-        // The channel or filter may be picked only once the fixed sizes have loaded (their adapter is set).
-        waitFor(() -> ((android.widget.HeaderViewListAdapter) sizeList.getAdapter()).getWrappedAdapter()
-                        .getClass().getSimpleName().equals("FixedSizesListAdapter")
-                && sizeList.getVisibility() == View.VISIBLE && sizeList.getAdapter().getCount() > 3);
         return sizeList;
+    }
+
+    /** The class name of the sizes adapter, or "" while the list has none. */
+    private static String sizesAdapter(ListView sizeList) {
+        Object adapter = sizeList.getAdapter() == null ? null : ((android.widget.HeaderViewListAdapter) sizeList.getAdapter()).getWrappedAdapter();
+        return adapter == null ? "" : adapter.getClass().getSimpleName();
+    }
+
+    /** Orders for the seed's events of the ids instead of the dealer. */
+    private static void forEvents(String... ids) {
+        CustomOrderedArtSingleton.selectedDealer = null;
+        CustomOrderedArtSingleton.selectedEvents = new java.util.ArrayList<>();
+        for (String id : ids) {
+            Event event = new Event();
+            event.eventID = id;
+            CustomOrderedArtSingleton.selectedEvents.add(event);
+        }
+    }
+
+    @Test
+    public void severalEventsGetTheFixedSizesThoughTheGroupDefaultsToCustom() {
+        forEvents("31", "32");
+        CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
+        assertEquals("FixedSizesListAdapter", sizesAdapter(settledSizes(sizes)));
+    }
+
+    @Test
+    public void oneEventGetsTheFixtureSizesWithoutADealer() {
+        forEvents("31");
+        CreativesSizes sizes = Robolectric.buildActivity(CreativesSizes.class).setup().get();
+        ListView sizeList = sizesOfType(sizes, 2, "FixtureSizesListAdapter");
+        sizeList.performItemClick(null, 3, 3);
+        assertEquals("40", CustomOrderedArtSingleton.selectedSize.sizeID);
     }
 
     @Test

@@ -232,6 +232,7 @@ public class CreativesSizes extends FragmentActivity {
                 mPop.dismiss();
             }
             startActivity(new Intent(CreativesSizes.this, Creatives.class));
+            finish();
             overridePendingTransition(R.anim.push_to_left, R.anim.push_from_left);
         });
 
@@ -1315,12 +1316,12 @@ public class CreativesSizes extends FragmentActivity {
                         CustomOrderedArtSingleton.estimatedCostModule = object.estimatedCostModule;
                         CustomOrderedArtSingleton.estimatedCostAmount = "";
                         CustomOrderedArtSingleton.estimatedCostNote = "";
-                        // Only "fixed" and "custom" change the type. Any other default, or none,
-                        // keeps the current one.
+                        // Only "fixed" and "custom" change the type, and "custom" only when a
+                        // recipient type is set. Any other default, or none, keeps the current one.
                         if (object.default_sizes != null) {
                             if (object.default_sizes.equals("fixed")) {
                                 mSelectedType = 0;
-                            } else if (object.default_sizes.equals("custom")) {
+                            } else if (object.default_sizes.equals("custom") && mType != null) {
                                 mSelectedType = 1;
                             }
                         }
@@ -1453,9 +1454,9 @@ public class CreativesSizes extends FragmentActivity {
     }
 
     /**
-     * Loads fixture sizes and splits them by channel. The request is always sent with the dealer
-     * type and the selected dealer as contact. No categories come with fixture sizes, so the
-     * filter holds only the not-selected entry.
+     * Loads fixture sizes and splits them by channel. The request is sent with the chosen
+     * recipient's type and ID, and a dealer's ID also as contact. No categories come with fixture
+     * sizes, so the filter holds only the not-selected entry.
      */
     private void loadFixtureSizes() {
 
@@ -1466,11 +1467,13 @@ public class CreativesSizes extends FragmentActivity {
         builder.appendQueryParameter("fixtureSizes", "true");
         builder.appendQueryParameter("order_type_id", CustomOrderedArtSingleton.orderGroupID);
         builder.appendQueryParameter("order", "desc");
-        builder.appendQueryParameter("type", "dealer");
+        builder.appendQueryParameter("type", mType);
         builder.appendQueryParameter("publishing_id", "0");
 
-        builder.appendQueryParameter("id", "149805");
-        builder.appendQueryParameter("contact_ids[]", CustomOrderedArtSingleton.selectedDealer.dealerId);
+        builder.appendQueryParameter("id", mTypeID);
+        if ("dealer".equalsIgnoreCase(mType)) {
+            builder.appendQueryParameter("contact_ids[]", mTypeID);
+        }
         String requestEndpoint = builder.build().toString();
 
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(
@@ -2099,7 +2102,7 @@ public class CreativesSizes extends FragmentActivity {
                 holder.txtHeight.setVisibility(View.VISIBLE);
                 holder.txtDepth.setVisibility(View.VISIBLE);
 
-                if (size.type.equals("Printable")) {
+                if (size.type.equalsIgnoreCase("Printable")) {
 
                     holder.txtWidth.setText(TextFormatting.fromHtml(TextFormatting.boldThemeColorTitleHtml(CreativesSizes.this,
                             getString(R.string.width)) + Formatter.formattedMeasurement(size.areas.get(0).width)));
