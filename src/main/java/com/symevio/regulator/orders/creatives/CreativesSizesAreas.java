@@ -287,9 +287,11 @@ public class CreativesSizesAreas extends FragmentActivity {
             if(area.images != null) {
                 if(area.image != null) {
                     if (area.image.id != null) {
+                        holder.frameLayout.setVisibility(View.VISIBLE);
                         String imageName = area.image.tKey();
                         if(imageName.equals("")) {
                             holder.imgAvatar.setImageResource(R.drawable.no_image);
+                            loadingWheel.setVisibility(View.GONE);
                         } else
                             S3FileDownloader.setImage(imageName, CreativesSizesAreas.this, loadingWheel, holder.imgAvatar);
                     } else
@@ -356,6 +358,8 @@ public class CreativesSizesAreas extends FragmentActivity {
                 holder.txtOption3.setText(TextFormatting.fromHtml(TextFormatting.boldThemeColorTitleHtml(CreativesSizesAreas.this, getString(R.string.size))
                         +area.width +" x " +
                         area.height +"px"));
+                holder.txtOption3.setOnClickListener(null);
+                holder.txtOption4.setOnClickListener(null);
                 if(Validator.stringIsSet(area.depth) && !area.depth.equals("0")) {
                     holder.txtOption4.setVisibility(View.VISIBLE);
                     holder.txtOption4.setText(TextFormatting.fromHtml(TextFormatting.boldThemeColorTitleHtml(CreativesSizesAreas.this, getString(R.string.dpi))
