@@ -128,7 +128,9 @@ public class CustomOrderedArtSingleton implements Serializable {
                 if (item.get("required").toString().equals("1")) {
                     // Compulsory field.
                     Object valueObject = item.get("valuesSelected");
-                    if (valueObject != null) {
+                    if (valueObject == null) {
+                        return false;
+                    } else {
                         String value = valueObject.toString();
                         if (!Validator.stringIsSet(value)) {
                             return false;
