@@ -184,7 +184,7 @@ public class EventsTab extends Fragment implements SlidingFragmentInterface {
                 holder.rowAddress.setVisibility(View.VISIBLE);
                 holder.txtAddress.setText(event.address);
                 holder.imgAddress.setColorFilter(Settings.getThemeColor(mContext));
-                holder.imgAddress.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.zzz_calendar));
+                holder.imgAddress.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.zzz_map_marker_radius));
             } else
                 holder.rowAddress.setVisibility(View.GONE);
             if(event.startDate != null
@@ -193,7 +193,7 @@ public class EventsTab extends Fragment implements SlidingFragmentInterface {
                 holder.rowEmail.setVisibility(View.VISIBLE);
                 holder.txtEmail.setText(event.startDate);
                 holder.imgEmail.setColorFilter(Settings.getThemeColor(mContext));
-                holder.imgEmail.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.zzz_map_marker_radius));
+                holder.imgEmail.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.zzz_calendar));
             } else
                 holder.rowEmail.setVisibility(View.GONE);
 
@@ -289,6 +289,7 @@ public class EventsTab extends Fragment implements SlidingFragmentInterface {
         LinearLayout rowDropdown = (LinearLayout) v.findViewById(R.id.rowDropdown);
         rowDropdown.setVisibility(View.GONE);
 
+        mNextSkip = "0";
         loadData();
 
         return v;
@@ -360,6 +361,7 @@ public class EventsTab extends Fragment implements SlidingFragmentInterface {
             if (response == null) {
                 CustomDialog confirmDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 confirmDialog.setBtnOption1(confirmDialog.simpleDismiss());
+                mLvEventsList.onLoadMoreComplete();
                 return Unit.INSTANCE;
             }
 
@@ -383,6 +385,7 @@ public class EventsTab extends Fragment implements SlidingFragmentInterface {
             } else {
                 CustomDialog confirmDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 confirmDialog.setBtnOption1(confirmDialog.simpleDismiss());
+                mLvEventsList.onLoadMoreComplete();
             }
             return Unit.INSTANCE;
         });
