@@ -193,6 +193,7 @@ public class UsersTab extends Fragment implements SlidingFragmentInterface {
 			if (response == null) {
 				CustomDialog alert = new CustomDialog(mContext,-1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
 				alert.setBtnOption1(alert.simpleDismiss());
+				mLvUsersList.onLoadMoreComplete();
 				return Unit.INSTANCE;
 			}
 			UserMappingObject responseObject = new Gson().fromJson(response.toString(), UserMappingObject.class);
@@ -220,6 +221,7 @@ public class UsersTab extends Fragment implements SlidingFragmentInterface {
 			} else {
 				CustomDialog alert = new CustomDialog(mContext,-1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
 				alert.setBtnOption1(alert.simpleDismiss());
+				mLvUsersList.onLoadMoreComplete();
 			}
 			return Unit.INSTANCE;
 		});
