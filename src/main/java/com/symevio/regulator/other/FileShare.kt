@@ -269,6 +269,7 @@ class FileShare : FragmentActivity() {
 
 
         NetworkRequestManager.getInstance(this).jsonObjectRequest(Request.Method.POST, "file-cart", mApiJSON) {
+            loaderView!!.visibility = View.GONE
             // A null response is treated as a failed request and shows the generic error dialog.
             if (it == null) {
                 val mDialog = CustomDialog(
@@ -390,15 +391,15 @@ class FileShare : FragmentActivity() {
             // This call parses with Result.Deserilizer. The file-cart and file-cart-tokens
             // responses use a plain Gson.
             val gson = GsonBuilder().registerTypeAdapter(Result::class.java, Result.Deserilizer()).create()
-            val result: Result
+            val result: Result?
 
             try {
-                result = gson.fromJson(it.toString(), Result::class.java)!!
+                result = gson.fromJson(it.toString(), Result::class.java)
             } catch (e: JsonSyntaxException) {
                 Toast.makeText(this@FileShare, e.toString(), Toast.LENGTH_LONG).show()
                 return@jsonObjectRequest
             }
-            if(result.status == "ok"){
+            if(result != null && result.status == "ok"){
                 copy(result.link)
             }else{
                 Toast.makeText(this@FileShare, this@FileShare.getString(R.string.functional_error), Toast.LENGTH_LONG).show()
@@ -653,6 +654,7 @@ class FileShare : FragmentActivity() {
         loaderView!!.visibility = View.VISIBLE
 
         NetworkRequestManager.getInstance(this).jsonObjectRequest(Request.Method.GET, "file-cart-tokens", null) {
+            loaderView!!.visibility = View.GONE
             if (it == null) {
                 val mDialog = CustomDialog(
                     this@FileShare,
@@ -722,7 +724,7 @@ class FileShare : FragmentActivity() {
                 totalHeight += listItem.measuredHeight
                 i++
             }
-            return totalHeight + listView.dividerHeight * (adapter.count - 1)
+            return totalHeight + listView.dividerHeight * maxOf(adapter.count - 1, 0)
         }
     }
 }
