@@ -101,6 +101,7 @@ class FixtureInfo : FragmentActivity() {
                 val permissionName = entry.key
                 val permissionResult = entry.value
                 println("$permissionName/$permissionResult")
+                if (permissionResult) continue
                 // After a denial, a false rationale flag means the user chose not to be asked
                 // again. Only the app's settings page can grant the permission then, so the dialog
                 // links there.
@@ -125,7 +126,7 @@ class FixtureInfo : FragmentActivity() {
                     customDialog.setBtnTitle2(this.getString(R.string.cancel))
                     customDialog.setBtnOption2(customDialog.simpleDismiss())
                 }
-                // The loop stops after its first entry, so one result shows at most one dialog.
+                // The loop stops after its first denied entry, so one result shows at most one dialog.
                 break
             }
         }
@@ -604,6 +605,13 @@ class FixtureInfo : FragmentActivity() {
 
                 loaderView!!.visibility = View.GONE
             } catch (e: JsonSyntaxException) {
+                loaderView?.visibility = View.GONE
+                val customDialog = CustomDialog(
+                    this,
+                    -1,
+                    this.getString(R.string.error), e.toString()
+                )
+                customDialog.setBtnOption1(customDialog.simpleDismiss())
                 e.printStackTrace()
             }
         }
