@@ -568,7 +568,6 @@ class FullCommentInput : FragmentActivity() {
      * Same result as the minimise button, with save=false.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         val result = Intent()
         mBody[0] = editCommentText!!.text.toString()
         result.putExtra("text", mBody[0])
@@ -576,6 +575,7 @@ class FullCommentInput : FragmentActivity() {
         result.putExtra("metalinks", mMetaLinks)
         result.putExtra("save", false)
         setResult(RESULT_OK, result)
+        super.onBackPressed()
         finish()
         overridePendingTransition(R.anim.stay_still, R.anim.push_down)
     }
@@ -622,15 +622,15 @@ class FullCommentInput : FragmentActivity() {
     init {
         requestPermissionsLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             if (result.containsValue(false)) {
-                val iterator: Iterator<Map.Entry<String, Boolean>> = result.entries.iterator()
+                val iterator: Iterator<Map.Entry<String, Boolean>> = result.entries.filter { !it.value }.iterator()
                 if (iterator.hasNext()) {
                     val x = iterator.next()
                     val perm = x.key
                     val status = perm + "/" + x.value
                     println(status)
                     // After a denial, a false rationale result is treated as permanently denied,
-                    // so the dialog offers the app's settings page. Only the first entry of the
-                    // result map is inspected.
+                    // so the dialog offers the app's settings page. Only the first denied entry of
+                    // the result map is inspected.
                     if (!shouldShowRequestPermissionRationale(perm)) {
                         val errors = getString(R.string.permissions_denied_permanently) + " :$perm"
                         val dialog: CustomDialog = CustomDialog(
