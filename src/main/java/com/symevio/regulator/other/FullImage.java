@@ -115,7 +115,10 @@ public class FullImage extends FragmentActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A sample size of 1 decodes at full resolution, with no downscaling.
                 options.inSampleSize = 1;
-                Bitmap srcBitmap = BitmapFactory.decodeStream(SentryFileInputStream.Factory.create(new FileInputStream(imgFile), imgFile), null, options);
+                Bitmap srcBitmap;
+                try (FileInputStream stream = SentryFileInputStream.Factory.create(new FileInputStream(imgFile), imgFile)) {
+                    srcBitmap = BitmapFactory.decodeStream(stream, null, options);
+                }
                 // For 90 and 270 degrees, the result swaps width and height. For example, a
                 // 4000x3000 source becomes 3000x4000.
                 Bitmap fullImage = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
@@ -123,6 +126,8 @@ public class FullImage extends FragmentActivity {
                 imgFullImage.setVisibility(View.VISIBLE);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                imgFullImage.setImageResource(R.drawable.no_image);
+                imgFullImage.setVisibility(View.VISIBLE);
             }
 
         } else if (mType != null && mType.equals("large")) {
