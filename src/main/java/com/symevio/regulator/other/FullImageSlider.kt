@@ -140,10 +140,11 @@ class FullImageSlider : FragmentActivity() {
         // This keeps up to four pages on each side of the current one alive. Each kept image page
         // may hold a full-resolution bitmap.
         viewPager?.offscreenPageLimit = 4
-        // Every document's attachmentType is overwritten here, whatever it arrived with. It
-        // becomes "excel" for xls/xlsx, "music" for mp3, and "other" otherwise. The adapter's open
-        // button checks exactly these values.
+        // Every document's attachmentType except "preview" is overwritten here, whatever else it
+        // arrived with. It becomes "excel" for xls/xlsx, "music" for mp3, and "other" otherwise.
+        // The adapter's open button checks exactly these values.
         for (i in mAllDocuments!!) {
+            if (i.attachmentType == "preview") continue
             val fileType = Validator.extension(i.name)
             i.attachmentType = "other"
             when (fileType){
@@ -230,12 +231,15 @@ class FullImageSlider : FragmentActivity() {
                         overridePendingTransition(R.anim.push_up, R.anim.stay_still)
                     }
                     linearLikes?.setOnClickListener { likeRequest(mDocument!!.id) }
+                } else {
+                    linearActions?.visibility = View.GONE
                 }
             }
         })
     }
 
     private fun likeRequest(mDocumentId: String) {
+        val likedDocument = mDocument!!
         NetworkRequestManager.getInstance(this@FullImageSlider).jsonObjectRequest(Request.Method.PUT,
             "media-and-news/social/like/document/$mDocumentId", null) { response ->
             if (response == null) {
@@ -247,19 +251,19 @@ class FullImageSlider : FragmentActivity() {
             try {
                 val result = gson.fromJson(response.toString(), Result::class.java)
                 if (result.status == "ok") {
-                    if (mDocument!!.liked) {
-                        imgLikes!!.setColorFilter(ContextCompat.getColor(this@FullImageSlider, R.color.black))
+                    if (likedDocument.liked) {
+                        if (likedDocument === mDocument) imgLikes!!.setColorFilter(ContextCompat.getColor(this@FullImageSlider, R.color.black))
                         // likesCount is kept as a string and must parse as a decimal integer,
                         // because toInt throws otherwise. For example, "7" with liked=false
                         // becomes "8" with liked=true, and "8" with liked=true becomes "7".
-                        mDocument!!.likesCount = (mDocument!!.likesCount.toInt() - 1).toString()
-                        txtLikesCount!!.text = mDocument!!.likesCount
-                        mDocument!!.liked = false
+                        likedDocument.likesCount = (likedDocument.likesCount.toInt() - 1).toString()
+                        if (likedDocument === mDocument) txtLikesCount!!.text = likedDocument.likesCount
+                        likedDocument.liked = false
                     } else {
-                        imgLikes!!.setColorFilter(Settings.getThemeColor(this@FullImageSlider))
-                        mDocument!!.likesCount = (mDocument!!.likesCount.toInt() + 1).toString()
-                        txtLikesCount!!.text = mDocument!!.likesCount
-                        mDocument!!.liked = true
+                        if (likedDocument === mDocument) imgLikes!!.setColorFilter(Settings.getThemeColor(this@FullImageSlider))
+                        likedDocument.likesCount = (likedDocument.likesCount.toInt() + 1).toString()
+                        if (likedDocument === mDocument) txtLikesCount!!.text = likedDocument.likesCount
+                        likedDocument.liked = true
                     }
                 } else {
                     val dialog = CustomDialog(this@FullImageSlider, -1, getString(R.string.error), getString(R.string.functional_error))
@@ -360,7 +364,7 @@ class FullImageSlider : FragmentActivity() {
                         val bitmapOptions = BitmapFactory.Options()
                         // A sample size of 1 decodes at full resolution with no downscaling.
                         bitmapOptions.inSampleSize = 1
-                        val bm = BitmapFactory.decodeStream(SentryFileInputStream.Factory.create(FileInputStream(imgFile), imgFile), null, bitmapOptions)
+                        val bm = SentryFileInputStream.Factory.create(FileInputStream(imgFile), imgFile).use { BitmapFactory.decodeStream(it, null, bitmapOptions) }
                         // The rotation swaps width and height for 90 and 270. For example, a
                         // 4000x3000 decode rotated by 90 becomes 3000x4000. bm is null if the
                         // stream cannot be decoded.
