@@ -44,7 +44,7 @@ public class MyWebView extends FragmentActivity {
         }
 
         // ADD https:
-        if (!mUrl.startsWith("https")) {
+        if (!mUrl.startsWith("https://") && !mUrl.startsWith("http://")) {
             mUrl = "https://" + mUrl;
         }
 
@@ -70,10 +70,10 @@ public class MyWebView extends FragmentActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.setVerticalScrollBarEnabled(false);
-        // Pages may open windows from script; with multiple windows supported, such requests go to
-        // the WebChromeClient, if one is set.
+        // Pages may open windows from script; with multiple windows not supported, such requests
+        // load in this WebView.
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setSupportMultipleWindows(false);
         webView.getSettings().setSupportZoom(true);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);

@@ -65,6 +65,13 @@ public class ViewersTest extends AppTest {
     }
 
     @Test
+    public void webViewKeepsAPlainHttpLink() throws Exception {
+        login();
+        MyWebView web = open(MyWebView.class, new Intent().putExtra("url", "http://www.example.com/terms"));
+        assertEquals("http://www.example.com/terms", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void fullCommentInputHandsBackTheText() throws Exception {
         login();
         FullCommentInput input = open(FullCommentInput.class, new Intent().putExtra("text", "draft")
