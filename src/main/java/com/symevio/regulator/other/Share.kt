@@ -441,6 +441,7 @@ class Share : FragmentActivity() {
             Request.Method.POST, "cdm/mail-creatives-details", creativeObject
         )
         { result ->
+            loaderView!!.visibility = View.GONE
             if (result == null){
                 val customDialog = CustomDialog(
                     this@Share,
@@ -505,7 +506,7 @@ class Share : FragmentActivity() {
         }
 
         override fun getCount(): Int {
-            return mCreatives!!.size
+            return mCreatives?.size ?: 0
         }
 
         override fun getItem(position: Int): Any {
@@ -593,6 +594,7 @@ class Share : FragmentActivity() {
             Request.Method.GET, "file-cart-tokens", null
         )
         { result ->
+            loaderView!!.visibility = View.GONE
             if (result == null){
                 val customDialog = CustomDialog(
                     this@Share,
@@ -683,7 +685,7 @@ class Share : FragmentActivity() {
             }
             val mDividerHeight = listView.dividerHeight
             // There is one divider fewer than rows, hence count - 1.
-            return heightOfItems + mDividerHeight * (itemsTotalCount - 1)
+            return heightOfItems + mDividerHeight * maxOf(itemsTotalCount - 1, 0)
         }
     }
 }
