@@ -235,6 +235,7 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                         val message = mContext.getString(R.string.functional_error)
                         val customDialog = CustomDialog(mContext, -1, title, message)
                         customDialog.setBtnOption1(customDialog.simpleDismiss())
+                        mSpinner.visibility = View.GONE
                     } else {
                         // Dealer needs its custom deserializer to map the server's dealer fields.
                         val gson = GsonBuilder().registerTypeAdapter(Dealer::class.java, Dealer.CustomDeserializer()).create()
@@ -261,11 +262,8 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                                     }
                                 }
 
-                                // Emptiness is judged on the server's list, before the dealer with
-                                // mDealerId is dropped. A response holding only that dealer
-                                // therefore shows the list with no rows and keeps the "nothing
-                                // found" text hidden.
-                                if (responseObj.data!!.isEmpty()) {
+                                // Emptiness is judged after the dealer with mDealerId is dropped.
+                                if (mDealersList.isEmpty()) {
                                     mLvDealersList.visibility = View.GONE
                                     mTxtNoDealers.visibility = View.VISIBLE
                                     if (responseObj.message != null) {
@@ -319,6 +317,7 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                         val message = mContext.getString(R.string.functional_error)
                         val customDialog = CustomDialog(mContext, -1, title, message)
                         customDialog.setBtnOption1(customDialog.simpleDismiss())
+                        mLvDealersList.onLoadMoreComplete()
                     } else {
                         val gson = GsonBuilder().registerTypeAdapter(Dealer::class.java, Dealer.CustomDeserializer()).create()
                         try {
@@ -328,6 +327,7 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                                 val message = mContext.getString(R.string.functional_error)
                                 val customDialog = CustomDialog(mContext, -1, title, message)
                                 customDialog.setBtnOption1(customDialog.simpleDismiss())
+                                mLvDealersList.onLoadMoreComplete()
                             } else {
                                 // A last visible position equal to the dealer count means the
                                 // position just past the last dealer is on screen. The list then
@@ -361,6 +361,7 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                             val message = e.toString()
                             val customDialog = CustomDialog(mContext, -1, title, message)
                             customDialog.setBtnOption1(customDialog.simpleDismiss())
+                            mLvDealersList.onLoadMoreComplete()
                             e.printStackTrace()
                         }
                     }
@@ -438,9 +439,9 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                         val customDialog = CustomDialog(mContext, -1, title, message)
                         customDialog.setBtnOption1(customDialog.simpleDismiss())
                     } else {
-                        // This response is parsed with a plain Gson, without the Dealer
-                        // deserializer that loadData and loadMore register.
-                        val gson = Gson()
+                        // This response is parsed with the same Dealer deserializer that
+                        // loadData and loadMore register.
+                        val gson = GsonBuilder().registerTypeAdapter(Dealer::class.java, Dealer.CustomDeserializer()).create()
                         try {
                             val responseObj = gson.fromJson(response.toString(), DealerMappingObject::class.java)
                             mSpinner.visibility = View.GONE
@@ -459,8 +460,11 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                                 }
                             }
                         } catch (e: Exception) {
-                            // A parse failure here is only logged: no dialog is shown and the
+                            // A parse failure hides the spinner and shows an error dialog; the
                             // wrapper is left unchanged.
+                            mSpinner.visibility = View.GONE
+                            val customDialog = CustomDialog(mContext, -1, getString(R.string.error), e.toString())
+                            customDialog.setBtnOption1(customDialog.simpleDismiss())
                             e.printStackTrace()
                         }
                     }
