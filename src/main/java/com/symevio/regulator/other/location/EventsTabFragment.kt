@@ -109,8 +109,8 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
 
         mEditSearch = view.findViewById<View>(R.id.editSearch) as EditText
         mEditSearch.clearFocus()
-        mEditSearch.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        mEditSearch.setOnKeyListener { _, keyCode, keyEvent ->
+            if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN) {
                 fragment.hideKeyboard()
                 mSearch = mEditSearch.text.toString()
                 // Clearing before the reload drops the old results at once instead of leaving them
@@ -145,9 +145,10 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
 
 
     /**
-     * Reloads with whatever search text and skip value are current each time the tab is shown.
+     * Reloads the first page with whatever search text is current each time the tab is shown.
      */
     override fun fragmentBecameVisible(context: Context) {
+        mNextSkip = "0"
         loadData()
     }
 
@@ -167,6 +168,7 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
         NetworkRequestManager.getInstance(mContext!!).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null) { response ->
 
             if (response == null) {
+                mSpinner.visibility = View.GONE
                 val dialog = CustomDialog(mContext, -1, mContext!!.getString(R.string.error), mContext!!.getString(R.string.functional_error))
                 dialog.setBtnOption1(dialog.simpleDismiss())
             } else {
@@ -417,8 +419,9 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
                 recipient.targetId = event.eventID
                 recipient.type = "event"
                 recipient.custom = "0"
-                // Only the first address is used, and the event must have at least one; an empty
-                // addresses list throws here and the row does nothing.
+                // Only the first address is used, and the event must have at least one; with an
+                // empty addresses list the row does nothing.
+                if (event.addresses.isEmpty()) return@setOnClickListener
                 recipient.address = event.addresses[0].address
                 recipient.addressId = event.addresses[0].addressID
                 recipient.lat = event.addresses[0].lat
