@@ -58,6 +58,21 @@ class LocationService : Service() {
     }
 
     private fun start() {
+        // Enters the foreground at once, before any result arrives.
+        if (mCreateNotification) {
+            val notification = NotificationCompat.Builder(this, "location")
+                .setContentTitle("Nearby contacts")
+                .setSmallIcon(R.drawable.alerter_ic_notifications)
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .build()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
+            } else {
+                startForeground(NOTIFICATION_ID, notification)
+            }
+            mCreateNotification = false
+        }
         // Asks for an update every 60000 ms (one minute), and each update sends a closest-dealers
         // query. An error in the flow is printed and ends the collection.
         myLocationClient
@@ -121,10 +136,10 @@ class LocationService : Service() {
                         intent.putExtra("long", long)
                         var pendingFlag = PendingIntent.FLAG_UPDATE_CURRENT
                         // From Android 12 a PendingIntent must state its mutability, so
-                        // FLAG_MUTABLE takes the place of FLAG_UPDATE_CURRENT there. Request code
+                        // FLAG_MUTABLE is added to FLAG_UPDATE_CURRENT there. Request code
                         // 0 means every result reuses the same PendingIntent.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            pendingFlag = PendingIntent.FLAG_MUTABLE
+                            pendingFlag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                         }
 
                         val pendingIntent: PendingIntent =
@@ -139,9 +154,8 @@ class LocationService : Service() {
                                 .setContentIntent(pendingIntent)
                                 .setOngoing(true)
 
-                        // The service becomes foreground only once the first non-empty result
-                        // arrives. Later results replace the same notification through
-                        // NOTIFICATION_ID.
+                        // The service is normally foreground already from start(). Results
+                        // replace the same notification through NOTIFICATION_ID.
                         if (mCreateNotification) {
 
                             // From Android 10 a location foreground service has to declare the
@@ -177,6 +191,7 @@ class LocationService : Service() {
     private fun stop() {
         // Passing true removes the notification along with leaving the foreground state.
         stopForeground(true)
+        mCreateNotification = true
         stopSelf()
     }
 

@@ -1,10 +1,12 @@
 package com.symevio.regulator.other.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -45,9 +47,20 @@ public class LocationServiceTest extends AppTest {
         waitFor(() -> !Settings.nearestDealers.isEmpty());
         assertEquals("44.3041", Settings.currentLat);
         assertEquals("1", Settings.nearestDealers.get(0).dealerId);
-        waitFor(() -> shadowOf(controller.get()).getLastForegroundNotification() != null);
-        Intent opens = shadowOf(shadowOf(controller.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        // The result replaces the foreground notification under the same id.
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int id = shadowOf(controller.get()).getLastForegroundNotificationId();
+        Intent opens = shadowOf(shadowOf(notifications).getNotification(id).contentIntent).getSavedIntent();
         assertEquals(ClosestDealerActivity.class.getName(), opens.getComponent().getClassName());
+        controller.destroy();
+    }
+
+    @Test
+    public void startEntersTheForegroundBeforeAnyFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<LocationService> controller = Robolectric.buildService(LocationService.class,
+                new Intent(app, LocationService.class).setAction(LocationService.ACTION_START)).create().startCommand(0, 1);
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         controller.destroy();
     }
 }
