@@ -128,11 +128,12 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
     }
 
     /**
-     * Runs each time the tab becomes visible, reloading both the group filters and the current
+     * Runs each time the tab becomes visible, reloading both the group filters and the first
      * page; the two requests are independent and may answer in either order.
      */
     override fun fragmentBecameVisible(context: Context) {
         loadFilter()
+        mNextSkip = "0"
         loadData()
     }
 
@@ -148,6 +149,7 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
         b.appendQueryParameter("group", mUserGroupID)
         NetworkRequestManager.getInstance(mContext!!).jsonObjectRequest(Request.Method.GET, b.build().toString(), null
         ) { jsonObject ->
+            mSpinner!!.visibility = View.GONE
             if (jsonObject == null) {
                 CustomDialog(mContext, -1, mContext!!.getString(R.string.error), mContext!!.getString(R.string.functional_error)).apply { setBtnOption1(simpleDismiss()) }
             } else {
@@ -409,11 +411,13 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
                 recipient.type = "user"
                 recipient.custom = "0"
                 // Takes the first entry of the user's addresses; a user with an empty address list
-                // throws here.
-                recipient.address = user.addresses[0].address
-                recipient.addressId = user.addresses[0].addressID
-                recipient.lat = user.addresses[0].lat
-                recipient.lng = user.addresses[0].lng
+                // leaves the address fields unset.
+                if (user.addresses.isNotEmpty()) {
+                    recipient.address = user.addresses[0].address
+                    recipient.addressId = user.addresses[0].addressID
+                    recipient.lat = user.addresses[0].lat
+                    recipient.lng = user.addresses[0].lng
+                }
                 recipient.firstName = user.firstName
                 recipient.lastName = user.lastName
                 recipient.phone = user.phone
