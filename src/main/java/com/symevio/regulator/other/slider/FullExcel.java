@@ -1,5 +1,6 @@
 package com.symevio.regulator.other.slider;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -49,9 +50,9 @@ public class FullExcel extends FragmentActivity {
          // Puts a '/' after the first six characters, so "abcdefgh" becomes "abcdef/gh". The path
          // needs at least six characters, or substring throws.
          String url = this.mAttachment.path.substring(0, 6)+"/"+this.mAttachment.path.substring(6, mAttachment.path.length());
-         // Only '/' and ':' are percent-encoded so the path can travel in the src query parameter.
-         // Other reserved characters pass unchanged.
-         url = url.replace("/", "%2F").replace(":", "%3A");
+         // The whole path is percent-encoded so it can travel in the src query parameter.
+         // Reserved characters such as '/', ':', '&', '#', '%' and space are all escaped.
+         url = Uri.encode(url);
          url = "https://view.officeapps.live.com/op/embed.aspx?src=" + url + "&iframe=true&width=768&height=360";
 
          webView.loadUrl(url);
