@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.symevio.regulator.objects.Link;
 import com.symevio.regulator.other.slider.FullMusic;
 import com.symevio.regulator.other.slider.FullVideo;
@@ -62,6 +64,15 @@ public class ViewersTest extends AppTest {
         MyWebView web = open(MyWebView.class, new Intent().putExtra("url", "www.example.com/terms"));
         WebView view = web.findViewById(R.id.webView);
         assertEquals("https://www.example.com/terms", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void musicViewerPreparesThePlayer() throws Exception {
+        login();
+        FullMusic music = open(FullMusic.class, new Intent().putExtra("document", document("jingle.mp3")));
+        Player player = ((PlayerView) music.findViewById(R.id.video_view)).getPlayer();
+        // Prepared, the player buffers or reports why it cannot; unprepared, it stays idle.
+        assertTrue(player.getPlaybackState() != Player.STATE_IDLE || player.getPlayerError() != null);
     }
 
     @Test

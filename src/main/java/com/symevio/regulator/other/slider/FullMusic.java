@@ -69,6 +69,7 @@ public class FullMusic extends FragmentActivity {
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
 
         player.setMediaSource(mediaSource);
+        player.prepare();
         player.setPlayWhenReady(true);
     }
 
@@ -82,6 +83,15 @@ public class FullMusic extends FragmentActivity {
             player.release();
             player = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
 }
