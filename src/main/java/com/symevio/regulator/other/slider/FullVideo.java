@@ -80,4 +80,13 @@ public class FullVideo extends FragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
 }
