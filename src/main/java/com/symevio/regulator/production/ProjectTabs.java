@@ -54,6 +54,7 @@ public class ProjectTabs extends AppCompatActivity {
     private PagerSlidingTabStrip mTabsStrip;
     private TabsPagerAdapter mAdapter;
     private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     /**
      * Index of the visible page, updated in onPageSelected; refreshInnerCommentTab uses it to find
      * the current fragment.
@@ -204,7 +205,10 @@ public class ProjectTabs extends AppCompatActivity {
                                 // SlidingFragmentInterface.
                                 mViewPager.setCurrentItem(mSelectedPage);
                                 ((SlidingFragmentInterface) mAdapter.instantiateItem(mViewPager, mSelectedPage)).fragmentBecameVisible(ProjectTabs.this);
-                                mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                                if (mPageChangeListener != null) {
+                                    mViewPager.removeOnPageChangeListener(mPageChangeListener);
+                                }
+                                mPageChangeListener = new ViewPager.OnPageChangeListener() {
                                     public void onPageScrollStateChanged(int state) {
                                     }
 
@@ -215,7 +219,8 @@ public class ProjectTabs extends AppCompatActivity {
                                         mSelectedPage = position;
                                         ((SlidingFragmentInterface) mAdapter.instantiateItem(mViewPager, position)).fragmentBecameVisible(ProjectTabs.this);
                                     }
-                                });
+                                };
+                                mViewPager.addOnPageChangeListener(mPageChangeListener);
 
                                 // The listener is already registered, so jumping here also
                                 // notifies the target tab. These indices must follow the case
