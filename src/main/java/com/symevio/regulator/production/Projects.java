@@ -240,10 +240,17 @@ public class Projects extends FragmentActivity {
                 }
             }
         }
+        final ArrayList<HashMap<String, Object>> requestFilterList = mFilterList;
         requestManager.jsonObjectRequest(Request.Method.GET, builderUri.build().toString(), null, response -> {
+            // A page requested under an earlier filter is dropped.
+            if (requestFilterList != mFilterList) {
+                mLvProjects.onLoadMoreComplete();
+                return Unit.INSTANCE;
+            }
             if (response == null) {
                 CustomDialog customDialog = new CustomDialog(Projects.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                mLvProjects.onLoadMoreComplete();
 
                 return Unit.INSTANCE;
             }
@@ -253,6 +260,7 @@ public class Projects extends FragmentActivity {
             if (mappingObject == null) {
                 CustomDialog customDialog = new CustomDialog(Projects.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                mLvProjects.onLoadMoreComplete();
 
             } else if (mLvProjects.getLastVisiblePosition() == mProjects.size()) {
                 mProjects.addAll(mappingObject.projects);
@@ -308,6 +316,9 @@ public class Projects extends FragmentActivity {
      * handled.
      */
     private void showFilter() {
+        if (mFilterList == null) {
+            return;
+        }
         mTmpFilterList = new ArrayList<>();
         for (int i = 0; i < mFilterList.size(); i++) {
             // Map clones are shallow. That is enough here because entries are replaced with put,
@@ -848,7 +859,7 @@ public class Projects extends FragmentActivity {
             GradientDrawable shape = new GradientDrawable();
             // A white or unset color, or one Color.parseColor rejects, falls back to light grey
             // for the box.
-            if (!mProjects.get(position).colorCode.equals("#ffffff") && Validator.stringIsSet(mProjects.get(position).colorCode)) {
+            if (Validator.stringIsSet(mProjects.get(position).colorCode) && !mProjects.get(position).colorCode.equals("#ffffff")) {
                 try {
                     shape.setColor(Color.parseColor(mProjects.get(position).colorCode));
                 } catch (IllegalArgumentException colorSyntaxError) {
@@ -877,12 +888,16 @@ public class Projects extends FragmentActivity {
             if (mProjects.get(position).statusId.equals(mProjects.get(position).status.id)) {
 
                 viewHolder.txtStatus.setText(TextFormatting.fromHtml(TextFormatting.grayTitleHtml(getString(R.string.status)) + mProjects.get(position).status.name));
+            } else {
+                viewHolder.txtStatus.setText("");
             }
             if (mProjects.get(position).priorityId.equals(mProjects.get(position).priority.id)) {
 
                 viewHolder.txtPriority.setText(TextFormatting.fromHtml(TextFormatting.grayTitleHtml(getString(R.string.priority)) + mProjects.get(position).priority.name));
 
 
+            } else {
+                viewHolder.txtPriority.setText("");
             }
 
 
@@ -891,8 +906,12 @@ public class Projects extends FragmentActivity {
             viewHolder.progressBar.setProgress(Integer.parseInt(mProjects.get(position).completed));
             // Only "0" or an unset color gives a black bar. "#ffffff" tints the bar white, unlike
             // the box above.
-            if (!mProjects.get(position).colorCode.equals("0") && Validator.stringIsSet(mProjects.get(position).colorCode)) {
-                viewHolder.progressBar.getProgressDrawable().setColorFilter(Color.parseColor(mProjects.get(position).colorCode), android.graphics.PorterDuff.Mode.SRC_IN);
+            if (Validator.stringIsSet(mProjects.get(position).colorCode) && !mProjects.get(position).colorCode.equals("0")) {
+                try {
+                    viewHolder.progressBar.getProgressDrawable().setColorFilter(Color.parseColor(mProjects.get(position).colorCode), android.graphics.PorterDuff.Mode.SRC_IN);
+                } catch (IllegalArgumentException colorSyntaxError) {
+                    viewHolder.progressBar.getProgressDrawable().setColorFilter(Color.BLACK, android.graphics.PorterDuff.Mode.SRC_IN);
+                }
 
 
             } else {
