@@ -69,7 +69,7 @@ public class JobsTab extends Fragment implements SlidingFragmentInterface {
         if (args != null) {
             moveTo = args.getString("moveTo");
         }
-        if (moveTo != null) {
+        if (moveTo != null && mProject != null) {
             // Finds the job whose index (not jobID) equals the "jobID" argument, stores it in
             // Settings, forwards taskID and moveTo to ProjectJobTasks and finishes the host
             // activity. Only the first match is used. With no match the tab is built normally.
