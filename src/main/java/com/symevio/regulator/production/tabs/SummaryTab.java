@@ -104,7 +104,7 @@ public class SummaryTab extends Fragment implements SlidingFragmentInterface {
             // Swaps fixed sizes in the description HTML for upper bounds so the content can fit
             // the cell width.
             map.put("value", mProject.projectDescription
-                    .replace("width:", "max-width:")
+                    .replaceAll("(?<![\\w-])width:", "max-width:")
                     .replace("height: 80px;", "max-height:auto;")
                     .replace("height:80px;", "max-height:auto;"));
             mSummaryList.add(map);
@@ -235,7 +235,7 @@ public class SummaryTab extends Fragment implements SlidingFragmentInterface {
                     }
 
                     String content = TextFormatting.clearText(mSummaryList.get(position).get("value").toString());
-                    holder.webAbout.loadData(content, "text/html", null);
+                    holder.webAbout.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     holder.webAbout = (WebView) convertView.findViewById(R.id.webAbout);
                     // Links inside the description are not followed
                     holder.webAbout.setWebViewClient(new WebViewClient() {
