@@ -158,6 +158,7 @@ public class TimeLineTab extends Fragment implements SlidingFragmentInterface
      */
     private void loadData()
     {
+        mNextSkip = 0;
         mSpinner.setVisibility(View.VISIBLE);
         mLvProjectTimeLine.setVisibility(View.GONE);
         mTxtNoTimeLine.setVisibility(View.GONE);
@@ -482,9 +483,8 @@ public class TimeLineTab extends Fragment implements SlidingFragmentInterface
             holder.imgClock.setColorFilter(Settings.getThemeColor(mContext));
             holder.imgUser.setColorFilter(Settings.getThemeColor(mContext));
 
-            // This switch has no default. For a lang not listed here, such as
-            // "request_task_approval" or "timetracker_updated", a recycled row keeps the icon of
-            // the entry it showed before.
+            // For a lang not listed here, such as "request_task_approval" or
+            // "timetracker_updated", the default clears the icon.
             switch (mTimeLineList.get(position).lang)
             {
                 case "task_open":
@@ -544,6 +544,11 @@ public class TimeLineTab extends Fragment implements SlidingFragmentInterface
                 case "project_updated_users_added":
                 {
                     holder.imgType.setImageResource(R.drawable.round_info);
+                    break;
+                }
+                default:
+                {
+                    holder.imgType.setImageDrawable(null);
                     break;
                 }
             }
