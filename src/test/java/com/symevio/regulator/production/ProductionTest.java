@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +32,7 @@ import com.symevio.regulator.production.tabs.TimeLineTab;
 import com.symevio.regulator.other.FullImageSlider;
 import com.symevio.regulator.other.slider.FullExcel;
 import com.symevio.regulator.other.slider.FullMusic;
+import com.symevio.regulator.production.tabs.accounting.AccountingTab;
 import com.symevio.regulator.production.tabs.files.FileTabs;
 
 import org.junit.Before;
@@ -218,25 +220,31 @@ public class ProductionTest extends AppTest {
         assertTrue(((TextView) newest.findViewById(R.id.txtTitle)).getText().toString().contains("2.5"));
     }
 
+    /** The accounting tab's section manager, once the tab's view is up. */
+    private static FragmentManager accountingSections(ProjectTabs tabs) {
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AccountingTab && f.getView() != null));
+        return tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AccountingTab).findFirst().get().getChildFragmentManager();
+    }
+
     @Test
     public void accountingTabListsExpensesPaymentsAndTrackedTime() {
         ProjectTabs tabs = openFirstProject();
         ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(5);
-        // The tab adds its three sections to the screen's own fragment manager, each titled with
-        // its count.
+        // The tab adds its three sections to its own child fragment manager, each titled with its
+        // count.
+        FragmentManager accounting = accountingSections(tabs);
         String[] titles = {"Project expenses (2)", "Time tracker (3)", "Cost center (1)"};
         String[] tags = {"fragment_one", "fragment_two", "fragment_three"};
         for (int i = 0; i < tags.length; i++) {
             String tag = tags[i];
-            waitFor(() -> tabs.getSupportFragmentManager().findFragmentByTag(tag) != null
-                    && tabs.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-            View section = tabs.getSupportFragmentManager().findFragmentByTag(tag).getView();
+            waitFor(() -> accounting.findFragmentByTag(tag) != null && accounting.findFragmentByTag(tag).getView() != null);
+            View section = accounting.findFragmentByTag(tag).getView();
             ListView list = section.findViewById(R.id.listView);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
             assertEquals(titles[i], ((TextView) section.findViewById(R.id.txtTitle)).getText().toString());
         }
         // Hours: a header, the project's three entries and the total; all came, so no "Load more" row.
-        ListView hours = tabs.getSupportFragmentManager().findFragmentByTag("fragment_two").getView().findViewById(R.id.listView);
+        ListView hours = accounting.findFragmentByTag("fragment_two").getView().findViewById(R.id.listView);
         assertEquals(5, hours.getAdapter().getCount());
     }
 

@@ -44,10 +44,12 @@ public class AccountingTab extends Fragment implements SlidingFragmentInterface 
             mScrollView.setBackgroundColor(ContextCompat.getColor(activity, R.color.ultra_light_grey));
         }
 
-        // getFragmentManager() returns the manager this tab is itself in, so the three sections
-        // belong to it rather than to this tab's child manager, yet sit in a container inside
-        // rootView.
-        FragmentManager fragmentManager = getFragmentManager();
+        // getChildFragmentManager() keeps the three sections with this tab, in a container inside
+        // rootView. Once added they are kept and restored with this tab, so they are added only once.
+        FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentByTag("fragment_one") != null) {
+            return rootView;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Expenses
