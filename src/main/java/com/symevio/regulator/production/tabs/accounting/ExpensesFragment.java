@@ -31,6 +31,7 @@ import com.symevio.regulator.extra.widgetClasses.LoadingWheel;
 import com.symevio.regulator.objects.Expense;
 import com.symevio.regulator.objects.Project;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,13 +78,13 @@ public class ExpensesFragment extends Fragment {
         }
 
         title.setOnClickListener(v -> collapseFragment());
-        mLinearLayout.setVisibility(View.GONE);
+        mLinearLayout.setVisibility(mCollapsed ? View.GONE : View.VISIBLE);
 
         if (Validator.listHasItems(mProject.expenses)) {
 
-            // With 20 or more expenses only the first mTake (20) are shown, between a header row
-            // and a load-more row. Below 20 all are shown with no header or button row. A total
-            // row always ends the list.
+            // With 20 or more expenses only the first mTake (20) are shown, after a header row
+            // and, while more remain, before a load-more row. Below 20 all are shown with no
+            // header or button row. A total row always ends the list.
             if (mProject.expenses.size() >= 20) {
 
                 mListItems = new ArrayList<>(mProject.expenses.subList(0, mTake));
@@ -92,9 +93,11 @@ public class ExpensesFragment extends Fragment {
                 headerItem.headerCell = true;
                 mListItems.add(0, headerItem);
 
-                Expense buttonItem = new Expense();
-                buttonItem.buttonCell = true;
-                mListItems.add(buttonItem);
+                if (mProject.expenses.size() > mTake) {
+                    Expense buttonItem = new Expense();
+                    buttonItem.buttonCell = true;
+                    mListItems.add(buttonItem);
+                }
 
                 Expense totalItem = new Expense();
                 totalItem.totalCell = true;
@@ -104,7 +107,7 @@ public class ExpensesFragment extends Fragment {
                 // NumberFormatException. totalItem.total must also start as a parseable number.
                 // Example: costs "10.5" and "4" give "14.5".
                 for (Expense order : mProject.expenses) {
-                    totalItem.total = String.valueOf(Double.parseDouble(totalItem.total) + Double.parseDouble(order.cost));
+                    totalItem.total = addCost(totalItem.total, order.cost);
                 }
 
                 mListItems.add(totalItem);
@@ -116,7 +119,7 @@ public class ExpensesFragment extends Fragment {
                 totalItem.totalCell = true;
 
                 for (Expense order : mProject.expenses) {
-                    totalItem.total = String.valueOf(Double.parseDouble(totalItem.total) + Double.parseDouble(order.cost));
+                    totalItem.total = addCost(totalItem.total, order.cost);
                 }
 
                 mListItems.add(totalItem);
@@ -170,7 +173,7 @@ public class ExpensesFragment extends Fragment {
         totalItem.totalCell = true;
 
         for (Expense order : mProject.expenses) {
-            totalItem.total = String.valueOf(Double.parseDouble(totalItem.total) + Double.parseDouble(order.cost));
+            totalItem.total = addCost(totalItem.total, order.cost);
         }
 
         mListItems.add(totalItem);
@@ -213,6 +216,11 @@ public class ExpensesFragment extends Fragment {
         int totalDividersHeight = listView.getDividerHeight() * (numberOfItems - 1);
 
         return totalHeight + totalDividersHeight;
+    }
+
+    private static String addCost(String total, String cost) {
+        return BigDecimal.valueOf(Double.parseDouble(total))
+                .add(BigDecimal.valueOf(Double.parseDouble(cost))).toPlainString();
     }
 
     /**
