@@ -177,6 +177,8 @@ public class TimeTrackerFragment extends Fragment {
       if(response == null) {
         CustomDialog errorDialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
         errorDialog.setBtnOption1(errorDialog.simpleDismiss());
+        loadingMore = false;
+        mAdapter.notifyDataSetChanged();
         loaderView.setVisibility(View.GONE);
         return Unit.INSTANCE;
       }
@@ -198,6 +200,8 @@ public class TimeTrackerFragment extends Fragment {
       }else {
         CustomDialog errorDialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
         errorDialog.setBtnOption1(errorDialog.simpleDismiss());
+        loadingMore = false;
+        mAdapter.notifyDataSetChanged();
       }
       loaderView.setVisibility(View.GONE);
       return Unit.INSTANCE;
