@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.symevio.regulator.AppTest;
+import com.symevio.regulator.production.tabs.comments.AllCommentsTab;
 import com.symevio.regulator.production.tabs.comments.ProjectCommentsActions;
 import com.symevio.regulator.production.tabs.comments.ProjectCommentsNew;
 import com.symevio.regulator.production.tabs.comments.ProjectCommentsTab;
@@ -111,6 +112,25 @@ public class ProductionTest extends AppTest {
         Robolectric.buildActivity(ProjectTabs.class, link).setup();
         waitFor(() -> Settings.getProject() != null);
         assertEquals("Autumn catalogue", Settings.getProject().name);
+    }
+
+    @Test
+    public void commentsTabKeepsTheTabTheUserPickedAfterALinkOpenedIt() {
+        Settings.setProject(null);
+        Intent link = new Intent().putExtra("projectID", "101").putExtra("moveTo", "projectTaskComments");
+        ProjectTabs tabs = Robolectric.buildActivity(ProjectTabs.class, link).setup().get();
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AllCommentsTab && f.getView() != null));
+        ViewPager comments = tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AllCommentsTab)
+                .findFirst().get().getView().findViewById(R.id.viewPager);
+        ViewPager pager = tabs.findViewById(R.id.viewPager);
+        // The link's jump needs the tab's view; a visit once it is laid out makes sure of it.
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(4);
+        assertEquals(1, comments.getCurrentItem());
+        comments.setCurrentItem(0);
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(4);
+        assertEquals(0, comments.getCurrentItem());
     }
 
     @Test

@@ -34,6 +34,8 @@ public class AllCommentsTab extends Fragment implements SlidingFragmentInterface
      * this fragment instance.
      */
     private int mSelectedPage = 0;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+    private boolean mMoveToDone = false;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_viewpager, container, false);
@@ -76,7 +78,10 @@ public class AllCommentsTab extends Fragment implements SlidingFragmentInterface
             // Null until onCreateView has run, so an early call does nothing past hiding the
             // option button.
             if (mViewPager!=null) {
-                mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (mPageChangeListener!=null) {
+                    mViewPager.removeOnPageChangeListener(mPageChangeListener);
+                }
+                mPageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         mSelectedPage = position;
@@ -92,7 +97,8 @@ public class AllCommentsTab extends Fragment implements SlidingFragmentInterface
 
                     @Override
                     public void onPageScrollStateChanged(int state) {}
-                });
+                };
+                mViewPager.addOnPageChangeListener(mPageChangeListener);
                 // onPageSelected does not fire for the page already showing, so that page is
                 // notified here directly.
                 SlidingFragmentInterface currentFragment = (SlidingFragmentInterface) mAdapter.instantiateItem(mViewPager, mSelectedPage);
@@ -100,7 +106,8 @@ public class AllCommentsTab extends Fragment implements SlidingFragmentInterface
 
                 // The two project comment values open page 0 and the two task comment values open
                 // page 1; any other value leaves the current page.
-                if (mMoveTo!=null) {
+                if (mMoveTo!=null && !mMoveToDone) {
+                    mMoveToDone = true;
                     if (mMoveTo.equals("projectComments") || mMoveTo.equals("projectCommentReply")) {
                         mViewPager.setCurrentItem(0);
                     } else if ((mMoveTo.equals("projectTaskComments") || mMoveTo.equals("projectTaskCommentReply"))) {
