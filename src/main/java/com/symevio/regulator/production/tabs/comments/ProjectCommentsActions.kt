@@ -828,7 +828,6 @@ class ProjectCommentsActions : FragmentActivity() {
 
     //ON BACK PRESSED FUNCTION
     public override fun onBackPressed() {
-        super.onBackPressed()
         this@ProjectCommentsActions.hideKeyboard()
 //        all came from comment is;
 //        - Comment text was edited
@@ -867,6 +866,7 @@ class ProjectCommentsActions : FragmentActivity() {
             dialog.setBtnTitle2(getString(R.string.cancel))
             dialog.setBtnOption2(dialog.simpleDismiss())
         } else {
+            super.onBackPressed()
             finish()
             overridePendingTransition(R.anim.stay_still, R.anim.push_down)
         }
@@ -1133,7 +1133,7 @@ class ProjectCommentsActions : FragmentActivity() {
         println(mTags.size)
         txtText!!.text = LinkSpan(TextFormatting.clearText(com.commentText))
         // An empty comment text hides its view, so no blank line is left.
-        if (txtText!!.text == "") {
+        if (txtText!!.text.isEmpty()) {
             txtText!!.visibility = View.GONE
         }
         //Quote comment
