@@ -1,6 +1,8 @@
 package com.symevio.regulator.production;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -94,5 +96,19 @@ public class TaskTest extends AppTest {
                 .getSerializableExtra("result")).text);
         Task task = (Task) started.getSerializableExtra("task");
         assertEquals("302", task.taskID);
+    }
+
+    @Test
+    public void backWithUnsavedTextAsksBeforeClosingTheNewComment() {
+        page(0, Fragment.class);
+        tabs.findViewById(R.id.btnOption).performClick();
+        ProjectCommentsNew editor = Robolectric.buildActivity(ProjectCommentsNew.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        EditText body = editor.findViewById(R.id.editBody);
+        body.requestFocus();
+        body.setText("Blue or green?");
+        body.clearFocus();
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -380,11 +380,15 @@ class ProjectCommentsNew : FragmentActivity() {
             ) {
                 btnNewPhoto.setOnClickListener {
                     alertDialog.dismiss()
-                    val permissionsArray = arrayOf(
-                        Manifest.permission.CAMERA,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE
-                    )
+                    val permissionsArray = if (Build.VERSION.SDK_INT >= 33) {
+                        arrayOf(Manifest.permission.CAMERA)
+                    } else {
+                        arrayOf(
+                            Manifest.permission.CAMERA,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE
+                        )
+                    }
                     val permissions = PermissionHelper(
                         this,
                         permissionsArray,
@@ -625,7 +629,6 @@ class ProjectCommentsNew : FragmentActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         hideKeyboard()
         var canClose = ""
         if (mBody[0].trim { it <= ' ' } != "") {
@@ -644,6 +647,7 @@ class ProjectCommentsNew : FragmentActivity() {
             dialog.setBtnTitle2(getString(R.string.cancel))
             dialog.setBtnOption2(dialog.simpleDismiss())
         } else {
+            super.onBackPressed()
             finish()
             overridePendingTransition(R.anim.stay_still, R.anim.push_down)
         }
@@ -929,7 +933,7 @@ class ProjectCommentsNew : FragmentActivity() {
                 System.out.println("$key/${permission.value}")
                 // When the system will no longer show a rationale, the permission can only be
                 // granted from the app's settings page, which this dialog opens.
-                if (!shouldShowRequestPermissionRationale(key)) {
+                if (!permission.value && !shouldShowRequestPermissionRationale(key)) {
                     val additional = getString(R.string.permissions_denied_permanently) + " :$key"
                     val dialog = CustomDialog(
                         this, 0,
@@ -948,8 +952,8 @@ class ProjectCommentsNew : FragmentActivity() {
                     }
                     dialog.setBtnTitle2(getString(R.string.cancel))
                     dialog.setBtnOption2(dialog.simpleDismiss())
+                    break
                 }
-                break
             }
         }
     }
