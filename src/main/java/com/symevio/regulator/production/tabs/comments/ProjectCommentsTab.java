@@ -454,8 +454,8 @@ public class ProjectCommentsTab extends Fragment implements SlidingFragmentInter
 
                     tag.txtQuoteAuthor.setText(getString(R.string.first_name_last_name, curItem.quote.author.firstName, curItem.quote.author.lastName));
 
-                    tag.txtQuoteDate.setText(curItem.quote.formatAgo);
-                    tag.txtQuoteText.setText(curItem.quote.commentText);
+                    tag.txtQuoteDate.setText(curItem.quote.formattedDate);
+                    tag.txtQuoteText.setText(curItem.quote.spannedCommentText);
                     tag.txtQuoteText.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
                     tag.frameQuote.setVisibility(View.GONE);
@@ -1110,6 +1110,7 @@ public class ProjectCommentsTab extends Fragment implements SlidingFragmentInter
                             mCommentItems.remove(i);
                             mAdapter.notifyItemRemoved(i);
                             mAdapter.notifyItemChanged(j);
+                            break;
                         }
                     }
                 }
