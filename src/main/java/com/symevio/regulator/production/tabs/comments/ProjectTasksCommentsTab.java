@@ -96,7 +96,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
 			// model as well as the list.
 			jobs:
 			for (Job job : mProject.jobs) {
-				for (int i = 0; i < job.tasks.size(); i++) {
+				for (int i = 0; (job.tasks != null) && (i < job.tasks.size()); i++) {
 					if (job.tasks.get(i).taskID.equals(comment.targetID)) {
 						for (int j = 0; j < job.tasks.get(i).comments.size(); j++) {
 							if (job.tasks.get(i).comments.get(j).commentID.equals(comment.commentID)) {
@@ -248,7 +248,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
 						mCommentItems.add(title_comment);
 						for (TopicComment comment : task.comments) {
 							comment.commentTask = task;
-							for (Document file : comment.files) {
+							for (Document file : (comment.files != null) ? comment.files : new ArrayList<Document>()) {
 								// The storage path of each attachment is built from the task's
 								// project ID and task ID.
 								file.path = "production/project/" + task.projectID + "/" + "tasks" + '/' + task.taskID + '/' + "comments";
@@ -333,7 +333,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
 	private void removeComment() {
 		jobs:
 		for (Job job : mProject.jobs) {
-			for (int i = 0; i < job.tasks.size(); i++) {
+			for (int i = 0; (job.tasks != null) && (i < job.tasks.size()); i++) {
 				if (job.tasks.get(i).taskID.equals(mDeleteTaskID)) {
 					for (TopicComment comment : job.tasks.get(i).comments) {
 						if (comment.commentID.equals(mDeleteTopic.commentID)) {
