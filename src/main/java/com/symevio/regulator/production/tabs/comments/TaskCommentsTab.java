@@ -244,6 +244,7 @@ public class TaskCommentsTab extends Fragment implements SlidingFragmentInterfac
                             mCommentItems.remove(i);
                             mAdapter.notifyItemRemoved(i);
                             mAdapter.notifyItemChanged(x);
+                            break;
                         }
                     }
                 } else {
