@@ -351,6 +351,25 @@ public class ProductionTest extends AppTest {
     }
 
     @Test
+    public void filesTabKeepsTheUsersPageAfterALinksMoveTo() {
+        Settings.setProject(null);
+        ProjectTabs tabs = Robolectric.buildActivity(ProjectTabs.class,
+                new Intent().putExtra("project_id", "101").putExtra("moveTo", "projectTaskFiles")).setup().get();
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FileTabs && f.getView() != null));
+        Fragment files = tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FileTabs).findFirst().get();
+        ViewPager pages = files.getView().findViewById(R.id.viewPager);
+        waitFor(() -> laidOut(tabs) && pages.getCurrentItem() == 1);
+        // The user turns to the project's files, leaves the tab and comes back.
+        pages.setCurrentItem(0, false);
+        ViewPager tabPager = tabs.findViewById(R.id.viewPager);
+        tabPager.setCurrentItem(5, false);
+        waitFor(() -> laidOut(tabs));
+        tabPager.setCurrentItem(6, false);
+        waitFor(() -> laidOut(tabs));
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
     public void filesTabKeepsProjectAndTaskFilesOnTheirOwnPages() {
         ProjectTabs tabs = openFirstProject();
         ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(6);

@@ -35,6 +35,8 @@ public class FileTabs extends Fragment implements SlidingFragmentInterface {
     private String mFileName, mMoveTo;
     private Project mProject;
     private int mSelectedPage = 0;
+    private ViewPager.OnPageChangeListener mPageListener;
+    private boolean mMoveApplied = false;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_viewpager, container, false);
@@ -57,19 +59,31 @@ public class FileTabs extends Fragment implements SlidingFragmentInterface {
         tabsStrip.setViewPager(mViewPager);
         tabsStrip.setIndicatorColor(Settings.getThemeColor(mContext));
 
+        // "projectTaskFiles" opens page 1 on the first build only; "projectFiles" and other values
+        // leave page 0, and later builds keep the user's page.
+        if (!mMoveApplied && "projectTaskFiles".equals(mMoveTo)) {
+            mSelectedPage = 1;
+        }
+        mMoveApplied = true;
+
         mViewPager.setCurrentItem(mSelectedPage);
 
         return rootView;
     }
 
-    /**
-     * Must run after onCreateView, because mViewPager is used here without a null check.
-     */
     public void fragmentBecameVisible(final Context context) {
         if (context instanceof ProjectTabs) {
             ((ProjectTabs)context).mCustomActionBar.setOptionBtnGone();
+            // Null until onCreateView has run: a link's move target selects this tab before it is
+            // built, and the view then opens the target page itself.
+            if (mViewPager == null) {
+                return;
+            }
 
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageListener != null) {
+                mViewPager.removeOnPageChangeListener(mPageListener);
+            }
+            mPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     mSelectedPage = position;
@@ -82,21 +96,12 @@ public class FileTabs extends Fragment implements SlidingFragmentInterface {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {}
-            });
+            };
+            mViewPager.addOnPageChangeListener(mPageListener);
             // The page already showing gets no onPageSelected call, so it is notified here
             // directly.
             SlidingFragmentInterface currentFragment = (SlidingFragmentInterface) mAdapter.instantiateItem(mViewPager, mSelectedPage);
             currentFragment.fragmentBecameVisible(mContext);
-
-            // "projectFiles" opens page 0 and "projectTaskFiles" opens page 1; other values leave
-            // the current page.
-            if (mMoveTo!=null) {
-                if (mMoveTo.equals("projectFiles")) {
-                    mViewPager.setCurrentItem(0);
-                } else if (mMoveTo.equals("projectTaskFiles")) {
-                    mViewPager.setCurrentItem(1);
-                }
-            }
 
             // Makes the pager re-read its pages and titles.
             if (mAdapter!=null) {
