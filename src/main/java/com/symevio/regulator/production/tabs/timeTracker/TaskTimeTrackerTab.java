@@ -79,8 +79,8 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 	
 	private List<TimeLine> mTimeTrackerList = new ArrayList<>();
 	/**
-	 * Offset sent as "skip" on the next page request. It grows by 20 per loaded page and is never
-	 * reset.
+	 * Offset sent as "skip" on the next page request. It grows by 20 per loaded page and by one per
+	 * saved log, and is reset when the first page loads.
 	 */
 	private Integer mNextSkip = 0;
 	private TimeTrackerAdapter mAdapter;
@@ -218,6 +218,7 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 					}
 					else {
 						updateButton(btnTaskUniversal, R.drawable.bg_button_brown, R.color.state_color_brown, R.string.waiting_to_be_completed);
+						btnTaskUniversal.setOnClickListener(null);
 					}
 				}
 			}
@@ -308,6 +309,8 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 					CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
 					dialog.setBtnOption1(dialog.simpleDismiss());
 				}
+				mSpinner.setVisibility(View.GONE);
+				mTxtNoTimeTracker.setVisibility(View.VISIBLE);
 				return Unit.INSTANCE;
 			}
 
@@ -324,7 +327,7 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 
 			// Pages are assumed to hold 20 entries, so the offset moves by 20 after each page. The
 			// first load replaces the list rather than appending to it.
-			mNextSkip = (mNextSkip + 20);
+			mNextSkip = 20;
 			mTimeTrackerList = new ArrayList<>(timeTrackerMapping.payload.entries);
 
 			// The footer with the total stays visible whether or not entries exist.
@@ -365,6 +368,7 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 					CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
 					dialog.setBtnOption1(dialog.simpleDismiss());
 				}
+				mListView.onLoadMoreComplete();
 				return Unit.INSTANCE;
 			}
 
@@ -389,6 +393,7 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 				}
 			}
 			else {
+				mListView.onLoadMoreComplete();
 				if (isAdded()) {
 					CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
 					dialog.setBtnOption1(dialog.simpleDismiss());
@@ -533,6 +538,7 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 				if (newLogMapping.result.success.equals("true")) {
 					//Update list and footer TextViews
 					mTimeTrackerList.add(0, newLogMapping.data);
+					mNextSkip = (mNextSkip + 1);
 					//update values
 					mTask.allTimetracker = String.valueOf(Integer.parseInt(mTask.allTimetracker) + 1);
 					// Running total = old hours + hours of the new entry, e.g. "2.5" + "1.25"
