@@ -559,6 +559,7 @@ class BRCommentEdit : FragmentActivity() {
                     getString(R.string.error),
                     getString(R.string.functional_error))
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                binding.loader.loaderView.visibility = View.GONE
                 return@jsonObjectRequest
             }
             val gson = Gson()
@@ -980,8 +981,8 @@ class BRCommentEdit : FragmentActivity() {
     init {
         requestPermissionsLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             if (permissions.containsValue(false)) {
-                // Only the first reported permission is handled
-                for ((key1, _) in permissions) {
+                // Only the first permanently denied permission is reported
+                for ((key1, _) in permissions.filterValues { !it }) {
                     val key = key1
                     val value = permissions[key]
                     println("$key/$value")
@@ -1004,8 +1005,8 @@ class BRCommentEdit : FragmentActivity() {
                         }
                         customDialog.setBtnTitle2(getString(R.string.cancel))
                         customDialog.setBtnOption2(customDialog.simpleDismiss())
+                        break
                     }
-                    break
                 }
             }
         }
@@ -1045,6 +1046,11 @@ class BRCommentEdit : FragmentActivity() {
                     makeAttachmentsTable()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    val customDialog = CustomDialog(this,
+                        -1,
+                        getString(R.string.error),
+                        getString(R.string.functional_error))
+                    customDialog.setBtnOption1(customDialog.simpleDismiss())
                 }
             }
         }
