@@ -63,6 +63,7 @@ class BRComments : Fragment() {
     private var referenceID: String? = null
     private lateinit var binding: FragmentCommentsBinding
     private lateinit var mAdapter: CommentsAdapter
+    private var isLoadingMore = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,10 +141,11 @@ class BRComments : Fragment() {
                         )
                         binding.recyclerView.adapter = mAdapter
                         // Loads the next page once the list is scrolled to the bottom
+                        binding.recyclerView.clearOnScrollListeners()
                         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                                 super.onScrolled(recyclerView, dx, dy)
-                                if (!recyclerView.canScrollVertically(1)) {
+                                if (!recyclerView.canScrollVertically(1) && !isLoadingMore) {
                                     loadMore()
                                 }
                             }
@@ -159,6 +161,7 @@ class BRComments : Fragment() {
     }
 
     fun loadMore() {
+        isLoadingMore = true
         binding.loader.loaderView.visibility = View.VISIBLE
         val uri = Uri.Builder()
         uri.path("global/more-comments")
@@ -201,6 +204,7 @@ class BRComments : Fragment() {
                         }
                     }
                 }
+                isLoadingMore = false
                 binding.loader.loaderView.visibility = View.GONE
             })
     }
@@ -322,6 +326,7 @@ class BRComments : Fragment() {
             commentHolder.txtText.movementMethod = LinkMovementMethod.getInstance()
             val quote = comment.quote
             if (quote != null) {
+                commentHolder.frameQuote.visibility = View.VISIBLE
                 commentHolder.txtQuoteAuthor.text = TextFormatting.fromHtml(
                     "Posted by <font color="
                             + Settings.getThemeColor(mContext)
@@ -540,19 +545,19 @@ class BRComments : Fragment() {
         private fun linkSpan(string: String, links: List<Link>): SpannableString {
             val spannableString = SpannableString(string)
             if (links.isNotEmpty()) {
-                links.sortedWith(CustomComparator())
-                for (i in links.indices) {
+                val sortedLinks = links.sortedWith(CustomComparator())
+                for (i in sortedLinks.indices) {
                     // Pattern.quote makes the link name match literally, so characters such as '.'
                     // or '(' in a name are not read as regex syntax. Every occurrence in the text
                     // gets its own span.
-                    val pattern = Pattern.compile(Pattern.quote(links[i].linkName))
+                    val pattern = Pattern.compile(Pattern.quote(sortedLinks[i].linkName))
                     val matcher = pattern.matcher(string)
                     while (matcher.find()) {
                         spannableString.setSpan(
                             LinkClickableSpan(
                                 matcher.group(),
-                                links[i].linkTypeFull,
-                                links[i].linkID,
+                                sortedLinks[i].linkTypeFull,
+                                sortedLinks[i].linkID,
                                 mContext
                             ),
                             matcher.start(),
