@@ -322,8 +322,12 @@ public class Documents extends Fragment {
 
         Uri.Builder builder = new Uri.Builder();
         builder.path("media-and-news/documents/directory/" + mSection.id + "/" + mFolderId + "/" + mSkip);
+        final String requestFolderId = mFolderId;
 
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
+            if (!requestFolderId.equals(mFolderId)) {
+                return Unit.INSTANCE;
+            }
             if (response != null) {
                 Gson gson = new Gson();
                 try {
@@ -418,8 +422,13 @@ public class Documents extends Fragment {
 
         Uri.Builder builder = new Uri.Builder();
         builder.path("media-and-news/documents/directory/" + mSection.id + "/" + mFolderId + "/" + mSkip);
+        final String requestFolderId = mFolderId;
 
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
+            if (!requestFolderId.equals(mFolderId)) {
+                loaderLoadMore.setVisibility(View.GONE);
+                return Unit.INSTANCE;
+            }
             if (response != null) {
                 Gson gson = new Gson();
                 try {
