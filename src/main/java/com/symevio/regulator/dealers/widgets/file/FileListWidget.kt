@@ -492,7 +492,7 @@ class FileListWidget : Fragment() {
         if (result.containsValue(false)) {
             for ((key, value) in result) {
                 println(key+"/"+value)
-                if (!shouldShowRequestPermissionRationale(key)) {
+                if (!value && !shouldShowRequestPermissionRationale(key)) {
 
                     val msg = getString(R.string.permissions_denied_permanently) + " :" + key
                     val d = CustomDialog(mContext, 0, getString(R.string.permissions_required), msg)
@@ -508,8 +508,8 @@ class FileListWidget : Fragment() {
                     }
                     d.setBtnTitle2(getString(R.string.cancel))
                     d.setBtnOption2(d.simpleDismiss())
+                    break
                 }
-                break
             }
         }
     }
