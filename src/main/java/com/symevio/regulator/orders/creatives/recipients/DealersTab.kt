@@ -369,6 +369,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
                     mContext!!.getString(R.string.functional_error) // Content
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                mLvDealersList!!.onLoadMoreComplete()
                 return@jsonObjectRequest
             }
             val gson: Gson = GsonBuilder().registerTypeAdapter(Dealer::class.java, Dealer.CustomDeserializer()).create()
@@ -398,6 +399,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
                         mContext!!.getString(R.string.functional_error) // Content
                     )
                     dialog.setBtnOption1(dialog.simpleDismiss())
+                    mLvDealersList!!.onLoadMoreComplete()
                 }
             } catch (e: JsonSyntaxException) {
                 val dialog = CustomDialog(
@@ -407,6 +409,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
                     e.toString() // Content
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                mLvDealersList!!.onLoadMoreComplete()
                 e.printStackTrace()
             }
         }
@@ -484,6 +487,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
                     getString(R.string.functional_error) // Content
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                mAdapter!!.notifyDataSetChanged()
             } else {
                 val gson = Gson()
                 try {
@@ -496,16 +500,17 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
                             getString(R.string.functional_error) // Content
                         )
                         dialog.setBtnOption1(dialog.simpleDismiss())
+                        mAdapter!!.notifyDataSetChanged()
                     } else {
                         // Only a non-empty result is stored and marks the dealer expanded. The
                         // rebind triggered by notifyDataSetChanged then shows the nested list and
-                        // the up chevron, and hides the expand spinner.
+                        // the up chevron; on every outcome it hides the expand spinner.
                         if (dealerObject.data != null && dealerObject.data!!.isNotEmpty()) {
                             mLvDealersList!!.visibility = View.VISIBLE
                             dealer.wrappedDealers = dealerObject.data
                             dealer.expanded = true
-                            mAdapter!!.notifyDataSetChanged()
                         }
+                        mAdapter!!.notifyDataSetChanged()
                     }
                 } catch (e: JsonSyntaxException) {
                     val dialog = CustomDialog(
@@ -515,6 +520,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
                         e.toString() // Content
                     )
                     dialog.setBtnOption1(dialog.simpleDismiss())
+                    mAdapter!!.notifyDataSetChanged()
                     e.printStackTrace()
                 }
             }
