@@ -124,6 +124,7 @@ public class UsersTab extends Fragment implements SlidingFragmentInterface {
 		LinearLayout rowDropdown = thisView.findViewById(R.id.rowDropdown);
 		rowDropdown.setVisibility(View.GONE);
 
+		mNextSkip = "0";
 		loadData();
 
 		return thisView;
