@@ -139,8 +139,8 @@ public class CreativesCreativesList extends FragmentActivity {
         CustomActionBar customActionBar = new CustomActionBar(this, R.id.frameHeader, 1, R.id.btnBack, R.id.txtLayoutName, R.id.btnOption, R.id.btnExtra);
         customActionBar.setValues(getString(R.string.creative_select), "");
         customActionBar.setBackAction(view -> {
-            // Creatives is started without finishing this activity.
             startActivity(new Intent(this, Creatives.class));
+            finish();
             overridePendingTransition(R.anim.push_to_left, R.anim.push_from_left);
         });
 
