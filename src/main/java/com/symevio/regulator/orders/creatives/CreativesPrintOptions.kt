@@ -72,6 +72,7 @@ class CreativesPrintOptions : FragmentActivity() {
         navigationBar.setValues(getString(R.string.print_options).uppercase(Locale.getDefault()).uppercase(Locale.getDefault()), getString(R.string.submit))
         navigationBar.setBackAction {
             startActivity(Intent(this@CreativesPrintOptions, Creatives::class.java))
+            finish()
             overridePendingTransition(R.anim.push_to_left, R.anim.push_from_left)
         }
         navigationBar.setOptionAction { done() }
