@@ -149,6 +149,7 @@ public class CreativeReview extends AppCompatActivity {
         // Back starts the creative list explicitly, the same as onBackPressed does.
         customActionBar.setBackAction(view -> {
             startActivity(new Intent(CreativeReview.this, Creatives.class));
+            finish();
             overridePendingTransition(R.anim.push_to_left, R.anim.push_from_left);
         });
         // Checkout stays hidden until loadCostCenters reports that the order may continue.
