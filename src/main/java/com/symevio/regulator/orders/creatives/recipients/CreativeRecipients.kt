@@ -50,6 +50,7 @@ class CreativeRecipients : FragmentActivity() {
         actionbar.setValues(getString(R.string.recipient_select).toUpperCase(Locale.getDefault()), "")
         actionbar.setBackAction {
             startActivity(Intent(this@CreativeRecipients, Creatives::class.java))
+            finish()
             overridePendingTransition(R.anim.push_to_left, R.anim.push_from_left)
         }
 
