@@ -93,6 +93,7 @@ public class CreativesSizesAreas extends FragmentActivity {
 
             Intent intent = new Intent(CreativesSizesAreas.this, Creatives.class);
             startActivity(intent);
+            finish();
             overridePendingTransition(R.anim.push_to_left, R.anim.push_from_left);
         });
         // Next saves the same way as back, then moves forward and finishes this screen so it drops
