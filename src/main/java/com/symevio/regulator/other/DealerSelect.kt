@@ -276,6 +276,8 @@ class DealerSelect : FragmentActivity() {
             dialog.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
                 mTxtDropdown.text = mContactGroups!![position].name
                 mContactGroup = mContactGroups!![position]
+                mSelectedFilter = "0"
+                mDealerGroupID = "0"
                 mBtnAll?.toggle()
                 mSelectedType = 3
 
@@ -310,6 +312,7 @@ class DealerSelect : FragmentActivity() {
                         // Cleared first so the old rows are not shown again while the new request
                         // is pending.
                         mAllDealers.clear()
+                        mAdapter?.notifyDataSetChanged()
                         loadData()
                     }
                 }
@@ -326,6 +329,7 @@ class DealerSelect : FragmentActivity() {
                 mBtnAll?.toggle()
             } else {
                 mAllDealers.clear()
+                mAdapter?.notifyDataSetChanged()
                 loadData()
             }
         }
@@ -542,8 +546,8 @@ class DealerSelect : FragmentActivity() {
                     mFilters!!.addAll(filterObject.groups!!)
 
                 }
-                loadData()
             }
+            loadData()
         }
 
     }
@@ -858,9 +862,8 @@ class DealerSelect : FragmentActivity() {
                     swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeFrame)
                     swipeLayout.setSwipeEnabled(true)
 
-                    val phone = (holder.swipeBtnCall!!.visibility != View.GONE)
-                            || (holder.swipeBtnMail!!.visibility != View.GONE)
-                            || (holder.swipeBtnMessage!!.visibility != View.GONE)
+                    val phone = (mAllDealers[position].phone != null && mAllDealers[position].phone != "" && mAllDealers[position].phone != "false")
+                            || (mAllDealers[position].email != null && mAllDealers[position].email != "" && mAllDealers[position].email != "false")
 
                     swipeLayout.setSwipeEnabled(phone)
 
@@ -926,8 +929,7 @@ class DealerSelect : FragmentActivity() {
 
 
                     // Call and message buttons follow the phone number, and the mail button
-                    // follows email. These visibilities are read back into the swipe check on the
-                    // next bind of this view.
+                    // follows email. The swipe check above uses the same conditions.
                     if (mAllDealers[position].phone != null && mAllDealers[position].phone != "" && mAllDealers[position].phone != "false") {
                         holder.swipeBtnMessage!!.visibility = ImageView.VISIBLE
                         holder.swipeBtnCall!!.visibility = ImageView.VISIBLE
