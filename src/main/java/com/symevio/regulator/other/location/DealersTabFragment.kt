@@ -438,6 +438,7 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                         val message = mContext.getString(R.string.functional_error)
                         val customDialog = CustomDialog(mContext, -1, title, message)
                         customDialog.setBtnOption1(customDialog.simpleDismiss())
+                        mSpinner.visibility = View.GONE
                     } else {
                         // This response is parsed with the same Dealer deserializer that
                         // loadData and loadMore register.
