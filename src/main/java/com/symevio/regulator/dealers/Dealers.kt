@@ -813,7 +813,7 @@ class Dealers : FragmentActivity() {
                     )
                     holder.swipeLayout.isSwipeEnabled = true
                     holder.swipeLayout.isSwipeEnabled =
-                        holder.swipeBtnCall.visibility != View.GONE || holder.swipeBtnMail.visibility != View.GONE || holder.swipeBtnMessage.visibility != View.GONE
+                        (mAllDealers[position].phone != null && mAllDealers[position].phone != "" && mAllDealers[position].phone != "false") || (mAllDealers[position].email != null && mAllDealers[position].email != "" && mAllDealers[position].email != "false")
                     holder.swipeFrame.setBackgroundColor(Settings.getThemeColor(this@Dealers))
                     val loader = mConvertView!!.findViewById<LoadingWheel>(R.id.spinner)
                     loader?.setBarColor(Settings.getThemeColor(this@Dealers))
