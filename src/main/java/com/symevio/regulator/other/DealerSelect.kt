@@ -299,7 +299,7 @@ class DealerSelect : FragmentActivity() {
         // Returning false leaves the key event to the EditText as well.
         editSearch.setOnKeyListener(View.OnKeyListener { view, keyCode, event ->
             when (keyCode) {
-                KeyEvent.KEYCODE_ENTER -> {
+                KeyEvent.KEYCODE_ENTER -> if (event.action == KeyEvent.ACTION_DOWN) {
                     hideKeyboard()
                     mSearch = editSearch.text.toString()
                     // The last-viewed list ignores the search text, because type 2 sends only the
