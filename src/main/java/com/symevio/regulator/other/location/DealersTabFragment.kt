@@ -141,8 +141,8 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
         //7 edittext search
         mEditSearch = rootView.findViewById(R.id.editSearch)
         mEditSearch.clearFocus()
-        mEditSearch.setOnKeyListener(View.OnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        mEditSearch.setOnKeyListener(View.OnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 hideKeyboard()
                 mSearch = mEditSearch.text.toString()
                 mDealersList.clear()
