@@ -95,8 +95,8 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
         mEditSearch!!.clearFocus()
         // Enter restarts the search from offset 0 with the current text; returning false leaves
         // the key event unconsumed.
-        mEditSearch!!.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        mEditSearch!!.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 hideKeyboard()
                 mSearch = mEditSearch!!.text.toString()
                 mUsersList.clear()
