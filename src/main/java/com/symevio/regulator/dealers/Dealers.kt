@@ -315,7 +315,7 @@ class Dealers : FragmentActivity() {
 
         // Search
         mEditSearch.setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 hideKeyboard()
                 mSearch = mEditSearch.getText().toString()
                 // The last viewed request ignores the search text, so searching from that mode
