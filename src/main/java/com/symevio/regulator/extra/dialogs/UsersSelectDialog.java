@@ -101,7 +101,7 @@ public class UsersSelectDialog {
         mEditSearch.clearFocus();
         // Returning false lets the EditText still handle the Enter key itself.
         mEditSearch.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 hideKeyboard();
                 mSearch = mEditSearch.getText().toString();
                 mUsersList.clear();
