@@ -250,7 +250,7 @@ public class Discussions extends FragmentActivity {
         mEditSearch.clearFocus();
         // Returning false leaves the key event unconsumed, so the field still receives it.
         mEditSearch.setOnKeyListener((view, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 hideKeyboard();
                 mSearch = mEditSearch.getText().toString();
                 // Rows are cleared before the request so old results don't show while it runs.
