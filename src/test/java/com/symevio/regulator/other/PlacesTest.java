@@ -21,6 +21,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.symevio.regulator.objects.Recipient;
+import com.symevio.regulator.other.location.DealersTabFragment;
 import com.symevio.regulator.other.location.EventsTabFragment;
 import com.symevio.regulator.other.location.Location;
 import com.symevio.regulator.other.location.UsersTabFragment;
@@ -105,6 +107,24 @@ public class PlacesTest extends AppTest {
         int count = ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount();
         assertEquals("Spring trade fair", firstTitle(shownList(screen, count - 2, EventsTabFragment.class)));
         assertEquals("Anna Berg", firstTitle(shownList(screen, count - 1, UsersTabFragment.class)));
+    }
+
+    @Test
+    public void dealerIsPickedAsTheLocation() throws Exception {
+        login();
+        Location screen = Robolectric.buildActivity(Location.class, intent(Location.class).putExtra("dealerId", "1")).setup().get();
+        android.view.View tab = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof DealersTabFragment) tab = f.getView();
+        android.view.View spinner = tab.findViewById(R.id.spinner);
+        waitFor(() -> spinner.getVisibility() == android.view.View.GONE);
+        ((android.widget.EditText) tab.findViewById(R.id.editSearch)).setText("Maple");
+        tab.findViewById(R.id.btnSearch).performClick();
+        ListView list = tab.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("Maple Outdoor", firstTitle(list));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.linearLayout).performClick();
+        Recipient picked = (Recipient) shadowOf(screen).getResultIntent().getSerializableExtra("recipient");
+        assertEquals("Maple Outdoor", picked.name);
     }
 
     private static String firstTitle(ListView list) {

@@ -606,12 +606,14 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                         recipient.targetId = dealer.dealerId
                         recipient.type = "dealer"
                         recipient.custom = "0"
-                        // Only the first address is used, so the dealer must carry at least one
-                        // address.
-                        recipient.address = dealer.addresses.get(0).address
-                        recipient.addressId = dealer.addresses.get(0).addressID
-                        recipient.lat = dealer.addresses.get(0).lat
-                        recipient.lng = dealer.addresses.get(0).lng
+                        // Only the first address is used; a dealer with no addresses leaves the
+                        // address fields unset.
+                        if (dealer.addresses.isNotEmpty()) {
+                            recipient.address = dealer.addresses.get(0).address
+                            recipient.addressId = dealer.addresses.get(0).addressID
+                            recipient.lat = dealer.addresses.get(0).lat
+                            recipient.lng = dealer.addresses.get(0).lng
+                        }
                         recipient.phone = dealer.phone
                         recipient.email = dealer.email
 
@@ -792,10 +794,12 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                 recipient.targetId = dealer.dealerId
                 recipient.type = "dealer"
                 recipient.custom = "0"
-                recipient.address = dealer.addresses.get(0).address
-                recipient.addressId = dealer.addresses.get(0).addressID
-                recipient.lat = dealer.addresses.get(0).lat
-                recipient.lng = dealer.addresses.get(0).lng
+                if (dealer.addresses.isNotEmpty()) {
+                    recipient.address = dealer.addresses.get(0).address
+                    recipient.addressId = dealer.addresses.get(0).addressID
+                    recipient.lat = dealer.addresses.get(0).lat
+                    recipient.lng = dealer.addresses.get(0).lng
+                }
                 // Inner recipients get empty first and last names. Outer recipients leave these
                 // unset.
                 recipient.firstName = ""
