@@ -229,6 +229,7 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
             if (response == null) {
                 val dialog = CustomDialog(mContext, -1, mContext!!.getString(R.string.error), mContext!!.getString(R.string.functional_error))
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                mLvEventsList.onLoadMoreComplete()
             } else {
                 val gson = Gson()
                 try {
@@ -252,11 +253,13 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
                     } else {
                         val dialog = CustomDialog(mContext, -1, mContext!!.getString(R.string.error), mContext!!.getString(R.string.functional_error))
                         dialog.setBtnOption1(dialog.simpleDismiss())
+                        mLvEventsList.onLoadMoreComplete()
                     }
 
                 } catch (e: Exception) {
                     val dialog = CustomDialog(mContext, -1, mContext!!.getString(R.string.error), e.toString())
                     dialog.setBtnOption1(dialog.simpleDismiss())
+                    mLvEventsList.onLoadMoreComplete()
                     e.printStackTrace()
                 }
             }
