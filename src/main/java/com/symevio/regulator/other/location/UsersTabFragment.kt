@@ -201,12 +201,14 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
         ) { jsonObject ->
             if (jsonObject == null) {
                 CustomDialog(mContext, -1, mContext!!.getString(R.string.error), mContext!!.getString(R.string.functional_error)).apply { setBtnOption1(simpleDismiss()) }
+                mLvUsersList!!.onLoadMoreComplete()
             } else {
                 val gson = Gson()
                 try {
                     val usersList = gson.fromJson(jsonObject.toString(), UserMappingObject::class.java)
                     if (usersList == null) {
                         CustomDialog(mContext, -1, mContext!!.getString(R.string.error), mContext!!.getString(R.string.functional_error)).apply { setBtnOption1(simpleDismiss()) }
+                        mLvUsersList!!.onLoadMoreComplete()
                     } else {
                         // The adapter's count equals mUsersList.size, so a last visible position
                         // equal to that size is the row just past the final user, which means the
@@ -228,6 +230,7 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
                     }
                 } catch (e: Exception) {
                     CustomDialog(mContext, -1, mContext!!.getString(R.string.error), e.toString()).apply { setBtnOption1(simpleDismiss()) }
+                    mLvUsersList!!.onLoadMoreComplete()
                     e.printStackTrace()
                 }
             }
