@@ -478,6 +478,7 @@ class DealerSelect : FragmentActivity() {
                         getString(R.string.functional_error))
 
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                mDealerList.onLoadMoreComplete()
 
             } else {
                 val gson = GsonBuilder().registerTypeAdapter(Dealer::class.java, Dealer.CustomDeserializer()).create()
