@@ -199,6 +199,8 @@ public class OrderHistory extends FragmentActivity {
             if (response == null) {
                 CustomDialog mCustomDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 mCustomDialog.setBtnOption1(mCustomDialog.simpleDismiss());
+                mBottomLoader.setVisibility(View.GONE);
+                mAdapter.setLoaded();
                 return Unit.INSTANCE;
             }
 
@@ -356,10 +358,10 @@ public class OrderHistory extends FragmentActivity {
                         totalItemCount = linearLayoutManager.getItemCount();
                         lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition() + 1;
                         // lastVisibleItem is one-based here, so the condition holds when the final
-                        // row is on screen. A further page is requested only while fewer rows are
-                        // shown than the server's total order count. The loading flag blocks
+                        // row is on screen. A further page is requested only while fewer orders are
+                        // loaded than the server's total order count. The loading flag blocks
                         // repeat requests until setLoaded is called.
-                        if (!loading &&  mTotalOrderCount > lastVisibleItem && (totalItemCount == lastVisibleItem)) {
+                        if (!loading &&  mTotalOrderCount > mOrderList.size() && (totalItemCount == lastVisibleItem)) {
                             if (onLoadMoreListener != null) {
                                 onLoadMoreListener.onLoadMore();
                             }
@@ -454,7 +456,7 @@ public class OrderHistory extends FragmentActivity {
                             statusIndicatorBgColor = ContextCompat.getColor(OrderHistory.this, R.color.grey);
                             break;
                         default:
-                            statusText += order.statuses.get(0);
+                            statusText += order.statuses.get(i);
                             statusIndicatorBgColor = ContextCompat.getColor(OrderHistory.this, R.color.lightest_grey);
                             break;
                     }
@@ -499,9 +501,9 @@ public class OrderHistory extends FragmentActivity {
                         mCustomDialog.setBtnTitle1(getString(R.string.cancel_order));
                         mCustomDialog.setBtnOption1(view -> {
                             mCustomDialog.dismissDialog();
-                            // The row position captured at bind time is passed on. cancelOrder
+                            // The holder's current layout position is passed on. cancelOrder
                             // walks back from it to the parent order row.
-                            cancelOrder(group.orderId, group.id, position);
+                            cancelOrder(group.orderId, group.id, holder.getLayoutPosition());
                         });
                         mCustomDialog.setBtnTitle2(getString(R.string.dismiss));
                         mCustomDialog.setBtnOption2(mCustomDialog.simpleDismiss());

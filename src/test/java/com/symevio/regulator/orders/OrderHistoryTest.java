@@ -80,6 +80,22 @@ public class OrderHistoryTest extends OrdersAppTest {
     }
 
     @Test
+    public void expandedOrdersStillLoadTheNextPage() {
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        RecyclerView list = history(activity);
+        // two orders opened on a phone's screen make as many rows as the server has orders
+        for (int position : new int[]{0, 2}) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 300);
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.linearLayout).performClick();
+        }
+        row(list, 11);
+        settle(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void groupOpensItsItemDetails() {
         OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
         RecyclerView list = history(activity);
