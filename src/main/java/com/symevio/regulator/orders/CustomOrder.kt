@@ -901,7 +901,10 @@ class CustomOrder : FragmentActivity() {
                 fieldHolder.editValue.setText(mOrderFields[position].value)
                 fieldHolder.editValue.isSingleLine = false
 
-                fieldHolder.editValue.addTextChangedListener(TextAreaValueWatcher(this@CustomOrder, holder))
+                (fieldHolder.editValue.tag as? TextWatcher)?.let { fieldHolder.editValue.removeTextChangedListener(it) }
+                val textAreaValueWatcher = TextAreaValueWatcher(this@CustomOrder, holder)
+                fieldHolder.editValue.addTextChangedListener(textAreaValueWatcher)
+                fieldHolder.editValue.tag = textAreaValueWatcher
 
             } else if (getItemViewType(position) == VIEW_SELECT) {
                 if (mOrderFields[position].required != null && mOrderFields[position].required == "1") {
@@ -988,7 +991,10 @@ class CustomOrder : FragmentActivity() {
                 // The editor shows the name without its extension, and FileTitleWatcher adds it
                 // back on every change.
                 fileHolder.editTitle.setText(mOrderFields[position].selectedFile.name.replace(mOrderFields[position].selectedFile.extension, "", false))
-                fileHolder.editTitle.addTextChangedListener(FileTitleWatcher(this@CustomOrder, holder))
+                (fileHolder.editTitle.tag as? TextWatcher)?.let { fileHolder.editTitle.removeTextChangedListener(it) }
+                val fileTitleWatcher = FileTitleWatcher(this@CustomOrder, holder)
+                fileHolder.editTitle.addTextChangedListener(fileTitleWatcher)
+                fileHolder.editTitle.tag = fileTitleWatcher
                 fileHolder.editTitle.keyListener = FileTitleKeyListener()
 
                 fileHolder.btnDelete.setOnClickListener {
