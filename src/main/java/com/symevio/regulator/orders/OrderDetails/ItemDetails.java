@@ -106,7 +106,7 @@ public class ItemDetails extends Fragment implements SlidingFragmentInterface {
 
                 // Only a status of exactly "success" counts. Any other status, or a body that
                 // parses to null, shows the generic error dialog.
-                if (mOrders != null && mOrders.status.equals("success")) {
+                if (mOrders != null && "success".equals(mOrders.status)) {
                     // A missing or empty item list shows the "nothing found" text instead of an
                     // empty list.
                     if (Validator.listHasItems(mOrders.groupItems)) {
