@@ -99,8 +99,8 @@ public class ItemDiscussions extends Fragment implements SlidingFragmentInterfac
 
                 mDiscussions = new Gson().fromJson(response.toString(), Discussions.class);
 
-                // status must be present in the response; the comparison is made on it directly.
-                if (mDiscussions.status.equals("success")) {
+                // A body without status, or with any other status, shows the error dialog.
+                if ("success".equals(mDiscussions.status)) {
                     // Must run before the adapter is created, because the adapter reads
                     // mDiscussionFullList.
                     processData();
