@@ -133,9 +133,7 @@ public class Creatives extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        // Shows the side menu after the default back handling.
+        // Shows the side menu instead of the default back handling, as the header back button does.
         mSideMenu.showSlidingMenu();
     }
 
