@@ -1191,8 +1191,6 @@ class Dealers : FragmentActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
         mSideMenu.showSlidingMenu()
     }
 
