@@ -139,10 +139,9 @@ class Downloads : FragmentActivity() {
     }
 
     /**
-     * After the default back handling, the side menu is opened as well.
+     * The side menu opens instead of the default back handling, as the header back button does.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         mSideMenu!!.showSlidingMenu()
     }
 
