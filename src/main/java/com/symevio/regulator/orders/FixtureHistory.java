@@ -180,6 +180,8 @@ public class FixtureHistory extends FragmentActivity {
             if( jsonObject == null ){
                 CustomDialog c = new CustomDialog( this, -1, getString( R.string.error ), getString( R.string.functional_error ) );
                 c.setBtnOption1( c.simpleDismiss() );
+                mBottomLoader.setVisibility( View.GONE );
+                mAdapter.setLoaded();
                 return Unit.INSTANCE;
             }
 
