@@ -294,6 +294,7 @@ public class TimeLineTab extends Fragment implements SlidingFragmentInterface
                     errorDialog.setBtnOption1(errorDialog.simpleDismiss());
                 }
 
+                mLvProjectTimeLine.onLoadMoreComplete();
                 return Unit.INSTANCE;
             }
 
@@ -325,6 +326,7 @@ public class TimeLineTab extends Fragment implements SlidingFragmentInterface
 
             else
             {
+                mLvProjectTimeLine.onLoadMoreComplete();
                 if (isAdded())
                 {
                     CustomDialog errorDialog = new CustomDialog(mContext, -1, getString(R.string.error),
