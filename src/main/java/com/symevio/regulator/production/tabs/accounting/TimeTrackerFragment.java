@@ -73,8 +73,8 @@ public class TimeTrackerFragment extends Fragment {
     // The count comes from the project's own list, not from the server total used for paging.
     txtTitle.setText(getResources().getText(R.string.time_tracker) + " (" + mProject.timetracker.size() + ")");
     txtTitle.setOnClickListener(v -> collapseFragment());
-    // The fragment starts collapsed to match mCollapsed being true. Tapping the title toggles it.
-    mLinearLayout.setVisibility(View.GONE);
+    // The body follows mCollapsed, which starts true. Tapping the title toggles it.
+    mLinearLayout.setVisibility(mCollapsed ? View.GONE : View.VISIBLE);
 
     // A request is only made when the project already lists entries. Otherwise only the empty
     // message is shown.
