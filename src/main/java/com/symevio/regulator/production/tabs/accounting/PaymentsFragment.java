@@ -63,7 +63,7 @@ public class PaymentsFragment extends Fragment {
         // mProject.payments.
         title.setText(getResources().getText(R.string.cost_center) + " (" + mProject.payments.size() + ")");
         title.setOnClickListener(v -> collapseFragment());
-        mLinearLayout.setVisibility(View.GONE);
+        mLinearLayout.setVisibility(mCollapsed ? View.GONE : View.VISIBLE);
 
         if (Validator.listHasItems(mProject.payments)) {
             emptyText.setVisibility(View.GONE);
