@@ -34,6 +34,7 @@ import com.symevio.regulator.objects.TimeTracker;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +159,7 @@ public class TimeTrackerFragment extends Fragment {
       // Each entry's rateTotal is parsed as a double and added to the running sum, which is kept
       // as a string. For example, "12.5" and "7.5" give "20.0". A rateTotal that is not numeric
       // throws NumberFormatException.
-      totalItem.total = String.valueOf(Double.parseDouble(totalItem.total) + Double.parseDouble(entry.rateTotal));
+      totalItem.total = BigDecimal.valueOf(Double.parseDouble(totalItem.total)).add(BigDecimal.valueOf(Double.parseDouble(entry.rateTotal))).toPlainString();
     }
     mListItems.add(totalItem);
   }
