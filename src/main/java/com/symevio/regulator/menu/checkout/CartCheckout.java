@@ -550,6 +550,7 @@ public class CartCheckout extends FragmentActivity
                     {
                         if(mCartGroup.orderType.equals("creatives"))
                         {
+                            defaultPayer = null;
                             //check if all creatives items has the same defaultPayer, only case to save defaultPayer
                             for (CartItem item : mCartGroup.items)
                             {
