@@ -105,7 +105,7 @@ public class EventSelectTab extends Fragment
         // Enter runs the same reset-and-search as the search icon. Returning false leaves the key
         // event to the EditText as well.
         mEditSearch.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 hideKeyboard();
                 mSearch = mEditSearch.getText().toString();
                 // The adapter is notified after clearing so a bound list never shows rows the list
