@@ -101,7 +101,7 @@ public class UserSelectTab extends Fragment implements SlidingFragmentInterface 
         editSearch = (EditText) rootView.findViewById(R.id.editSearch);
         editSearch.clearFocus();
         editSearch.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 hideKeyboard();
                 search = editSearch.getText().toString();
                 // Old rows are dropped and the adapter is notified before the request, so the list
