@@ -243,6 +243,7 @@ public class EventSelectTab extends Fragment
                 CustomDialog d =
                         new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 d.setBtnOption1(d.simpleDismiss());
+                mLvEventsList.onLoadMoreComplete();
                 return Unit.INSTANCE;
             }
 
@@ -268,6 +269,7 @@ public class EventSelectTab extends Fragment
                 CustomDialog d =
                         new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 d.setBtnOption1(d.simpleDismiss());
+                mLvEventsList.onLoadMoreComplete();
             }
             return Unit.INSTANCE;
         });
