@@ -81,6 +81,7 @@ public class DealerSelectTab extends Fragment implements SlidingFragmentInterfac
     private String mNextSkip = "0";
     private final List<Dealer> mDealersList = new ArrayList<>();
     private String mSearch = "";
+    private int mLoadGeneration = 0;
     private String mDealerGroupID = "0";
     private List<FilterGroup> mFilters;
     // 1 shows the last accessed dealers, 2 shows search / group results
@@ -216,6 +217,7 @@ public class DealerSelectTab extends Fragment implements SlidingFragmentInterfac
      * which one to show.
      */
     private void loadData() {
+        mLoadGeneration++;
         mSpinner.setVisibility(View.VISIBLE);
         mLvDealersList.setVisibility(View.GONE);
         mTxtNoDealers.setVisibility(View.GONE);
@@ -342,7 +344,12 @@ public class DealerSelectTab extends Fragment implements SlidingFragmentInterfac
             e.printStackTrace();
         }
 
+        final int generation = mLoadGeneration;
         requestManager.jsonObjectRequest(Request.Method.POST, "contacts/dealer/" + mContactGroup.itemID + "/search", data, responseObj -> {
+            if (generation != mLoadGeneration) {
+                mLvDealersList.onLoadMoreComplete();
+                return Unit.INSTANCE;
+            }
             if (responseObj == null) {
                 mLvDealersList.onLoadMoreComplete();
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error),
