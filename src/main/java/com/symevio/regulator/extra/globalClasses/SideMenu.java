@@ -108,7 +108,7 @@ public class SideMenu {
             } catch (JsonSyntaxException ignored) {
                 return Unit.INSTANCE;
             }
-            if (refreshMenuMappingObject != null) {
+            if (refreshMenuMappingObject != null && Settings.loginResult != null) {
                 // Overwrites fields of the shared Settings.loginResult, so other screens see the
                 // new counts too.
                 Settings.loginResult.cartQuantity = refreshMenuMappingObject.cartQuantity;
