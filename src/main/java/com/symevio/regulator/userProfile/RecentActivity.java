@@ -125,6 +125,7 @@ public class RecentActivity extends FragmentActivity {
                                 -1,
                                 getString(R.string.error), getString(R.string.functional_error));
                         cd.setBtnOption1(cd.simpleDismiss());
+                        if (isLoadMore) mLvRecentActivity.onLoadMoreComplete();
                         return Unit.INSTANCE;
                     }
 
@@ -138,6 +139,8 @@ public class RecentActivity extends FragmentActivity {
                             cd.setBtnOption1(cd.simpleDismiss());
                             if (!isLoadMore) {
                                 loaderView.setVisibility(View.GONE);
+                            } else {
+                                mLvRecentActivity.onLoadMoreComplete();
                             }
                             return Unit.INSTANCE;
                         }
@@ -191,6 +194,7 @@ public class RecentActivity extends FragmentActivity {
                                 -1,
                                 getString(R.string.error), e.toString());
                         cd.setBtnOption1(cd.simpleDismiss());
+                        if (isLoadMore) mLvRecentActivity.onLoadMoreComplete();
                         return Unit.INSTANCE;
                     }
 
