@@ -147,7 +147,7 @@ public class CreativesCreativesList extends FragmentActivity {
         final EditText editSearch = (EditText) findViewById(R.id.editSearch);
         // Returning false leaves the key to the EditText as well.
         editSearch.setOnKeyListener((view1, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 hideKeyboard();
                 mNextSkip = 0;
                 mSearch = editSearch.getText().toString();
