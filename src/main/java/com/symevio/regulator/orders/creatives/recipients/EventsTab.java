@@ -264,7 +264,7 @@ public class EventsTab extends Fragment implements SlidingFragmentInterface {
         // Enter starts a new search from offset 0 with the current text. Returning false leaves
         // the key event unconsumed.
         mEditSearch.setOnKeyListener((v1, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 hideKeyboard();
                 mSearch = mEditSearch.getText().toString();
                 mEventsList.clear();
