@@ -189,7 +189,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
 
         mEditSearch.clearFocus()
         mEditSearch.setOnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
                 hideKeyboard()
                 mSelectedType = 3
                 // RadioButton.toggle only checks a button that is not checked yet, and that check
