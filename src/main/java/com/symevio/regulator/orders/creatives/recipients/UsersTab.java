@@ -93,7 +93,7 @@ public class UsersTab extends Fragment implements SlidingFragmentInterface {
 		mEditSearch = thisView.findViewById(R.id.editSearch);
 		mEditSearch.clearFocus();
 		mEditSearch.setOnKeyListener((v, keyCode, event) -> {
-			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 				hideKeyboard();
 
 				mSearch = mEditSearch.getText().toString();
