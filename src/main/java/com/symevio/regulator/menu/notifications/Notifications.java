@@ -140,7 +140,7 @@ public class Notifications extends FragmentActivity {
         });
 
         search.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 hideKeyboard();
                 mSearch = search.getText().toString();
                 loadData();
