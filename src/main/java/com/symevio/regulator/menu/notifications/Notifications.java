@@ -407,6 +407,7 @@ public class Notifications extends FragmentActivity {
             if (jsonObject == null) {
                 CustomDialog customDialog = new CustomDialog(Notifications.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                mLvNotifications.onLoadMoreComplete();
                 return Unit.INSTANCE;
             }
 
@@ -440,6 +441,7 @@ public class Notifications extends FragmentActivity {
             } catch (JsonSyntaxException e) {
                 CustomDialog customDialog = new CustomDialog(Notifications.this, -1, getString(R.string.error), e.toString());
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
+                mLvNotifications.onLoadMoreComplete();
             }
 
             return Unit.INSTANCE;
