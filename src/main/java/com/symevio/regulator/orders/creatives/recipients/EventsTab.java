@@ -162,7 +162,10 @@ public class EventsTab extends Fragment implements SlidingFragmentInterface {
                 GlideLoader.setImage(mContext, spinner, event.thumb, holder.imgImage);
             else if (event.image != null)
                 S3FileDownloader.setImage(event.image.tKey(), mContext, spinner, holder.imgImage);
-            else holder.imgImage.setImageResource(R.drawable.no_image);
+            else {
+                holder.imgImage.setImageResource(R.drawable.no_image);
+                spinner.setVisibility(View.GONE);
+            }
 
             holder.txtTitle.setText(event.name);
             // Each optional field shows only when it is non-null, non-empty and not the literal
