@@ -114,13 +114,13 @@ class ProjectCommentsActions : FragmentActivity() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions: Map<String, Boolean> ->
         if (permissions.containsValue(false)) {
-            //only the first entry is handled
+            //only the first permanently denied entry is reported
             for (entry in permissions.entries) {
                 var permission = entry.key + "/" + entry.value
                 println(permission)
                 // Once a permission is refused, a false rationale flag means the system will not
                 // ask again. The only way forward is the app's details screen in system settings.
-                if (!shouldShowRequestPermissionRationale(entry.key)) {
+                if (!entry.value && !shouldShowRequestPermissionRationale(entry.key)) {
                     permission = getString(R.string.permissions_denied_permanently) + " :" + entry.key
                     val dialog = CustomDialog(
                             this@ProjectCommentsActions,
@@ -139,9 +139,8 @@ class ProjectCommentsActions : FragmentActivity() {
                     })
                     dialog.setBtnTitle2(getString(R.string.cancel))
                     dialog.setBtnOption2(dialog.simpleDismiss())
+                    break
                 }
-                // The break stops after the first entry, whether or not a dialog was shown.
-                break
             }
         }
     }
