@@ -26,6 +26,7 @@ import com.symevio.regulator.production.tabs.comments.AllCommentsTab;
 import com.symevio.regulator.production.tabs.comments.ProjectCommentsActions;
 import com.symevio.regulator.production.tabs.comments.ProjectCommentsNew;
 import com.symevio.regulator.production.tabs.comments.ProjectCommentsTab;
+import com.symevio.regulator.production.tabs.comments.ProjectTasksCommentsTab;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.widgetClasses.dragListView.DragListView;
@@ -189,6 +190,31 @@ public class ProductionTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, server.store.find("production_projects", "id", "101").getAsJsonArray("comments").size());
+    }
+
+    @Test
+    public void lastReplyOfATaskCommentIsDeleted() {
+        ProjectTabs tabs = openFirstProject();
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(4);
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .anyMatch(f -> f instanceof ProjectTasksCommentsTab && f.getView() != null));
+        Fragment comments = tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof ProjectTasksCommentsTab).findFirst().get();
+        ((ViewPager) comments.getParentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView list = comments.getView().findViewById(R.id.recyclerView);
+        // The task's title row, then its comment.
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitFor(() -> laidOut(tabs) && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtReplies).performClick();
+        waitFor(() -> laidOut(tabs) && list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(3) != null);
+
+        laidOut(tabs);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() < 4);
+        JsonArray stored = server.store.find("production_projects", "id", "101").getAsJsonArray("jobs").get(0).getAsJsonObject()
+                .getAsJsonArray("tasks").get(0).getAsJsonObject().getAsJsonArray("comments");
+        assertEquals(1, stored.get(0).getAsJsonObject().getAsJsonArray("replies").size());
     }
 
     @Test

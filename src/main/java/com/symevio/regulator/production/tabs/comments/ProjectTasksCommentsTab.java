@@ -369,6 +369,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
 							mCommentItems.remove(i);
 							mAdapter.notifyItemRemoved(i);
 							mAdapter.notifyItemChanged(j);
+							break;
 						}
 					}
 				}
