@@ -736,9 +736,8 @@ public class TaskCommentsTab extends Fragment implements SlidingFragmentInterfac
             } else {
                 topicComment.cellType = "comment";
             }
-            // files must not be null here; every attachment gets a storage path built from the
-            // task's project and task ids.
-            for (Document document : topicComment.files) {
+            // Every attachment gets a storage path built from the task's project and task ids.
+            for (Document document : (topicComment.files != null) ? topicComment.files : new ArrayList<Document>()) {
                 document.path = "production/project/" + mTask.projectID + "/tasks/" + mTask.taskID + "/comments";
             }
             topicComment.formatted = true;
