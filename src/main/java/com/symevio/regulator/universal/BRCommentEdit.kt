@@ -611,7 +611,7 @@ class BRCommentEdit : FragmentActivity() {
                 TextFormatting.fromHtml(
                     "<font color='#808080'><b>${topicLinks[currentIndex[0]]["linkTypeFull"].toString().uppercase(Locale.getDefault())}: </b></font>" +
                         topicLinks[currentIndex[0]]["linkName"].toString()
-                            .replaceFirst(Regex("(?i)($subString)"), "<font color='${String.format("#%06X", Settings.getThemeColor(this) and 0xFFFFFF)}'><b>$1</b></font>")))
+                            .replaceFirst(Regex("(?i)(" + Regex.escape(subString) + ")"), "<font color='${String.format("#%06X", Settings.getThemeColor(this) and 0xFFFFFF)}'><b>$1</b></font>")))
 
             binding.suggestions.imgNext.setOnClickListener {
                 (currentIndex[0]) += 1
@@ -622,7 +622,7 @@ class BRCommentEdit : FragmentActivity() {
                     TextFormatting.fromHtml(
                         "<font color='#808080'><b>${topicLinks[currentIndex[0]]["linkTypeFull"].toString().uppercase(Locale.getDefault())}: </b></font>" +
                             topicLinks[currentIndex[0]]["linkName"].toString()
-                                .replaceFirst(Regex("(?i)($subString)"), "<font color='${String.format("#%06X", Settings.getThemeColor(this) and 0xFFFFFF)}'><b>$1</b></font>")))
+                                .replaceFirst(Regex("(?i)(" + Regex.escape(subString) + ")"), "<font color='${String.format("#%06X", Settings.getThemeColor(this) and 0xFFFFFF)}'><b>$1</b></font>")))
             }
 
             binding.suggestions.imgPrevious.setOnClickListener {
@@ -634,7 +634,7 @@ class BRCommentEdit : FragmentActivity() {
                     TextFormatting.fromHtml(
                         "<font color='#808080'><b>${topicLinks[currentIndex[0]]["linkTypeFull"].toString().uppercase(Locale.getDefault())}: </b></font>" +
                             topicLinks[currentIndex[0]]["linkName"].toString()
-                                .replaceFirst(Regex("(?i)($subString)"), "<font color='${String.format("#%06X", Settings.getThemeColor(this) and 0xFFFFFF)}'><b>$1</b></font>")))
+                                .replaceFirst(Regex("(?i)(" + Regex.escape(subString) + ")"), "<font color='${String.format("#%06X", Settings.getThemeColor(this) and 0xFFFFFF)}'><b>$1</b></font>")))
             }
 
             binding.suggestions.textSwitcher.setOnClickListener {
