@@ -173,6 +173,7 @@ public class ProjectTabs extends AppCompatActivity {
                                 mProject = mProjectInfoMapping.payload.project;
 
                                 for (Job job : mProject.jobs) {
+                                    if (job.tasks == null) continue;
                                     for (Task task : job.tasks) {
                                         // Task files are declared as Object, so each one is cast
                                         // to Document. The path is built from the task's ids, for
