@@ -39,6 +39,15 @@ public class OrderHistoryTest extends OrdersAppTest {
         login();
     }
 
+    /** Opens the first order's first group, as a user taps them in the history. */
+    private OrderHistoryTabs firstGroup() {
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        RecyclerView list = history(activity);
+        row(list, 0).findViewById(R.id.linearLayout).performClick();
+        row(list, 1).findViewById(R.id.orderGroup).performClick();
+        return next(activity, OrderHistoryTabs.class);
+    }
+
     private RecyclerView history(OrderHistory activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -97,11 +106,7 @@ public class OrderHistoryTest extends OrdersAppTest {
 
     @Test
     public void groupOpensItsItemDetails() {
-        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
-        RecyclerView list = history(activity);
-        row(list, 0).findViewById(R.id.linearLayout).performClick();
-        row(list, 1).findViewById(R.id.orderGroup).performClick();
-        OrderHistoryTabs tabs = next(activity, OrderHistoryTabs.class);
+        OrderHistoryTabs tabs = firstGroup();
         ListView items = fragment(tabs, ItemDetails.class).getView().findViewById(R.id.listView);
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, items.getVisibility());
@@ -109,11 +114,7 @@ public class OrderHistoryTest extends OrdersAppTest {
 
     @Test
     public void itemDetailsHideTheirLoader() {
-        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
-        RecyclerView list = history(activity);
-        row(list, 0).findViewById(R.id.linearLayout).performClick();
-        row(list, 1).findViewById(R.id.orderGroup).performClick();
-        View details = fragment(next(activity, OrderHistoryTabs.class), ItemDetails.class).getView();
+        View details = fragment(firstGroup(), ItemDetails.class).getView();
         ListView items = details.findViewById(R.id.listView);
         waitFor(() -> items.getAdapter() != null);
         assertEquals(View.GONE, details.findViewById(R.id.loaderView).getVisibility());
@@ -197,11 +198,7 @@ public class OrderHistoryTest extends OrdersAppTest {
 
     @Test
     public void itemCommentIsAddedQuotedEditedAndDeleted() {
-        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
-        RecyclerView list = history(activity);
-        row(list, 0).findViewById(R.id.linearLayout).performClick();
-        row(list, 1).findViewById(R.id.orderGroup).performClick();
-        OrderDiscussionComments comments = firstDiscussion(next(activity, OrderHistoryTabs.class));
+        OrderDiscussionComments comments = firstDiscussion(firstGroup());
         JsonObject added = addComment(comments, "Darker blue please");
         assertEquals("orders", added.get("section").getAsString());
         assertEquals("item", added.get("reference_type").getAsString());
@@ -222,11 +219,7 @@ public class OrderHistoryTest extends OrdersAppTest {
 
     @Test
     public void backWithATypedCommentAsksBeforeLeaving() {
-        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
-        RecyclerView list = history(activity);
-        row(list, 0).findViewById(R.id.linearLayout).performClick();
-        row(list, 1).findViewById(R.id.orderGroup).performClick();
-        OrderDiscussionComments comments = firstDiscussion(next(activity, OrderHistoryTabs.class));
+        OrderDiscussionComments comments = firstDiscussion(firstGroup());
         comments.findViewById(R.id.btnOption).performClick();
         OrderCommentActions actions = next(comments, OrderCommentActions.class);
         EditText body = actions.findViewById(R.id.editBody);
