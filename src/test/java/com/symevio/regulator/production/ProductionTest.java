@@ -160,14 +160,19 @@ public class ProductionTest extends AppTest {
         shadowOf(tabs).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
+    /** Opens the project's comments tab and returns its section of the given type, once drawn. */
+    private Fragment commentsSection(ProjectTabs tabs, Class<? extends Fragment> type) {
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(4);
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(type::isInstance).findFirst().get();
+    }
+
     @Test
     public void projectCommentIsQuotedEditedAndDeleted() {
         ProjectTabs tabs = openFirstProject();
-        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(4);
-        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
-                .anyMatch(f -> f instanceof ProjectCommentsTab && f.getView() != null));
-        Fragment comments = tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
-                .filter(f -> f instanceof ProjectCommentsTab).findFirst().get();
+        Fragment comments = commentsSection(tabs, ProjectCommentsTab.class);
         RecyclerView list = comments.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
@@ -195,11 +200,7 @@ public class ProductionTest extends AppTest {
     @Test
     public void lastReplyOfATaskCommentIsDeleted() {
         ProjectTabs tabs = openFirstProject();
-        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(4);
-        waitFor(() -> tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
-                .anyMatch(f -> f instanceof ProjectTasksCommentsTab && f.getView() != null));
-        Fragment comments = tabs.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
-                .filter(f -> f instanceof ProjectTasksCommentsTab).findFirst().get();
+        Fragment comments = commentsSection(tabs, ProjectTasksCommentsTab.class);
         ((ViewPager) comments.getParentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView list = comments.getView().findViewById(R.id.recyclerView);
         // The task's title row, then its comment.
