@@ -118,11 +118,8 @@ public class MediaDetailsTest extends AppTest {
         android.widget.ListView list = openEventInfo().findViewById(R.id.listView);
 
         // "I will attend" in the attendance row is sent and stored for the user.
-        int choice = 0;
-        while (list.getAdapter().getItemViewType(choice) != 6) choice++;
-        list.getAdapter().getView(choice, null, list).findViewById(R.id.btnOne).performClick();
         JsonObject stored = server.store.find("media_events", "id", "31");
-        waitFor(() -> stored.has("invitedUsers") && stored.getAsJsonArray("invitedUsers").size() > 0);
+        attend(list, stored);
         assertEquals("1", Json.str(stored.getAsJsonArray("invitedUsers").get(0).getAsJsonObject(), "attending"));
     }
 
@@ -262,14 +259,19 @@ public class MediaDetailsTest extends AppTest {
         assertEquals(1, server.store.find("media_documents", "id", "12").getAsJsonArray("liked_by_auth").size());
     }
 
-    @Test
-    public void aChangedAttendanceStaysWhenItsRowIsBoundAgain() throws Exception {
-        android.widget.ListView list = openEventInfo().findViewById(R.id.listView);
+    /** Taps "I will attend" in the event info's attendance row; returns the row's position once the event stores the choice. */
+    private int attend(android.widget.ListView list, JsonObject stored) {
         int choice = 0;
         while (list.getAdapter().getItemViewType(choice) != 6) choice++;
         list.getAdapter().getView(choice, null, list).findViewById(R.id.btnOne).performClick();
-        JsonObject stored = server.store.find("media_events", "id", "31");
         waitFor(() -> stored.has("invitedUsers") && stored.getAsJsonArray("invitedUsers").size() > 0);
+        return choice;
+    }
+
+    @Test
+    public void aChangedAttendanceStaysWhenItsRowIsBoundAgain() throws Exception {
+        JsonObject stored = server.store.find("media_events", "id", "31");
+        int choice = attend(openEventInfo().findViewById(R.id.listView), stored);
 
         // Opened again, the info loads "I will attend"; the user changes it to "I might go".
         com.symevio.regulator.objects.Event event = new com.symevio.regulator.objects.Event();
