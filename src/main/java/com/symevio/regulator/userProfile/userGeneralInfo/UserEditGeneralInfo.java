@@ -67,19 +67,19 @@ public class UserEditGeneralInfo extends FragmentActivity {
             String message = "";
             // Builds one label per changed field, one per line; an empty message means nothing
             // changed and the screen closes.
-            if (!mEmail[0].equals(mUserInfo.username))
+            if (!TextUtils.equals(mEmail[0], mUserInfo.username))
                 message += getString(R.string.email) + "\n";
-            if (!mFirstName[0].equals(mUserInfo.firstName))
+            if (!TextUtils.equals(mFirstName[0], mUserInfo.firstName))
                 message += getString(R.string.first_name) + "\n";
-            if (!mLastName[0].equals(mUserInfo.lastName))
+            if (!TextUtils.equals(mLastName[0], mUserInfo.lastName))
                 message += getString(R.string.last_name) + "\n";
-            if (!mPhonePersonal[0].equals(mUserInfo.phonePersonal))
+            if (!TextUtils.equals(mPhonePersonal[0], mUserInfo.phonePersonal))
                 message += getString(R.string.personal_phone) + "\n";
-            if (!mPhoneHome[0].equals(mUserInfo.phoneHome))
+            if (!TextUtils.equals(mPhoneHome[0], mUserInfo.phoneHome))
                 message += getString(R.string.home_phone) + "\n";
-            if (!mPhoneOffice[0].equals(mUserInfo.phoneOffice))
+            if (!TextUtils.equals(mPhoneOffice[0], mUserInfo.phoneOffice))
                 message += getString(R.string.office_phone) + "\n";
-            if (!mDescription[0].equals(mUserInfo.userDescription))
+            if (!TextUtils.equals(mDescription[0], mUserInfo.userDescription))
                 message += getString(R.string.description) + "\n";
 
             if (!message.equals("")) {
@@ -240,19 +240,19 @@ public class UserEditGeneralInfo extends FragmentActivity {
         // Must come before the comparisons so the field still being edited is included.
         hideKeyboard();
         String message = "";
-        if (!mEmail[0].equals(mUserInfo.username))
+        if (!TextUtils.equals(mEmail[0], mUserInfo.username))
             message += getString(R.string.email) + "\n";
-        if (!mFirstName[0].equals(mUserInfo.firstName))
+        if (!TextUtils.equals(mFirstName[0], mUserInfo.firstName))
             message += getString(R.string.first_name) + "\n";
-        if (!mLastName[0].equals(mUserInfo.lastName))
+        if (!TextUtils.equals(mLastName[0], mUserInfo.lastName))
             message += getString(R.string.last_name) + "\n";
-        if (!mPhonePersonal[0].equals(mUserInfo.phonePersonal))
+        if (!TextUtils.equals(mPhonePersonal[0], mUserInfo.phonePersonal))
             message += getString(R.string.personal_phone) + "\n";
-        if (!mPhoneHome[0].equals(mUserInfo.phoneHome))
+        if (!TextUtils.equals(mPhoneHome[0], mUserInfo.phoneHome))
             message += getString(R.string.home_phone) + "\n";
-        if (!mPhoneOffice[0].equals(mUserInfo.phoneOffice))
+        if (!TextUtils.equals(mPhoneOffice[0], mUserInfo.phoneOffice))
             message += getString(R.string.office_phone) + "\n";
-        if (!mDescription[0].equals(mUserInfo.userDescription))
+        if (!TextUtils.equals(mDescription[0], mUserInfo.userDescription))
             message += getString(R.string.description) + "\n";
 
         if (!message.equals("")) {
@@ -284,9 +284,9 @@ public class UserEditGeneralInfo extends FragmentActivity {
             message += getString(R.string.email_is_not_valid);
         }
         // Names need at least 3 characters: "Al" is rejected, "Ann" passes.
-        if (mFirstName[0].length() < 3)
+        if (mFirstName[0] == null || mFirstName[0].length() < 3)
             message += getString(R.string.first_name_is_not_valid);
-        if (mLastName[0].length() < 3)
+        if (mLastName[0] == null || mLastName[0].length() < 3)
             message += getString(R.string.last_name_is_not_valid);
         if (!message.equals("")) {
             valid = false;
