@@ -125,8 +125,9 @@ public class UserEditPassword extends FragmentActivity {
                         }
                         loaderView.setVisibility(View.GONE);
                     } catch (JsonSyntaxException e) {
-                        CustomDialog dialog = new CustomDialog(this, 2, getString(R.string.success), e.toString());
-                        dialog.setBtnOption1(dialog.returnableDismiss(UserEditPassword.this));
+                        loaderView.setVisibility(View.GONE);
+                        CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
+                        dialog.setBtnOption1(dialog.simpleDismiss());
                     }
 
                     return Unit.INSTANCE;
@@ -373,7 +374,7 @@ public class UserEditPassword extends FragmentActivity {
                     errorBG.setCornerRadius(5);
                     viewHolder.txtTitle.setBackground(errorBG);
                     viewHolder.txtTitle.setPadding(getResources().getDimensionPixelSize(R.dimen.padding_normal), getResources().getDimensionPixelSize(R.dimen.padding_normal), getResources().getDimensionPixelSize(R.dimen.padding_normal), getResources().getDimensionPixelSize(R.dimen.padding_normal));
-                    if (items.get(position).get("title") == "")
+                    if ("".equals(items.get(position).get("title")))
                         viewHolder.txtTitle.setVisibility(View.GONE);
                     viewHolder.txtTitle.setText(items.get(position).get("title"));
                     viewHolder.txtTitle.setTypeface(Typeface.DEFAULT);
