@@ -112,6 +112,7 @@ public class RecentActivity extends FragmentActivity {
         }
 
         //Request data from the server
+        final String requestFilter = mSelectedFilter;
         NetworkRequestManager mNetworkManager = NetworkRequestManager.Companion.getInstance(this);
         mNetworkManager.jsonObjectRequest(
                 0,
@@ -125,7 +126,11 @@ public class RecentActivity extends FragmentActivity {
                                 -1,
                                 getString(R.string.error), getString(R.string.functional_error));
                         cd.setBtnOption1(cd.simpleDismiss());
-                        if (isLoadMore) mLvRecentActivity.onLoadMoreComplete();
+                        if (!isLoadMore) {
+                            loaderView.setVisibility(View.GONE);
+                        } else {
+                            mLvRecentActivity.onLoadMoreComplete();
+                        }
                         return Unit.INSTANCE;
                     }
 
@@ -145,6 +150,11 @@ public class RecentActivity extends FragmentActivity {
                             return Unit.INSTANCE;
                         }
                         if (isLoadMore) {
+                            // A page requested under an earlier filter is discarded.
+                            if (!requestFilter.equals(mSelectedFilter)) {
+                                mLvRecentActivity.onLoadMoreComplete();
+                                return Unit.INSTANCE;
+                            }
                             // When the last visible position equals the old item count, the list
                             // is at its end. After appending, it scrolls 200 pixels over 1500 ms
                             // so the new rows come into view.
@@ -194,7 +204,11 @@ public class RecentActivity extends FragmentActivity {
                                 -1,
                                 getString(R.string.error), e.toString());
                         cd.setBtnOption1(cd.simpleDismiss());
-                        if (isLoadMore) mLvRecentActivity.onLoadMoreComplete();
+                        if (!isLoadMore) {
+                            loaderView.setVisibility(View.GONE);
+                        } else {
+                            mLvRecentActivity.onLoadMoreComplete();
+                        }
                         return Unit.INSTANCE;
                     }
 

@@ -152,6 +152,20 @@ public class UserProfileTest extends AppTest {
         assertEquals("Added order #1042", texts(list.getAdapter().getView(0, null, list)).stream().filter(t -> t.startsWith("Added")).findFirst().orElse(""));
     }
 
+    @Test
+    public void aFilterThatGetsNoAnswerFreesTheScreen() {
+        RecentActivity screen = open(menu, tap(1), RecentActivity.class);
+        View loader = screen.findViewById(R.id.loaderView);
+        waitFor(() -> loader.getVisibility() == View.GONE);
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        screen.findViewById(R.id.btnOption).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 2, 2);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        settle(() -> loader.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loader.getVisibility());
+    }
+
     private static ColorPickerView picker(View view) {
         if (view instanceof ColorPickerView) return (ColorPickerView) view;
         if (view instanceof android.view.ViewGroup) {
