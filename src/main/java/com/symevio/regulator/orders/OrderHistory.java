@@ -115,6 +115,7 @@ public class OrderHistory extends FragmentActivity {
             if (response == null) {
                 CustomDialog mCustomDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 mCustomDialog.setBtnOption1(mCustomDialog.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
 

@@ -67,6 +67,16 @@ public class OrderHistoryTest extends OrdersAppTest {
     }
 
     @Test
+    public void historyThatGetsNoAnswerFreesTheScreen() {
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
+        View loader = activity.findViewById(R.id.loaderView);
+        settle(() -> loader.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loader.getVisibility());
+    }
+
+    @Test
     public void pendingOwnGroupIsCanceled() {
         OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
         RecyclerView list = history(activity);
