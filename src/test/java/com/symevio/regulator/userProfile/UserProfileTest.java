@@ -84,6 +84,16 @@ public class UserProfileTest extends AppTest {
     }
 
     @Test
+    public void generalInformationThatGetsNoAnswerFreesTheScreen() {
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        UserGeneralInfo info = open(menu, tap(0), UserGeneralInfo.class);
+        View loader = info.findViewById(R.id.loaderView);
+        settle(() -> loader.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loader.getVisibility());
+    }
+
+    @Test
     public void aNotificationSwitchIsSavedOnTheServer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserEditNotifications.class);
         UserEditNotifications screen = Robolectric.buildActivity(UserEditNotifications.class, intent).setup().get();

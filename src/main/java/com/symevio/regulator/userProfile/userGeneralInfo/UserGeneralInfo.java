@@ -102,8 +102,6 @@ public class UserGeneralInfo extends FragmentActivity {
 
     private void loadData() {
 
-        // The loader is hidden only after a successful parse, so it stays on screen behind the
-        // error dialogs.
         loaderView.setVisibility(View.VISIBLE);
 
         NetworkRequestManager networkRequestManager = NetworkRequestManager.Companion.getInstance(this);
@@ -119,6 +117,7 @@ public class UserGeneralInfo extends FragmentActivity {
                                 customDialog = new CustomDialog(UserGeneralInfo.this, -1, getString(R.string.error), getString(R.string.functional_error));
 
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        loaderView.setVisibility(View.GONE);
 
                         return Unit.INSTANCE;
                     }
@@ -228,6 +227,7 @@ public class UserGeneralInfo extends FragmentActivity {
                                 customDialog = new CustomDialog(UserGeneralInfo.this, -1, getString(R.string.error), error.toString());
 
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        loaderView.setVisibility(View.GONE);
                     }
 
 
