@@ -96,10 +96,6 @@ class ClosestDealerActivity : Activity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     }
 
-    /**
-     * The loader is hidden only after a response parses. On a null response or bad JSON it stays
-     * visible behind the error dialog.
-     */
     fun loadData() {
         val params = JSONObject()
         // JSONObject.put throws for NaN or infinite numbers. The failure is only logged, and the
@@ -126,6 +122,7 @@ class ClosestDealerActivity : Activity() {
                     getString(R.string.error),
                     getString(com.symevio.regulator.R.string.functional_error))
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                binding.linearLoader.visibility = View.GONE
             } else {
                 val gson = GsonBuilder()
                     .registerTypeAdapter(Dealer::class.java, Dealer.CustomDeserializer())
@@ -149,6 +146,7 @@ class ClosestDealerActivity : Activity() {
                         getString(R.string.error),
                         eGson.toString())
                     dialog.setBtnOption1(dialog.simpleDismiss())
+                    binding.linearLoader.visibility = View.GONE
                     eGson.printStackTrace()
                 }
             }
