@@ -264,6 +264,7 @@ public class PopsTabWidget extends Fragment {
                         CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error),
                                 mContext.getString(R.string.functional_error));
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        mSpinner.setVisibility(View.GONE);
                         return Unit.INSTANCE;
                     }
 
@@ -374,6 +375,7 @@ public class PopsTabWidget extends Fragment {
                     } catch (JsonSyntaxException e) {
                         CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), e.toString());
                         customDialog.setBtnOption1(customDialog.simpleDismiss());
+                        mSpinner.setVisibility(View.GONE);
                     }
                     return Unit.INSTANCE;
                 });
