@@ -294,6 +294,7 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
                             val message = e.toString()
                             val customDialog = CustomDialog(mContext, -1, title, message)
                             customDialog.setBtnOption1(customDialog.simpleDismiss())
+                            mSpinner.visibility = View.GONE
                             e.printStackTrace()
                         }
                     }
