@@ -212,6 +212,7 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
                     // trace is also printed.
                     val dialog = CustomDialog(mContext, -1, mContext!!.getString(R.string.error), e.toString())
                     dialog.setBtnOption1(dialog.simpleDismiss())
+                    mSpinner.visibility = View.GONE
                     e.printStackTrace()
                 }
             }
