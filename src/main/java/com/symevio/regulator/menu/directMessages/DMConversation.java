@@ -403,10 +403,14 @@ public class DMConversation extends FragmentActivity implements ConversationObse
                 } catch (JsonSyntaxException e) {
                     CustomDialog dialog = new CustomDialog(DMConversation.this, -1, getString(R.string.error), e.toString());
                     dialog.setBtnOption1(dialog.simpleDismiss());
+                    loaderViewBackground.setVisibility(View.GONE);
+                    loadingWheel.setVisibility(View.GONE);
                 }
             } else {
                 CustomDialog dialog = new CustomDialog(DMConversation.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
+                loaderViewBackground.setVisibility(View.GONE);
+                loadingWheel.setVisibility(View.GONE);
             }
             return Unit.INSTANCE;
         });
@@ -485,10 +489,14 @@ public class DMConversation extends FragmentActivity implements ConversationObse
                 } catch (JsonSyntaxException e) {
                     CustomDialog dialog = new CustomDialog(DMConversation.this, -1, getString(R.string.error), e.toString());
                     dialog.setBtnOption1(dialog.simpleDismiss());
+                    loaderViewBackground.setVisibility(View.GONE);
+                    loadingWheel.setVisibility(View.GONE);
                 }
             } else {
                 CustomDialog dialog = new CustomDialog(DMConversation.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
+                loaderViewBackground.setVisibility(View.GONE);
+                loadingWheel.setVisibility(View.GONE);
             }
             return Unit.INSTANCE;
         });
