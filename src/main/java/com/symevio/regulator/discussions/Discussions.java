@@ -348,7 +348,7 @@ public class Discussions extends FragmentActivity {
 
         // Topics are loaded only from this callback, so the first list waits for the categories. A
         // null response still loads topics, just without a channel list. On a JsonSyntaxException
-        // neither step runs and the loader view stays visible.
+        // neither step runs and the loader view is hidden.
         NetworkRequestManager.Companion.getInstance(this).jsonArrayRequest(Request.Method.GET, url, null, response -> {
             if (response == null) {
                 loadData();
@@ -367,6 +367,7 @@ public class Discussions extends FragmentActivity {
                 loadData();
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                loaderView.setVisibility(View.GONE);
             }
 
             return Unit.INSTANCE;
