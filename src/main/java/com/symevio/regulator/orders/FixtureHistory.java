@@ -122,6 +122,7 @@ public class FixtureHistory extends FragmentActivity {
         NetworkRequestManager.Companion.getInstance( this ).jsonObjectRequest(Request.Method.GET, b.build().toString(), null,
                 jsonObject -> {
             if( jsonObject == null ){
+                loaderView.setVisibility( View.GONE );
                 return Unit.INSTANCE;
             }
 
