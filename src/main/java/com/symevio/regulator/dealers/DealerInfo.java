@@ -99,8 +99,9 @@ public class DealerInfo extends FragmentActivity {
 
         NetworkRequestManager manager = NetworkRequestManager.Companion.getInstance(this);
         manager.jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
-            // On a null response the loader stays visible and no list is shown.
+            // On a null response the loader is hidden and no list is shown.
             if (response == null) {
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
 
