@@ -235,7 +235,14 @@ public class HistoryListWidget extends Fragment {
             uri.appendQueryParameter("type", "4");
         }
 
+        final ArrayList<HashMap<String, Object>> requestFilterList = mFilterList;
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, uri.build().toString(), null, object -> {
+            // A page requested under an earlier filter is dropped.
+            if (requestFilterList != mFilterList) {
+                mBottomLoader.setVisibility(View.GONE);
+                mGridDealerHistory.onLoadMoreComplete();
+                return Unit.INSTANCE;
+            }
             if (object == null) {
                 //Error Message
                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
