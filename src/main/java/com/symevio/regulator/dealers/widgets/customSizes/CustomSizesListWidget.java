@@ -234,7 +234,16 @@ public class CustomSizesListWidget extends Fragment {
             uriBuilder.appendQueryParameter("type", "printable");
         }
 
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, uriBuilder.build().toString(), null, this::onLoadMoreResponse);
+        final ArrayList<HashMap<String, Object>> requestFilterList = mFilterList;
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, uriBuilder.build().toString(), null, response -> {
+            // A page requested under an earlier filter is dropped.
+            if (requestFilterList != mFilterList) {
+                mBottomLoader.setVisibility(View.GONE);
+                mGridDealerCustomSizes.onLoadMoreComplete();
+                return Unit.INSTANCE;
+            }
+            return onLoadMoreResponse(response);
+        });
     }
 
     private Unit onLoadMoreResponse(JSONObject response) {
