@@ -364,11 +364,17 @@ public class HistoryTabWidget extends Fragment {
             builder.appendQueryParameter("type", "4");
         }
 
+        final ArrayList<HashMap<String, Object>> requestFilterList = mFilterList;
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(
                 0,
                 builder.build().toString(),
                 null,
                 response -> {
+                    // A page requested under an earlier filter is dropped.
+                    if (requestFilterList != mFilterList) {
+                        mViewPager.setPagingEnabled(true);
+                        return Unit.INSTANCE;
+                    }
                     // Without a response, the spinner and the empty text are hidden and the page
                     // keeps its empty list.
                     if (response == null) {
