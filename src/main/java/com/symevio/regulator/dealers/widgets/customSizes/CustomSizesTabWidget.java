@@ -474,7 +474,15 @@ public class CustomSizesTabWidget extends Fragment
         else if (mFilterList.get(5).get("value").equals("1"))
             uri.appendQueryParameter("type", "printable");
 
+        final ArrayList<HashMap<String, Object>> requestFilterList = mFilterList;
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, uri.build().toString(), null, response -> {
+
+            // A page requested under an earlier filter is dropped.
+            if (requestFilterList != mFilterList)
+            {
+                mViewPager.setPagingEnabled(true);
+                return Unit.INSTANCE;
+            }
 
             if (response == null)
             {
