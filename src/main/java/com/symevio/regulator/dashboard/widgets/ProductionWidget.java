@@ -257,7 +257,13 @@ public class ProductionWidget extends Fragment {
         builder.appendQueryParameter("data[skip]", String.valueOf(mNextSkip));
         builder.appendQueryParameter("data[take]", "4");
         builder.appendQueryParameter("data[type]", mSelectedType);
+        final String requestType = mSelectedType;
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, builder.build().toString(), null, (JSONObject response) -> {
+            // A batch requested under an earlier type is dropped.
+            if (!requestType.equals(mSelectedType)) {
+                mViewPager.setPagingEnabled(true);
+                return Unit.INSTANCE;
+            }
             if (response == null) {
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
