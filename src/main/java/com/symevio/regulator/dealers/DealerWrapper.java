@@ -217,11 +217,17 @@ public class DealerWrapper extends FragmentActivity {
             e.printStackTrace();
         }
 
+        final String requestSearch = mSearch;
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(
                 Request.Method.POST,
                 "contacts/dealer/" + mContactGroup.itemID + "/wrapper-items",
                 jsonData,
                 (response) -> {
+                    // A page requested under an earlier search is dropped.
+                    if (!requestSearch.equals(mSearch)) {
+                        mLvRecipients.onLoadMoreComplete();
+                        return Unit.INSTANCE;
+                    }
                     if(response == null) {
                         CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
