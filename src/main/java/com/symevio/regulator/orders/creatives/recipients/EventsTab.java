@@ -360,7 +360,13 @@ public class EventsTab extends Fragment implements SlidingFragmentInterface {
         builder.appendQueryParameter("skip", mNextSkip);
         builder.appendQueryParameter("search", mSearch);
 
+        final String requestSearch = mSearch;
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
+            // A page requested under an earlier search is dropped.
+            if (!requestSearch.equals(mSearch)) {
+                mLvEventsList.onLoadMoreComplete();
+                return Unit.INSTANCE;
+            }
             if (response == null) {
                 CustomDialog confirmDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 confirmDialog.setBtnOption1(confirmDialog.simpleDismiss());
