@@ -190,7 +190,13 @@ public class UsersTab extends Fragment implements SlidingFragmentInterface {
 		builder.appendQueryParameter("search", mSearch);
 		builder.appendQueryParameter("group", mUserGroupID);
 
+		final String requestSearch = mSearch;
 		requestManager.jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
+			// A page requested under an earlier search is dropped.
+			if (!requestSearch.equals(mSearch)) {
+				mLvUsersList.onLoadMoreComplete();
+				return Unit.INSTANCE;
+			}
 			if (response == null) {
 				CustomDialog alert = new CustomDialog(mContext,-1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
 				alert.setBtnOption1(alert.simpleDismiss());
