@@ -101,6 +101,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
     private var mSelectedType: Int = 1
     private var mSelectedFilter: String = "0"
     private var mSelectedFilterName: String = ""
+    private var mLoadGeneration = 0
 
     private var mFusedLocationClient: FusedLocationProviderClient? = null
     private var mLocationRequest: LocationRequest? = null
@@ -258,6 +259,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
 
 
     private fun loadData() {
+        mLoadGeneration++
         mSpinner!!.visibility = View.VISIBLE
         mLvDealersList!!.visibility = View.GONE
         mTxtNoDealers!!.visibility = View.GONE
@@ -360,7 +362,13 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
             e.printStackTrace()
         }
 
+        val generation = mLoadGeneration
         requestManager!!.jsonObjectRequest(Request.Method.POST, "contacts/dealer/" + mContactGroup!!.itemID + "/search", params) { response: JSONObject? ->
+            // A page requested before a new search, group or mode loaded is dropped.
+            if (generation != mLoadGeneration) {
+                mLvDealersList!!.onLoadMoreComplete()
+                return@jsonObjectRequest
+            }
             if (response == null) {
                 val dialog = CustomDialog(
                     mContext,  // Context
