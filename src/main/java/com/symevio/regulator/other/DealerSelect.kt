@@ -94,6 +94,7 @@ class DealerSelect : FragmentActivity() {
      */
     private var mNextSkip: Int? = 0
     private var mSearch: String = ""
+    private var mLoadGeneration = 0
     /**
      * "0" is the "no dealer group" entry that loadFilter puts first in mFilters. mSelectedFilter
      * marks the dialog selection, and mDealerGroupID is what is sent as groupId. Every path here
@@ -354,6 +355,7 @@ class DealerSelect : FragmentActivity() {
 
 
     private fun loadData() {
+        mLoadGeneration++
         loaderView.visibility = RelativeLayout.VISIBLE
 
         val params = JSONObject()
@@ -470,7 +472,13 @@ class DealerSelect : FragmentActivity() {
         }
 
 
+        val generation = mLoadGeneration
         NetworkRequestManager.getInstance(this).jsonObjectRequest(Request.Method.POST, "contacts/dealer/" + mContactGroup!!.item!!.itemID + "/search", params) { jsonObject ->
+            // A page requested before a new search, group or tab loaded is dropped.
+            if (generation != mLoadGeneration) {
+                mDealerList.onLoadMoreComplete()
+                return@jsonObjectRequest
+            }
             if (jsonObject == null) {
                 val dialog = CustomDialog(this,
                         -1,
