@@ -68,6 +68,7 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
     private var mAdapter: DealersListAdapter? = null
     private lateinit var mEditSearch: EditText
     private var mSearch: String = ""
+    private var mLoadGeneration = 0
     private var mDealerGroupID: String = "0"
     private var mFilters: MutableList<FilterGroup>? = null
     private lateinit var mTxtDropdown: TextView
@@ -203,6 +204,7 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
     }
 
     private fun loadData() {
+        mLoadGeneration++
         mSpinner.visibility = View.VISIBLE
         mLvDealersList.visibility = View.GONE
         mTxtNoDealers.visibility = View.GONE
@@ -310,9 +312,15 @@ class DealersTabFragment : Fragment(), SlidingFragmentInterface {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        val generation = mLoadGeneration
         val networkRequest = NetworkRequestManager.getInstance(mContext)
         networkRequest.jsonObjectRequest(Request.Method.POST, "contacts/dealer/${mContactGroup.itemID}/search", requestData,
                 { response ->
+                    // A page requested before a new search, group or tab visit loaded is dropped.
+                    if (generation != mLoadGeneration) {
+                        mLvDealersList.onLoadMoreComplete()
+                        return@jsonObjectRequest
+                    }
                     if (response == null) {
                         val title = mContext.getString(R.string.error)
                         val message = mContext.getString(R.string.functional_error)
