@@ -56,6 +56,7 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
     private lateinit var  mEditSearch: EditText
     var mContext: Context? = null
     private var mSearch = ""
+    private var mLoadGeneration = 0
     private var mSelectedId: String? = ""
 
 
@@ -153,6 +154,7 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
     }
 
     private fun loadData() {
+        mLoadGeneration++
 
         mSpinner.visibility = View.VISIBLE
         mLvEventsList.visibility = View.GONE
@@ -226,7 +228,13 @@ class EventsTabFragment : Fragment(), SlidingFragmentInterface {
         builder.appendQueryParameter("skip", mNextSkip)
         builder.appendQueryParameter("search", mSearch)
 
+        val generation = mLoadGeneration
         NetworkRequestManager.getInstance(mContext!!).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null) { response ->
+            // A page requested before a new search or tab visit loaded is dropped.
+            if (generation != mLoadGeneration) {
+                mLvEventsList.onLoadMoreComplete()
+                return@jsonObjectRequest
+            }
             if (response == null) {
                 val dialog = CustomDialog(mContext, -1, mContext!!.getString(R.string.error), mContext!!.getString(R.string.functional_error))
                 dialog.setBtnOption1(dialog.simpleDismiss())
