@@ -54,6 +54,7 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
     private var mNextSkip = "0"
     private val mUsersList: MutableList<User> = ArrayList()
     private var mSearch = ""
+    private var mLoadGeneration = 0
     private var mFilters: MutableList<FilterGroup>? = null
     private var mUserGroupID = "0"
     private var mSelectedId: String? = ""
@@ -138,6 +139,7 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
     }
 
     private fun loadData() {
+        mLoadGeneration++
         // Shows only the spinner while a full page is loading.
         mSpinner!!.visibility = View.VISIBLE
         mLvUsersList!!.visibility = View.GONE
@@ -197,8 +199,14 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
         b.appendQueryParameter("skip", mNextSkip)
         b.appendQueryParameter("search", mSearch)
         b.appendQueryParameter("group", mUserGroupID)
+        val generation = mLoadGeneration
         NetworkRequestManager.getInstance(mContext!!).jsonObjectRequest(Request.Method.GET, b.build().toString(), null
         ) { jsonObject ->
+            // A page requested before a new search, group or tab visit loaded is dropped.
+            if (generation != mLoadGeneration) {
+                mLvUsersList!!.onLoadMoreComplete()
+                return@jsonObjectRequest
+            }
             if (jsonObject == null) {
                 CustomDialog(mContext, -1, mContext!!.getString(R.string.error), mContext!!.getString(R.string.functional_error)).apply { setBtnOption1(simpleDismiss()) }
                 mLvUsersList!!.onLoadMoreComplete()
