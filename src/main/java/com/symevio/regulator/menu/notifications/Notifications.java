@@ -402,8 +402,15 @@ public class Notifications extends FragmentActivity {
         if (Validator.stringIsSet(mSearch)) {
             builder.appendQueryParameter("search", mSearch);
         }
+        final List<UserNotification> requestList = mAllNotifications;
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, jsonObject -> {
 
+            // A page requested before the list was reloaded, as under an earlier filter or
+            // search, is dropped.
+            if (requestList != mAllNotifications) {
+                mLvNotifications.onLoadMoreComplete();
+                return Unit.INSTANCE;
+            }
             if (jsonObject == null) {
                 CustomDialog customDialog = new CustomDialog(Notifications.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
