@@ -720,7 +720,14 @@ class DiscussionComments : FragmentActivity() {
         // are sent intact.
         url = uriBuilder.build().toString()
 
+        val requestTopic = mTopic
         requestManager.jsonObjectRequest(Request.Method.GET, url, null) { response ->
+                    // A page asked for before the comments were reloaded, as under the other sort
+                    // order, is dropped. The reload has already cleared its progress row.
+                    if (requestTopic !== mTopic) {
+                        loader = false
+                        return@jsonObjectRequest
+                    }
                     val gson = Gson()
                     mTopicCommentMain = gson.fromJson(response.toString(), TopicCommentMappingObject::class.java)
 
