@@ -298,7 +298,7 @@ class EditCustomSize : FragmentActivity() {
             holder.editValue.setText(field.value)
             holder.editValue.setSingleLine(field.type == "text")
             holder.editValue.addTextChangedListener(
-                if (field.type == "text") CustomFieldTextWatcher1(field, this@EditCustomSize) else CustomFieldTextWatcher2(field, this@EditCustomSize)
+                if (field.type == "text") CustomFieldTextWatcher(field, this@EditCustomSize) else CustomFieldValueWatcher(field, this@EditCustomSize)
             )
         }
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 
 import com.symevio.regulator.objects.Field
 
-class CustomFieldTextWatcher2 (private val customField: Field, private val editCustomSize: EditCustomSize) : TextWatcher {
+class CustomFieldValueWatcher (private val customField: Field, private val editCustomSize: EditCustomSize) : TextWatcher {
 
     override fun afterTextChanged(editable: Editable) {
 

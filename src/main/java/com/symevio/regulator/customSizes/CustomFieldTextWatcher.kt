@@ -5,7 +5,7 @@ import android.text.TextWatcher
 
 import com.symevio.regulator.objects.Field
 
-class CustomFieldTextWatcher1 (private val customField: Field, private val editCustomSize: EditCustomSize) : TextWatcher {
+class CustomFieldTextWatcher (private val customField: Field, private val editCustomSize: EditCustomSize) : TextWatcher {
 
     override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
