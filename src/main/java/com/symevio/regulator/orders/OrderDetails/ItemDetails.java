@@ -93,8 +93,8 @@ public class ItemDetails extends Fragment implements SlidingFragmentInterface {
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, "approvals/orders/order-details-app/" + mGroupOrderID + "/" + mGroupID, null, response -> {
             loaderView.setVisibility(View.GONE);
             if (response == null) {
-                CustomDialog obj6 = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
-                obj6.setBtnOption1(obj6.simpleDismiss());
+                CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
                 return Unit.INSTANCE;
             }
 
@@ -119,12 +119,12 @@ public class ItemDetails extends Fragment implements SlidingFragmentInterface {
                         txtNothingFound.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    CustomDialog obj6 = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
-                    obj6.setBtnOption1(obj6.simpleDismiss());
+                    CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
+                    customDialog.setBtnOption1(customDialog.simpleDismiss());
                 }
             } catch (JsonSyntaxException exception) {
-                CustomDialog obj6 = new CustomDialog(mContext, -1, mContext.getString(R.string.error), exception.toString());
-                obj6.setBtnOption1(obj6.simpleDismiss());
+                CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), exception.toString());
+                customDialog.setBtnOption1(customDialog.simpleDismiss());
                 exception.printStackTrace();
             }
 

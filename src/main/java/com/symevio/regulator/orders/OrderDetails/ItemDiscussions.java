@@ -109,8 +109,8 @@ public class ItemDiscussions extends Fragment implements SlidingFragmentInterfac
                     lvDetails.setVisibility(View.VISIBLE);
 
                 } else {
-                    CustomDialog obj6 = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
-                    obj6.setBtnOption1(obj6.simpleDismiss());
+                    CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
+                    customDialog.setBtnOption1(customDialog.simpleDismiss());
 
                 }
             }
