@@ -384,9 +384,9 @@ class EditCustomSizeArea : FragmentActivity() {
                     // symbol is shared by the width, height and depth key listeners and holds the
                     // last separator in whichever field's watcher ran most recently;
                     // getAcceptedChars reads it on every key to decide what may be typed next.
-                    symbol = stringToCharArray(newText)
+                    symbol = lastSeparator(newText)
                     if (Settings.imperialMeasurementSystem()) {
-                        val symbolEnd = stringToCharArray2(newText)
+                        val symbolEnd = lastChar(newText)
                         // The filter is on only while the last separator is a space that also ends
                         // the text, so after "3 " the next key must be a digit; once a digit
                         // follows ("3 1") the filter is cleared and '/' may be typed, giving "3
@@ -472,9 +472,9 @@ class EditCustomSizeArea : FragmentActivity() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable) {
                     val newText = s.toString()
-                    symbol = stringToCharArray(newText)
+                    symbol = lastSeparator(newText)
                     if (Settings.imperialMeasurementSystem()) {
-                        val symbolEnd = stringToCharArray2(newText)
+                        val symbolEnd = lastChar(newText)
                         if (symbol == ' ' && symbolEnd == ' ') {
                             editHeight!!.filters = arrayOf(filter)
                         } else {
@@ -635,7 +635,7 @@ class EditCustomSizeArea : FragmentActivity() {
      * Returns the last character of the input, or 's' when it is empty; "3 " gives ' ' and "3 1"
      * gives '1'.
      */
-    fun stringToCharArray2(input: String): Char {
+    fun lastChar(input: String): Char {
         val ca = input.toCharArray()
         val len = input.length
         var chars = 's'
@@ -650,7 +650,7 @@ class EditCustomSizeArea : FragmentActivity() {
      * it is empty. Examples: "" gives 's', "12" gives 'm', "1.5" gives '.', "3 1/2" gives '/', "3
      * " gives ' '.
      */
-    fun stringToCharArray(input: String): Char {
+    fun lastSeparator(input: String): Char {
         val ca = input.toCharArray()
         val len = input.length
         var chars = 's'
