@@ -1008,7 +1008,7 @@ class EditCustomSizeArea : FragmentActivity() {
                     holder.txtTitle.text = (field.name)
                 }
                 // An optionID of "" means nothing is selected.
-                if ((field.selectedValue as Option).optionID == "") {
+                if (field.selectedValue.optionID == "") {
                     holder.txtValue.setText(getString(R.string.not_selected))
                     holder.txtValue.setTextColor(
                         ContextCompat.getColor(
@@ -1017,7 +1017,7 @@ class EditCustomSizeArea : FragmentActivity() {
                         )
                     )
                 } else {
-                    holder.txtValue.setText((field.selectedValue as Option).name)
+                    holder.txtValue.setText(field.selectedValue.name)
                     holder.txtValue.setTextColor(Settings.getThemeColor(this@EditCustomSizeArea))
                 }
                 holder.linearLayout.setOnClickListener {
