@@ -839,7 +839,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
                         // The nested list is sized to the summed height of its rows, so it shows
                         // in full inside the outer cell instead of scrolling on its own.
                         holder.lvExpandingListView!!.layoutParams.height =
-                            getItemHeightOfListView(holder.lvExpandingListView as ListView?)
+                            getItemHeightOfListView(holder.lvExpandingListView)
                     }
 
                     if (dealer.expanded == true) {
