@@ -263,7 +263,7 @@ public class OrdersList
             final CommentViewHolder holder = (CommentViewHolder) viewHolder;
             ExpandableListItem comment;
             // Reads the item by the bound position argument.
-            comment = (ExpandableListItem) getItemAt(position);
+            comment = getItemAt(position);
 
             holder.authorTextView.setText(comment.title);
             holder.imgMore.setColorFilter(Settings.getThemeColor(OrdersList.this));
