@@ -680,7 +680,7 @@ class DealersTab : Fragment(), SlidingFragmentInterface {
         override fun getItemViewType(position: Int): Int {
             // Rows whose dealer has a fieldsArray use the expandable layout. The returned values
             // must stay below getViewTypeCount and match TYPE_DEFAULT and TYPE_EXPANDABLE.
-            return if (mDealersList[position]!!.fieldsArray !== null) 1 else 0
+            return if (mDealersList[position]!!.fieldsArray !== null) TYPE_EXPANDABLE else TYPE_DEFAULT
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
