@@ -946,27 +946,22 @@ class EditCustomSizeArea : FragmentActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            var holder: RecyclerView.ViewHolder
             if (viewType == VIEW_TEXTAREA) {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.cell_universal_edit_text_with_title, parent, false)
-                holder = TextAreaHolder(view)
-                return holder
+                return TextAreaHolder(view)
             } else if (viewType == VIEW_SELECT) {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.cell_custom_field_select, parent, false)
-                holder = SelectHolder(view)
-                return holder
+                return SelectHolder(view)
             } else if (viewType == VIEW_MULTISELECT) {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.cell_custom_field_select, parent, false)
-                holder = MultiSelectHolder(view)
-                return holder
+                return MultiSelectHolder(view)
             }
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.cell_universal_edit_text_with_title, parent, false)
-            holder = TextHolder(view)
-            return holder
+            return TextHolder(view)
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
