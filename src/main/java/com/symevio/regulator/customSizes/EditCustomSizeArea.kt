@@ -1105,8 +1105,7 @@ class EditCustomSizeArea : FragmentActivity() {
          */
         var filter: InputFilter = InputFilter { source, start, end, dest, dstart, dend ->
             if (source != null && "/. ".contains("" + source)) {
-                val string = ""
-                return@InputFilter string
+                return@InputFilter ""
             }
             null
         }
