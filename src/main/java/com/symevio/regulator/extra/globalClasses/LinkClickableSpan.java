@@ -92,30 +92,30 @@ public class LinkClickableSpan extends ClickableSpan {
                 ((Activity) mContext).overridePendingTransition(R.anim.push_up, R.anim.stay_still);
                 break;
             case "twitter_user":
-                Intent intent2;
+                Intent twitterUser;
                 try {
                     // getPackageInfo throws when the package is not installed, and the catch then
                     // opens the web address instead.
                     mContext.getPackageManager().getPackageInfo("com.twitter.android", 0);
-                    intent2 = new Intent("android.intent.action.VIEW", Uri.parse("twitter://user?userID=" + mLink.linkID));
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    twitterUser = new Intent("android.intent.action.VIEW", Uri.parse("twitter://user?userID=" + mLink.linkID));
+                    twitterUser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } catch (Exception e) {
-                    intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/" + mLink.screenName));
+                    twitterUser = new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/" + mLink.screenName));
                 }
-                mContext.startActivity(intent2);
+                mContext.startActivity(twitterUser);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                 break;
             case "twitter_hash":
-                Intent intent3;
+                Intent twitterHash;
                 try {
                     // Same check as above. A missing package falls back to the web search address.
                     mContext.getPackageManager().getPackageInfo("com.twitter.android", 0);
-                    intent3 = new Intent("android.intent.action.VIEW", Uri.parse("twitter://search?query=%23" + mLink.text));
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    twitterHash = new Intent("android.intent.action.VIEW", Uri.parse("twitter://search?query=%23" + mLink.text));
+                    twitterHash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } catch (Exception e) {
-                    intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/#!/" + mLink.linkName));
+                    twitterHash = new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/#!/" + mLink.linkName));
                 }
-                mContext.startActivity(intent3);
+                mContext.startActivity(twitterHash);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                 break;
             case "web":
