@@ -104,10 +104,9 @@ class Validator {
             // if file extension contains an ?
             return if (result!!.contains("?")) {
                 // get extension before ?
-                val name2 = name.lowercase(Locale.getDefault())
-                val name3 = name.lowercase(Locale.getDefault())
-                val name4 = name2.substring(0, name3.indexOf("?"))
-                FileHelper.getExtension(name4).toString().replace(".", "")
+                val lowerName = name.lowercase(Locale.getDefault())
+                val nameBeforeQuery = lowerName.substring(0, lowerName.indexOf("?"))
+                FileHelper.getExtension(nameBeforeQuery).toString().replace(".", "")
             } else {
                 // return file extension
                 result
