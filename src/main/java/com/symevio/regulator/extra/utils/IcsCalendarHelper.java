@@ -41,18 +41,18 @@ public class IcsCalendarHelper {
                                                int selectedReminderValue) {
 
 //        if we have to schedule in past, it will directly set the reminder to Now
-        long eventDtStartInMillis1 = eventDtStartInMillis < System.currentTimeMillis() ?
+        long clampedStartInMillis = eventDtStartInMillis < System.currentTimeMillis() ?
                 System.currentTimeMillis() : eventDtStartInMillis;
         // Start and end are clamped separately. Example: a start an hour ago and an end an hour
         // ahead give start now, end unchanged; both in the past give a zero-length event at about
         // now.
-        long eventDtEndInMillis1 = eventDtEndInMillis < System.currentTimeMillis() ?
+        long clampedEndInMillis = eventDtEndInMillis < System.currentTimeMillis() ?
                 System.currentTimeMillis() : eventDtEndInMillis;
 
         ContentResolver cr = activityObj.getContentResolver();
         ContentValues values = new ContentValues();
-        values.put(Events.DTSTART, eventDtStartInMillis1);
-        values.put(Events.DTEND, eventDtEndInMillis1);
+        values.put(Events.DTSTART, clampedStartInMillis);
+        values.put(Events.DTEND, clampedEndInMillis);
         values.put(Events.TITLE, eventTitle);
         values.put(Events.DESCRIPTION, eventDescription);
         values.put(Events.CALENDAR_ID, calendarID);
