@@ -452,12 +452,12 @@ public class CustomDateFormat {
 
     /**
      * Returns the time ago from a long time
-     * @param rawTimezone timestamp in seconds or milliseconds
+     * @param rawTime timestamp in seconds or milliseconds
      * @param context app context
      * @return the formatted date, or null for future or non-positive timestamps
      */
-    public static String getTimeAgo(long rawTimezone, Context context) {
-        long time = rawTimezone;
+    public static String getTimeAgo(long rawTime, Context context) {
+        long time = rawTime;
 
         // Values below 10^12 are taken as seconds, because a millisecond timestamp already has 13
         // digits. For example, 1,700,000,000 becomes 1,700,000,000,000.
