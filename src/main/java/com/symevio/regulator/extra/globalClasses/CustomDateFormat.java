@@ -539,8 +539,8 @@ public class CustomDateFormat {
         }
 
         // Unparseable input becomes timestamp 0, which is still passed on for time-ago formatting.
-        long aLong = parsed != null ? parsed.getTime() : 0;
-        return formatAgoTimeStamp(context, aLong);
+        long millis = parsed != null ? parsed.getTime() : 0;
+        return formatAgoTimeStamp(context, millis);
     }
 
 
