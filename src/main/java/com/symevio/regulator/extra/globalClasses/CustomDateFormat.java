@@ -577,11 +577,9 @@ public class CustomDateFormat {
     }
 
 
-    public static String formatTimeZoneStringToDateAgo(Context context, String aLong) {
+    public static String formatTimeZoneStringToDateAgo(Context context, String dateString) {
 
         // The UTC text is read as GMT and turned into time-ago text.
-        String date = aLong;
-
-        return formatStringToDate(context, date);
+        return formatStringToDate(context, dateString);
     }
 }
