@@ -168,9 +168,9 @@ public class Formatter {
      * Same fraction picking as the inch branch of formatMeasurement, so keep both in step. The
      * argument is in meters, since it is multiplied by 39.3701.
      */
-    private static String convertToInches(double foot) {
+    private static String convertToInches(double meters) {
         double[] QUALITY_OF_FRACTION = {1, 2, 4, 8, 12, 16, 32, 64};
-        double metersAsInches = foot * 39.3701;
+        double metersAsInches = meters * 39.3701;
         long inches = (long) metersAsInches;
         double fraction = Math.abs(metersAsInches - inches);
         int indexQuality = 0;
