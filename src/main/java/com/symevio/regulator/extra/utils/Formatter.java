@@ -123,8 +123,7 @@ public class Formatter {
                     if ((numerator.toString()).equals("0"))
                         return Long.toString(Math.round(inches));
 
-                    String fractionFormat = inchesAsString.toString() + " " + numerator + "/" + denominator;
-                    return fractionFormat;
+                    return inchesAsString.toString() + " " + numerator + "/" + denominator;
                 } else if (fraction != 0.0) {
                     return numerator.toString() + "/" + denominator.toString();
                 } else {
@@ -190,8 +189,7 @@ public class Formatter {
                 return Long.toString(Math.round(roundInches));
             }
             if ((numerator.toString()).equals("0")) return Long.toString(Math.round(inches));
-            String fractionFormat = inchesAsString.toString() + " " + numerator + "/" + denominator;
-            return fractionFormat;
+            return inchesAsString.toString() + " " + numerator + "/" + denominator;
         } else if (fraction != 0.0) {
             return numerator.toString() + "/" + denominator.toString();
         } else return inchesAsString.toString();
