@@ -126,7 +126,7 @@ public class TextFormatting {
 
         // Math.round on a double returns a long, so the scaled value is not limited to the int
         // range.
-        long lval = (long) Math.round((double) val * POW_10[precision]);
+        long lval = Math.round((double) val * POW_10[precision]);
         i = buf.length - 1;
 
         // At least precision + 1 digits are emitted, which pads fractional zeros such as the
