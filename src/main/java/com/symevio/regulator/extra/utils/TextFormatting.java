@@ -80,9 +80,7 @@ public class TextFormatting {
         int opaque_red = (red << 4) | red;
         int opaque_green = (green << 4) | green;
         int opaque_blue = (blue << 4) | blue;
-        int hex_color = Color.rgb( opaque_red, opaque_green, opaque_blue );
-
-        return hex_color;
+        return Color.rgb( opaque_red, opaque_green, opaque_blue );
     }
 
     /**
