@@ -101,10 +101,9 @@ public class CustomFileHandler {
                 // With max set to 100, the values from the progress handler are read as
                 // percentages.
                 mDownloader.setProgressHandler(mProgress::setProgress);
-                mDownloader.setCompletionHandler(mPath -> {
+                mDownloader.setCompletionHandler(file -> {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    File file = mPath;
                     // The authority must match the FileProvider declared for this package
                     // ("<package>.regulator.provider"), otherwise getUriForFile throws.
                     Uri uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".regulator.provider", file);
