@@ -184,8 +184,7 @@ public class CustomFileHandler {
     public static void openFile(Context context, File file, String extension){
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        File mfile = file;
-        Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".regulator.provider", mfile);
+        Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".regulator.provider", file);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         switch (extension) {
