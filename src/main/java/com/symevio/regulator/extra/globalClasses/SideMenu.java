@@ -206,14 +206,14 @@ public class SideMenu {
          * its state. The transaction itself is applied later.
          */
         @Override
-        protected String doInBackground(Void... paramss) {
+        protected String doInBackground(Void... params) {
             ((FragmentActivity)mContext).getSupportFragmentManager().beginTransaction().
                     replace(R.id.menu_frame, mFragment).
                     commitAllowingStateLoss();
             return null;
         }
         @Override
-        protected void onPostExecute(String paramss)
+        protected void onPostExecute(String result)
         {
             // onPostExecute runs on the main thread, where the views can be hidden.
             mSpinner.setVisibility(View.GONE);
