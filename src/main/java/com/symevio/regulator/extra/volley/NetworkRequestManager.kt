@@ -101,8 +101,7 @@ class NetworkRequestManager(context: Context) {
 
         val jsArrayRequest: JsonArrayRequest = object : JsonArrayRequest(method, url, params,
             Response.Listener { res: JSONArray ->
-                val strResp = res.toString()
-                logResponse(method, path, strResp)
+                logResponse(method, path, res.toString())
                 completionHandler(res)
             }, Response.ErrorListener { response ->
                 // Handle error
@@ -157,8 +156,7 @@ class NetworkRequestManager(context: Context) {
 
         val jsArrayRequest: CustomJsonArrayRequest = object : CustomJsonArrayRequest(method, url, params,
             Response.Listener { res: JSONArray ->
-                val strResp = res.toString()
-                logResponse(method, path, strResp)
+                logResponse(method, path, res.toString())
                 completionHandler(res)
             }, Response.ErrorListener { response ->
                 // Handle error
@@ -205,8 +203,7 @@ class NetworkRequestManager(context: Context) {
         val jsObjRequest: JsonObjectRequest = object : JsonObjectRequest(
             method, url, params,
             Response.Listener { res: JSONObject ->
-                val strResp = res.toString()
-                logResponse(method, path, strResp)
+                logResponse(method, path, res.toString())
                 completionHandler(res)
             },
             Response.ErrorListener { response ->
