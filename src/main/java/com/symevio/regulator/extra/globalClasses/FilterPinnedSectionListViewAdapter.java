@@ -313,44 +313,44 @@ public class FilterPinnedSectionListViewAdapter extends BaseAdapter implements P
                 break;
             case 5:
                 // Declared final so the date-picker lambdas below can capture it.
-                final CellHolder holder2;
+                final CellHolder dateHolder;
 
                 if (v == null) {
                     // Inflate the layout
                     v = mInflater.inflate(R.layout.cell_universal_item_with_image_datetime, parent, false);
 
                     // well set up the Holder
-                    holder2 = new CellHolder();
+                    dateHolder = new CellHolder();
 
-                    holder2.txtTitle = v.findViewById(R.id.txtTitle);
-                    holder2.imgTick = v.findViewById(R.id.imgTick);
-                    holder2.linearDate = v.findViewById(R.id.linearDate);
-                    holder2.txtDateStart = v.findViewById(R.id.txtDateStart);
-                    holder2.txtDateEnd = v.findViewById(R.id.txtDateEnd);
+                    dateHolder.txtTitle = v.findViewById(R.id.txtTitle);
+                    dateHolder.imgTick = v.findViewById(R.id.imgTick);
+                    dateHolder.linearDate = v.findViewById(R.id.linearDate);
+                    dateHolder.txtDateStart = v.findViewById(R.id.txtDateStart);
+                    dateHolder.txtDateEnd = v.findViewById(R.id.txtDateEnd);
 
 
 
                     // store the holder with the view
-                    v.setTag(holder2);
+                    v.setTag(dateHolder);
                 }
                 // we've just avoided calling findViewById() on resource
                 // everytime just use the viewHolder
                 else {
-                    holder2 = (CellHolder) v.getTag();
+                    dateHolder = (CellHolder) v.getTag();
                 }
 
-                holder2.txtTitle.setText(mFilterList.get(position).get("title").toString());
+                dateHolder.txtTitle.setText(mFilterList.get(position).get("title").toString());
 
-                holder2.imgTick.setColorFilter(Settings.getThemeColor(mContext));
+                dateHolder.imgTick.setColorFilter(Settings.getThemeColor(mContext));
 
                 // For date rows, "value" equal to "1" shows both the tick and the start/end date
                 // range. Any other value hides both.
                 if (mFilterList.get(position).get("value").equals("1")){
-                    holder2.imgTick.setVisibility(View.VISIBLE);
-                    holder2.linearDate.setVisibility(View.VISIBLE);
+                    dateHolder.imgTick.setVisibility(View.VISIBLE);
+                    dateHolder.linearDate.setVisibility(View.VISIBLE);
                 }else {
-                    holder2.imgTick.setVisibility(View.GONE);
-                    holder2.linearDate.setVisibility(View.GONE);
+                    dateHolder.imgTick.setVisibility(View.GONE);
+                    dateHolder.linearDate.setVisibility(View.GONE);
                 }
 
                 // Stored dates are dd/MM/yyyy strings. They are shown as "dd.MMM. yyyy", with the
@@ -359,12 +359,12 @@ public class FilterPinnedSectionListViewAdapter extends BaseAdapter implements P
                 try {
                     // A missing startDate throws a NullPointerException. One not in dd/MM/yyyy
                     // form throws a RuntimeException, which stops the whole row from rendering.
-                    holder2.txtDateStart.setText(DateFormat.format("dd.MMM. yyyy", dateFormatInput.parse(mFilterList.get(position).get("startDate").toString()).getTime()).toString());
+                    dateHolder.txtDateStart.setText(DateFormat.format("dd.MMM. yyyy", dateFormatInput.parse(mFilterList.get(position).get("startDate").toString()).getTime()).toString());
                 } catch (ParseException e) {
                     throw new RuntimeException(e);
                 }
 
-                holder2.txtDateStart.setOnClickListener(view -> {
+                dateHolder.txtDateStart.setOnClickListener(view -> {
                     // The picker's dateDesc is stored as-is and then parsed with dd/MM/yyyy. If it
                     // fails to parse, the map still keeps the new string and the label keeps its
                     // old text.
@@ -372,7 +372,7 @@ public class FilterPinnedSectionListViewAdapter extends BaseAdapter implements P
                         mFilterList.get(position).put("startDate", dateDesc);
 
                         try {
-                            holder2.txtDateStart.setText(DateFormat.format("dd.MMM. yyyy", dateFormatInput.parse(dateDesc).getTime()).toString());
+                            dateHolder.txtDateStart.setText(DateFormat.format("dd.MMM. yyyy", dateFormatInput.parse(dateDesc).getTime()).toString());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -386,17 +386,17 @@ public class FilterPinnedSectionListViewAdapter extends BaseAdapter implements P
                 });
 
                 try {
-                    holder2.txtDateEnd.setText(DateFormat.format("dd.MMM. yyyy", dateFormatInput.parse(mFilterList.get(position).get("endDate").toString()).getTime()).toString());
+                    dateHolder.txtDateEnd.setText(DateFormat.format("dd.MMM. yyyy", dateFormatInput.parse(mFilterList.get(position).get("endDate").toString()).getTime()).toString());
                 } catch (ParseException e) {
                     throw new RuntimeException(e);
                 }
 
-                holder2.txtDateEnd.setOnClickListener(view -> {
+                dateHolder.txtDateEnd.setOnClickListener(view -> {
                     DatePickerPopWin pickerPopWin = new DatePickerPopWin(mContext, (year, month, day, dateDesc) -> {
                         mFilterList.get(position).put("endDate", dateDesc);
 
                         try {
-                            holder2.txtDateEnd.setText(DateFormat.format("dd.MMM. yyyy", dateFormatInput.parse(dateDesc).getTime()).toString());
+                            dateHolder.txtDateEnd.setText(DateFormat.format("dd.MMM. yyyy", dateFormatInput.parse(dateDesc).getTime()).toString());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
