@@ -68,7 +68,7 @@ public class DMConversation extends FragmentActivity implements ConversationObse
 
     private ConversationMappingObject mConversation;
     private TagMappingObject mTags;
-    private Messagedapter adapter;
+    private MessageAdapter adapter;
     private TagsAdapter tagsAdapter;
 
     private boolean newConversation;
@@ -453,7 +453,7 @@ public class DMConversation extends FragmentActivity implements ConversationObse
 
                         // The adapter gets its own list, separate from the one kept in
                         // dmConversation.messages.
-                        adapter = new Messagedapter(DMConversation.this, new ArrayList<>(mConversation.conversation.messages));
+                        adapter = new MessageAdapter(DMConversation.this, new ArrayList<>(mConversation.conversation.messages));
                         messagesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

@@ -21,10 +21,10 @@ import com.symevio.regulator.objects.directMessages.ConversationMessage
 
 import java.util.ArrayList
 
-class Messagedapter(
+class MessageAdapter(
     private val context: Context,
     private val mMessages: ArrayList<ConversationMessage>
-) : RecyclerView.Adapter<Messagedapter.ViewHolder>() {
+) : RecyclerView.Adapter<MessageAdapter.ViewHolder>() {
     companion object {
         private const val TYPE_INCOMING = 0
         private const val TYPE_OUTGOING = 1
