@@ -1447,7 +1447,7 @@ class ShippingQuestionnaire : FragmentActivity() {
                 "datetime" -> VIEW_DATETIME
                 "date" -> VIEW_DATE
                 "headerFor" -> VIEW_FOR
-                else -> 0
+                else -> VIEW_TEXT
             }
         }
 
