@@ -1922,7 +1922,7 @@ class ShippingQuestionnaire : FragmentActivity() {
          * watchers below do the same.
          */
         private fun titleTextWatcher(currentItem: Field): TextWatcher {
-            val txtWatcher: TextWatcher = object : TextWatcher {
+            return object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     currentItem.value = s.toString()
@@ -1930,11 +1930,10 @@ class ShippingQuestionnaire : FragmentActivity() {
 
                 override fun afterTextChanged(editable: Editable) {}
             }
-            return txtWatcher
         }
 
         private fun multilineTextWatcher(currentItem: Field): TextWatcher {
-            val txtWatcher: TextWatcher = object : TextWatcher {
+            return object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     currentItem.value = s.toString()
@@ -1942,11 +1941,10 @@ class ShippingQuestionnaire : FragmentActivity() {
 
                 override fun afterTextChanged(editable: Editable) {}
             }
-            return txtWatcher
         }
 
         private fun accountNumberTextWatcher(currentItem: Field): TextWatcher {
-            val txtWatcher: TextWatcher = object : TextWatcher {
+            return object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence,
                     start: Int,
@@ -1961,7 +1959,6 @@ class ShippingQuestionnaire : FragmentActivity() {
 
                 override fun afterTextChanged(editable: Editable) {}
             }
-            return txtWatcher
         }
 
         /**
