@@ -213,14 +213,14 @@ public class User implements Serializable {
                 // is whatever org.json's key iterator yields.
                 if (elem != null && elem.isJsonObject()) {
                     JSONObject budgetsObject = null;
-                    JSONObject jsonObject1 = null;
+                    JSONObject userJson = null;
                     try {
-                        jsonObject1 = new JSONObject(json.toString());
+                        userJson = new JSONObject(json.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        budgetsObject = jsonObject1.getJSONObject("budgets");
+                        budgetsObject = userJson.getJSONObject("budgets");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -237,8 +237,8 @@ public class User implements Serializable {
                 }  else if(elem != null && elem.isJsonArray()){
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<Budget>>(){}.getType();
-                    List<Budget> lcs = gson.fromJson(elem.getAsJsonArray().toString(), listType);
-                    gResp.setBudgets(lcs);
+                    List<Budget> budgetsList = gson.fromJson(elem.getAsJsonArray().toString(), listType);
+                    gResp.setBudgets(budgetsList);
                 }
             }
             // When "budgets" is absent, null or a primitive, budgets stays the empty list from the
