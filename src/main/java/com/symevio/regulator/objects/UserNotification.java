@@ -91,12 +91,12 @@ public class UserNotification implements Serializable {
             // Deserialize it. You use a new instance of Gson to avoid infinite recursion
             // to this deserializer
             UserNotification gResp = new Gson().fromJson(json, UserNotification.class);
-            JsonObject jsonObject1 = json.getAsJsonObject();
-            if (jsonObject1.has("delay_data")) {
-                JsonElement elem1 = jsonObject1.get("delay_data");
+            JsonObject jsonObject = json.getAsJsonObject();
+            if (jsonObject.has("delay_data")) {
+                JsonElement elem = jsonObject.get("delay_data");
                 // delay_data given as an array, null or a primitive leaves delayData null.
-                if (elem1 != null && elem1.isJsonObject()) {
-                    gResp.setDelayData((DelayData) gson.fromJson(elem1, new TypeToken<DelayData>() {
+                if (elem != null && elem.isJsonObject()) {
+                    gResp.setDelayData((DelayData) gson.fromJson(elem, new TypeToken<DelayData>() {
                     }.getType()));
                 }
             }
