@@ -96,7 +96,7 @@ public class UserNotification implements Serializable {
                 JsonElement elem = jsonObject.get("delay_data");
                 // delay_data given as an array, null or a primitive leaves delayData null.
                 if (elem != null && elem.isJsonObject()) {
-                    gResp.setDelayData((DelayData) gson.fromJson(elem, new TypeToken<DelayData>() {
+                    gResp.setDelayData(gson.fromJson(elem, new TypeToken<DelayData>() {
                     }.getType()));
                 }
             }
