@@ -186,7 +186,7 @@ public class Dealer implements Serializable {
                         dealer.setFieldsArray((new Gson().fromJson(jsonFields, new TypeToken<ArrayList<Field>>() {
                         }.getType())));
                     } else {
-                        JSONObject jsonObject3 = null;
+                        JSONObject fieldsObject = null;
                         try {
                             String jString = jsonFields.toString();
                             if (jsonFields.isJsonPrimitive()) {
@@ -198,18 +198,18 @@ public class Dealer implements Serializable {
                             // Stored before parsing, so fieldsString is kept even when the JSON
                             // parse below fails.
                             dealer.fieldsString = jString;
-                            jsonObject3 = new JSONObject(jString);
+                            fieldsObject = new JSONObject(jString);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (jsonObject3 != null) {
-                            Iterator<?> keys = jsonObject3.keys();
+                        if (fieldsObject != null) {
+                            Iterator<?> keys = fieldsObject.keys();
                             while (keys.hasNext()) {
                                 String key = (String) keys.next();
                                 Field field = new Field();
                                 field.fieldId = key;
                                 try {
-                                    field.value = jsonObject3.get(key).toString();
+                                    field.value = fieldsObject.get(key).toString();
                                 } catch (JSONException e) {
                                     field.value = null;
                                 }
