@@ -116,7 +116,7 @@ public class LoginActivity extends FragmentActivity {
 
         PermissionHelper permissionHelper;
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionHelper = new PermissionHelper(this,new String[]{
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -364,7 +364,7 @@ public class LoginActivity extends FragmentActivity {
 
                 PermissionHelper permissionHelper;
 
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissionHelper = new PermissionHelper(this,new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
