@@ -197,8 +197,8 @@ public class LoginActivity extends FragmentActivity {
             }
         });
 
-        TextView forzetPasswordBtn = (TextView) findViewById(R.id.btnForgot);
-        forzetPasswordBtn.setOnClickListener(v -> forgetPassword());
+        TextView forgotPasswordBtn = (TextView) findViewById(R.id.btnForgot);
+        forgotPasswordBtn.setOnClickListener(v -> forgetPassword());
 
         //get incoming link data
         Intent activityIntent = getIntent();
