@@ -1,5 +1,6 @@
 package com.symevio.regulator.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -69,8 +70,7 @@ public class ResetPasswordChangeActivity extends AppCompatActivity {
         btnCancel = findViewById(R.id.btnCancel);
 
         btnCancel.setOnClickListener(v -> {
-            // Result code 0 is the value of Activity.RESULT_CANCELED.
-            setResult(0, new Intent());
+            setResult(Activity.RESULT_CANCELED, new Intent());
             finish();
             // Called right after finish() so this exit animation replaces the default one.
             overridePendingTransition(R.anim.stay_still, R.anim.push_down);
