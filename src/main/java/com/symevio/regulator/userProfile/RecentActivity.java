@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.dialogs.SingleItemSelectDialog;
@@ -115,7 +116,7 @@ public class RecentActivity extends FragmentActivity {
         final String requestFilter = mSelectedFilter;
         NetworkRequestManager mNetworkManager = NetworkRequestManager.Companion.getInstance(this);
         mNetworkManager.jsonObjectRequest(
-                0,
+                Request.Method.GET,
                 retURL.build().toString(),
                 null,
                 response -> {
