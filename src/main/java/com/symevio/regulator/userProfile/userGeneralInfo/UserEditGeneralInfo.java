@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.globalClasses.CustomActionBar;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
@@ -186,7 +187,7 @@ public class UserEditGeneralInfo extends FragmentActivity {
             e.printStackTrace();
         }
         // The callback is a Kotlin function type, so each path returns Unit.INSTANCE.
-        NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(1, "profile/index", body, (JSONObject response) -> {
+        NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.POST, "profile/index", body, (JSONObject response) -> {
             // A null response shows a generic error and leaves the screen open with the edits
             // intact.
             if (response == null) {
