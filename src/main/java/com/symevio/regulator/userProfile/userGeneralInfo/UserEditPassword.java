@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.globalClasses.CustomActionBar;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
@@ -95,7 +96,7 @@ public class UserEditPassword extends FragmentActivity {
             e.printStackTrace();
         }
         NetworkRequestManager.Companion.getInstance(this)
-                .jsonObjectRequest(1, "profile/password", json, response -> {
+                .jsonObjectRequest(Request.Method.POST, "profile/password", json, response -> {
                     // A null response counts as success and shows the same dialog as a "success"
                     // result.
                     if (response == null) {
