@@ -397,7 +397,7 @@ public class UserEditNotifications extends FragmentActivity {
                 headerHolder.imgExpand.setOnClickListener(view -> {
                     // The layout position is read at click time because collapsing groups above
                     // shifts this header's index.
-                    toggleItemGroup((int) holder.getLayoutPosition());
+                    toggleItemGroup(holder.getLayoutPosition());
                 });
 
                 // Only module headers carry "key", which IconHelper uses to pick the module icon.
