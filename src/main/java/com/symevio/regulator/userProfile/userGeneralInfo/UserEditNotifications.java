@@ -500,8 +500,7 @@ public class UserEditNotifications extends FragmentActivity {
                     notificationDaysHolder.editDays.selectAll();
 
                     InputMethodManager inputMethodManager=(InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                    inputMethodManager.showSoftInput(notificationDaysHolder.editDays, 1);
+                    inputMethodManager.showSoftInput(notificationDaysHolder.editDays, InputMethodManager.SHOW_IMPLICIT);
 
                 });
                 // Leaving the field while Validator rejects its text puts back the last text seen
