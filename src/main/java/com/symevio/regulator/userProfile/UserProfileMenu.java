@@ -161,12 +161,12 @@ public class UserProfileMenu extends FragmentActivity {
 					LayoutInflater dialogInflater = getLayoutInflater();
 					// Passing parent with attachToRoot false lets the layout params resolve, while
 					// the dialog owns the view.
-					@SuppressLint("InflateParams") View dialogContext = dialogInflater.inflate(R.layout.dialog_logout, parent, false);
+					@SuppressLint("InflateParams") View dialogView = dialogInflater.inflate(R.layout.dialog_logout, parent, false);
 					@SuppressLint("SetTextI18n") final Dialog confirmDialog = new Dialog(UserProfileMenu.this);
 					confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					confirmDialog.setContentView(dialogContext);
+					confirmDialog.setContentView(dialogView);
 
-					final Button btnDialogConfirm = dialogContext.findViewById(R.id.btnLogout);
+					final Button btnDialogConfirm = dialogView.findViewById(R.id.btnLogout);
 					btnDialogConfirm.setText(this.getString(R.string.logout).toUpperCase());
 					btnDialogConfirm.setOnClickListener(v -> {
 						confirmDialog.dismiss();
