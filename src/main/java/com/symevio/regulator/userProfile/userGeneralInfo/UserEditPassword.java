@@ -201,21 +201,21 @@ public class UserEditPassword extends FragmentActivity {
      * example, "abc12" fails and "Abc123" passes.
      */
     private void validate() {
-        ArrayList<String> mTypes = new ArrayList<>();
+        ArrayList<String> errorCodes = new ArrayList<>();
 
         if (mItems.get(4).get("text").trim().equals(""))
-            mTypes.add("3");
+            errorCodes.add("3");
         else if (mItems.get(6).get("text").trim().equals(""))
-            mTypes.add("5");
+            errorCodes.add("5");
         else if (!mItems.get(4).get("text").equals(mItems.get(6).get("text")))
-            mTypes.add("2");
+            errorCodes.add("2");
         else if (!mItems.get(4).get("text").matches(".*\\d+.*") || !mItems.get(4).get("text").matches(".*[A-Z].*") || mItems.get(4).get("text").length() < 6)
-            mTypes.add("1");
+            errorCodes.add("1");
         else if (mItems.get(1).get("text").trim().equals(""))
-            mTypes.add("4");
+            errorCodes.add("4");
 
         // Only an input that passes every check is sent to the server.
-        if (mTypes.size() == 0)
+        if (errorCodes.size() == 0)
             UserEditPassword.this.actionSave();
         else {
             // All error rows are reset first, so a message from an earlier attempt does not stay
@@ -224,16 +224,16 @@ public class UserEditPassword extends FragmentActivity {
             mItems.get(3).put("title", "");
             mItems.get(5).put("title", "");
 
-            for (int a = 0; a < mTypes.size(); a++) {
-                if (mTypes.get(a).equals("1"))
+            for (int a = 0; a < errorCodes.size(); a++) {
+                if (errorCodes.get(a).equals("1"))
                     mItems.get(3).put("title", getString(R.string.field_current_password_is_empty));
-                if (mTypes.get(a).equals("2"))
+                if (errorCodes.get(a).equals("2"))
                     mItems.get(5).put("title", getString(R.string.new_passwords_did_not_match));
-                if (mTypes.get(a).equals("3"))
+                if (errorCodes.get(a).equals("3"))
                     mItems.get(5).put("title", getString(R.string.please_enter_new_password));
-                if (mTypes.get(a).equals("4"))
+                if (errorCodes.get(a).equals("4"))
                     mItems.get(0).put("title", getString(R.string.password_required));
-                if (mTypes.get(a).equals("5"))
+                if (errorCodes.get(a).equals("5"))
                     mItems.get(5).put("title", getString(R.string.please_retype_new_password));
             }
             // A new adapter on the same list forces the error rows to redraw with their new
