@@ -319,10 +319,10 @@ public class UserEditPassword extends FragmentActivity {
                     LinearLayout.LayoutParams titlePar = (LinearLayout.LayoutParams) viewHolder.txtTitle.getLayoutParams();
                     titlePar.setMargins(getResources().getDimensionPixelSize(R.dimen.padding_normal), getResources().getDimensionPixelSize(R.dimen.padding_normal), getResources().getDimensionPixelSize(R.dimen.padding_normal), 0);
 
-                    GradientDrawable error = new GradientDrawable();
-                    error.setColor(ContextCompat.getColor(UserEditPassword.this, R.color.grey));
-                    error.setCornerRadius(5);
-                    viewHolder.txtTitle.setBackground(error);
+                    GradientDrawable infoBG = new GradientDrawable();
+                    infoBG.setColor(ContextCompat.getColor(UserEditPassword.this, R.color.grey));
+                    infoBG.setCornerRadius(5);
+                    viewHolder.txtTitle.setBackground(infoBG);
                     viewHolder.txtTitle.setPadding(getResources().getDimensionPixelSize(R.dimen.padding_normal), getResources().getDimensionPixelSize(R.dimen.padding_normal), getResources().getDimensionPixelSize(R.dimen.padding_normal), getResources().getDimensionPixelSize(R.dimen.padding_normal));
                     viewHolder.txtTitle.setText(items.get(position).get("title"));
                     viewHolder.txtTitle.setTypeface(Typeface.DEFAULT);
