@@ -247,7 +247,7 @@ public class SettingsActivity extends FragmentActivity {
                     // corner radius and a 2 px grey border.
                     GradientDrawable shape = new GradientDrawable();
                     shape.setColor(Settings.getThemeColor(SettingsActivity.this));
-                    shape.setCornerRadius((float) 5);
+                    shape.setCornerRadius(5);
                     shape.setStroke(2, ContextCompat.getColor(settingsContext, R.color.grey));
                     viewHolder2.frameColor.setBackground(shape);
                     break;
