@@ -237,10 +237,10 @@ class Downloads : FragmentActivity() {
                 )
                 dialog.setBtnTitle1(this@Downloads.getString(R.string.yes))
                 dialog.setBtnOption1 { v: View? ->
-                    val file1 = File(mFileList!![position].path)
+                    val fileToDelete = File(mFileList!![position].path)
                     // If delete() fails, the list keeps its entry but the adapter and the
                     // empty-state views are still refreshed.
-                    if (file1.delete()) {
+                    if (fileToDelete.delete()) {
                         if (mFileList != null) {
                             mFileList!!.removeAt(position)
                         }
