@@ -266,11 +266,11 @@ class Downloads : FragmentActivity() {
             // Tapping the row opens the file bound to this row, using its name, lowercase
             // extension and path.
             holder.linearLayout!!.setOnClickListener {
-                val document1 = Document()
-                document1.name = file.name
-                document1.extension = FileHelper.getExtension(file.name.lowercase(Locale.getDefault()))
-                document1.path = file.path
-                CustomFileHandler.openFileFromUri(document1, this@Downloads)
+                val documentToOpen = Document()
+                documentToOpen.name = file.name
+                documentToOpen.extension = FileHelper.getExtension(file.name.lowercase(Locale.getDefault()))
+                documentToOpen.path = file.path
+                CustomFileHandler.openFileFromUri(documentToOpen, this@Downloads)
             }
 
             return convertView!!
