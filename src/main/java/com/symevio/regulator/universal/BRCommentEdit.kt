@@ -392,15 +392,15 @@ class BRCommentEdit : FragmentActivity() {
 
                     // Collects entries present before the edit but gone after it, without
                     // duplicates. These are the tags the backspace broke.
-                    val bigIntegerList: MutableList<String> = mutableListOf()
+                    val removedLinks: MutableList<String> = mutableListOf()
                     for (string in oldLinkElements) {
-                        if (!list1.contains(string) && !bigIntegerList.contains(string)) {
-                            bigIntegerList.add(string)
+                        if (!list1.contains(string) && !removedLinks.contains(string)) {
+                            removedLinks.add(string)
                         }
                     }
-                    for (s1 in bigIntegerList) {
+                    for (removedLink in removedLinks) {
                         for (link in mLinks) {
-                            if ("${link.linkType}:${link.linkID}" == s1) {
+                            if ("${link.linkType}:${link.linkID}" == removedLink) {
                                 // Works on the text as it was before the edit, removing every
                                 // occurrence of the tag name and putting the cursor where its
                                 // first occurrence began. setText here re-enters this watcher.
