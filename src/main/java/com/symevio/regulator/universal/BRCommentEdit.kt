@@ -388,13 +388,13 @@ class BRCommentEdit : FragmentActivity() {
                         ""
                     }
                     val currentLinkElements = currentLinkArray.replace("|", ",").split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    val list1 = currentLinkElements.toList()
+                    val currentLinks = currentLinkElements.toList()
 
                     // Collects entries present before the edit but gone after it, without
                     // duplicates. These are the tags the backspace broke.
                     val removedLinks: MutableList<String> = mutableListOf()
                     for (string in oldLinkElements) {
-                        if (!list1.contains(string) && !removedLinks.contains(string)) {
+                        if (!currentLinks.contains(string) && !removedLinks.contains(string)) {
                             removedLinks.add(string)
                         }
                     }
