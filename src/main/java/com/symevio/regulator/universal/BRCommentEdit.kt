@@ -982,8 +982,7 @@ class BRCommentEdit : FragmentActivity() {
         requestPermissionsLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             if (permissions.containsValue(false)) {
                 // Only the first permanently denied permission is reported
-                for ((key1, _) in permissions.filterValues { !it }) {
-                    val key = key1
+                for ((key, _) in permissions.filterValues { !it }) {
                     val value = permissions[key]
                     println("$key/$value")
                     // A denial where no rationale may be shown is treated as permanent, so the
