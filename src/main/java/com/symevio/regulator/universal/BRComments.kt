@@ -70,8 +70,8 @@ class BRComments : Fragment() {
         // With no arguments both fields stay null. A null referenceID is not "0", so init() still
         // loads.
         arguments?.let {
-            commentSectionType = it.getString(ARG_PARAM1)
-            referenceID = it.getString(ARG_PARAM2)
+            commentSectionType = it.getString(ARG_SECTION_TYPE)
+            referenceID = it.getString(ARG_REFERENCE_ID)
         }
     }
 
@@ -644,23 +644,23 @@ class BRComments : Fragment() {
          * The param1 key holds the section type and the param2 key holds the reference id, as read
          * in onCreate.
          */
-        private const val ARG_PARAM1 = "param1"
-        private const val ARG_PARAM2 = "param2"
+        private const val ARG_SECTION_TYPE = "param1"
+        private const val ARG_REFERENCE_ID = "param2"
 
         /**
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.
          *
-         * @param param1 Parameter 1.
-         * @param param2 Parameter 2.
+         * @param sectionType The comment section type.
+         * @param referenceId The id of the item the comments belong to.
          * @return A new instance of fragment BRComments.
          */
         @JvmStatic
-        fun newInstance(param1: String, param2: String) =
+        fun newInstance(sectionType: String, referenceId: String) =
             BRComments().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, param1)
-                    putString(ARG_PARAM2, param2)
+                    putString(ARG_SECTION_TYPE, sectionType)
+                    putString(ARG_REFERENCE_ID, referenceId)
                 }
             }
     }
