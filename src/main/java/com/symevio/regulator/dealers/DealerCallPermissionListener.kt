@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import com.symevio.regulator.R
 import com.symevio.regulator.extra.globalClasses.CustomDialog
 import com.symevio.regulator.extra.utils.TextFormatting
-import com.symevio.regulator.objects.Dealer
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
@@ -30,11 +29,11 @@ class DealerCallPermissionListener(
         customDialog.dismissDialog()
         // ACTION_CALL needs CALL_PHONE, so the grant is checked again before dialing.
         if (ContextCompat.checkSelfPermission(dealers, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-            // position must be valid in mAllDealers and point at a Dealer. The number passes
+            // position must be valid in mAllDealers. The number passes
             // through clearPhone before it becomes a tel: URI.
             val intent = Intent(
                 Intent.ACTION_CALL,
-                Uri.parse("tel:" + TextFormatting.clearPhone((dealers.mAllDealers[position] as Dealer).phone))
+                Uri.parse("tel:" + TextFormatting.clearPhone(dealers.mAllDealers[position].phone))
             )
             dealers.startActivity(intent)
             dealers.overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right)
