@@ -143,9 +143,7 @@ public class DealerInfo extends FragmentActivity {
                     intent.putExtra("dealerID", mDealerID);
                     intent.putExtra("contactGroup", mContactGroup);
                     intent.putExtra("dealer", mDealerMappingObject.dealer);
-                    // The cast selects the Serializable overload of putExtra, so DealerModule must
-                    // be serializable.
-                    intent.putExtra("dealerModule", (Serializable) moduleList.get(position));
+                    intent.putExtra("dealerModule", moduleList.get(position));
                     intent.putExtra("dealerName", mDealerName);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
