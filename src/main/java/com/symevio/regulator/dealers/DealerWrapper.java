@@ -75,7 +75,7 @@ public class DealerWrapper extends FragmentActivity {
 
     private Integer mNextSkip = 0;
 
-    private LoadMoreListView mLvRecipients;
+    private LoadMoreListView mDealerList;
 
     private List<Dealer> mDealers;
 
@@ -116,7 +116,7 @@ public class DealerWrapper extends FragmentActivity {
         ImageView btnSearch = findViewById(R.id.btnSearch);
         btnSearch.setColorFilter(Settings.getThemeColor(this));
 
-        mLvRecipients = findViewById(R.id.dealerList);
+        mDealerList = findViewById(R.id.dealerList);
 
         loadDealers();
         btnSearch.setOnClickListener(v -> {
@@ -174,13 +174,13 @@ public class DealerWrapper extends FragmentActivity {
                         // toString call throw.
                         mNextSkip = object.nextSkip;
                         mDealerAdapter = new WrapDealerListAdapter();
-                        mLvRecipients.setAdapter(mDealerAdapter);
+                        mDealerList.setAdapter(mDealerAdapter);
 
                         // Load-more is wired only after a first page has parsed, so
                         // loadMoreDealers never runs before mDealers and the adapter exist.
-                        mLvRecipients.setOnLoadMoreListener(this::loadMoreDealers);
+                        mDealerList.setOnLoadMoreListener(this::loadMoreDealers);
 
-                        mLvRecipients.setOnScrollListener(new AbsListView.OnScrollListener() {
+                        mDealerList.setOnScrollListener(new AbsListView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(final AbsListView view, final int scrollState) {
                                 // Any change in scroll state hides the keyboard opened from the
@@ -225,13 +225,13 @@ public class DealerWrapper extends FragmentActivity {
                 (response) -> {
                     // A page requested under an earlier search is dropped.
                     if (!requestSearch.equals(mSearch)) {
-                        mLvRecipients.onLoadMoreComplete();
+                        mDealerList.onLoadMoreComplete();
                         return Unit.INSTANCE;
                     }
                     if(response == null) {
                         CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
-                        mLvRecipients.onLoadMoreComplete();
+                        mDealerList.onLoadMoreComplete();
                         return Unit.INSTANCE;
                     }
 
@@ -239,22 +239,22 @@ public class DealerWrapper extends FragmentActivity {
                     if(object == null) {
                         CustomDialog dialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
-                        mLvRecipients.onLoadMoreComplete();
+                        mDealerList.onLoadMoreComplete();
                     } else {
                         mNextSkip = object.nextSkip;
 
                         // Checked before appending: if the last visible position equals the old
                         // item count, the list is scrolled 200 px over 1500 ms so the new rows
                         // come into view.
-                        if(mLvRecipients.getLastVisiblePosition() == mDealers.size()) {
+                        if(mDealerList.getLastVisiblePosition() == mDealers.size()) {
                             mDealers.addAll(object.data);
                             mDealerAdapter.notifyDataSetChanged();
-                            mLvRecipients.onLoadMoreComplete();
-                            mLvRecipients.smoothScrollBy(200, 1500);
+                            mDealerList.onLoadMoreComplete();
+                            mDealerList.smoothScrollBy(200, 1500);
                         } else {
                             mDealers.addAll(object.data);
                             mDealerAdapter.notifyDataSetChanged();
-                            mLvRecipients.onLoadMoreComplete();
+                            mDealerList.onLoadMoreComplete();
                         }
                     }
                     return Unit.INSTANCE;
