@@ -1397,11 +1397,11 @@ public class DealerModule extends Fragment {
     }
 
     /**
-     * Posts one field value for this dealer and widget order to widget-save. v1 is the editor row,
-     * v2 the display row, and v3 the view showing the value; v3 is cast, so it must be a TextView.
+     * Posts one field value for this dealer and widget order to widget-save. valueView is cast, so
+     * it must be a TextView.
      * Views and the local value change only when success is the string "true".
      */
-    private void saveTextField(DealerWidget widget, final String value, final View v1, final View v2, final View v3) {
+    private void saveTextField(DealerWidget widget, final String value, final View editRow, final View displayRow, final View valueView) {
         loaderView.setVisibility(View.VISIBLE);
         JSONObject jsonObject = new JSONObject();
 
@@ -1424,9 +1424,9 @@ public class DealerModule extends Fragment {
             }
             Save save = new Gson().fromJson(response.toString(), Save.class);
             if (save.result != null && save.result.success.equals("true")) {
-                v1.setVisibility(View.GONE);
-                v2.setVisibility(View.VISIBLE);
-                TextView txt = (TextView) v3;
+                editRow.setVisibility(View.GONE);
+                displayRow.setVisibility(View.VISIBLE);
+                TextView txt = (TextView) valueView;
 
                 // Email and phone cells show their gray label in front of the value again. Other
                 // types show the bare value.
@@ -1457,9 +1457,10 @@ public class DealerModule extends Fragment {
     }
 
     /**
-     * Same request as saveTextField. v3 is the date TextView, and no editor rows are switched.
+     * Same request as saveTextField. valueView is the date TextView, and no editor rows are
+     * switched.
      */
-    private void saveDateField(DealerWidget widget, final String value, final View v3) {
+    private void saveDateField(DealerWidget widget, final String value, final View valueView) {
         loaderView.setVisibility(View.VISIBLE);
         JSONObject jsonObject = new JSONObject();
 
@@ -1481,7 +1482,7 @@ public class DealerModule extends Fragment {
             Save save = new Gson().fromJson(response.toString(), Save.class);
             // A response without a result counts as failure.
             if (save.result != null && save.result.success.equals("true")) {
-                TextView txt = (TextView) v3;
+                TextView txt = (TextView) valueView;
                 txt.setText(value);
                 if (Validator.listHasItems(widget.values)) {
                     widget.values.get(0).value = value;
@@ -1499,9 +1500,9 @@ public class DealerModule extends Fragment {
     }
 
     /**
-     * Saves a dropdown choice. v3 is the row that contains txtValue.
+     * Saves a dropdown choice. valueRow is the row that contains txtValue.
      */
-    private void saveSelectField(DealerWidget widget, final FilterGroup group, final View v3) {
+    private void saveSelectField(DealerWidget widget, final FilterGroup group, final View valueRow) {
         loaderView.setVisibility(View.VISIBLE);
         JSONObject jsonObject = new JSONObject();
 
@@ -1528,7 +1529,7 @@ public class DealerModule extends Fragment {
             }
             Save save = new Gson().fromJson(response.toString(), Save.class);
             if (save.result != null && save.result.success.equals("true")) {
-                TextView txt = v3.findViewById(R.id.txtValue);
+                TextView txt = valueRow.findViewById(R.id.txtValue);
                 txt.setText(group.name);
             }
             loaderView.setVisibility(View.GONE);
