@@ -1699,9 +1699,9 @@ public class DealerModule extends Fragment {
                 mDealerModule.duplicates = String.valueOf(Integer.parseInt(mDealerModule.duplicates) + 1);
 
                 // On the first duplicate, the original set gets its own header at child 0 through
-                // addOHeader. reloadWidgets adds the same header whenever duplicates is above 0.
+                // addOriginalHeader. reloadWidgets adds the same header whenever duplicates is above 0.
                 if (Integer.parseInt(mDealerModule.duplicates) == 1) {
-                    addOHeader();
+                    addOriginalHeader();
                 }
 
                 // drop the "add new" button, it is appended again below the new duplicate
@@ -1796,7 +1796,7 @@ public class DealerModule extends Fragment {
                 // view.
                 mDealerWidgets.removeViews(widget.index, mOriginalCount + 1);
 
-                // With no duplicates left, the header at child 0 that addOHeader or reloadWidgets
+                // With no duplicates left, the header at child 0 that addOriginalHeader or reloadWidgets
                 // put there is removed as well.
                 if (Integer.parseInt(mDealerModule.duplicates) == 0) {
                     mDealerWidgets.removeViewAt(0);
@@ -1980,7 +1980,7 @@ public class DealerModule extends Fragment {
      * Adds the header of the original set, with order 0 and index 1, to the widget list. Its
      * remove button hands this header to removeMultiply.
      */
-    private void addOHeader(){
+    private void addOriginalHeader(){
         DealerWidget header = new DealerWidget();
         header.type = "0";
         header.order = 0;
