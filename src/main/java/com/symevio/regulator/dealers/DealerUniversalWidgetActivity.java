@@ -2316,7 +2316,7 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                             // position 0.
                             if(Integer.parseInt(mDealerModule.duplicates) == 1)
                             {
-                                addOHeader();
+                                addOriginalHeader();
                             }
 
                             // Removes the add button, which is always last, so the new block goes
@@ -2665,7 +2665,7 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
      * reloadWidgets builds when duplicates is above 0. Its remove button passes this header to
      * removeMultiply.
      */
-    private void addOHeader() {
+    private void addOriginalHeader() {
 
 
         DealerWidget widget = new DealerWidget();
