@@ -283,9 +283,9 @@ public class DealerModule extends Fragment {
 
                     // Unlike the other cases, no tag is given here, so getFragment cannot find
                     // this fragment by mPosition.
-                    BudgetWidget fBudgetResponse = new BudgetWidget();
-                    fBudgetResponse.setArguments(b);
-                    ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction().replace(fl.getId(), fBudgetResponse).commitAllowingStateLoss();
+                    BudgetWidget fBudget = new BudgetWidget();
+                    fBudget.setArguments(b);
+                    ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction().replace(fl.getId(), fBudget).commitAllowingStateLoss();
 
                     mDealerWidgets.addView(fl);
                     break;
