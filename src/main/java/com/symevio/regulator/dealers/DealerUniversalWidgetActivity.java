@@ -2087,7 +2087,7 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                     // Scale 2 is used on screens denser than 1.0. The width is capped at 640 px
                     // and the height is a third of it, so a 1080 px wide screen requests 640x213
                     // at scale 2.
-                    int zoom = metrics.density > 1 ? 2 : 1;
+                    int scale = metrics.density > 1 ? 2 : 1;
                     int width = metrics.widthPixels;
 
                     if(metrics.widthPixels > 640)
@@ -2097,7 +2097,7 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
 
                     int height = width / 3;
 
-                    String mapLink = "https://maps.googleapis.com/maps/api/staticmap?center="+mDealer.latitude+","+mDealer.longitude+"&scale="+zoom+"&zoom=14&markers=color:gray%7Clabel:%7C"+mDealer.latitude+","+mDealer.longitude+"&size="+width+"x"+height+"&key="+ Settings.GOOGLE_API_KEY;
+                    String mapLink = "https://maps.googleapis.com/maps/api/staticmap?center="+mDealer.latitude+","+mDealer.longitude+"&scale="+scale+"&zoom=14&markers=color:gray%7Clabel:%7C"+mDealer.latitude+","+mDealer.longitude+"&size="+width+"x"+height+"&key="+ Settings.GOOGLE_API_KEY;
                     GlideLoader.setImage(this, spinner, mapLink, img);
 
                     // Tapping the map opens DealerNeighbours for this dealer.
