@@ -2478,9 +2478,9 @@ public class DealerUniversalWidgetActivity extends FragmentActivity {
                                 {
                                     if(w.index > widget.index)
                                     {
-                                        int oldID = w.index;
+                                        int oldIndex = w.index;
                                         w.index  = swapIndex;
-                                        swapIndex = oldID;
+                                        swapIndex = oldIndex;
                                     }
                                 }
                             }
