@@ -258,10 +258,10 @@ class FileTabWidget : Fragment() {
     }
 
     private fun uploadFile() {
-        val object2 = JSONObject()
+        val jsonObject = JSONObject()
         try {
-            object2.put("dealer_id", mDealerID)
-            object2.put("widget_id", mDealerWidget!!.dealerWidgetID)
+            jsonObject.put("dealer_id", mDealerID)
+            jsonObject.put("widget_id", mDealerWidget!!.dealerWidgetID)
             val files = JSONObject()
             val file = JSONObject()
             file.put("name", tmpAttachment!!.name)
@@ -270,7 +270,7 @@ class FileTabWidget : Fragment() {
             // The files object is keyed by the attachment's hash, with one entry holding name,
             // size and hash.
             files.put(tmpAttachment!!.hash, file)
-            object2.put("files", files)
+            jsonObject.put("files", files)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -279,7 +279,7 @@ class FileTabWidget : Fragment() {
         networkRequestManager.jsonObjectRequest(
             Method.POST,
             "contacts/index/" + mContactGroup!!.itemID + "/file-upload/multiple",
-            object2,
+            jsonObject,
             { response: JSONObject? ->
                 if (response == null) {
                     val dialog: CustomDialog = CustomDialog(
@@ -333,9 +333,9 @@ class FileTabWidget : Fragment() {
 
     private fun deleteFile() {
         mSpinner!!.visibility = View.VISIBLE
-        val object2 = JSONObject()
+        val jsonObject = JSONObject()
         try {
-            object2.put("value_id", mFileValueID)
+            jsonObject.put("value_id", mFileValueID)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -344,7 +344,7 @@ class FileTabWidget : Fragment() {
         networkRequestManager.jsonObjectRequest(
             Method.POST,
             "contacts/index/" + mContactGroup!!.itemID + "/widget-value-delete",
-            object2,
+            jsonObject,
             { response: JSONObject? ->
                 if (response == null) {
                     val dialog: CustomDialog = CustomDialog(
@@ -390,12 +390,12 @@ class FileTabWidget : Fragment() {
     }
 
     private fun deleteFile2() {
-        val object2 = JSONObject()
+        val jsonObject = JSONObject()
         try {
-            object2.put("dealer_id", mDealerID)
-            object2.put("file", mFileNameToDelete)
-            object2.put("hash", mFileHashToDelete)
-            object2.put("widget_id", mDealerWidget!!.dealerWidgetID)
+            jsonObject.put("dealer_id", mDealerID)
+            jsonObject.put("file", mFileNameToDelete)
+            jsonObject.put("hash", mFileHashToDelete)
+            jsonObject.put("widget_id", mDealerWidget!!.dealerWidgetID)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -404,7 +404,7 @@ class FileTabWidget : Fragment() {
         networkRequestManager.jsonObjectRequest(
             Method.POST,
             "contacts/index/" + mContactGroup!!.itemID + "/file-delete",
-            object2,
+            jsonObject,
             { response: JSONObject? ->
                 if (response == null) {
                     val dialog: CustomDialog = CustomDialog(
