@@ -593,11 +593,11 @@ class FileTabWidget : Fragment() {
             listView.setDivider(null)
             val gridView: GridView = GridView(mContext)
             gridView.setNumColumns(2)
-            val uv: PagerView = PagerView()
-            uv.listView = listView
-            uv.gridView = gridView
-            uv.values = ArrayList()
-            mViewPagerPages.add(uv)
+            val pagerView: PagerView = PagerView()
+            pagerView.listView = listView
+            pagerView.gridView = gridView
+            pagerView.values = ArrayList()
+            mViewPagerPages.add(pagerView)
         }
         val adapter: CustomPagerAdapter = CustomPagerAdapter(mViewPagerPages)
         mViewPager!!.setAdapter(adapter)
