@@ -168,14 +168,14 @@ class FileTabWidget : Fragment() {
                         v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                         // The target height is two grid cells, matching the 2x2 page. The pager's
                         // current height is passed alongside it for the animation.
-                        val qa: HeightResizeAnimation = HeightResizeAnimation(
+                        val resizeAnimation: HeightResizeAnimation = HeightResizeAnimation(
                             mViewPager!!,
                             v.measuredHeight * 2,
                             mViewPager!!.getLayoutParams().height
                         )
-                        qa.setDuration(50)
+                        resizeAnimation.setDuration(50)
                         if (mViewPager != null) {
-                            mViewPager!!.startAnimation(qa)
+                            mViewPager!!.startAnimation(resizeAnimation)
                         }
                         // The adapter returns POSITION_NONE, so this recreates every page with the
                         // newly chosen view type.
@@ -199,14 +199,14 @@ class FileTabWidget : Fragment() {
                         v.findViewById<View>(R.id.txtOption3).setVisibility(View.GONE)
                         v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                         // Four list rows per page, so the target height is four cell heights.
-                        val qa = HeightResizeAnimation(
+                        val resizeAnimation = HeightResizeAnimation(
                             mViewPager!!,
                             v.measuredHeight * 4,
                             mViewPager!!.getLayoutParams().height
                         )
-                        qa.setDuration(50)
+                        resizeAnimation.setDuration(50)
                         if (mViewPager != null) {
-                            mViewPager!!.startAnimation(qa)
+                            mViewPager!!.startAnimation(resizeAnimation)
                         }
                         if (mViewPager != null && mViewPager!!.getAdapter() != null) {
                             if (mViewPager != null) {
