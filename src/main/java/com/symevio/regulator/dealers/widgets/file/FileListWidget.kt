@@ -163,13 +163,13 @@ class FileListWidget : Fragment() {
         try {
             jsonObject.put("dealer_id", mDealerID)
             jsonObject.put("widget_id", mDealerModule.widgets[0].dealerWidgetID)
-            val jsonObject2 = JSONObject()
-            val jsonObject1 = JSONObject()
-            jsonObject1.put("name", tmpAttachment.name)
-            jsonObject1.put("size", tmpAttachment.size)
-            jsonObject1.put("hash", tmpAttachment.hash)
-            jsonObject2.put(tmpAttachment.hash, jsonObject1)
-            jsonObject.put("files", jsonObject2)
+            val files = JSONObject()
+            val file = JSONObject()
+            file.put("name", tmpAttachment.name)
+            file.put("size", tmpAttachment.size)
+            file.put("hash", tmpAttachment.hash)
+            files.put(tmpAttachment.hash, file)
+            jsonObject.put("files", files)
         } catch (e: Exception) {
             e.printStackTrace()
         }
