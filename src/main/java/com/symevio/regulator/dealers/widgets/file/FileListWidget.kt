@@ -227,7 +227,7 @@ class FileListWidget : Fragment() {
 
     /**
      * Deletion takes two requests. This one removes the widget value by value_id, and only when it
-     * reports "true" does deleteFile2 remove the stored file by name and hash. The spinner stays
+     * reports "true" does deleteStoredFile remove the stored file by name and hash. The spinner stays
      * visible across both requests, and every failure path here hides it. The target comes from
      * mFileValueID, mFileNameToDelete and mFileHashToDelete, which the delete confirmation sets
      * just before calling this.
@@ -268,7 +268,7 @@ class FileListWidget : Fragment() {
                 return@jsonObjectRequest
             }
             if (result.success == "true") {
-                deleteFile2()
+                deleteStoredFile()
             } else {
                 val dialog = CustomDialog(
                     mContext, -1, mContext.getString(R.string.error),
@@ -280,7 +280,7 @@ class FileListWidget : Fragment() {
         }
     }
 
-    private fun deleteFile2() {
+    private fun deleteStoredFile() {
         val jsonObject = JSONObject()
         try {
             jsonObject.put("dealer_id", mDealerID)
@@ -688,7 +688,7 @@ class FileListWidget : Fragment() {
                         )
                     holder.txtOption3!!.visibility = View.GONE
                     // The confirmation copies this row's name, hash and id into fields that
-                    // deleteFile and deleteFile2 read later. They stay set until the next
+                    // deleteFile and deleteStoredFile read later. They stay set until the next
                     // confirmation overwrites them.
                     holder.btnDelete!!.setOnClickListener { v: View? ->
                         val d = CustomDialog(
