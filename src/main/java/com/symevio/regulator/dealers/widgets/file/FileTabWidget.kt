@@ -373,8 +373,8 @@ class FileTabWidget : Fragment() {
                     if (result.success == "true") {
                         // Deletion takes two requests. The widget value is removed first, and the
                         // file itself is deleted only when that succeeds. The spinner stays
-                        // visible between the two calls and is hidden at the end of deleteFile2.
-                        deleteFile2()
+                        // visible between the two calls and is hidden at the end of deleteStoredFile.
+                        deleteStoredFile()
                     } else {
                         val dialog: CustomDialog = CustomDialog(
                             mContext,
@@ -389,7 +389,7 @@ class FileTabWidget : Fragment() {
             })
     }
 
-    private fun deleteFile2() {
+    private fun deleteStoredFile() {
         val jsonObject = JSONObject()
         try {
             jsonObject.put("dealer_id", mDealerID)
