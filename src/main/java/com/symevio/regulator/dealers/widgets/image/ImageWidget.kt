@@ -392,9 +392,8 @@ class ImageWidget : Fragment() {
                 return@jsonObjectRequest
             }
 
-            val gb = Gson()
             // Gson returns null for an empty response body. That case is shown as an error dialog.
-            val cg = gb.fromJson(response.toString(), ImageUploadMappingObject::class.java)
+            val cg = Gson().fromJson(response.toString(), ImageUploadMappingObject::class.java)
 
             if (cg == null) {
                 val dialog = CustomDialog(
