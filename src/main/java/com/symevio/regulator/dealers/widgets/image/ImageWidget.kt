@@ -393,9 +393,9 @@ class ImageWidget : Fragment() {
             }
 
             // Gson returns null for an empty response body. That case is shown as an error dialog.
-            val cg = Gson().fromJson(response.toString(), ImageUploadMappingObject::class.java)
+            val mappingObject = Gson().fromJson(response.toString(), ImageUploadMappingObject::class.java)
 
-            if (cg == null) {
+            if (mappingObject == null) {
                 val dialog = CustomDialog(
                     context,
                     -1,
@@ -404,8 +404,8 @@ class ImageWidget : Fragment() {
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
             }else{
-                if ((cg.result?.success == "true")){
-                    val data = cg.data!!
+                if ((mappingObject.result?.success == "true")){
+                    val data = mappingObject.data!!
                     val result = data[0]
                     widgetValue!!.id = result.id
                     widgetValue!!.createdAt = result.createdAt
