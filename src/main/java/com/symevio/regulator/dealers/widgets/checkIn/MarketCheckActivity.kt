@@ -95,16 +95,16 @@ class MarketCheckActivity : AppCompatActivity() {
 
     private fun init(binding: ActivityMarketCheckViewpagerBinding) {
 
-        val tt = StringBuilder()
+        val actionBarTitle = StringBuilder()
         // A check-in ID of "0" marks a new check-in, so the title shows a generic label instead of
         // "#<id>".
         if (mCheckInID.equals("0")) {
-            tt.append(getString(R.string.new_check_in))
+            actionBarTitle.append(getString(R.string.new_check_in))
         } else {
-            tt.append("#").append(mCheckInID)
+            actionBarTitle.append("#").append(mCheckInID)
         }
         val ab = binding.actionbar
-        customActionBar = CustomActionBar(this, ab, tt.toString())
+        customActionBar = CustomActionBar(this, ab, actionBarTitle.toString())
         customActionBar.setCancel(getString(R.string.cancel))
         // While the edit fragment exists, cancel is handed to it instead of closing the screen.
         customActionBar.setCancelAction {
