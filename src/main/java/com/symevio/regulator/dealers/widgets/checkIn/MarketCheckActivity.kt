@@ -103,8 +103,7 @@ class MarketCheckActivity : AppCompatActivity() {
         } else {
             actionBarTitle.append("#").append(mCheckInID)
         }
-        val ab = binding.actionbar
-        customActionBar = CustomActionBar(this, ab, actionBarTitle.toString())
+        customActionBar = CustomActionBar(this, binding.actionbar, actionBarTitle.toString())
         customActionBar.setCancel(getString(R.string.cancel))
         // While the edit fragment exists, cancel is handed to it instead of closing the screen.
         customActionBar.setCancelAction {
