@@ -160,7 +160,7 @@ class MarketCheckActivity : AppCompatActivity() {
             } else {
                 val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
                 // The forced flag is passed to the edit fragment as "1" or "0".
-                val fEdit = if (mForced) "1" else "0"
+                val forced = if (mForced) "1" else "0"
                 mEditFragment = MarketCheckEdit.newInstance(
                     mSubType,
                     mDealerId,
@@ -170,7 +170,7 @@ class MarketCheckActivity : AppCompatActivity() {
                     mLatitude,
                     mLongitude,
                     mCheckInID,
-                    fEdit,
+                    forced,
                     CheckIn()
                 )
                 ft.add(R.id.container, mEditFragment, FRAG_TAG_EDIT)
