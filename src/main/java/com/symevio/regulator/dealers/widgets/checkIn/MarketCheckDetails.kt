@@ -500,7 +500,7 @@ class MarketCheckDetails : Fragment() {
     }
 
     private class FileAdapter(
-        context1: Context
+        context: Context
         , var commentAttachments: List<Document>
         , var fileType: String?
     ) : BaseAdapter() {
@@ -510,7 +510,7 @@ class MarketCheckDetails : Fragment() {
         var attachments: List<Document> =
             commentAttachments
         private val mInflater: LayoutInflater
-        private val mContext: Context = context1
+        private val mContext: Context = context
 
         override fun getCount(): Int {
             return attachments.size
