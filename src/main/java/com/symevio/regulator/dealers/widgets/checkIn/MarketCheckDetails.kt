@@ -45,8 +45,8 @@ import java.io.Serializable
 /**
  * Argument keys, private to this file.
  */
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
+private const val ARG_CONTACT_GROUP_ID = "param1"
+private const val ARG_MARKET_CHECK_ID = "param2"
 
 class MarketCheckDetails : Fragment() {
 
@@ -67,8 +67,8 @@ class MarketCheckDetails : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            mContactGroupId = it.getString(ARG_PARAM1)
-            mMarketCheckId = it.getString(ARG_PARAM2)
+            mContactGroupId = it.getString(ARG_CONTACT_GROUP_ID)
+            mMarketCheckId = it.getString(ARG_MARKET_CHECK_ID)
         }
     }
 
@@ -675,15 +675,15 @@ class MarketCheckDetails : Fragment() {
 
     companion object {
 
-        private const val ARG_PARAM1 = "param1"
-        private const val ARG_PARAM2 = "param2"
+        private const val ARG_CONTACT_GROUP_ID = "param1"
+        private const val ARG_MARKET_CHECK_ID = "param2"
 
         @JvmStatic
         fun newInstance(param1: String, param2: String): MarketCheckDetails {
             return MarketCheckDetails().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, param1)
-                    putString(ARG_PARAM2, param2)
+                    putString(ARG_CONTACT_GROUP_ID, param1)
+                    putString(ARG_MARKET_CHECK_ID, param2)
                 }
             }
         }
