@@ -679,11 +679,11 @@ class MarketCheckDetails : Fragment() {
         private const val ARG_MARKET_CHECK_ID = "param2"
 
         @JvmStatic
-        fun newInstance(param1: String, param2: String): MarketCheckDetails {
+        fun newInstance(contactGroupId: String, marketCheckId: String): MarketCheckDetails {
             return MarketCheckDetails().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_CONTACT_GROUP_ID, param1)
-                    putString(ARG_MARKET_CHECK_ID, param2)
+                    putString(ARG_CONTACT_GROUP_ID, contactGroupId)
+                    putString(ARG_MARKET_CHECK_ID, marketCheckId)
                 }
             }
         }
