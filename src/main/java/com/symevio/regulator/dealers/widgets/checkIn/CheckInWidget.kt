@@ -617,10 +617,7 @@ class CheckInWidget : Fragment() {
     private var lon: String? = null
 
     companion object {
-        /**
-         * Same value as Math.PI.
-         */
-        private const val PI = 3.141592653589793
+        private const val PI = Math.PI
     }
 
     private lateinit var mLocationRequest: LocationRequest
