@@ -461,9 +461,7 @@ public class HistoryTabWidget extends Fragment {
         View view = ((Activity) mContext).getCurrentFocus();
         if (view != null) {
             InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // The value 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened
-            // explicitly stays up.
-            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             view.clearFocus();
         }
     }
