@@ -27,7 +27,7 @@ class SliderTouchListener(private val edit: MarketCheckEdit, private val holder:
 
 
         (holder as MarketCheckEdit.CustomFieldsAdapter.SliderHolder).txtValue.text = String.format(Locale.US,"%.2f", value)
-        (holder as MarketCheckEdit.CustomFieldsAdapter.SliderHolder).txtValue.setTextColor(Settings.getThemeColor(edit.requireContext()))
+        holder.txtValue.setTextColor(Settings.getThemeColor(edit.requireContext()))
     }
 
 }
