@@ -811,7 +811,7 @@ class SubmissionActions : FragmentActivity() {
                         holder.editValue!!.setText(mForm!!.customFields[position].value)
                     }
                     holder.editValue!!.isSingleLine = true
-                    val textWatcher = CustomFieldTextWatcher1(this@SubmissionActions, position)
+                    val textWatcher = CustomFieldTextWatcher(this@SubmissionActions, position)
                     // The watcher is attached only while this field has focus and is removed when
                     // focus leaves. That way the setText calls made while a row is bound or
                     // recycled never reach a watcher and never write into this field's value. The
@@ -860,7 +860,7 @@ class SubmissionActions : FragmentActivity() {
                     }
                     // Same focus-gated watcher as in the text row, so rebinding a recycled row
                     // does not write its text into this field.
-                    val textWatcher = CustomFieldTextWatcher2(this@SubmissionActions, position)
+                    val textWatcher = CustomFieldTextWatcher(this@SubmissionActions, position)
                     holder.editValue!!.onFocusChangeListener =
                         View.OnFocusChangeListener { _: View?, b: Boolean ->
                             holder.editValue!!.post {

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 /**
  * Copies the typed text into the value of the form field at the given position.
  */
-class CustomFieldTextWatcher1(
+class CustomFieldTextWatcher(
     private val submissionActions: SubmissionActions,
     private val position: Int
 ) : TextWatcher {
