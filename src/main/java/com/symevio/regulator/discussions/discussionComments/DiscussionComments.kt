@@ -170,13 +170,13 @@ class DiscussionComments : FragmentActivity() {
                 println("$key/$value")
                 if (value) continue
                 if (!shouldShowRequestPermissionRationale(key)) {
-                    val btnTitle2: String = getString(R.string.permissions_denied_permanently) + " :" + key
+                    val message: String = getString(R.string.permissions_denied_permanently) + " :" + key
                     val dialog =
                         CustomDialog(
                             this,
                             0,
                             getString(R.string.permissions_required),
-                            btnTitle2
+                            message
                         )
                     dialog.setBtnTitle1(getString(R.string.settings))
                     dialog.setBtnOption1 { v: View? ->
