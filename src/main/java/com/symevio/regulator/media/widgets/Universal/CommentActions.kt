@@ -3,7 +3,6 @@ package com.symevio.regulator.media.widgets.Universal
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -1173,7 +1172,7 @@ class CommentActions : FragmentActivity() {
 
         txtName.text = TextFormatting.fromHtml(
             "Posted by <font color=" + Settings.getThemeColor(
-                this as Context
+                this
             ) + ">" + mComment!!.author.firstName + " " + mComment!!.author.lastName + "</font>"
         )
         if (Validator.stringIsSet(mComment!!.timestamp)) {
