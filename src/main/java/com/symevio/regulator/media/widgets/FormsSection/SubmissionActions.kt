@@ -1453,8 +1453,7 @@ class SubmissionActions : FragmentActivity() {
 
             // Heights are summed over all rows, plus one divider between each pair. For example,
             // three 120 px rows with a 2 px divider give 360 + 2 × 2 = 364.
-            val heightOfItems = totalHeight + listView.dividerHeight * (items - 1).coerceAtLeast(0)
-            return heightOfItems
+            return totalHeight + listView.dividerHeight * (items - 1).coerceAtLeast(0)
         }
     }
 }
