@@ -790,7 +790,7 @@ class DiscussionComments : FragmentActivity() {
 
                             // Processing runs before the highlight flags and the first-comment
                             // skip, on every comment in the page.
-                            processComment(mTopicCommentMain!!.payload!!.comments[i] as TopicComment)
+                            processComment(mTopicCommentMain!!.payload!!.comments[i])
 
                             // // region check if it is the message to mention
                             when(moveTo) {
@@ -2479,7 +2479,7 @@ class DiscussionComments : FragmentActivity() {
                             OnFocusChangeListener { v, hasFocus ->
                                 if (!hasFocus) {
                                     val editText =
-                                        (holder as CellHolders.MainWithReplyViewHolder).editCommentText.text
+                                        holder.editCommentText.text
                                     // Saves the draft when the field loses focus. A null Editable
                                     // is stored as "".
                                     mBody[0] = editText?.toString() ?: ""
