@@ -1820,7 +1820,7 @@ public class CommunicationsComments extends FragmentActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final Document a = (Document) cmtAttachments.get(position);
+            final Document a = cmtAttachments.get(position);
 
             holder.spinner.setBarColor(Settings.getThemeColor(CommunicationsComments.this));
             holder.spinner.setRimColor(Settings.getThemeAlphaColor(CommunicationsComments.this));
