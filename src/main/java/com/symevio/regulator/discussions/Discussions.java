@@ -289,8 +289,8 @@ public class Discussions extends FragmentActivity {
 
         linearCategory = findViewById(R.id.linearDisplay);
         // The layout background must be a GradientDrawable for this cast to work.
-        GradientDrawable backgroundRed = (GradientDrawable) linearCategory.getBackground();
-        backgroundRed.setColor(Settings.getThemeColor(this));
+        GradientDrawable categoryBackground = (GradientDrawable) linearCategory.getBackground();
+        categoryBackground.setColor(Settings.getThemeColor(this));
 
         txtCategory = findViewById(R.id.txtDisplay);
 
@@ -308,8 +308,8 @@ public class Discussions extends FragmentActivity {
         });
 
         linearChannel = findViewById(R.id.linearChannel);
-        GradientDrawable backgroundGrey = (GradientDrawable) linearChannel.getBackground();
-        backgroundGrey.setColor(Settings.getThemeColor(this));
+        GradientDrawable channelBackground = (GradientDrawable) linearChannel.getBackground();
+        channelBackground.setColor(Settings.getThemeColor(this));
 
         txtChannel = findViewById(R.id.txtChannel);
 
