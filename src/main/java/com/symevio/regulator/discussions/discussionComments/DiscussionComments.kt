@@ -1899,10 +1899,7 @@ class DiscussionComments : FragmentActivity() {
      */
 
     private inner class CommentAttachmentListAdapter (private val commentAttachments: List<Document>) : BaseAdapter() {
-        /**
-         * This string is the value of Context.LAYOUT_INFLATER_SERVICE.
-         */
-        private val mInflater: LayoutInflater = getSystemService("layout_inflater") as LayoutInflater
+        private val mInflater: LayoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         init {
             notifyDataSetChanged()
