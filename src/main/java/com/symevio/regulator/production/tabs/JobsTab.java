@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
@@ -156,8 +157,7 @@ public class JobsTab extends Fragment implements SlidingFragmentInterface {
             e.printStackTrace();
         }
 
-        // 1 = POST
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(1, "production/project/order", postdata, (response) -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.POST, "production/project/order", postdata, (response) -> {
             // A null response means the request failed. The dialog is only built while the
             // fragment is attached, because getString throws once it is detached.
             if (response == null) {

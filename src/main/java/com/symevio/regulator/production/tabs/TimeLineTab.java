@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
@@ -180,7 +181,7 @@ public class TimeLineTab extends Fragment implements SlidingFragmentInterface
         timeLineRequest.appendQueryParameter("take", "20");
 
         NetworkRequestManager networkRequestManager = NetworkRequestManager.Companion.getInstance(mContext);
-        networkRequestManager.jsonObjectRequest(0, timeLineRequest.build().toString(), null, response ->
+        networkRequestManager.jsonObjectRequest(Request.Method.GET, timeLineRequest.build().toString(), null, response ->
         {
             if (response == null)
             {
@@ -283,7 +284,7 @@ public class TimeLineTab extends Fragment implements SlidingFragmentInterface
         timeLineRequest.appendQueryParameter("take", "20");
 
         NetworkRequestManager networkRequestManager = NetworkRequestManager.Companion.getInstance(mContext);
-        networkRequestManager.jsonObjectRequest(0, timeLineRequest.build().toString(), null, response ->
+        networkRequestManager.jsonObjectRequest(Request.Method.GET, timeLineRequest.build().toString(), null, response ->
         {
             if (response == null)
             {

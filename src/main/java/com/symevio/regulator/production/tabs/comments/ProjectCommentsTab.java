@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDateFormat;
@@ -1003,7 +1004,7 @@ public class ProjectCommentsTab extends Fragment implements SlidingFragmentInter
             ex.printStackTrace();
         }
 
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(1, "global/comments/delete", post, response -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.POST, "global/comments/delete", post, response -> {
             if (response == null) {
                 if (isAdded()) {
                     CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDateFormat;
@@ -293,7 +294,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(1, "global/comments/delete", params, response -> {
+		NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.POST, "global/comments/delete", params, response -> {
             if (response == null) {
                 // getString needs the fragment to be attached, so no dialog is shown once it has
                 // been detached. The loader is hidden on every path either way.

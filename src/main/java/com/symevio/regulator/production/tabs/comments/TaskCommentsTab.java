@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDateFormat;
@@ -145,7 +146,7 @@ public class TaskCommentsTab extends Fragment implements SlidingFragmentInterfac
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(1, "global/comments/delete", params, response -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.POST, "global/comments/delete", params, response -> {
             if (response == null) {
                 // Dialogs are only shown while attached because getString requires a host; the
                 // loader is hidden in every branch.
