@@ -1,6 +1,7 @@
 package com.symevio.regulator.production.tabs.comments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,9 +89,9 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
     
     @Override
 	public void onActivityResult(int requestCode, int resultcode, Intent intent) {
-		// Request code 2 matches the startActivityForResult calls from the edit buttons. -1 is
-		// Activity.RESULT_OK, so cancelled edits are ignored.
-		if (requestCode == 2 && intent != null && resultcode == -1) {
+		// Request code 2 matches the startActivityForResult calls from the edit buttons. Cancelled
+		// edits are ignored.
+		if (requestCode == 2 && intent != null && resultcode == Activity.RESULT_OK) {
 			TopicComment comment = (TopicComment) intent.getSerializableExtra("result");
 			// The labelled loop lets a match at either depth, a top-level comment or one of its
 			// replies, exit all loops at once. The edited comment is written back into the project
