@@ -324,9 +324,9 @@ class FullImageSlider : FragmentActivity() {
             val imgFullImageOther: ImageView
             val imgFullImagePreview: ImageView
             val spinner: LoadingWheel
-            val spinner1: LoadingWheel
-            val spinner2: LoadingWheel
-            val spinner3: LoadingWheel
+            val previewSpinner: LoadingWheel
+            val videoSpinner: LoadingWheel
+            val fileSpinner: LoadingWheel
             val imageView: ImageView
             val fileOpen: LinearLayout
             val png = mAllDocuments!![position].name
@@ -390,13 +390,13 @@ class FullImageSlider : FragmentActivity() {
                     lHeader = view.findViewById(R.id.frameHeader)
                     lHeader.visibility = View.GONE
                     imgFullImagePreview = view.findViewById(R.id.imgFullImage)
-                    spinner1 = view.findViewById(R.id.spinner)
-                    spinner1.visibility = View.VISIBLE
+                    previewSpinner = view.findViewById(R.id.spinner)
+                    previewSpinner.visibility = View.VISIBLE
                     val key = mAllDocuments!![position].xlKey()
                     if (key == "") {
                         imgFullImagePreview.setImageResource(R.drawable.no_image)
                     } else {
-                        S3FileDownloader.setImage(key, this@FullImageSlider, spinner1, imgFullImagePreview)
+                        S3FileDownloader.setImage(key, this@FullImageSlider, previewSpinner, imgFullImagePreview)
                     }
                     imgFullImagePreview.setOnClickListener { view ->
                         FileHandler.openAwsFile(
@@ -413,15 +413,15 @@ class FullImageSlider : FragmentActivity() {
                     view = layoutInflater.inflate(R.layout.activity_full_video_preview, container, false)
                     lHeader = view.findViewById(R.id.frameHeader)
                     lHeader.visibility = View.GONE
-                    spinner2 = view.findViewById(R.id.spinner)
-                    spinner2.visibility = View.VISIBLE
+                    videoSpinner = view.findViewById(R.id.spinner)
+                    videoSpinner.visibility = View.VISIBLE
                     imgFullImagePreview = view.findViewById(R.id.imgThumb)
                     val imgFullImageVideo : ImageView = view.findViewById(R.id.playButton)
                     val key = mAllDocuments!![position].xlKey()
                     if (key == "") {
                         imgFullImagePreview.setImageResource(R.drawable.no_image)
                     } else {
-                        S3FileDownloader.setImage(key, this@FullImageSlider, spinner2, imgFullImagePreview)
+                        S3FileDownloader.setImage(key, this@FullImageSlider, videoSpinner, imgFullImagePreview)
                     }
                     imgFullImagePreview.setOnClickListener { view ->
                         val intent = Intent(this@FullImageSlider, FullVideo::class.java)
@@ -437,8 +437,8 @@ class FullImageSlider : FragmentActivity() {
                     view = layoutInflater.inflate(R.layout.activity_full_other, container, false)
                     lHeader = view.findViewById(R.id.frameHeader)
                     lHeader.visibility = View.GONE
-                    spinner3 = view.findViewById(R.id.spinner)
-                    spinner3.visibility = View.VISIBLE
+                    fileSpinner = view.findViewById(R.id.spinner)
+                    fileSpinner.visibility = View.VISIBLE
                     imgFullImageOther = view.findViewById(R.id.imgType)
                     imageView = imgFullImageOther
                     fileOpen = view.findViewById(R.id.fileOpen)
@@ -463,102 +463,102 @@ class FullImageSlider : FragmentActivity() {
                     when (FileHelper.getExtension(mAllDocuments!![position].name)!!.lowercase(Locale.getDefault()).removePrefix(".")) {
                         "js" -> {
                             imageView.setImageResource(R.drawable.file_format_js)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "avi" -> {
                             imageView.setImageResource(R.drawable.file_format_avi)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "css" -> {
                             imageView.setImageResource(R.drawable.file_format_css)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "dll" -> {
                             imageView.setImageResource(R.drawable.file_format_dll)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "doc" -> {
                             imageView.setImageResource(R.drawable.file_format_doc)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "eps" -> {
                             imageView.setImageResource(R.drawable.file_format_eps)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "mp3" -> {
                             imageView.setImageResource(R.drawable.file_format_mp3)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "mp4" -> {
                             imageView.setImageResource(R.drawable.file_format_mp4)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "pdf" -> {
                             imageView.setImageResource(R.drawable.file_format_pdf)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "php" -> {
                             imageView.setImageResource(R.drawable.file_format_php)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "ppt" -> {
                             imageView.setImageResource(R.drawable.file_format_ppt)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "psd" -> {
                             imageView.setImageResource(R.drawable.file_format_psd)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "txt" -> {
                             imageView.setImageResource(R.drawable.file_format_txt)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "xls" -> {
                             imageView.setImageResource(R.drawable.file_format_xls)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "zip" -> {
                             imageView.setImageResource(R.drawable.file_format_zip)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "docx" -> {
                             imageView.setImageResource(R.drawable.file_format_docx)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "html" -> {
                             imageView.setImageResource(R.drawable.file_format_html)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "pptx" -> {
                             imageView.setImageResource(R.drawable.file_format_pptx)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         "xlsx" -> {
                             imageView.setImageResource(R.drawable.file_format_xlsx)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                         else -> {
                             imageView.setImageResource(R.drawable.file_format_no_ext)
-                            spinner3.visibility = View.GONE
+                            fileSpinner.visibility = View.GONE
                             imageView.visibility = View.VISIBLE
                         }
                     }
