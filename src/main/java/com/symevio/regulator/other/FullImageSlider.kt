@@ -329,11 +329,11 @@ class FullImageSlider : FragmentActivity() {
             val fileSpinner: LoadingWheel
             val imageView: ImageView
             val fileOpen: LinearLayout
-            val png = mAllDocuments!![position].name
+            val documentName = mAllDocuments!![position].name
             // Branch order matters. An image by name wins first, then attachmentType "preview",
             // then video by name, and anything else gets the generic file page. The name must be
             // non-null because of the !! here.
-            if (Validator.isImage(png!!)) {
+            if (Validator.isImage(documentName!!)) {
                 view = layoutInflater.inflate(R.layout.activity_full_image, container, false)
                 lHeader = view.findViewById(R.id.frameHeader)
                 lHeader.visibility = View.GONE
