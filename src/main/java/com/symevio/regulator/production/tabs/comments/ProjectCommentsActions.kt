@@ -899,10 +899,10 @@ class ProjectCommentsActions : FragmentActivity() {
                 if (position[0] == topicSize) {
                     position[0] = 0
                 }
-                val linkType1 = topicLinks[position[0]]["linkTypeFull"]
-                val linkName1 = topicLinks[position[0]]["linkName"]
-                if (linkType1 != null && linkName1 != null) {
-                    textSwitcher.text = TextFormatting.fromHtml("<font color='#808080'><b>" + linkType1.toString().uppercase(Locale.getDefault()) + ": </b></font>" + ("(?i)(" + Regex.escape(subString) + ")").toRegex().replaceFirst(linkName1.toString(), "<font color='#" + String.format("%06X", 0xFFFFFF and Settings.getThemeColor(this@ProjectCommentsActions)) + "'><b>$1</b></font>"))
+                val nextLinkType = topicLinks[position[0]]["linkTypeFull"]
+                val nextLinkName = topicLinks[position[0]]["linkName"]
+                if (nextLinkType != null && nextLinkName != null) {
+                    textSwitcher.text = TextFormatting.fromHtml("<font color='#808080'><b>" + nextLinkType.toString().uppercase(Locale.getDefault()) + ": </b></font>" + ("(?i)(" + Regex.escape(subString) + ")").toRegex().replaceFirst(nextLinkName.toString(), "<font color='#" + String.format("%06X", 0xFFFFFF and Settings.getThemeColor(this@ProjectCommentsActions)) + "'><b>$1</b></font>"))
                 }
             }
             imgPrevious.setOnClickListener { v: View? ->
@@ -910,10 +910,10 @@ class ProjectCommentsActions : FragmentActivity() {
                 if (position[0] == -1) {
                     position[0] = topicSize - 1
                 }
-                val linkType12 = topicLinks[position[0]]["linkTypeFull"]
-                val linkName12 = topicLinks[position[0]]["linkName"]
-                if (linkType12 != null && linkName12 != null) {
-                    textSwitcher.text = TextFormatting.fromHtml("<font color='#808080'><b>" + linkType12.toString().uppercase(Locale.getDefault()) + ": </b></font>" + ("(?i)(" + Regex.escape(subString) + ")").toRegex().replaceFirst(linkName12.toString(), "<font color='#" + String.format("%06X", 0xFFFFFF and Settings.getThemeColor(this@ProjectCommentsActions)) + "'><b>$1</b></font>"))
+                val previousLinkType = topicLinks[position[0]]["linkTypeFull"]
+                val previousLinkName = topicLinks[position[0]]["linkName"]
+                if (previousLinkType != null && previousLinkName != null) {
+                    textSwitcher.text = TextFormatting.fromHtml("<font color='#808080'><b>" + previousLinkType.toString().uppercase(Locale.getDefault()) + ": </b></font>" + ("(?i)(" + Regex.escape(subString) + ")").toRegex().replaceFirst(previousLinkName.toString(), "<font color='#" + String.format("%06X", 0xFFFFFF and Settings.getThemeColor(this@ProjectCommentsActions)) + "'><b>$1</b></font>"))
                 }
             }
             textSwitcher.setOnClickListener {
