@@ -337,8 +337,8 @@ class Share : FragmentActivity() {
                 view = convertView
             }
 
-            val voi = commentRecipient?.get(position)
-            holder.txtTitle!!.text = voi
+            val recipient = commentRecipient?.get(position)
+            holder.txtTitle!!.text = recipient
 
             holder.btnRemove!!.setOnClickListener{
                 // The position is captured when the row is bound. getView runs again after
