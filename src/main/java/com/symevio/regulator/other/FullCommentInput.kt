@@ -333,7 +333,7 @@ class FullCommentInput : FragmentActivity() {
             dialogView.findViewById<View>(R.id.btnBrowseFile)
                 .setOnClickListener {
                     dialog.dismiss()
-                    val pH =
+                    val permissionHelper =
                         PermissionHelper(
                             this,
                             if (Build.VERSION.SDK_INT >= 33) {
@@ -350,7 +350,7 @@ class FullCommentInput : FragmentActivity() {
                             },
                             requestPermissionsLauncher
                         )
-                    if (pH.checkAll()) mBrowseFile.launch("*/*")
+                    if (permissionHelper.checkAll()) mBrowseFile.launch("*/*")
                 }
             dialogView.findViewById<View>(R.id.btnCancel)
                 .setOnClickListener { dialog.dismiss() }
