@@ -254,9 +254,9 @@ class DealerSelect : FragmentActivity() {
                 // All keeps the current search text and dealer group.
                 R.id.btnAll -> {
                     if (mSelectedFilter != "0") {
-                        val filterGroupz = mFilters!!.firstOrNull { filterGroup -> mSelectedFilter == filterGroup.groupID }
-                        if (filterGroupz != null) {
-                            mTxtMessage!!.text = filterGroupz.name
+                        val selectedGroup = mFilters!!.firstOrNull { filterGroup -> mSelectedFilter == filterGroup.groupID }
+                        if (selectedGroup != null) {
+                            mTxtMessage!!.text = selectedGroup.name
                         }
                     } else {
                         mTxtMessage!!.text = activity.getString(R.string.no_dealer_group)
