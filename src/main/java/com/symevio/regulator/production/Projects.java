@@ -61,7 +61,7 @@ public class Projects extends FragmentActivity {
     private RelativeLayout loaderView;
     private LoadMoreListView mLvProjects;
     private ProjectsListAdapter mAdapter;
-    private FrameLayout mTxtNoTopics;
+    private FrameLayout mTxtNoProjects;
     private LinearLayout mFilterRow, parent;
     private FilterPinnedSectionListViewAdapter mFilterAdapter;
     private ArrayList<HashMap<String, Object>> mFilterList, mTmpFilterList;
@@ -89,9 +89,9 @@ public class Projects extends FragmentActivity {
         customActionBar.setBackAction(view -> mSideMenu.showSlidingMenu());
         customActionBar.setOptionAction(view -> showFilter());
 
-        mTxtNoTopics = findViewById(R.id.txtNoProjects);
+        mTxtNoProjects = findViewById(R.id.txtNoProjects);
         // The empty-state frame and the filter summary stay hidden until the responses arrive.
-        mTxtNoTopics.setVisibility(View.GONE);
+        mTxtNoProjects.setVisibility(View.GONE);
         mFilterRow = findViewById(R.id.filterRow);
         mFilterRow.setVisibility(View.GONE);
         // Both requests start together and either may finish first. The filter summary is drawn by
@@ -165,14 +165,14 @@ public class Projects extends FragmentActivity {
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
 
             } else if (mappingObject.projects.isEmpty()) {
-                mTxtNoTopics.setVisibility(View.VISIBLE);
+                mTxtNoProjects.setVisibility(View.VISIBLE);
                 mLvProjects.setVisibility(View.GONE);
 
             } else {
                 // Copied into a new list so that loadMore can append pages to it.
                 mProjects = new ArrayList<>(mappingObject.projects);
                 mNextSkip = mappingObject.data.nextSkip;
-                mTxtNoTopics.setVisibility(View.GONE);
+                mTxtNoProjects.setVisibility(View.GONE);
                 mLvProjects.setVisibility(View.VISIBLE);
 
                 // A fresh adapter and listeners are set on every full reload, so the list starts
