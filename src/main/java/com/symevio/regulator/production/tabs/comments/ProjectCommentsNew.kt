@@ -127,18 +127,18 @@ class ProjectCommentsNew : FragmentActivity() {
             }
         }
 
-        val hero = CustomModalActionBar(
+        val modalActionBar = CustomModalActionBar(
             context, R.id.frameHeader, 1,
             R.id.btnCancel, R.id.txtLayoutName, R.id.btnOption
         )
-        hero.setValues(
+        modalActionBar.setValues(
             getString(R.string.new_comment).uppercase(
                 Locale.getDefault()
             ),
             getString(R.string.cancel),
             getString(R.string.save)
         )
-        hero.setCancelAction {
+        modalActionBar.setCancelAction {
             // Clearing focus fires the body's focus listener, which copies the current text into
             // mBody[0]. The checks below read only mBody[0], so this has to run first.
             hideKeyboard()
@@ -165,7 +165,7 @@ class ProjectCommentsNew : FragmentActivity() {
                 overridePendingTransition(R.anim.stay_still, R.anim.push_down)
             }
         }
-        hero.setOptionAction {
+        modalActionBar.setOptionAction {
             // Must run before the empty-text check, so the focus listener stores the latest text
             // in mBody[0].
             hideKeyboard()
@@ -189,7 +189,7 @@ class ProjectCommentsNew : FragmentActivity() {
                 dialog.setBtnOption1(dialog.simpleDismiss())
             } else {
                 // Hidden so a second tap cannot start another upload while this one is running.
-                hero.setOptionBtnGone()
+                modalActionBar.setOptionBtnGone()
                 actionUploadFiles()
             }
         }
