@@ -238,13 +238,13 @@ public class ExpensesFragment extends Fragment {
 
     private static final class viewHolder {
         TableRow tableRow;
-        TextView OrderId;
-        TextView OrderType;
-        TextView OrderRecipient;
-        TextView OrderDate;
-        TextView OrderPrice;
-        TextView OrderTotal;
-        TextView OrderBy;
+        TextView txtID;
+        TextView txtDate;
+        TextView txtUser;
+        TextView txtDescription;
+        TextView txtCostPerItem;
+        TextView txtQuantity;
+        TextView txtTotal;
         TextView txtRight;
         LoadingWheel loadingWheel;
         Button btnLoadMore;
@@ -314,13 +314,13 @@ public class ExpensesFragment extends Fragment {
                     rowView = mInflater.inflate(R.layout.universal_table_row, parent, false);
                     holder = new viewHolder();
                     holder.tableRow = rowView.findViewById(R.id.tableRow);
-                    holder.OrderId = rowView.findViewById(R.id.txtID);
-                    holder.OrderType = rowView.findViewById(R.id.txtDate);
-                    holder.OrderRecipient = rowView.findViewById(R.id.txtUser);
-                    holder.OrderDate = rowView.findViewById(R.id.txtDescription);
-                    holder.OrderPrice = rowView.findViewById(R.id.txtCostPerItem);
-                    holder.OrderTotal = rowView.findViewById(R.id.txtQuantity);
-                    holder.OrderBy = rowView.findViewById(R.id.txtTotal);
+                    holder.txtID = rowView.findViewById(R.id.txtID);
+                    holder.txtDate = rowView.findViewById(R.id.txtDate);
+                    holder.txtUser = rowView.findViewById(R.id.txtUser);
+                    holder.txtDescription = rowView.findViewById(R.id.txtDescription);
+                    holder.txtCostPerItem = rowView.findViewById(R.id.txtCostPerItem);
+                    holder.txtQuantity = rowView.findViewById(R.id.txtQuantity);
+                    holder.txtTotal = rowView.findViewById(R.id.txtTotal);
 
                     rowView.setTag(holder);
                 } else {
@@ -329,13 +329,13 @@ public class ExpensesFragment extends Fragment {
                 }
 
                 holder.tableRow.getBackground().setColorFilter(ContextCompat.getColor(mContext, R.color.blue_btn_bg_pressed_color), PorterDuff.Mode.SRC_OVER);
-                holder.OrderId.setText("ID");
-                holder.OrderType.setText("Date");
-                holder.OrderRecipient.setText("User");
-                holder.OrderDate.setText("Description");
-                holder.OrderPrice.setText("Cost per item");
-                holder.OrderTotal.setText("Quantity");
-                holder.OrderBy.setText("Total");
+                holder.txtID.setText("ID");
+                holder.txtDate.setText("Date");
+                holder.txtUser.setText("User");
+                holder.txtDescription.setText("Description");
+                holder.txtCostPerItem.setText("Cost per item");
+                holder.txtQuantity.setText("Quantity");
+                holder.txtTotal.setText("Total");
             } else if (rowType == 1) {
                 if (convertView == null) {
                     rowView = mInflater.inflate(R.layout.cell_universal_text_view_end, parent, false);
@@ -391,13 +391,13 @@ public class ExpensesFragment extends Fragment {
                     rowView = mInflater.inflate(R.layout.universal_table_row, parent, false);
                     holder = new viewHolder();
                     holder.tableRow = rowView.findViewById(R.id.tableRow);
-                    holder.OrderId = rowView.findViewById(R.id.txtID);
-                    holder.OrderType = rowView.findViewById(R.id.txtDate);
-                    holder.OrderRecipient = rowView.findViewById(R.id.txtUser);
-                    holder.OrderDate = rowView.findViewById(R.id.txtDescription);
-                    holder.OrderPrice = rowView.findViewById(R.id.txtCostPerItem);
-                    holder.OrderTotal = rowView.findViewById(R.id.txtQuantity);
-                    holder.OrderBy = rowView.findViewById(R.id.txtTotal);
+                    holder.txtID = rowView.findViewById(R.id.txtID);
+                    holder.txtDate = rowView.findViewById(R.id.txtDate);
+                    holder.txtUser = rowView.findViewById(R.id.txtUser);
+                    holder.txtDescription = rowView.findViewById(R.id.txtDescription);
+                    holder.txtCostPerItem = rowView.findViewById(R.id.txtCostPerItem);
+                    holder.txtQuantity = rowView.findViewById(R.id.txtQuantity);
+                    holder.txtTotal = rowView.findViewById(R.id.txtTotal);
                     rowView.setTag(holder);
                 } else {
                     holder = (viewHolder) convertView.getTag();
@@ -414,13 +414,13 @@ public class ExpensesFragment extends Fragment {
                     holder.tableRow.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_OVER);
                 }
 
-                holder.OrderId.setText(expense.indexInProject);
-                holder.OrderType.setText(TextFormatting.fromHtml(CustomDateFormat.formatStringToFormattedDate(expense.createdAt)));
-                holder.OrderRecipient.setText(TextFormatting.fromHtml(expense.user.fullName));
-                holder.OrderDate.setText(TextFormatting.fromHtml(expense.desc));
-                holder.OrderPrice.setText(TextFormatting.fromHtml(expense.itemCost));
-                holder.OrderTotal.setText(TextFormatting.fromHtml(expense.quantity));
-                holder.OrderBy.setText(TextFormatting.fromHtml(expense.cost));
+                holder.txtID.setText(expense.indexInProject);
+                holder.txtDate.setText(TextFormatting.fromHtml(CustomDateFormat.formatStringToFormattedDate(expense.createdAt)));
+                holder.txtUser.setText(TextFormatting.fromHtml(expense.user.fullName));
+                holder.txtDescription.setText(TextFormatting.fromHtml(expense.desc));
+                holder.txtCostPerItem.setText(TextFormatting.fromHtml(expense.itemCost));
+                holder.txtQuantity.setText(TextFormatting.fromHtml(expense.quantity));
+                holder.txtTotal.setText(TextFormatting.fromHtml(expense.cost));
             }
 
             return rowView;
