@@ -192,13 +192,13 @@ public class PaymentsFragment extends Fragment {
                 holder = new viewHolder();
                 holder.tableRow = convertView.findViewById(R.id.tableRow);
 
-                holder.OrderId = convertView.findViewById(R.id.txtID);
-                holder.OrderType = convertView.findViewById(R.id.txtDate);
-                holder.OrderRecipient = convertView.findViewById(R.id.txtUser);
-                holder.OrderDate = convertView.findViewById(R.id.txtDescription);
-                holder.OrderPrice = convertView.findViewById(R.id.txtCostPerItem);
-                holder.OrderTotal = convertView.findViewById(R.id.txtQuantity);
-                holder.OrderBy = convertView.findViewById(R.id.txtTotal);
+                holder.txtID = convertView.findViewById(R.id.txtID);
+                holder.txtDate = convertView.findViewById(R.id.txtDate);
+                holder.txtUser = convertView.findViewById(R.id.txtUser);
+                holder.txtDescription = convertView.findViewById(R.id.txtDescription);
+                holder.txtCostPerItem = convertView.findViewById(R.id.txtCostPerItem);
+                holder.txtQuantity = convertView.findViewById(R.id.txtQuantity);
+                holder.txtTotal = convertView.findViewById(R.id.txtTotal);
 
                 convertView.setTag(holder);
             } else {
@@ -209,12 +209,12 @@ public class PaymentsFragment extends Fragment {
             // survives recycling into a payment row.
             if (rowType == 0) {
                 holder.tableRow.getBackground().setColorFilter(getResources().getColor(R.color.blue_btn_bg_pressed_color), PorterDuff.Mode.SRC_OVER);
-                holder.OrderId.setVisibility(View.GONE);
-                holder.OrderType.setText("Date");
-                holder.OrderRecipient.setText("Payer");
-                holder.OrderDate.setText("Payment");
-                holder.OrderPrice.setText("Period");
-                holder.OrderTotal.setText("Amount");
+                holder.txtID.setVisibility(View.GONE);
+                holder.txtDate.setText("Date");
+                holder.txtUser.setText("Payer");
+                holder.txtDescription.setText("Payment");
+                holder.txtCostPerItem.setText("Period");
+                holder.txtQuantity.setText("Amount");
             } else {
                 final Payment payment = list.get(position);
 
@@ -226,16 +226,16 @@ public class PaymentsFragment extends Fragment {
                     holder.tableRow.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_OVER);
                 }
 
-                holder.OrderId.setVisibility(View.GONE);
-                holder.OrderType.setText(TextFormatting.fromHtml(payment.formatted));
-                holder.OrderRecipient.setText(TextFormatting.fromHtml(payment.recipientName));
-                holder.OrderDate.setText(TextFormatting.fromHtml(payment.lts));
-                holder.OrderPrice.setText(TextFormatting.fromHtml(payment.formatPeriod));
-                holder.OrderTotal.setText(TextFormatting.fromHtml(payment.formattedAmount));
+                holder.txtID.setVisibility(View.GONE);
+                holder.txtDate.setText(TextFormatting.fromHtml(payment.formatted));
+                holder.txtUser.setText(TextFormatting.fromHtml(payment.recipientName));
+                holder.txtDescription.setText(TextFormatting.fromHtml(payment.lts));
+                holder.txtCostPerItem.setText(TextFormatting.fromHtml(payment.formatPeriod));
+                holder.txtQuantity.setText(TextFormatting.fromHtml(payment.formattedAmount));
             }
 
             // Hidden on every row, because payments use only five columns.
-            holder.OrderBy.setVisibility(View.GONE);
+            holder.txtTotal.setVisibility(View.GONE);
 
             return convertView;
         }
@@ -244,13 +244,13 @@ public class PaymentsFragment extends Fragment {
     private static final class viewHolder {
         TableRow tableRow;
 
-        TextView OrderId;
-        TextView OrderType;
-        TextView OrderRecipient;
-        TextView OrderDate;
-        TextView OrderPrice;
-        TextView OrderTotal;
-        TextView OrderBy;
+        TextView txtID;
+        TextView txtDate;
+        TextView txtUser;
+        TextView txtDescription;
+        TextView txtCostPerItem;
+        TextView txtQuantity;
+        TextView txtTotal;
     }
 
 }
