@@ -251,7 +251,7 @@ public class TimeTrackerFragment extends Fragment {
    */
   private final static class viewHolder {
     TableRow tableRow;
-    TextView OrderId, OrderDate, OrderRecipient, OrderTotal, OrderPrice, OrderBy, OrderType;
+    TextView txtID, txtDescription, txtUser, txtQuantity, txtCostPerItem, txtTotal, txtDate;
     LoadingWheel loadingWheel;
     Button btnLoadMore;
     TextView txtRight;
@@ -307,13 +307,13 @@ public class TimeTrackerFragment extends Fragment {
           convertView = mInflater.inflate(R.layout.universal_table_row, parent, false);
           holder = new viewHolder();
           holder.tableRow = (TableRow) convertView.findViewById(R.id.tableRow);
-          holder.OrderId = (TextView) convertView.findViewById(R.id.txtID);
-          holder.OrderType = (TextView) convertView.findViewById(R.id.txtDate);
-          holder.OrderRecipient = (TextView) convertView.findViewById(R.id.txtUser);
-          holder.OrderDate = (TextView) convertView.findViewById(R.id.txtDescription);
-          holder.OrderPrice = (TextView) convertView.findViewById(R.id.txtCostPerItem);
-          holder.OrderTotal = (TextView) convertView.findViewById(R.id.txtQuantity);
-          holder.OrderBy = (TextView) convertView.findViewById(R.id.txtTotal);
+          holder.txtID = (TextView) convertView.findViewById(R.id.txtID);
+          holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
+          holder.txtUser = (TextView) convertView.findViewById(R.id.txtUser);
+          holder.txtDescription = (TextView) convertView.findViewById(R.id.txtDescription);
+          holder.txtCostPerItem = (TextView) convertView.findViewById(R.id.txtCostPerItem);
+          holder.txtQuantity = (TextView) convertView.findViewById(R.id.txtQuantity);
+          holder.txtTotal = (TextView) convertView.findViewById(R.id.txtTotal);
           convertView.setTag(holder);
         }else {
           holder = (viewHolder) convertView.getTag();
@@ -321,13 +321,13 @@ public class TimeTrackerFragment extends Fragment {
         // The header shares the entry layout, so its labels land in the same text views the entry
         // rows fill below.
         holder.tableRow.getBackground().setColorFilter(getResources().getColor(R.color.blue_btn_bg_pressed_color), PorterDuff.Mode.SRC_OVER);
-        holder.OrderId.setText("ID");
-        holder.OrderType.setText("Date");
-        holder.OrderRecipient.setText("User");
-        holder.OrderDate.setText("Description");
-        holder.OrderPrice.setText("Time");
-        holder.OrderTotal.setText("Total");
-        holder.OrderBy.setVisibility(View.GONE);
+        holder.txtID.setText("ID");
+        holder.txtDate.setText("Date");
+        holder.txtUser.setText("User");
+        holder.txtDescription.setText("Description");
+        holder.txtCostPerItem.setText("Time");
+        holder.txtQuantity.setText("Total");
+        holder.txtTotal.setVisibility(View.GONE);
 
       }else if(type == 1) {
         viewHolder holder;
@@ -379,13 +379,13 @@ public class TimeTrackerFragment extends Fragment {
           convertView = mInflater.inflate(R.layout.universal_table_row, parent, false);
           holder = new viewHolder();
           holder.tableRow = (TableRow) convertView.findViewById(R.id.tableRow);
-          holder.OrderId = (TextView) convertView.findViewById(R.id.txtID);
-          holder.OrderType = (TextView) convertView.findViewById(R.id.txtDate);
-          holder.OrderRecipient = (TextView) convertView.findViewById(R.id.txtUser);
-          holder.OrderDate = (TextView) convertView.findViewById(R.id.txtDescription);
-          holder.OrderPrice = (TextView) convertView.findViewById(R.id.txtCostPerItem);
-          holder.OrderTotal = (TextView) convertView.findViewById(R.id.txtQuantity);
-          holder.OrderBy = (TextView) convertView.findViewById(R.id.txtTotal);
+          holder.txtID = (TextView) convertView.findViewById(R.id.txtID);
+          holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
+          holder.txtUser = (TextView) convertView.findViewById(R.id.txtUser);
+          holder.txtDescription = (TextView) convertView.findViewById(R.id.txtDescription);
+          holder.txtCostPerItem = (TextView) convertView.findViewById(R.id.txtCostPerItem);
+          holder.txtQuantity = (TextView) convertView.findViewById(R.id.txtQuantity);
+          holder.txtTotal = (TextView) convertView.findViewById(R.id.txtTotal);
           convertView.setTag(holder);
         }else {
           holder = (viewHolder) convertView.getTag();
@@ -399,13 +399,13 @@ public class TimeTrackerFragment extends Fragment {
           holder.tableRow.getBackground().setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_OVER);
         }
 
-        holder.OrderId.setText(item.timeTrackerID);
-        holder.OrderType.setText(TextFormatting.fromHtml(item.formatted));
-        holder.OrderRecipient.setText(TextFormatting.fromHtml(item.user.fullName));
-        holder.OrderDate.setText(TextFormatting.fromHtml(item.desc));
-        holder.OrderPrice.setText(TextFormatting.fromHtml(item.time));
-        holder.OrderTotal.setText(TextFormatting.fromHtml(item.rateTotal));
-        holder.OrderBy.setVisibility(View.GONE);
+        holder.txtID.setText(item.timeTrackerID);
+        holder.txtDate.setText(TextFormatting.fromHtml(item.formatted));
+        holder.txtUser.setText(TextFormatting.fromHtml(item.user.fullName));
+        holder.txtDescription.setText(TextFormatting.fromHtml(item.desc));
+        holder.txtCostPerItem.setText(TextFormatting.fromHtml(item.time));
+        holder.txtQuantity.setText(TextFormatting.fromHtml(item.rateTotal));
+        holder.txtTotal.setVisibility(View.GONE);
       }
       return convertView;
     }
