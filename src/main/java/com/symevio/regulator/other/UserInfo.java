@@ -233,12 +233,12 @@ public class UserInfo extends FragmentActivity {
 
         // ADDRESS
         if (!mUserInfo.address.equals("")) {
-            HashMap<String, Object> maphashMapUserInfo = new HashMap<>();
-            maphashMapUserInfo.put("username", mUserInfo.address);
+            HashMap<String, Object> hashMapAddress = new HashMap<>();
+            hashMapAddress.put("username", mUserInfo.address);
             // "img" holds a drawable resource id, read back in getView with an int cast.
-            maphashMapUserInfo.put("img", R.drawable.zzz_map_marker_radius);
-            maphashMapUserInfo.put("type", "address");
-            mUserItemList.add(maphashMapUserInfo);
+            hashMapAddress.put("img", R.drawable.zzz_map_marker_radius);
+            hashMapAddress.put("type", "address");
+            mUserItemList.add(hashMapAddress);
         }
 
         // EMAIL
