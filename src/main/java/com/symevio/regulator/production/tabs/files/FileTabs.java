@@ -125,7 +125,7 @@ public class FileTabs extends Fragment implements SlidingFragmentInterface {
         public Fragment getItem(int index) {
             switch (index) {
                 case 0:
-                    Bundle fileBundle1 = new Bundle();
+                    Bundle projectFilesBundle = new Bundle();
 
                     if (mMoveTo!=null && (mMoveTo.equals("projectFiles"))) {
                         // Only the first document whose name equals mFileName is marked. mProject
@@ -142,10 +142,10 @@ public class FileTabs extends Fragment implements SlidingFragmentInterface {
                     // Both pages hand their list over through this one Settings slot; a FileTab
                     // takes it when its arguments are set.
                     Settings.setProjectFiles(mProject.files);
-                    fileBundle1.putString("projectID", mProject.projectID);
+                    projectFilesBundle.putString("projectID", mProject.projectID);
 
                     FileTab projectFilesFragment = new FileTab();
-                    projectFilesFragment.setArguments(fileBundle1);
+                    projectFilesFragment.setArguments(projectFilesBundle);
 
                     return projectFilesFragment;
                 case 1:
@@ -177,13 +177,13 @@ public class FileTabs extends Fragment implements SlidingFragmentInterface {
                         }
                     }
 
-                    Bundle fileBundle2 = new Bundle();
+                    Bundle taskFilesBundle = new Bundle();
 
                     Settings.setProjectFiles(documentList);
-                    fileBundle2.putString("projectID", mProject.projectID);
+                    taskFilesBundle.putString("projectID", mProject.projectID);
 
                     FileTab taskFilesFragment = new FileTab();
-                    taskFilesFragment.setArguments(fileBundle2);
+                    taskFilesFragment.setArguments(taskFilesBundle);
 
                     return taskFilesFragment;
             }
