@@ -293,13 +293,13 @@ class Share : FragmentActivity() {
      * Holds the same list instance as mAllRecipients, so adding to or removing from that list
      * shows up after notifyDataSetChanged.
      */
-    inner class RecipientListAdapter(commentAttachments: ArrayList<String>?) : BaseAdapter() {
+    inner class RecipientListAdapter(recipients: ArrayList<String>?) : BaseAdapter() {
         private val mInflater: LayoutInflater
         private val commentRecipient: List<String>?
 
         init {
             mInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            commentRecipient = commentAttachments
+            commentRecipient = recipients
 
             notifyDataSetChanged()
         }
@@ -357,13 +357,13 @@ class Share : FragmentActivity() {
         var frameContent: LinearLayout? = null
     }
 
-    inner class PreviousRecipientListAdapter(commentAttachments: List<String>?) : BaseAdapter() {
+    inner class PreviousRecipientListAdapter(previousRecipients: List<String>?) : BaseAdapter() {
         private val mInflater: LayoutInflater
         private val commentPreviousRecipients: List<String>?
 
         init {
             mInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            commentPreviousRecipients = commentAttachments
+            commentPreviousRecipients = previousRecipients
 
             notifyDataSetChanged()
         }
