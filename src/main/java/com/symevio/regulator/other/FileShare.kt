@@ -531,7 +531,7 @@ class FileShare : FragmentActivity() {
         var btnRemove: ImageView? = null
     }
 
-    inner class RecipientListAdapter(commentAttachments: ArrayList<String>?) : BaseAdapter() {
+    inner class RecipientListAdapter(recipients: ArrayList<String>?) : BaseAdapter() {
         private val mInflater: LayoutInflater
         private val commentRecipient: List<String>?
 
@@ -539,7 +539,7 @@ class FileShare : FragmentActivity() {
             mInflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Shares the mAllRecipients list object, so adds and removes done elsewhere appear
             // here after notifyDataSetChanged.
-            this.commentRecipient = commentAttachments
+            this.commentRecipient = recipients
             notifyDataSetChanged()
         }
 
@@ -590,13 +590,13 @@ class FileShare : FragmentActivity() {
         var frameContent: LinearLayout? = null
     }
 
-    inner class PreviousRecipientListAdapter(commentAttachments: List<String>?) : BaseAdapter() {
+    inner class PreviousRecipientListAdapter(previousRecipients: List<String>?) : BaseAdapter() {
         private val mInflater: LayoutInflater
         private val commentPreviousRecipients: List<String>?
 
         init {
             mInflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            this.commentPreviousRecipients = commentAttachments
+            this.commentPreviousRecipients = previousRecipients
             notifyDataSetChanged()
         }
 
