@@ -494,13 +494,13 @@ class Share : FragmentActivity() {
     }
 
 
-    inner class CreativeListAdapter(comment: ArrayList<Creative>?) : BaseAdapter() {
+    inner class CreativeListAdapter(creatives: ArrayList<Creative>?) : BaseAdapter() {
         private val mInflater: LayoutInflater
         private val mCreatives: List<Creative>?
 
         init {
             mInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            mCreatives = comment
+            mCreatives = creatives
 
             notifyDataSetChanged()
         }
