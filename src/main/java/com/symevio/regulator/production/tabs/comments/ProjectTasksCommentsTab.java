@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -698,7 +699,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
             			((CellHolders.CommentViewHolder) holder).linearLayout2.setBackgroundColor(Settings.getThemeAlphaColor(mContext));
             		}
             		else {
-            			((CellHolders.CommentViewHolder) holder).linearLayout2.setBackgroundColor(0xFFFFFFFF);
+            			((CellHolders.CommentViewHolder) holder).linearLayout2.setBackgroundColor(Color.WHITE);
             		}
                     ((CellHolders.CommentViewHolder) holder).swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
                     ((CellHolders.CommentViewHolder) holder).swipeFrame.setBackgroundColor(Settings.getThemeColor(mContext));
@@ -766,7 +767,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
                         }
                     });
                     ((CellHolders.CommentViewHolder) holder).tableRow.setVisibility(View.GONE);
-                    ((CellHolders.CommentViewHolder) holder).swipeBtnEdit.setColorFilter(0xFFFFFFFF);
+                    ((CellHolders.CommentViewHolder) holder).swipeBtnEdit.setColorFilter(Color.WHITE);
                     ((CellHolders.CommentViewHolder) holder).swipeBtnEdit.setOnClickListener(v -> {
                         // The edit screen returns the changed comment under "result" with request
                         // code 2, which onActivityResult handles.
@@ -778,7 +779,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
                         startActivityForResult(intent, 2);
                         ((FragmentActivity) mContext).overridePendingTransition(R.anim.push_from_right, R.anim.push_to_right);
                     });
-                    ((CellHolders.CommentViewHolder) holder).swipeBtnDelete.setColorFilter(0xFFFFFFFF);
+                    ((CellHolders.CommentViewHolder) holder).swipeBtnDelete.setColorFilter(Color.WHITE);
                     ((CellHolders.CommentViewHolder) holder).swipeBtnDelete.setOnClickListener(v -> {
                         // The prompt is capped: past 111 characters, only the first 110 are kept,
                         // followed by an ellipsis. For example, 150 characters become 110 plus
@@ -814,7 +815,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
                 			((CellHolders.CommentReplyViewHolder) holder).linearLayout2.setBackgroundColor(Settings.getThemeAlphaColor(mContext));
                 		}
                 		else {
-                			((CellHolders.CommentReplyViewHolder) holder).linearLayout2.setBackgroundColor(0xFFFFFFFF);
+                			((CellHolders.CommentReplyViewHolder) holder).linearLayout2.setBackgroundColor(Color.WHITE);
                 		}
                 		((CellHolders.CommentReplyViewHolder) holder).swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
                         ((CellHolders.CommentReplyViewHolder) holder).swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
@@ -856,7 +857,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
                         	((CellHolders.CommentReplyViewHolder) holder).lvCommentAttachments.setVisibility(View.GONE);
                         }
                         ((CellHolders.CommentReplyViewHolder) holder).swipeBtnSetSolution.setVisibility(View.GONE);
-                        ((CellHolders.CommentReplyViewHolder) holder).swipeBtnEdit.setColorFilter(0xFFFFFFFF);
+                        ((CellHolders.CommentReplyViewHolder) holder).swipeBtnEdit.setColorFilter(Color.WHITE);
                         ((CellHolders.CommentReplyViewHolder) holder).swipeBtnEdit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -870,7 +871,7 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
                             }
                         });
                         ((CellHolders.CommentReplyViewHolder) holder).swipeBtnQuote.setVisibility(View.GONE);
-                        ((CellHolders.CommentReplyViewHolder) holder).swipeBtnDelete.setColorFilter(0xFFFFFFFF);
+                        ((CellHolders.CommentReplyViewHolder) holder).swipeBtnDelete.setColorFilter(Color.WHITE);
                         ((CellHolders.CommentReplyViewHolder) holder).swipeBtnDelete.setOnClickListener(v -> {
                             String delete_string = getString(R.string.delete_comment) + ": \"" + item.commentText;
                             if (delete_string.length() > 111) {
