@@ -3,6 +3,7 @@ package com.symevio.regulator.other.location
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
@@ -410,9 +411,9 @@ class UsersTabFragment : Fragment(), SlidingFragmentInterface {
             if (mSelectedId != null && mSelectedId == user.userID) {
                 holder.linearLayout!!.setBackgroundColor(Settings.getThemeAlphaColor(mContext))
             } else {
-                // -0x1 is the color int 0xFFFFFFFF, opaque white, so rows that are not the
-                // selected one lose any highlight left from reuse.
-                holder.linearLayout!!.setBackgroundColor(-0x1)
+                // Rows that are not the selected one turn white again, losing any highlight left
+                // from reuse.
+                holder.linearLayout!!.setBackgroundColor(Color.WHITE)
             }
             holder.linearLayout!!.setOnClickListener {
                 val recipient = Recipient()
