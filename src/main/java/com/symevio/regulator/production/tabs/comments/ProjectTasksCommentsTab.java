@@ -660,17 +660,17 @@ public class ProjectTasksCommentsTab extends Fragment implements SlidingFragment
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
             View view;
-            if (viewType == 1) {
+            if (viewType == VIEW_COMMENT) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_topic_comments_comment, parent, false);
                 holder = new CellHolders.CommentViewHolder(view);
             }
             else {
-            	if (viewType == 2) {
+            	if (viewType == VIEW_COMMENT_REPLY) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_topic_comments_reply, parent, false);
                     holder = new CellHolders.CommentReplyViewHolder(view);
                 }
                 else {
-                	if (viewType == 3) {
+                	if (viewType == VIEW_TITLE) {
                 		view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_universal_item_title_6, parent, false);
                 		holder = new CellHolders.CommentTitleViewHolder(view);
                 	}
