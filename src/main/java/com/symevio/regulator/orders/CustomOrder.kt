@@ -823,7 +823,7 @@ class CustomOrder : FragmentActivity() {
                     val fieldHolder1 = holder as CellHolders.EditTextHolder
                     fieldHolder1.txtTitle.text = mOrderFields[position].name
                 }
-                val fieldHolder = holder as CellHolders.EditTextHolder
+                val fieldHolder = holder
 
                 fieldHolder.editValue.hint = mOrderFields[position].name
                 fieldHolder.editValue.setText(mOrderFields[position].value)
@@ -842,7 +842,7 @@ class CustomOrder : FragmentActivity() {
                     val fieldHolder = holder as CellHolders.QuantityHolder
                     fieldHolder.txtTitle.text = getString(R.string.quantity)
                 }
-                val quantityHolder = holder as CellHolders.QuantityHolder
+                val quantityHolder = holder
 
 
                 quantityHolder.txtValue.text = mOrderFields[holder.layoutPosition].value
@@ -895,7 +895,7 @@ class CustomOrder : FragmentActivity() {
                     val fieldHolder1 = holder as CellHolders.TextAreaHolder
                     fieldHolder1.txtTitle.text = mOrderFields[position].name
                 }
-                val fieldHolder = holder as CellHolders.TextAreaHolder
+                val fieldHolder = holder
 
                 fieldHolder.editValue.hint = mOrderFields[position].name
                 fieldHolder.editValue.setText(mOrderFields[position].value)
@@ -915,7 +915,7 @@ class CustomOrder : FragmentActivity() {
                     val fieldHolder1 = holder as CellHolders.CustomFieldSelectHolder
                     fieldHolder1.txtTitle.text = mOrderFields[position].name
                 }
-                val fieldHolder = holder as CellHolders.CustomFieldSelectHolder
+                val fieldHolder = holder
 
                 fieldHolder.txtValue.text = mOrderFields[position].selectedValue.option
                 // n/a is the unselected placeholder and is shown in grey.
@@ -936,7 +936,7 @@ class CustomOrder : FragmentActivity() {
                     val fieldHolder1 = holder as CellHolders.CustomFieldSelectHolder
                     fieldHolder1.txtTitle.text = mOrderFields[position].name
                 }
-                val fieldHolder = holder as CellHolders.CustomFieldSelectHolder
+                val fieldHolder = holder
 
                 // Selected option texts are joined with ",\n". An empty selection shows
                 // not_selected in grey instead.
@@ -1107,7 +1107,7 @@ class CustomOrder : FragmentActivity() {
                 }
 
 
-                val layout = (holder as CellHolders.TableHolder).table
+                val layout = holder.table
                 // The holder may be recycled, so the table is cleared and rebuilt on every bind.
                 layout.removeAllViewsInLayout()
                 val drawable = GradientDrawable()
