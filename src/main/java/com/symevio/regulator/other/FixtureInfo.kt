@@ -1167,7 +1167,7 @@ class FixtureInfo : FragmentActivity() {
                         viewHolder.btnAddImage.text = this@FixtureInfo.getString(R.string.tap_to_add_image)
                         viewHolder.containerAddImage.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     }
-                    (viewHolder as AddImageHolder).containerAddImage.requestLayout()
+                    viewHolder.containerAddImage.requestLayout()
                     viewHolder.btnAddImage.setOnClickListener{
                         val builder = AlertDialog.Builder(this@FixtureInfo)
                         val inflater = this@FixtureInfo.layoutInflater
