@@ -43,6 +43,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.android.volley.Request
 import com.symevio.regulator.R
 import com.symevio.regulator.extra.Settings
 import com.symevio.regulator.extra.globalClasses.CustomActionBar
@@ -130,7 +131,7 @@ class CustomOrder : FragmentActivity() {
         // Requires the "custom_order" extra to have supplied mMenuItem. Its itemID selects which
         // custom order form is loaded.
         NetworkRequestManager.getInstance(this)
-                .jsonObjectRequest(0, "app/orders/custom/" + mMenuItem!!.itemID, null){response ->
+                .jsonObjectRequest(Request.Method.GET, "app/orders/custom/" + mMenuItem!!.itemID, null){response ->
                     if (response == null){
                         val dialog = CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error))
                         dialog.setBtnOption1(dialog.simpleDismiss())
@@ -556,7 +557,7 @@ class CustomOrder : FragmentActivity() {
         }catch (exception: Exception){ exception.printStackTrace() }
 
         NetworkRequestManager.getInstance(this)
-                 .jsonObjectRequest(1, "orders/admin/items/save-to-cart", mRequestJson) { response ->
+                 .jsonObjectRequest(Request.Method.POST, "orders/admin/items/save-to-cart", mRequestJson) { response ->
                      if (response == null){
                          val dialog = CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error))
                          dialog.setBtnOption1(dialog.simpleDismiss())

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomActionBar;
@@ -170,7 +171,7 @@ public class ProductInfo extends FragmentActivity {
 
         /****  Load data from backend   *****/
         NetworkRequestManager networkRequestManager = NetworkRequestManager.Companion.getInstance(this);
-        networkRequestManager.jsonObjectRequest(0, URL, null, response -> {
+        networkRequestManager.jsonObjectRequest(Request.Method.GET, URL, null, response -> {
             if (response != null) {
                 Gson gson = new Gson();
                 mProduct = gson.fromJson(response.toString(), Product.class);
@@ -319,7 +320,7 @@ public class ProductInfo extends FragmentActivity {
 
         /**** API link   *****/
         NetworkRequestManager networkRequestManager = NetworkRequestManager.Companion.getInstance(this);
-        networkRequestManager.jsonObjectRequest(1, "orders/cart/add", jsonResponse, response -> {
+        networkRequestManager.jsonObjectRequest(Request.Method.POST, "orders/cart/add", jsonResponse, response -> {
             if (response != null) {
                 Gson gson = new Gson();
                 Result result = gson.fromJson(response.toString(), Result.class);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomActionBar;
@@ -179,7 +180,7 @@ public class ProductsList extends FragmentActivity {
 
         // Send request
         NetworkRequestManager networkRequestManager = NetworkRequestManager.Companion.getInstance(ProductsList.this);
-        networkRequestManager.jsonObjectRequest(0, URL_STR, null, jsonObject -> {
+        networkRequestManager.jsonObjectRequest(Request.Method.GET, URL_STR, null, jsonObject -> {
             if (jsonObject == null) {
                 CustomDialog dialog = new CustomDialog(ProductsList.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());
@@ -276,7 +277,7 @@ public class ProductsList extends FragmentActivity {
 
         // Send request
         NetworkRequestManager networkRequestManager = NetworkRequestManager.Companion.getInstance(ProductsList.this);
-        networkRequestManager.jsonObjectRequest(0, URL_STR, null, jsonObject -> {
+        networkRequestManager.jsonObjectRequest(Request.Method.GET, URL_STR, null, jsonObject -> {
             if (jsonObject == null) {
                 CustomDialog dialog = new CustomDialog(ProductsList.this, -1, getString(R.string.error), getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());

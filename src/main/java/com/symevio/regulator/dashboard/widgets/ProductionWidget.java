@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.dialogs.SingleItemSelectDialog;
@@ -152,7 +153,7 @@ public class ProductionWidget extends Fragment {
         builder.appendQueryParameter("data[skip]", String.valueOf(mNextSkip));
         builder.appendQueryParameter("data[take]", "4");
         builder.appendQueryParameter("data[type]", mSelectedType);
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, builder.build().toString(), null, (JSONObject response) -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, (JSONObject response) -> {
             if (response == null)
                 return Unit.INSTANCE;
 
@@ -258,7 +259,7 @@ public class ProductionWidget extends Fragment {
         builder.appendQueryParameter("data[take]", "4");
         builder.appendQueryParameter("data[type]", mSelectedType);
         final String requestType = mSelectedType;
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, builder.build().toString(), null, (JSONObject response) -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, (JSONObject response) -> {
             // A batch requested under an earlier type is dropped.
             if (!requestType.equals(mSelectedType)) {
                 mViewPager.setPagingEnabled(true);

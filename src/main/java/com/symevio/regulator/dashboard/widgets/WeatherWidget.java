@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.volley.NetworkRequestManager;
@@ -105,8 +106,7 @@ public class WeatherWidget extends Fragment {
         builder.appendQueryParameter("location_id", mLocationID);
         builder.appendQueryParameter("country_code", mCountryCode);
 
-        // Method 0 is a GET request
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, builder.build().toString(), null, response -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
             // A null response returns without changing any view.
             if (response == null) return Unit.INSTANCE;
 

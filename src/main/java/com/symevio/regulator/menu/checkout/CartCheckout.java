@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomActionBar;
@@ -172,7 +173,7 @@ public class CartCheckout extends FragmentActivity
     private void loadData()
     {
         mLoaderParent.setVisibility(View.VISIBLE);
-        requestManager.jsonObjectRequest(0, "orders/checkout", null, response ->
+        requestManager.jsonObjectRequest(Request.Method.GET, "orders/checkout", null, response ->
         {
             if (response == null)
             {
@@ -316,7 +317,7 @@ public class CartCheckout extends FragmentActivity
             e.printStackTrace();
         }
 
-        requestManager.jsonObjectRequest(1, "orders/checkout/set-item-quantity", data, response ->
+        requestManager.jsonObjectRequest(Request.Method.POST, "orders/checkout/set-item-quantity", data, response ->
         {
             if (response == null)
             {
@@ -1457,7 +1458,7 @@ public class CartCheckout extends FragmentActivity
     private void removeItem(CartGroup cartGroup, CartItem cartItem, int pos)
     {
         mLoaderParent.setVisibility(View.VISIBLE);
-        requestManager.jsonObjectRequest(1, "orders/cart/remove/" + cartItem.id, null, response ->
+        requestManager.jsonObjectRequest(Request.Method.POST, "orders/cart/remove/" + cartItem.id, null, response ->
         {
             if (response == null)
             {
@@ -1527,7 +1528,7 @@ public class CartCheckout extends FragmentActivity
     private void clearCart()
     {
         mLoaderParent.setVisibility(View.VISIBLE);
-        requestManager.jsonObjectRequest(0, "orders/cart/clear", null, response ->
+        requestManager.jsonObjectRequest(Request.Method.GET, "orders/cart/clear", null, response ->
         {
             if (response == null)
             {
@@ -1596,7 +1597,7 @@ public class CartCheckout extends FragmentActivity
         {
             e.printStackTrace();
         }
-        requestManager.jsonObjectRequest(1, "orders/checkout/set-checkout-recipient", data, response ->
+        requestManager.jsonObjectRequest(Request.Method.POST, "orders/checkout/set-checkout-recipient", data, response ->
         {
             if (response == null)
             {
@@ -2282,7 +2283,7 @@ public class CartCheckout extends FragmentActivity
             e.printStackTrace();
         }
 
-        requestManager.jsonObjectRequest(1, "orders/checkout/save-payments-row", jsonObject, response ->
+        requestManager.jsonObjectRequest(Request.Method.POST, "orders/checkout/save-payments-row", jsonObject, response ->
         {
             if (response == null)
             {
@@ -2420,7 +2421,7 @@ public class CartCheckout extends FragmentActivity
             e.printStackTrace();
         }
 
-        requestManager.jsonObjectRequest(1, "orders/cart/create-order-test", data, response ->
+        requestManager.jsonObjectRequest(Request.Method.POST, "orders/cart/create-order-test", data, response ->
         {
             if (response == null)
             {

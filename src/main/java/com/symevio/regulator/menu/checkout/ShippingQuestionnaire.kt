@@ -41,6 +41,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.Request
 import com.symevio.regulator.R
 import com.symevio.regulator.extra.Settings
 import com.symevio.regulator.extra.globalClasses.CustomDialog
@@ -866,7 +867,7 @@ class ShippingQuestionnaire : FragmentActivity() {
         }
 
         requestManager.jsonObjectRequest(
-            1,
+            Request.Method.POST,
             "orders/cart/save-custom-fields",
             result
         ) { response ->
@@ -1067,7 +1068,7 @@ class ShippingQuestionnaire : FragmentActivity() {
         }
 
         requestManager.jsonObjectRequest(
-            1,
+            Request.Method.POST,
             "orders/cart/save-all-custom-fields",
             result
         ) { response ->

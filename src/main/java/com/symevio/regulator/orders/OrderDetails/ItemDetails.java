@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
 import com.symevio.regulator.extra.utils.S3FileDownloader;
@@ -90,7 +91,7 @@ public class ItemDetails extends Fragment implements SlidingFragmentInterface {
 
     private void loadData() {
         // The path carries the group order ID first, then the group ID.
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, "approvals/orders/order-details-app/" + mGroupOrderID + "/" + mGroupID, null, response -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, "approvals/orders/order-details-app/" + mGroupOrderID + "/" + mGroupID, null, response -> {
             loaderView.setVisibility(View.GONE);
             if (response == null) {
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));

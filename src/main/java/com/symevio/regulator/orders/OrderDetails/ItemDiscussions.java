@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
 import com.symevio.regulator.extra.utils.SlidingFragmentInterface;
@@ -87,7 +88,7 @@ public class ItemDiscussions extends Fragment implements SlidingFragmentInterfac
         } else {
             url.path("approvals/fixtures/report-discussions-app/" + mGroupID);
         }
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, url.build().toString(), null, response -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, url.build().toString(), null, response -> {
             if (response == null) {
                 CustomDialog dialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 dialog.setBtnOption1(dialog.simpleDismiss());

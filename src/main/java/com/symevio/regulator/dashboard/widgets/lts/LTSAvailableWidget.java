@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.utils.TextFormatting;
@@ -155,7 +156,7 @@ public class LTSAvailableWidget extends Fragment {
             }
 
             NetworkRequestManager.Companion.getInstance(getActivity()).jsonObjectRequest(
-                    0,
+                    Request.Method.GET,
                     uri.build().toString(), null,
                     (request) -> {
                         // A null response is treated as no data, so the data block is dropped and

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
@@ -124,7 +125,7 @@ public class LTSBudgetChartWidget extends Fragment implements OnChartValueSelect
             uri.appendQueryParameter("settings[subusersGroup]", mSubUsersGroup);
         }
 
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0,
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET,
                 uri.build().toString(), null,
                 response -> {
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomActionBar;
@@ -110,7 +111,7 @@ public class AllOrdersWidget extends FragmentActivity {
         // The page size matches OrdersWidget's first request, so that pages follow on without gaps
         // or overlap.
         builder.appendQueryParameter("iDisplayLength", "10");
-        NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(0, builder.build().toString(), null, response -> {
+        NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
             if (response == null) {
                 CustomDialog customDialog = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.volley.NetworkRequestManager;
@@ -92,7 +93,7 @@ public class OrdersWidget extends Fragment {
         // same size.
         builder.appendQueryParameter("page", "1");
         builder.appendQueryParameter("iDisplayLength", "10");
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, builder.build().toString(), null, response -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, response -> {
             if (response == null) {
                 mSpinner.setVisibility(View.GONE);
                 return Unit.INSTANCE;

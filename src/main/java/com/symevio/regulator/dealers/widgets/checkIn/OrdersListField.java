@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.dealers.widgets.orders.OrderGroups;
 import com.symevio.regulator.extra.Settings;
@@ -212,7 +213,7 @@ public class OrdersListField extends Fragment {
         final int requestId = ++mRequestId;
 
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(
-                0,
+                Request.Method.GET,
                 String.valueOf(builder.build()),
                 null,
                 response -> {
@@ -375,7 +376,7 @@ public class OrdersListField extends Fragment {
         }
 
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(
-                0,
+                Request.Method.GET,
                 builder.build().toString(),
                 null,
                 response -> {

@@ -30,6 +30,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDateFormat;
@@ -226,7 +227,7 @@ public class HistoryTabWidget extends Fragment {
         }
 
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(
-                0,
+                Request.Method.GET,
                 builder.build().toString(),
                 null,
                 response -> {
@@ -366,7 +367,7 @@ public class HistoryTabWidget extends Fragment {
 
         final ArrayList<HashMap<String, Object>> requestFilterList = mFilterList;
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(
-                0,
+                Request.Method.GET,
                 builder.build().toString(),
                 null,
                 response -> {

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
@@ -130,7 +131,7 @@ public class OrdersWidgetNew extends Fragment {
         // one means changing the other.
         builder.appendQueryParameter("take", "4");
 
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, builder.build().toString(), null,
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null,
                 response -> {
                     mSpinner.setVisibility(View.GONE);
 
@@ -270,7 +271,7 @@ public class OrdersWidgetNew extends Fragment {
         builder.appendQueryParameter("take", "4");
         builder.appendQueryParameter("page", String.valueOf(mFirstPage + targetItem));
 
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(0, builder.build().toString(), null,
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null,
                 response -> {
                     mSpinner.setVisibility(View.GONE);
 

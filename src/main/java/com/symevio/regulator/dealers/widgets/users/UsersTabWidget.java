@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
@@ -196,7 +197,7 @@ public class UsersTabWidget extends Fragment {
         // list height. Changing one without the others misaligns pages and data.
         builder.appendQueryParameter("take", "4");
 
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(1, builder.build().toString(), null, response -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.POST, builder.build().toString(), null, response -> {
             if (response == null) {
                 mSpinner.setVisibility(View.GONE);
                 mTxtNothingFound.setVisibility(View.VISIBLE);
@@ -310,7 +311,7 @@ public class UsersTabWidget extends Fragment {
         builder.appendQueryParameter("skip", mNextSkip);
         builder.appendQueryParameter("take", "4");
 
-        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(1, builder.build().toString(), null, response -> {
+        NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.POST, builder.build().toString(), null, response -> {
             mSpinner.setVisibility(View.GONE);
             mViewPager.setPagingEnabled(true);
             if (response == null) {

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
 import com.symevio.regulator.extra.globalClasses.CustomModalActionBar;
@@ -167,7 +168,7 @@ public class DocumentInfo extends AppCompatActivity {
         }
 
         NetworkRequestManager.Companion.getInstance(this).jsonObjectRequest(
-                2,
+                Request.Method.PUT,
                 "media-and-news/documents/custom-fields/" + mDocument.id,
                 object,
                 response -> {

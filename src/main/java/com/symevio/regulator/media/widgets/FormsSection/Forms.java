@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Request;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
 import com.symevio.regulator.extra.globalClasses.CustomDialog;
@@ -117,7 +118,7 @@ public class Forms extends Fragment {
             builder.path("media-and-news/forms/data/" + mSection.id);
 
             NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(
-                    0,
+                    Request.Method.GET,
                     builder.build().toString(),
                     null,
                     response -> {
