@@ -334,7 +334,7 @@ public class CustomDateFormat {
      * @param dateString String date of the date and time
      * @return A the formatted date from the date string
      */
-    public static String formatDateTimeToDate_2(String dateString){
+    public static String formatDateTimeToSlashedDate(String dateString){
         String formattedDate = "";
         String dataString = Formatter.fixDateString(dateString);
 
@@ -359,7 +359,7 @@ public class CustomDateFormat {
      * @param dateString String date of the date and time
      * @return A the formatted date from the date string
      */
-    public static String formatDateTimeToDate_3(String dateString){
+    public static String formatDateOrDateTimeToSlashedDate(String dateString){
         String formattedDate = "";
         try {
             Date date;
@@ -390,7 +390,7 @@ public class CustomDateFormat {
      * @param dateString String date of the date and time
      * @return A the formatted date from the date string
      */
-    public static String formatDateTimeToDate_4(String dateString){
+    public static String formatDateTimeToMinutes(String dateString){
         String formattedDate = "";
         String dataString = Formatter.fixDateString(dateString);
 

@@ -448,7 +448,7 @@ public class CalendarListWidget extends Fragment {
             holder.txtDescription.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             holder.txtDescription.setTypeface(Typeface.DEFAULT_BOLD);
             // The badge always formats record.start, even when the title used startDate.
-            holder.txtDescription.setText(CustomDateFormat.formatDateTimeToDate_3(record.start));
+            holder.txtDescription.setText(CustomDateFormat.formatDateOrDateTimeToSlashedDate(record.start));
 
             return convertView;
         }

@@ -206,7 +206,7 @@ public class FileTab extends Fragment implements SlidingFragmentInterface {
                     }
 
                     holder.txtTitle.setText(document.name);
-                    holder.txtOption1.setText(TextFormatting.fromHtml(TextFormatting.boldThemeColorTitleHtml(mContext, getString(R.string.created)) + CustomDateFormat.formatDateTimeToDate_4(document.createdAt)));
+                    holder.txtOption1.setText(TextFormatting.fromHtml(TextFormatting.boldThemeColorTitleHtml(mContext, getString(R.string.created)) + CustomDateFormat.formatDateTimeToMinutes(document.createdAt)));
                     // size must be a decimal long string; for example "2048" is parsed to 2048. A
                     // null or non-numeric value makes parseLong throw NumberFormatException.
                     holder.txtOption2.setText(TextFormatting.fromHtml(TextFormatting.boldThemeColorTitleHtml(mContext, getString(R.string.size)) + Formatter.formatFileSize(Long.parseLong(document.size))));

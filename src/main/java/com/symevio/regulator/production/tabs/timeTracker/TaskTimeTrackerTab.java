@@ -871,7 +871,7 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 			});
 
 			holder.imgDate.setColorFilter(Settings.getThemeColor(mContext));
-			holder.txtDate.setText(CustomDateFormat.formatDateTimeToDate_2(temp.createdAt));
+			holder.txtDate.setText(CustomDateFormat.formatDateTimeToSlashedDate(temp.createdAt));
 
 			holder.imgTime.setColorFilter(Settings.getThemeColor(mContext));
 			if (temp.time != null) {

@@ -180,7 +180,7 @@ public class TimeTrackerTab extends Fragment implements SlidingFragmentInterface
                 ((Activity) mContext).overridePendingTransition(R.anim.push_up, R.anim.stay_still);
             });
             holder.imgDate.setColorFilter(Settings.getThemeColor(mContext));
-            holder.txtDate.setText(CustomDateFormat.formatDateTimeToDate_2(timeTracker.date));
+            holder.txtDate.setText(CustomDateFormat.formatDateTimeToSlashedDate(timeTracker.date));
             holder.imgTime.setColorFilter(Settings.getThemeColor(mContext));
             holder.txtTime.setText(timeTracker.time);
             // A null or empty description shows a placeholder; any other description is shown
