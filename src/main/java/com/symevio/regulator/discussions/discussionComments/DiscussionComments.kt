@@ -1408,9 +1408,8 @@ class DiscussionComments : FragmentActivity() {
     override fun onBackPressed() {
         val intent = Intent()
         intent.putExtra("topic", mTopic as Serializable?)
-        // -1 is Activity.RESULT_OK. The returned topic carries any showBorder flags set in
-        // processData.
-        setResult(-1, intent)
+        // The returned topic carries any showBorder flags set in processData.
+        setResult(RESULT_OK, intent)
         super.onBackPressed()
         finish()
     }
