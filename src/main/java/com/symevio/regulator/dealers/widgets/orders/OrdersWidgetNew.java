@@ -2,6 +2,7 @@ package com.symevio.regulator.dealers.widgets.orders;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -451,7 +452,7 @@ public class OrdersWidgetNew extends Fragment {
             GradientDrawable linearDrawable = new GradientDrawable();
             // Even rows are white and odd rows light grey, giving alternating row colors.
             if (position % 2 == 0)
-                linearDrawable.setColor(0xFFFFFFFF);
+                linearDrawable.setColor(Color.WHITE);
             else
                 linearDrawable.setColor(ContextCompat.getColor(mContext, R.color.mega_light_grey));
             linearDrawable.setStroke(1, ContextCompat.getColor(mContext, R.color.light_grey));
