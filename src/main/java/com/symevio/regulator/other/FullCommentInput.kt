@@ -314,7 +314,7 @@ class FullCommentInput : FragmentActivity() {
                     val permissionHelper =
                         PermissionHelper(
                             this,
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 arrayOf(
                                     Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_MEDIA_IMAGES,
@@ -336,7 +336,7 @@ class FullCommentInput : FragmentActivity() {
                     val permissionHelper =
                         PermissionHelper(
                             this,
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 arrayOf(
                                     Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_MEDIA_IMAGES,

@@ -448,7 +448,7 @@ class OrderCommentActions : FragmentActivity() {
                 var permissions: Array<String>
                 // From API 33 the media permissions are requested; below that, only
                 // READ_EXTERNAL_STORAGE.
-                permissions = if (Build.VERSION.SDK_INT >= 33) {
+                permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arrayOf(
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_MEDIA_IMAGES,
@@ -473,7 +473,7 @@ class OrderCommentActions : FragmentActivity() {
             btnBrowseFile.setOnClickListener { v1: View? ->
                 alert.dismiss()
                 var permissions: Array<String>
-                permissions = if (Build.VERSION.SDK_INT >= 33) {
+                permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arrayOf(
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_MEDIA_IMAGES,

@@ -380,7 +380,7 @@ class ProjectCommentsNew : FragmentActivity() {
             ) {
                 btnNewPhoto.setOnClickListener {
                     alertDialog.dismiss()
-                    val permissionsArray = if (Build.VERSION.SDK_INT >= 33) {
+                    val permissionsArray = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         arrayOf(Manifest.permission.CAMERA)
                     } else {
                         arrayOf(
@@ -407,7 +407,7 @@ class ProjectCommentsNew : FragmentActivity() {
                 alertDialog.dismiss()
                 // From API 33, media access uses the READ_MEDIA_* permissions instead of
                 // READ_EXTERNAL_STORAGE.
-                val permissionsArray = if (Build.VERSION.SDK_INT >= 33) {
+                val permissionsArray = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arrayOf(
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_MEDIA_IMAGES,
@@ -429,7 +429,7 @@ class ProjectCommentsNew : FragmentActivity() {
             val btnBrowseFile = photoChoice.findViewById<Button>(R.id.btnBrowseFile)
             btnBrowseFile.setOnClickListener {
                 alertDialog.dismiss()
-                val permissionsArray = if (Build.VERSION.SDK_INT >= 33) {
+                val permissionsArray = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arrayOf(
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_MEDIA_IMAGES,
