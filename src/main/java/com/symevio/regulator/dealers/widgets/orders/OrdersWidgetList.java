@@ -127,8 +127,8 @@ public class OrdersWidgetList extends Fragment {
                 mOrderProductList.addAll(json.orders);
 
                 mTotalOrderCount = json.total;
-                // Integer division: a total of 100 gives 5 and a total of 45 gives 2.
-                mTotalPages = json.total / 20;
+                // Rounded up so a last partial page counts: a total of 100 gives 5 and a total of 45 gives 3.
+                mTotalPages = (json.total + 19) / 20;
 
                 if (json.orders.isEmpty()) {
                     mRecyclerView.setVisibility(View.GONE);
