@@ -172,6 +172,7 @@ public class OrdersWidgetList extends Fragment {
             if (result == null) {
                 CustomDialog systemDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 systemDialog.setBtnOption1(systemDialog.simpleDismiss());
+                mAdapter.setLoaded();
                 return Unit.INSTANCE;
             }
 
@@ -201,6 +202,7 @@ public class OrdersWidgetList extends Fragment {
             } else {
                 CustomDialog systemDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 systemDialog.setBtnOption1(systemDialog.simpleDismiss());
+                mAdapter.setLoaded();
             }
 
             return Unit.INSTANCE;
