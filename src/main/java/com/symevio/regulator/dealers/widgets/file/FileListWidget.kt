@@ -178,7 +178,15 @@ class FileListWidget : Fragment() {
             "contacts/index/" + mContactGroup!!.itemID + "/file-upload/multiple",
             jsonObject
         ) { response: JSONObject? ->
-            if (response == null) return@jsonObjectRequest
+            if (response == null) {
+                val dialog = CustomDialog(
+                    mContext, -1, mContext.getString(R.string.error),
+                    mContext.getString(R.string.functional_error)
+                )
+                dialog.setBtnOption1(dialog.simpleDismiss())
+                spinner!!.visibility = View.GONE
+                return@jsonObjectRequest
+            }
             val fileUploadMappingObject = Gson().fromJson(
                 response.toString(),
                 FileUploadMappingObject::class.java
