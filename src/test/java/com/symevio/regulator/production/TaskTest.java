@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
@@ -75,6 +77,36 @@ public class TaskTest extends AppTest {
         JsonObject saved = server.store.list("production_timetracker").get(3).getAsJsonObject();
         assertEquals("302", saved.get("task_id").getAsString());
         assertEquals("1.5", saved.get("time").getAsString());
+    }
+
+    /** Taps the tracker's status button, which offers the submit for approval, and waits for the answer. */
+    private Button submitForApproval() {
+        View tracker = page(2, TaskTimeTrackerTab.class).getView();
+        Button submit = tracker.findViewById(R.id.btnTaskUniversal);
+        assertEquals(tabs.getString(R.string.submit_for_approval), submit.getText().toString());
+        submit.performClick();
+        waitFor(() -> tracker.findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        return submit;
+    }
+
+    @Test
+    public void submittedTaskWaitsForApproval() {
+        Button submit = submitForApproval();
+        assertEquals(tabs.getString(R.string.waiting_for_approval), submit.getText().toString());
+        assertEquals("1", server.store.find("production_projects", "id", "101").getAsJsonArray("jobs").get(0)
+                .getAsJsonObject().getAsJsonArray("tasks").get(1).getAsJsonObject().get("need_approval").getAsString());
+    }
+
+    @Test
+    public void submitThatTheServerRefusesLeavesTheTaskOpen() {
+        // Someone else removed the task meanwhile, so the server answers success false.
+        JsonArray tasks = server.store.find("production_projects", "id", "101").getAsJsonArray("jobs").get(0)
+                .getAsJsonObject().getAsJsonArray("tasks");
+        tasks.remove(1);
+        Button submit = submitForApproval();
+        assertEquals(tabs.getString(R.string.submit_for_approval), submit.getText().toString());
+        assertEquals(tabs.getString(R.string.functional_error),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test

@@ -671,8 +671,8 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 	}
 	
 	/**
-	 * Sends the same completed=1 payload as markAsComplete, but success means the response parses
-	 * as a Task. Locally only needApproval becomes "1" and completed stays unchanged, so the
+	 * Sends the same completed=1 payload as markAsComplete, and success means the response's success
+	 * is "true". Locally only needApproval becomes "1" and completed stays unchanged, so the
 	 * layout moves to the approval-pending state.
 	 */
 	private void submitForApproval() {
@@ -698,9 +698,9 @@ public class TaskTimeTrackerTab extends Fragment implements SlidingFragmentInter
 			}
 
 			Gson gson = new Gson();
-			Task mappingTask = gson.fromJson(response.toString(), Task.class);
+			Result result = gson.fromJson(response.toString(), Result.class);
 
-			if (mappingTask != null) {
+			if (result != null && result.success.equals("true")) {
 				mTask.needApproval = "1";
 				setupApprovalsLayout();
 			}
