@@ -122,6 +122,8 @@ public class FixtureHistory extends FragmentActivity {
         NetworkRequestManager.Companion.getInstance( this ).jsonObjectRequest(Request.Method.GET, b.build().toString(), null,
                 jsonObject -> {
             if( jsonObject == null ){
+                CustomDialog c = new CustomDialog( this, -1, getString( R.string.error ), getString( R.string.functional_error ) );
+                c.setBtnOption1( c.simpleDismiss() );
                 loaderView.setVisibility( View.GONE );
                 return Unit.INSTANCE;
             }

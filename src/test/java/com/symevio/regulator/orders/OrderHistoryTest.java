@@ -77,6 +77,17 @@ public class OrderHistoryTest extends OrdersAppTest {
     }
 
     @Test
+    public void fixtureHistoryThatGetsNoAnswerSaysSo() {
+        server.stop();
+        FixtureHistory activity = Robolectric.buildActivity(FixtureHistory.class).setup().get();
+        View loader = activity.findViewById(R.id.loaderView);
+        settle(() -> loader.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loader.getVisibility());
+        assertEquals(activity.getString(R.string.functional_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
     public void pendingOwnGroupIsCanceled() {
         OrderHistory activity = Robolectric.buildActivity(OrderHistory.class).setup().get();
         RecyclerView list = history(activity);
