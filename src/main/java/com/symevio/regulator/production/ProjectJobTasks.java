@@ -363,14 +363,13 @@ public class ProjectJobTasks extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         Intent intent = new Intent();
 
         // Hands the job, with any new task order, back through shared Settings.
         Settings.setProjectJob(this.mProjectJob);
 
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.push_to_left, R.anim.push_from_left);
     }
