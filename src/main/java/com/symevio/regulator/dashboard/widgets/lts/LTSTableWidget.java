@@ -153,7 +153,7 @@ public class LTSTableWidget extends Fragment {
                 Request.Method.POST, "accounting/budget-info/basic-overview", postingRequest,
                 (result) -> {
                     if (result==null) {
-                        CustomDialog dialog = new CustomDialog(this.mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                        CustomDialog dialog = new CustomDialog(this.mContext, -1, this.mContext.getString(R.string.error), this.mContext.getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
 
                         this.mSpinner.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class LTSTableWidget extends Fragment {
                         this.mSpinner.setVisibility(View.GONE);
 
                         if (this.mBudgetObject==null) {
-                            CustomDialog dialog = new CustomDialog(this.mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                            CustomDialog dialog = new CustomDialog(this.mContext, -1, this.mContext.getString(R.string.error), this.mContext.getString(R.string.functional_error));
                             dialog.setBtnOption1(dialog.simpleDismiss());
                         } else {
                             this.mRowControl.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class LTSTableWidget extends Fragment {
                             this.mTable.setAdapter(new TableAdapter());
                         }
                     } catch (JsonSyntaxException e) {
-                        CustomDialog dialog = new CustomDialog(this.mContext, -1, getString(R.string.error), e.toString());
+                        CustomDialog dialog = new CustomDialog(this.mContext, -1, this.mContext.getString(R.string.error), e.toString());
                         dialog.setBtnOption1(dialog.simpleDismiss());
 
                         this.mSpinner.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class LTSTableWidget extends Fragment {
                 Request.Method.POST, "accounting/budget-info/basic-overview", postingRequest,
                 (result)->{
                     if (result==null) {
-                        CustomDialog dialog = new CustomDialog(this.mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                        CustomDialog dialog = new CustomDialog(this.mContext, -1, this.mContext.getString(R.string.error), this.mContext.getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
 
                         this.mSpinner.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class LTSTableWidget extends Fragment {
                         this.mRowControl.setVisibility(View.VISIBLE);
 
                         if (this.mBudgetObject==null) {
-                            CustomDialog dialog = new CustomDialog(this.mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                            CustomDialog dialog = new CustomDialog(this.mContext, -1, this.mContext.getString(R.string.error), this.mContext.getString(R.string.functional_error));
                             dialog.setBtnOption1(dialog.simpleDismiss());
                         } else {
                             makePeriodArrays();
@@ -293,7 +293,7 @@ public class LTSTableWidget extends Fragment {
                             this.mTable.setAdapter(new TableAdapter());
                         }
                     } catch (JsonSyntaxException e) {
-                        CustomDialog dialog = new CustomDialog(this.mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                        CustomDialog dialog = new CustomDialog(this.mContext, -1, this.mContext.getString(R.string.error), this.mContext.getString(R.string.functional_error));
                         dialog.setBtnOption1(dialog.simpleDismiss());
 
                         this.mSpinner.setVisibility(View.GONE);
