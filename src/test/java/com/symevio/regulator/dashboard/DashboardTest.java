@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -153,6 +154,19 @@ public class DashboardTest extends AppTest {
         follow(shadowOf(dashboard).getNextStartedActivity(), ProjectTabs.class);
         waitFor(() -> Settings.getProject() != null);
         assertEquals("Shelf labels", Settings.getProject().name);
+    }
+
+    @Test
+    public void aProjectsPageThatGetsNoAnswerLetsTheUserSwipeAgain() {
+        shown("903", "Spring window displays");
+        ViewPager pages = widget("903").findViewById(R.id.viewPager);
+        View spinner = widget("903").findViewById(R.id.spinner);
+        // The network is down when the second page is first shown.
+        server.stop();
+        pages.setCurrentItem(1);
+        settle(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertTrue(pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     private <T extends Activity> T follow(Intent intent, Class<T> type) {

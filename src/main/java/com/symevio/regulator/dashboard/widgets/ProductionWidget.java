@@ -266,6 +266,8 @@ public class ProductionWidget extends Fragment {
                 return Unit.INSTANCE;
             }
             if (response == null) {
+                mViewPager.setPagingEnabled(true);
+                mSpinner.setVisibility(View.GONE);
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), mContext.getString(R.string.functional_error));
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
                 return Unit.INSTANCE;
@@ -293,6 +295,8 @@ public class ProductionWidget extends Fragment {
                 }
 
             } catch (JsonSyntaxException e) {
+                mViewPager.setPagingEnabled(true);
+                mSpinner.setVisibility(View.GONE);
                 CustomDialog customDialog = new CustomDialog(mContext, -1, mContext.getString(R.string.error), e.toString());
                 customDialog.setBtnOption1(customDialog.simpleDismiss());
                 e.printStackTrace();
