@@ -259,6 +259,8 @@ public class LTSTableWidget extends Fragment {
                         dialog.setBtnOption1(dialog.simpleDismiss());
 
                         this.mSpinner.setVisibility(View.GONE);
+                        this.mLinearLayout.setVisibility(View.VISIBLE);
+                        this.mRowControl.setVisibility(View.VISIBLE);
                         return Unit.INSTANCE;
                     }
 
@@ -297,6 +299,8 @@ public class LTSTableWidget extends Fragment {
                         dialog.setBtnOption1(dialog.simpleDismiss());
 
                         this.mSpinner.setVisibility(View.GONE);
+                        this.mLinearLayout.setVisibility(View.VISIBLE);
+                        this.mRowControl.setVisibility(View.VISIBLE);
                         e.printStackTrace();
                     }
 
