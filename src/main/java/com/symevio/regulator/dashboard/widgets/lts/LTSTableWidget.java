@@ -190,6 +190,13 @@ public class LTSTableWidget extends Fragment {
 
                             this.mBtnPreviousYear.setColorFilter(Settings.getThemeColor(this.mContext));
                             this.mBtnNextYear.setColorFilter(Settings.getThemeColor(this.mContext));
+                            // As in switchYear, "false" marks a year that cannot be reached.
+                            if (this.mBudgetObject.previousYear.equals("false")) {
+                                this.mBtnPreviousYear.setVisibility(View.GONE);
+                            }
+                            if (this.mBudgetObject.nextYear.equals("false")) {
+                                this.mBtnNextYear.setVisibility(View.GONE);
+                            }
 
                             this.mBtnPreviousYear.setOnClickListener(view -> {
                                 this.mYearToSwitch = this.mBudgetObject.previousYear;
