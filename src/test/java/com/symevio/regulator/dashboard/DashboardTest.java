@@ -169,6 +169,20 @@ public class DashboardTest extends AppTest {
         assertTrue(pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
+    @Test
+    public void aProjectListThatGetsNoAnswerLeavesTheListChoiceOpen() {
+        shown("903", "Spring window displays");
+        View spinner = widget("903").findViewById(R.id.spinner);
+        View choice = widget("903").findViewById(R.id.rowDropdown);
+        server.stop();
+        choice.performClick();
+        // The third choice: latest projects.
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 2, 2);
+        settle(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(View.VISIBLE, choice.getVisibility());
+    }
+
     private <T extends Activity> T follow(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

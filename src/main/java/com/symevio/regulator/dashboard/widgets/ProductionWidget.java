@@ -154,8 +154,11 @@ public class ProductionWidget extends Fragment {
         builder.appendQueryParameter("data[take]", "4");
         builder.appendQueryParameter("data[type]", mSelectedType);
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, (JSONObject response) -> {
-            if (response == null)
+            if (response == null) {
+                mSpinner.setVisibility(View.GONE);
+                mRowDropdown.setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
+            }
 
             Gson gson = new Gson();
             try {
@@ -239,6 +242,8 @@ public class ProductionWidget extends Fragment {
                     });
                 }
             } catch (JsonSyntaxException e) {
+                mSpinner.setVisibility(View.GONE);
+                mRowDropdown.setVisibility(View.VISIBLE);
                 e.printStackTrace();
             }
 
