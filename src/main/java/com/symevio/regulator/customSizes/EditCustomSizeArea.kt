@@ -382,7 +382,7 @@ class EditCustomSizeArea : FragmentActivity() {
                 override fun afterTextChanged(s: Editable) {
                     val newText = s.toString()
                     // symbol is shared by the width, height and depth key listeners and holds the
-                    // last separator in whichever field's watcher ran most recently;
+                    // last separator of the field that last gained focus or was typed in;
                     // getAcceptedChars reads it on every key to decide what may be typed next.
                     symbol = lastSeparator(newText)
                     if (Settings.imperialMeasurementSystem()) {
@@ -409,6 +409,7 @@ class EditCustomSizeArea : FragmentActivity() {
             editWidth!!.onFocusChangeListener =
                 View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                     if (hasFocus) {
+                        symbol = lastSeparator(editWidth!!.text.toString())
                         editWidth!!.addTextChangedListener(widthMeasureListener)
                     } else {
                         editWidth!!.removeTextChangedListener(widthMeasureListener)
@@ -489,6 +490,7 @@ class EditCustomSizeArea : FragmentActivity() {
             editHeight!!.onFocusChangeListener =
                 View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                     if (hasFocus) {
+                        symbol = lastSeparator(editHeight!!.text.toString())
                         editHeight!!.addTextChangedListener(heightMeasureListener)
                     } else {
                         editHeight!!.removeTextChangedListener(heightMeasureListener)

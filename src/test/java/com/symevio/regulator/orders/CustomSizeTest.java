@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -41,6 +42,14 @@ public class CustomSizeTest extends OrdersAppTest {
     private static void type(EditText field, String text) {
         field.getOnFocusChangeListener().onFocusChange(field, true);
         field.setText(text);
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+    }
+
+    /** Moves into the field and presses the key at the end of its text. */
+    private static void press(EditText field, int keyCode) {
+        field.getOnFocusChangeListener().onFocusChange(field, true);
+        field.setSelection(field.length());
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         field.getOnFocusChangeListener().onFocusChange(field, false);
     }
 
@@ -108,5 +117,23 @@ public class CustomSizeTest extends OrdersAppTest {
         // 2 1/2 inches are kept as 0.064 m and shown again in inches.
         TableLayout areas = size.findViewById(R.id.mTableAreas);
         assertEquals("Panel (2 1/2\" x 10\")", ((TextView) areas.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void aDecimalPointIsAllowedByTheTextOfTheFieldItIsTypedIn() {
+        EditCustomSize size = openSize();
+        size.findViewById(R.id.btnAddArea).performClick();
+        EditCustomSizeArea area = Robolectric.buildActivity(EditCustomSizeArea.class,
+                shadowOf(size).getNextStartedActivityForResult().intent).setup().get();
+        EditText width = area.findViewById(R.id.editWidth);
+        EditText height = area.findViewById(R.id.editHeight);
+        type(height, "1.5");
+        type(width, "12");
+        press(height, KeyEvent.KEYCODE_PERIOD);
+        assertEquals("1.5", height.getText().toString());
+        type(height, "200");
+        type(width, "1.5");
+        press(height, KeyEvent.KEYCODE_PERIOD);
+        assertEquals("200.", height.getText().toString());
     }
 }
