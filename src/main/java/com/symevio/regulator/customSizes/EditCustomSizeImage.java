@@ -292,7 +292,14 @@ public class EditCustomSizeImage extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Back finishes without setting a result, unlike Done and Remove.
+        // Back, like Cancel, drops a new image (index -1) and returns the Size without it; for an
+        // existing image it finishes without setting a result.
+        if (index == -1) {
+            mSize.images.remove(mSize.images.size() - 1);
+            Intent returnIntent = new Intent();
+            setResult(RESULT_OK, returnIntent);
+            returnIntent.putExtra("mSize", mSize);
+        }
         finish();
         overridePendingTransition(R.anim.stay_still, R.anim.push_down);
     }

@@ -136,4 +136,27 @@ public class CustomSizeTest extends OrdersAppTest {
         press(height, KeyEvent.KEYCODE_PERIOD);
         assertEquals("200.", height.getText().toString());
     }
+
+    @Test
+    public void backOnANewImageLeavesItOutOfTheSavedSize() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "gate.png");
+        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        EditCustomSize size = openSize();
+        ((EditText) size.findViewById(R.id.editSizeName)).setText("Gate");
+        addPanel(size, "80", "200");
+
+        size.findViewById(R.id.btnAddImage).performClick();
+        Intent picker = shadowOf(size).getNextStartedActivityForResult().intent;
+        shadowOf(size).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        ShadowActivity.IntentForResult imageIntent = shadowOf(size).getNextStartedActivityForResult();
+        EditCustomSizeImage image = Robolectric.buildActivity(EditCustomSizeImage.class, imageIntent.intent).setup().get();
+        image.onBackPressed();
+        shadowOf(size).receiveResult(imageIntent.intent, shadowOf(image).getResultCode(), shadowOf(image).getResultIntent());
+
+        size.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> shadowOf(size).getResultCode() == Activity.RESULT_OK, 30_000);
+        JsonObject saved = server.store.find("custom_sizes", "name", "Gate");
+        assertEquals(1, saved.getAsJsonArray("areas").size());
+        assertEquals(0, saved.getAsJsonArray("images").size());
+    }
 }
