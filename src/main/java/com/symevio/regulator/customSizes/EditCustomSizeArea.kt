@@ -974,30 +974,36 @@ class EditCustomSizeArea : FragmentActivity() {
                 } else {
                     holder.txtTitle.text = (field.name)
                 }
+                // The watcher of the field this holder was last bound to goes first, so neither
+                // the text set here nor later typing reaches that field.
+                holder.editValue.removeTextChangedListener(holder.watcher)
                 holder.editValue.setText(field.value)
                 holder.editValue.setSingleLine(true)
-                holder.editValue.addTextChangedListener(object : TextWatcher {
+                holder.watcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable) {
                         field.value = s.toString()
                     }
-                })
+                }
+                holder.editValue.addTextChangedListener(holder.watcher)
             } else if (holder is TextAreaHolder) {
                 if (field.required != null && field.required == "1") {
                     holder.txtTitle.text = (TextFormatting.fromHtml(field.name + "<font color=\"#FF0505\">*</font>"))
                 } else {
                     holder.txtTitle.text = (field.name)
                 }
+                holder.editValue.removeTextChangedListener(holder.watcher)
                 holder.editValue.setText(field.value)
                 holder.editValue.setSingleLine(false)
-                holder.editValue.addTextChangedListener(object : TextWatcher {
+                holder.watcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable) {
                         field.value = s.toString()
                     }
-                })
+                }
+                holder.editValue.addTextChangedListener(holder.watcher)
             } else if (holder is SelectHolder) {
                 if (field.required != null && field.required == "1") {
                     holder.txtTitle.text = (TextFormatting.fromHtml(field.name + "<font color=\"#FF0505\">*</font>"))
@@ -1077,12 +1083,14 @@ class EditCustomSizeArea : FragmentActivity() {
         private inner class TextHolder(v: View) : RecyclerView.ViewHolder(v) {
             var txtTitle: TextView = v.findViewById(R.id.txtTitle)
             var editValue: EditText = v.findViewById(R.id.editValue)
+            var watcher: TextWatcher? = null
 
         }
 
         private inner class TextAreaHolder(v: View) : RecyclerView.ViewHolder(v) {
             var txtTitle: TextView = v.findViewById(R.id.txtTitle)
             var editValue: EditText = v.findViewById(R.id.editValue)
+            var watcher: TextWatcher? = null
 
         }
 
