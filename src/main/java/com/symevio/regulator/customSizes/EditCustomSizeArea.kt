@@ -919,6 +919,13 @@ class EditCustomSizeArea : FragmentActivity() {
         btnSelect.setOnClickListener { v: View? -> dialog.dismiss() }
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        // Back on a new area does what Cancel does, which asks before leaving without it; Back on
+        // an edit leaves without a result.
+        if (editing) super.onBackPressed() else findViewById<View>(R.id.btnCancel).performClick()
+    }
+
     override fun onPause() {
         super.onPause()
         // Closes the delete confirmation so it is not left showing once the screen is paused.

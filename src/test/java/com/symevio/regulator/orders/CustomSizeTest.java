@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A new custom size with one area, typed in centimetres and kept in metres on the server, and an image sent to S3. */
 public class CustomSizeTest extends OrdersAppTest {
@@ -138,12 +139,20 @@ public class CustomSizeTest extends OrdersAppTest {
     }
 
     @Test
-    public void backOnANewImageLeavesItOutOfTheSavedSize() throws Exception {
+    public void backOnANewAreaOrImageLeavesItOutOfTheSavedSize() throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "gate.png");
         java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         EditCustomSize size = openSize();
         ((EditText) size.findViewById(R.id.editSizeName)).setText("Gate");
         addPanel(size, "80", "200");
+
+        size.findViewById(R.id.btnAddArea).performClick();
+        ShadowActivity.IntentForResult areaIntent = shadowOf(size).getNextStartedActivityForResult();
+        EditCustomSizeArea area = Robolectric.buildActivity(EditCustomSizeArea.class, areaIntent.intent).setup().get();
+        area.onBackPressed();
+        // Back asks, as Cancel does, and Remove leaves the area out.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
+        shadowOf(size).receiveResult(areaIntent.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
 
         size.findViewById(R.id.btnAddImage).performClick();
         Intent picker = shadowOf(size).getNextStartedActivityForResult().intent;
