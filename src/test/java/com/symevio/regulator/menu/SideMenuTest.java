@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -32,12 +33,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
 
@@ -143,6 +148,28 @@ public class SideMenuTest extends AppTest {
         Activity again = openMenu(Notifications.class);
         settle(() -> "8".equals(((TextView) rows(again).get(1).findViewById(R.id.txtNotifications)).getText().toString()));
         assertEquals("8", ((TextView) rows(again).get(1).findViewById(R.id.txtNotifications)).getText().toString());
+    }
+
+    /** The menu's fragment is put in place on the main thread, where the screen uses its fragment manager too. */
+    @Test
+    public void theMenuFragmentIsCommittedOnTheMainThread() throws Exception {
+        login();
+        List<Thread> committers = new CopyOnWriteArrayList<>();
+        PrintStream stream = ShadowLog.stream;
+        // The fragment manager logs each transaction it is handed, on the thread that commits it.
+        ShadowLog.setLoggable("FragmentManager", Log.VERBOSE);
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("REPLACE MainMenu")) committers.add(Thread.currentThread());
+            }
+        };
+        try {
+            openMenu(Notifications.class);
+        } finally {
+            ShadowLog.stream = stream;
+        }
+        assertEquals(List.of(Looper.getMainLooper().getThread()), committers);
     }
 
     @Test

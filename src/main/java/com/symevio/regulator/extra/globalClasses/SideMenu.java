@@ -201,21 +201,22 @@ public class SideMenu {
 
     private class loadFragment extends AsyncTask<Void, Void, String>
     {
+        @Override
+        protected String doInBackground(Void... params) {
+            return null;
+        }
         /**
          * Allowing state loss avoids an IllegalStateException when the activity has already saved
          * its state. The transaction itself is applied later.
          */
         @Override
-        protected String doInBackground(Void... params) {
+        protected void onPostExecute(String result)
+        {
+            // onPostExecute runs on the main thread, where the fragment manager is used and the
+            // views can be hidden.
             ((FragmentActivity)mContext).getSupportFragmentManager().beginTransaction().
                     replace(R.id.menu_frame, mFragment).
                     commitAllowingStateLoss();
-            return null;
-        }
-        @Override
-        protected void onPostExecute(String result)
-        {
-            // onPostExecute runs on the main thread, where the views can be hidden.
             mSpinner.setVisibility(View.GONE);
             mTxtLoadingText.setVisibility(View.GONE);
         }
