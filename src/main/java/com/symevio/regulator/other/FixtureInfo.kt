@@ -717,8 +717,8 @@ class FixtureInfo : FragmentActivity() {
         s3FileUploader.destinationPath = Settings.loginResult.user.selectedBrand+"/"+Settings.loginResult.user.selectedCountry+"/fixture_inventory_images/"+fixtureInventory?.id
         s3FileUploader.setProgressHandler { p0 -> Log.d("Progress",": "+p0) }
         s3FileUploader.setCompletionHandler {
-            // The image is registered with the server only after the S3 upload completes, so
-            // addImage always runs after the file is stored.
+            // The image is registered with the server only after the S3 upload has ended, stored
+            // or failed, so addImage never runs while the file is still being sent.
             addImage(image)
         }
         val document = Document()

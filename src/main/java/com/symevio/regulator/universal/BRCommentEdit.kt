@@ -210,8 +210,8 @@ class BRCommentEdit : FragmentActivity() {
                         Log.d("Uploaded complete", ": $progress")
                         statusBar!!.progress = progress.toInt()
                     }
-                    // The save request is sent only after the upload completion handler fires, so
-                    // the files already exist remotely when the comment refers to them.
+                    // The save request is sent only after the upload completion handler fires, once
+                    // every file's transfer has ended, stored or failed.
                     fileUploader.setCompletionHandler {
                         Log.d("File upload", "completed")
                         mDialog!!.dismiss()

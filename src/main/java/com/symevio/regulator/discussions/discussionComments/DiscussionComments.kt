@@ -1647,7 +1647,7 @@ class DiscussionComments : FragmentActivity() {
                 Log.d("File upload", "completed")
                 mDialog!!.dismiss()
                 // Saving waits for upload completion, so the comment is posted only after every
-                // file has been uploaded.
+                // file's transfer has ended, stored or failed.
                 actionSave()
             }
             uploader.uploadFiles(mAttachments)

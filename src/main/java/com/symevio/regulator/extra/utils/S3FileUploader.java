@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Uploads each document without the aws flag through TransferUtility, reports combined byte
- * progress, and calls the completion handler once every expected transfer reaches COMPLETED.
+ * progress, and calls the completion handler once every expected transfer reaches COMPLETED or
+ * FAILED.
  */
 public class S3FileUploader {
     /**
@@ -95,8 +96,9 @@ public class S3FileUploader {
     }
     
     /**
-     * fileCount is the number of COMPLETED callbacks still expected. Files sent with a payload
-     * sidecar count two and other files one; documents with aws set are skipped and add nothing.
+     * fileCount is the number of COMPLETED or FAILED callbacks still expected. Files sent with a
+     * payload sidecar count two and other files one; documents with aws set are skipped and add
+     * nothing.
      */
     public void uploadFiles(List<Document> documents) {
         filesToUpload = documents;
@@ -170,7 +172,7 @@ public class S3FileUploader {
                             @Override
                             public void onStateChanged(int id, TransferState state) {
                                 Log.d("NEW STATE FOR UPLOAD", state.toString());
-                                if (state == TransferState.COMPLETED) {
+                                if (state == TransferState.COMPLETED || state == TransferState.FAILED) {
                                     fileCount --;
                                     if (fileCount == 0) {
                                         completionHandler.handle();
@@ -209,7 +211,7 @@ public class S3FileUploader {
                     .setTransferListener(new TransferListener() {
                         @Override
                         public void onStateChanged(int id, TransferState state) {
-                            if (state == TransferState.COMPLETED) {
+                            if (state == TransferState.COMPLETED || state == TransferState.FAILED) {
                                 fileCount --;
                                 if (fileCount == 0){
                                     completionHandler.handle();
@@ -227,8 +229,8 @@ public class S3FileUploader {
 
                         @Override
                         public void onError(int id, Exception ex) {
-                            // An error is only logged and fileCount is not decremented, so the
-                            // completion handler is not called for that batch.
+                            // An error is only logged; the FAILED state that comes with it
+                            // counts the file down.
                             Log.d("S3FileUploader", ex.toString());
                         }
                     });
@@ -240,7 +242,7 @@ public class S3FileUploader {
                     .setTransferListener(new TransferListener() {
                         @Override
                         public void onStateChanged(int id, TransferState state) {
-                            if (state == TransferState.COMPLETED) {
+                            if (state == TransferState.COMPLETED || state == TransferState.FAILED) {
                                 fileCount --;
                                 if (fileCount == 0)
                                     completionHandler.handle();

@@ -53,4 +53,32 @@ public class S3FilesTest extends AppTest {
         waitFor(() -> saved[0] != null);
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(saved[0].toPath()));
     }
+
+    /** Files that cannot be sent, a plain one and one with its payload sidecar, still end the upload the screen waits on. */
+    @Test
+    public void anUploadWhoseTransfersFailStillEnds() throws Exception {
+        login();
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.setAWSS3Id(context, Settings.loginResult.awsS3Id);
+        S3FileUploader uploader = new S3FileUploader(context);
+        uploader.destinationPath = Settings.getUser().selectedBrand + "/" + Settings.getUser().selectedCountry + "/checkin_comment_files/7";
+        boolean[] ended = new boolean[1];
+        uploader.setProgressHandler(progress -> { });
+        uploader.setCompletionHandler(() -> ended[0] = true);
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        uploader.uploadFiles(List.of(document(context, "notes.txt"), document(context, "report.pdf")));
+        waitFor(() -> ended[0], 30_000);
+    }
+
+    private static Document document(Context context, String name) throws Exception {
+        File file = new File(context.getFilesDir(), name);
+        Files.write(file.toPath(), "made up".getBytes(StandardCharsets.UTF_8));
+        Document document = new Document();
+        document.path = file.getPath();
+        document.hash = "h2";
+        document.name = name;
+        document.aws = false;
+        return document;
+    }
 }

@@ -688,8 +688,8 @@ class ProjectCommentsActions : FragmentActivity() {
         // .../tasks/<taskID>/comments for tasks.
         fileUploader.destinationPath = Settings.loginResult.user.selectedBrand + "/" + Settings.loginResult.user.selectedCountry + "/" + destinationPath
         fileUploader.setProgressHandler { progress: Float -> Log.d("Uploaded complete", ": $progress") }
-        // Saving only starts after the uploader reports completion, so the comment is posted with
-        // its files already in place.
+        // Saving only starts after the uploader reports completion, so the comment is posted once
+        // every file's transfer has ended, stored or failed.
         fileUploader.setCompletionHandler {
             actionSave()
         }
