@@ -243,6 +243,26 @@ public class CartCheckoutTest extends AppTest {
     }
 
     @Test
+    public void anAddressSavedWithOnlyHalfItsCoordinatesIsTakenByItsStoredParts() throws Exception {
+        fillCart(false);
+        CartCheckout checkout = openCheckout(4);
+        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.UserSelectTab.class);
+        settle(() -> paid(1, "users"));
+        row(checkout.findViewById(R.id.recyclerView), 0).findViewById(R.id.linearLayout).performClick();
+        clickDialogButton(R.id.btnCancel);
+        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
+                Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
+        android.widget.ListView rows = select.existingAddressSelectTab.getView().findViewById(R.id.listView);
+        // The seed's fourth address has a lat but no lng, and no latitude/longitude pair.
+        rows.getAdapter().getView(3, null, rows).findViewById(R.id.linearLayout).performClick();
+        select.findViewById(R.id.btnOption).performClick();
+        com.symevio.regulator.objects.Receiver picked = (com.symevio.regulator.objects.Receiver) shadowOf(select).getResultIntent().getSerializableExtra("receiver");
+        assertEquals("7 Ridge Road, Capital City", picked.address);
+        assertEquals("Capital City", picked.locality);
+    }
+
+    @Test
     public void quantityRemovalAndClearingChangeTheStoredCart() throws Exception {
         fillCart(true);
         CartCheckout checkout = openCheckout(4);

@@ -195,8 +195,8 @@ public class ExistingAddressSelectTab extends Fragment implements OnMapReadyCall
 			holder.linearLayout.setOnClickListener((v) -> {
 				mReceiver.address = mAddresses.get(position).address;
 				// Saved coordinates come in two field pairs. The lat/lng pair is used when both
-				// are set, otherwise latitude/longitude.
-				if (Validator.stringIsSet(mAddresses.get(position).lat) || Validator.stringIsSet(mAddresses.get(position).longitude))
+				// are set, otherwise latitude/longitude when both of those are set.
+				if ((Validator.stringIsSet(mAddresses.get(position).lat) && Validator.stringIsSet(mAddresses.get(position).lng)) || (Validator.stringIsSet(mAddresses.get(position).latitude) && Validator.stringIsSet(mAddresses.get(position).longitude)))
 				{
 					try
 					{
