@@ -197,8 +197,8 @@ class BRCommentEdit : FragmentActivity() {
                 val customDialog = CustomDialog(this@BRCommentEdit, -1, getString(R.string.fields_required), nullValues)
                 customDialog.setBtnOption1(customDialog.simpleDismiss())
             } else {
-                // The save button stays hidden from here on, so the option action cannot start a
-                // second save while this one runs.
+                // The save button stays hidden while this save runs, so the option action cannot
+                // start a second one; a failed request shows it again.
                 modalActionBar.setOptionBtnGone()
                 binding.loader.loaderView.visibility = View.VISIBLE
                 if (Validator.listHasItems(mAttachments)) {
@@ -559,6 +559,7 @@ class BRCommentEdit : FragmentActivity() {
                     getString(R.string.error),
                     getString(R.string.functional_error))
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                findViewById<View>(R.id.btnOption)?.visibility = View.VISIBLE
                 binding.loader.loaderView.visibility = View.GONE
                 return@jsonObjectRequest
             }

@@ -186,6 +186,17 @@ public class CheckInTest extends AppTest {
     }
 
     @Test
+    public void commentThatGetsNoAnswerCanBeSavedAgain() {
+        MarketCheckActivity activity = details("5");
+        comments(activity);
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        BRCommentEdit edit = write(activity, "Display needs a new light");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.btnOption).getVisibility());
+    }
+
+    @Test
     public void commentWrittenElsewhereComesWhenTheListIsScrolledToItsEnd() {
         MarketCheckActivity first = details("23");
         RecyclerView list = comments(first).findViewById(R.id.recyclerView);
