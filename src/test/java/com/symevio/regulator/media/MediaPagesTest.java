@@ -1,11 +1,13 @@
 package com.symevio.regulator.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,13 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
+import com.symevio.regulator.media.widgets.CalendarSection.Calendar;
 import com.symevio.regulator.media.widgets.CalendarSection.CalendarList;
+import com.symevio.regulator.media.widgets.CalendarSection.CalendarView;
 import com.symevio.regulator.media.widgets.StoriesSection.Stories;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Json;
 
@@ -101,6 +107,34 @@ public class MediaPagesTest extends AppTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         android.widget.TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtTitle);
         assertEquals("Company anniversary", title.getText().toString());
+    }
+
+    @Test
+    public void aCalendarLeftBeforeItsMonthHasComeClosesQuietly() throws Exception {
+        login();
+        ActivityController<MediaPage> opened = Robolectric.buildActivity(MediaPage.class, intent(MediaPage.class).putExtra("id", "1")).setup();
+        MediaPage page = opened.get();
+        CalendarView[] calendar = new CalendarView[1];
+        waitFor(() -> (calendar[0] = find(page.getSupportFragmentManager(), CalendarView.class)) != null
+                && calendar[0].getView() != null && calendar[0].getView().findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        // The calendar is shown and an arrow of its header asks for another month; the answer
+        // (the network is down) comes only after the page has been left.
+        find(page.getSupportFragmentManager(), Calendar.class).getView().findViewById(R.id.imgImage).performClick();
+        waitFor(() -> !calendar[0].isHidden());
+        server.stop();
+        appQueue().stop();
+        View month = calendar[0].getView().findViewById(R.id.calendar);
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        opened.pause().stop().destroy();
+        appQueue().start();
+        java.util.Set<?> inFlight = ReflectionHelpers.getField(appQueue(), "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

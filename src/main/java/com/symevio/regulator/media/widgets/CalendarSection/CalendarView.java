@@ -123,8 +123,10 @@ public class CalendarView extends Fragment {
         // The response callback is a Kotlin function type, so it must return Unit.INSTANCE.
         NetworkRequestManager.Companion.getInstance(mContext).jsonObjectRequest(Request.Method.GET, builder.build().toString(), null, (jsonObject) -> {
             if (jsonObject == null) {
-                CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
-                dialog.setBtnOption1(dialog.returnableDismiss(mContext));
+                if (isAdded()) {
+                    CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                    dialog.setBtnOption1(dialog.returnableDismiss(mContext));
+                }
             } else {
                 Gson g = new Gson();
 
@@ -136,8 +138,10 @@ public class CalendarView extends Fragment {
                     loaderView.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
                     if (mMappingObject == null) {
-                        CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
-                        dialog.setBtnOption1(dialog.returnableDismiss(mContext));
+                        if (isAdded()) {
+                            CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), getString(R.string.functional_error));
+                            dialog.setBtnOption1(dialog.returnableDismiss(mContext));
+                        }
                     }
                     else{
                         // A new listener is set on every successful load, replacing the earlier
@@ -191,8 +195,10 @@ public class CalendarView extends Fragment {
 
 
                 } catch(JsonSyntaxException e) {
-                    CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), e.toString());
-                    dialog.setBtnOption1(dialog.returnableDismiss(mContext));
+                    if (isAdded()) {
+                        CustomDialog dialog = new CustomDialog(mContext, -1, getString(R.string.error), e.toString());
+                        dialog.setBtnOption1(dialog.returnableDismiss(mContext));
+                    }
                     e.printStackTrace();
                 }
             }
