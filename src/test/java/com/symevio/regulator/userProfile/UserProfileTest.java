@@ -109,6 +109,23 @@ public class UserProfileTest extends AppTest {
     }
 
     @Test
+    public void aNotificationSwitchThatGetsNoAnswerFreesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserEditNotifications.class);
+        UserEditNotifications screen = Robolectric.buildActivity(UserEditNotifications.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.lvNotificationList);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2400);
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.switchState).performClick();
+        View loader = screen.findViewById(R.id.loaderView);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        settle(() -> loader.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loader.getVisibility());
+    }
+
+    @Test
     public void theWrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() {
         UserEditPassword screen = Robolectric.buildActivity(UserEditPassword.class).setup().get();
         ListView list = screen.findViewById(R.id.listView);

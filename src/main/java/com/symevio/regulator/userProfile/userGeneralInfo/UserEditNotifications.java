@@ -166,6 +166,7 @@ public class UserEditNotifications extends FragmentActivity {
             if (response == null) {
                 CustomDialog dlg = new CustomDialog(this, -1, getString(R.string.error), getString(R.string.functional_error));
                 dlg.setBtnOption1(dlg.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
 
@@ -185,6 +186,7 @@ public class UserEditNotifications extends FragmentActivity {
             } catch (JsonSyntaxException e) {
                 CustomDialog dlg = new CustomDialog(this, -1, getString(R.string.error), e.toString());
                 dlg.setBtnOption1(dlg.simpleDismiss());
+                loaderView.setVisibility(View.GONE);
             }
             return Unit.INSTANCE;
         });
