@@ -2,7 +2,6 @@ package com.symevio.regulator.other;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -41,16 +40,9 @@ public class AddressLocationMap extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_location_map);
-        // Allows network access on the main thread so the blocking geocoding request in
-        // getLocationInfo can run inside onCreate without the default policy throwing.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
 
         Intent receivedIntent = getIntent();
         String address = receivedIntent.getStringExtra("address");
-        // The lookup finishes before the layout below is set up. If it fails, both coordinates
-        // stay at 0, which the check further down treats as "not found".
-        getLatLong(getLocationInfo(address));
 
         CustomActionBar customActionBar = new CustomActionBar(this, R.id.frameHeader, 1, R.id.btnBack, R.id.txtLayoutName, R.id.btnOption, R.id.btnExtra);
         customActionBar.setValues(getString(R.string.address).toUpperCase(), "");
@@ -61,6 +53,13 @@ public class AddressLocationMap extends FragmentActivity {
                 overridePendingTransition(R.anim.push_to_left, R.anim.push_from_left);
             }
         });
+
+        // The lookup runs off the main thread and its answer is read back on it. If it fails, both
+        // coordinates stay at 0, which the check below treats as "not found".
+        new Thread(() -> {
+            JSONObject locationInfo = getLocationInfo(address);
+            runOnUiThread(() -> {
+        getLatLong(locationInfo);
 
         // Exactly 0,0 doubles as the not-found marker. A real result at latitude 0, longitude 0
         // would also show the dialog instead of the map.
@@ -81,6 +80,8 @@ public class AddressLocationMap extends FragmentActivity {
                 }
             });
         }
+            });
+        }).start();
     }
 
     /**

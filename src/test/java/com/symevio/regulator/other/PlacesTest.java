@@ -1,6 +1,7 @@
 package com.symevio.regulator.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class PlacesTest extends AppTest {
 
     private static GoogleMap map(FragmentActivity activity) {
@@ -50,6 +56,7 @@ public class PlacesTest extends AppTest {
         AddressLocationMap screen = Robolectric.buildActivity(AddressLocationMap.class,
                 intent(AddressLocationMap.class).putExtra("address", "12 Harbour Street, Springfield")).setup().get();
         GoogleMap map = map(screen);
+        waitFor(() -> map.getMarkers().size() == 1);
         assertEquals(1, map.getMarkers().size());
         assertEquals(44.0462, map.getMarkers().get(0).getPosition().latitude, 1e-6);
     }
@@ -58,8 +65,38 @@ public class PlacesTest extends AppTest {
     public void unknownAddressSaysSo() {
         AddressLocationMap screen = Robolectric.buildActivity(AddressLocationMap.class,
                 intent(AddressLocationMap.class).putExtra("address", "1 Nowhere Lane")).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.can_not_find_location), ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void addressScreenOpensWhileTheLookupGetsNoAnswer() throws Exception {
+        // A geocoding service that takes the request and keeps it unanswered until the screen is up (20 s at most).
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            CountDownLatch screenIsUp = new CountDownLatch(1);
+            boolean[] closed = new boolean[1];
+            new Thread(() -> {
+                try (Socket request = stalled.accept()) {
+                    screenIsUp.await(20, TimeUnit.SECONDS);
+                    closed[0] = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            System.setProperty("regulator.geocode", "http://localhost:" + stalled.getLocalPort() + "/");
+            try {
+                AddressLocationMap screen = Robolectric.buildActivity(AddressLocationMap.class,
+                        intent(AddressLocationMap.class).putExtra("address", "12 Harbour Street, Springfield")).setup().get();
+                assertFalse("the screen waited for the lookup", closed[0]);
+                screenIsUp.countDown();
+                waitFor(() -> ShadowDialog.getLatestDialog() != null);
+                assertEquals(screen.getString(R.string.can_not_find_location),
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTitle)).getText().toString());
+            } finally {
+                System.clearProperty("regulator.geocode");
+            }
+        }
     }
 
     @Test
