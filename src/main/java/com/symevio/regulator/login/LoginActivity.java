@@ -321,6 +321,7 @@ public class LoginActivity extends FragmentActivity {
         }
 
         requestManager.jsonObjectRequest(Request.Method.POST, "app/login", jsonBody, (response) -> {
+            mResult = null;
             if (response != null) {
                 Gson gson = new GsonBuilder()
                         .registerTypeAdapter(Result.class, new Result.Deserilizer())

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.symevio.regulator.AppTest;
 import com.symevio.regulator.R;
 import com.symevio.regulator.extra.Settings;
+import com.symevio.regulator.extra.ThisApplication;
 import com.symevio.regulator.extra.volley.NetworkRequestManager;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.android.volley.Request;
 
@@ -42,6 +44,8 @@ public class LoginTest extends AppTest {
                 Manifest.permission.CALL_PHONE, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO);
+        // No screen of the app is in front yet: an earlier test's login screen is not this one's.
+        ReflectionHelpers.setStaticField(ThisApplication.class, "foregroundActivity", null);
     }
 
     private LoginActivity typeAndLogin(String username, String password) {
@@ -75,6 +79,20 @@ public class LoginTest extends AppTest {
         assertEquals(expected, dialogMessage());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("", Settings.getUserPassword(activity));
+    }
+
+    @Test
+    public void loginThatGetsNoAnswerAfterAWrongPasswordShowsTheNetworkError() {
+        LoginActivity activity = typeAndLogin("anna.berg@example.com", "nope");
+        String wrong = activity.getString(R.string.wrong_username_password);
+        waitFor(() -> wrong.equals(dialogMessage()));
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        ((EditText) activity.findViewById(R.id.editPassword)).setText("Secret123");
+        activity.findViewById(R.id.btnLogin).performClick();
+        String expected = activity.getString(R.string.functional_error);
+        settle(() -> expected.equals(dialogMessage()));
+        assertEquals(expected, dialogMessage());
     }
 
     @Test
