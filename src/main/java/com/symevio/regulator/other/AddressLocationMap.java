@@ -59,27 +59,29 @@ public class AddressLocationMap extends FragmentActivity {
         new Thread(() -> {
             JSONObject locationInfo = getLocationInfo(address);
             runOnUiThread(() -> {
-        getLatLong(locationInfo);
+                // A screen left before the answer came has no map to show it on.
+                if (isDestroyed()) return;
+                getLatLong(locationInfo);
 
-        // Exactly 0,0 doubles as the not-found marker. A real result at latitude 0, longitude 0
-        // would also show the dialog instead of the map.
-        if (mLatitude == 0 && mLongitude == 0) {
-            final CustomDialog customDialog = new CustomDialog(AddressLocationMap.this, -1, getString(R.string.can_not_find_location), address + "\n");
-            customDialog.setBtnOption1(customDialog.simpleDismiss());
-        } else {
-            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.map);
-            mapFragment.getMapAsync(new OnMapReadyCallback() {
-                @Override
-                public void onMapReady(GoogleMap map) {
-                    map.addMarker(new MarkerOptions()
-                            .position(new LatLng(mLatitude, mLongitude)));
-                    // Zoom 17 is street level on Google Maps. The camera centres on the same point
-                    // as the marker.
-                    map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(mLatitude, mLongitude)).zoom(17).build()));
+                // Exactly 0,0 doubles as the not-found marker. A real result at latitude 0, longitude 0
+                // would also show the dialog instead of the map.
+                if (mLatitude == 0 && mLongitude == 0) {
+                    final CustomDialog customDialog = new CustomDialog(AddressLocationMap.this, -1, getString(R.string.can_not_find_location), address + "\n");
+                    customDialog.setBtnOption1(customDialog.simpleDismiss());
+                } else {
+                    SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                            .findFragmentById(R.id.map);
+                    mapFragment.getMapAsync(new OnMapReadyCallback() {
+                        @Override
+                        public void onMapReady(GoogleMap map) {
+                            map.addMarker(new MarkerOptions()
+                                    .position(new LatLng(mLatitude, mLongitude)));
+                            // Zoom 17 is street level on Google Maps. The camera centres on the same point
+                            // as the marker.
+                            map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(mLatitude, mLongitude)).zoom(17).build()));
+                        }
+                    });
                 }
-            });
-        }
             });
         }).start();
     }
