@@ -219,15 +219,20 @@ public class CartCheckoutTest extends AppTest {
         assertTrue(storedReceiver(0).get("target_id").getAsString().length() > 0);
     }
 
-    @Test
-    public void anotherOfTheRecipientsAddressesBecomesTheDeliveryAddress() throws Exception {
-        fillCart(false);
-        CartCheckout checkout = openCheckout(4);
+    /** Picks a user as the recipient, then taps its row and asks for another of its addresses. */
+    private ShadowActivity.IntentForResult pickAnotherAddress(CartCheckout checkout) {
         pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.UserSelectTab.class);
         settle(() -> paid(1, "users"));
         row(checkout.findViewById(R.id.recyclerView), 0).findViewById(R.id.linearLayout).performClick();
         clickDialogButton(R.id.btnCancel);
-        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        return shadowOf(checkout).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void anotherOfTheRecipientsAddressesBecomesTheDeliveryAddress() throws Exception {
+        fillCart(false);
+        CartCheckout checkout = openCheckout(4);
+        ShadowActivity.IntentForResult pick = pickAnotherAddress(checkout);
         com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
                 Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
         android.widget.ListView rows = select.existingAddressSelectTab.getView().findViewById(R.id.listView);
@@ -246,11 +251,7 @@ public class CartCheckoutTest extends AppTest {
     public void anAddressSavedWithOnlyHalfItsCoordinatesIsTakenByItsStoredParts() throws Exception {
         fillCart(false);
         CartCheckout checkout = openCheckout(4);
-        pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.UserSelectTab.class);
-        settle(() -> paid(1, "users"));
-        row(checkout.findViewById(R.id.recyclerView), 0).findViewById(R.id.linearLayout).performClick();
-        clickDialogButton(R.id.btnCancel);
-        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = pickAnotherAddress(checkout);
         com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
                 Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
         android.widget.ListView rows = select.existingAddressSelectTab.getView().findViewById(R.id.listView);
