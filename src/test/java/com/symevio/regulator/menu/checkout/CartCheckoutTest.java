@@ -219,27 +219,32 @@ public class CartCheckoutTest extends AppTest {
         assertTrue(storedReceiver(0).get("target_id").getAsString().length() > 0);
     }
 
-    /** Picks a user as the recipient, then taps its row and asks for another of its addresses. */
-    private ShadowActivity.IntentForResult pickAnotherAddress(CartCheckout checkout) {
+    /**
+     * Picks a user as the recipient, asks for another of its addresses, takes the saved address at
+     * the given row and hands the choice back to the checkout; returns that choice.
+     */
+    private android.content.Intent chooseSavedAddress(CartCheckout checkout, int position) {
         pickFromTab(checkout, com.symevio.regulator.menu.checkout.recipient.UserSelectTab.class);
         settle(() -> paid(1, "users"));
         row(checkout.findViewById(R.id.recyclerView), 0).findViewById(R.id.linearLayout).performClick();
         clickDialogButton(R.id.btnCancel);
-        return shadowOf(checkout).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(checkout).getNextStartedActivityForResult();
+        com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
+                Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
+        android.widget.ListView rows = select.existingAddressSelectTab.getView().findViewById(R.id.listView);
+        rows.getAdapter().getView(position, null, rows).findViewById(R.id.linearLayout).performClick();
+        select.findViewById(R.id.btnOption).performClick();
+        android.content.Intent choice = shadowOf(select).getResultIntent();
+        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, choice);
+        return choice;
     }
 
     @Test
     public void anotherOfTheRecipientsAddressesBecomesTheDeliveryAddress() throws Exception {
         fillCart(false);
         CartCheckout checkout = openCheckout(4);
-        ShadowActivity.IntentForResult pick = pickAnotherAddress(checkout);
-        com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
-                Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
-        android.widget.ListView rows = select.existingAddressSelectTab.getView().findViewById(R.id.listView);
         // An address saved without coordinates: its stored parts are taken as they are.
-        rows.getAdapter().getView(2, null, rows).findViewById(R.id.linearLayout).performClick();
-        select.findViewById(R.id.btnOption).performClick();
-        shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        chooseSavedAddress(checkout, 2);
         settle(() -> storedReceiver(1).get("address").getAsString().equals("3 Quarry Road, Ogdenville"));
         assertEquals("3 Quarry Road, Ogdenville", storedReceiver(1).get("address").getAsString());
         assertEquals("62", storedReceiver(0).get("address_id").getAsString());
@@ -251,14 +256,8 @@ public class CartCheckoutTest extends AppTest {
     public void anAddressSavedWithOnlyHalfItsCoordinatesIsTakenByItsStoredParts() throws Exception {
         fillCart(false);
         CartCheckout checkout = openCheckout(4);
-        ShadowActivity.IntentForResult pick = pickAnotherAddress(checkout);
-        com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect select =
-                Robolectric.buildActivity(com.symevio.regulator.menu.checkout.address.CartRecipientAddressSelect.class, pick.intent).setup().get();
-        android.widget.ListView rows = select.existingAddressSelectTab.getView().findViewById(R.id.listView);
         // The seed's fourth address has a lat but no lng, and no latitude/longitude pair.
-        rows.getAdapter().getView(3, null, rows).findViewById(R.id.linearLayout).performClick();
-        select.findViewById(R.id.btnOption).performClick();
-        com.symevio.regulator.objects.Receiver picked = (com.symevio.regulator.objects.Receiver) shadowOf(select).getResultIntent().getSerializableExtra("receiver");
+        com.symevio.regulator.objects.Receiver picked = (com.symevio.regulator.objects.Receiver) chooseSavedAddress(checkout, 3).getSerializableExtra("receiver");
         assertEquals("7 Ridge Road, Capital City", picked.address);
         assertEquals("Capital City", picked.locality);
     }
