@@ -98,7 +98,7 @@ class FileListWidget : Fragment() {
         mGridDealerFiles?.visibility = View.GONE
         // The list is copied, so adding and removing entries here does not change the module's own
         // values list; the entries themselves are shared.
-        mFiles = ArrayList(mDealerModule.widgets[0].values)
+        mFiles = ArrayList(mDealerModule.widgets[0].values ?: emptyList())
         // Every entry's path is overwritten with the same relative folder. With widget 7 and
         // dealer 42 it becomes "dealers/widgets/7/42".
         for (file in mFiles) file.path =
