@@ -1,9 +1,11 @@
 package com.symevio.regulator.discussions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -16,12 +18,14 @@ import com.symevio.regulator.objects.TopicComment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class EditDiscussionCommentTest extends AppTest {
 
-    private EditDiscussionComment save(String actionType, String commentId, String commentText, String text) throws Exception {
+    /** Opens the comment editor as the thread does, types the text and taps Save. */
+    private EditDiscussionComment tapSave(String actionType, String commentId, String commentText, String text) throws Exception {
         login();
         DiscussionTopic topic = new DiscussionTopic();
         topic.topicID = "1";
@@ -36,6 +40,11 @@ public class EditDiscussionCommentTest extends AppTest {
         body.setText(text);
         body.getOnFocusChangeListener().onFocusChange(body, false);
         screen.findViewById(R.id.btnOption).performClick();
+        return screen;
+    }
+
+    private EditDiscussionComment save(String actionType, String commentId, String commentText, String text) throws Exception {
+        EditDiscussionComment screen = tapSave(actionType, commentId, commentText, text);
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         return screen;
@@ -54,6 +63,16 @@ public class EditDiscussionCommentTest extends AppTest {
     public void editChangesTheOwnCommentsText() throws Exception {
         save("edit", "3", "They helped, thanks.", "They helped a lot");
         assertEquals("They helped a lot", server.store.find("media_comments", "id", "3").get("comment").getAsString());
+    }
+
+    @Test
+    public void editThatTheServerRefusesCanBeSavedAgain() throws Exception {
+        // Someone removed the comment meanwhile, so the server answers success false.
+        server.store.list("media_comments").remove(server.store.find("media_comments", "id", "3"));
+        EditDiscussionComment screen = tapSave("edit", "3", "They helped, thanks.", "They helped a lot");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnOption).getVisibility());
     }
 
     @Test

@@ -242,7 +242,7 @@ class EditDiscussionComment : FragmentActivity() {
                 dialog.setBtnOption1(dialog.simpleDismiss())
             } else {
                 // The save button is hidden before the request starts, so it cannot be pressed
-                // again while the save is in progress.
+                // again while the save is in progress; a failed save shows it again.
                 actionBar.setOptionBtnGone()
 
                 if (loaderView != null) {
@@ -700,9 +700,9 @@ class EditDiscussionComment : FragmentActivity() {
     }
 
     /**
-     * Builds the payload for the action type and posts it. On a non-null result the activity
-     * finishes with RESULT_OK and no extras. On a null result an error dialog is shown and the
-     * activity stays open.
+     * Builds the payload for the action type and posts it. On a result whose success is "true"
+     * the activity finishes with RESULT_OK and no extras. Otherwise an error dialog is shown, the
+     * save button comes back and the activity stays open.
      */
     private fun actionSave() {
         var url = ""
@@ -808,7 +808,7 @@ class EditDiscussionComment : FragmentActivity() {
             val gson = Gson()
             val result: Result? = gson.fromJson(`object`.toString(), Result::class.java)
 
-            if (result == null) {
+            if (result == null || result.success != "true") {
                 val dialog = CustomDialog(
                     this,
                     -1,
@@ -816,6 +816,7 @@ class EditDiscussionComment : FragmentActivity() {
                     getString(R.string.functional_error)
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                findViewById<View>(R.id.btnOption)?.visibility = View.VISIBLE
             } else {
                 val resultIntent = Intent()
 
