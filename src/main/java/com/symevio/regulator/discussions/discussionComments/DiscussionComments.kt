@@ -1699,9 +1699,9 @@ class DiscussionComments : FragmentActivity() {
             payload
         ) { response ->
             val result: Result? = Gson().fromJson(response.toString(), Result::class.java)
-            // A null Result means the response body did not parse. Nothing is cleared, so the user
-            // can retry.
-            if (result == null) {
+            // A null Result (no answer) or one whose success is not "true" is a failed save.
+            // Nothing is cleared, so the user can retry.
+            if (result == null || result.success != "true") {
                 val customDialog = CustomDialog(
                     mContext,
                     -1,
