@@ -316,7 +316,7 @@ class EditDiscussion : FragmentActivity() {
                 }
 
                 // Hiding the save button and covering the form keeps a second save from starting
-                // while these requests run.
+                // while these requests run; a failed request shows the button again.
                 actionBar.setOptionBtnGone()
                 loaderViewBackground?.visibility = View.VISIBLE
                 loadingWheel?.visibility = View.VISIBLE
@@ -1244,6 +1244,9 @@ class EditDiscussion : FragmentActivity() {
                     getString(R.string.functional_error)
                 )
                 dialog.setBtnOption1(dialog.simpleDismiss())
+                findViewById<View>(R.id.btnOption)?.visibility = View.VISIBLE
+                loadingWheel!!.visibility = View.GONE
+                loaderViewBackground!!.visibility = View.GONE
             } else {
                 // Upload files
                 fileUpload(mData.topicId)
@@ -1281,6 +1284,7 @@ class EditDiscussion : FragmentActivity() {
                         getString(R.string.functional_error)
                     )
                     dialog.setBtnOption1(dialog.simpleDismiss())
+                    findViewById<View>(R.id.btnOption)?.visibility = View.VISIBLE
                 } else {
                     val data = Intent()
                     setResult(RESULT_OK, data)

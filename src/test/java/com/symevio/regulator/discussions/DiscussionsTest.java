@@ -281,6 +281,20 @@ public class DiscussionsTest extends AppTest {
     }
 
     @Test
+    public void topicEditThatTheServerRefusesCanBeSavedAgain() throws Exception {
+        DiscussionComments thread = openThread(2);
+        choose(actions(thread.findViewById(R.id.recyclerView), 0), 3);
+        EditDiscussion screen = Robolectric.buildActivity(EditDiscussion.class, shadowOf(thread).getNextStartedActivity()).setup().get();
+        TextView channel = screen.findViewById(R.id.txtParentValue);
+        waitFor(() -> channel.getText().toString().equals("Displays"));
+        // Someone removed the discussion meanwhile, so the server answers success false.
+        server.store.list("discussion_topics").remove(server.store.find("discussion_topics", "id", "1"));
+        screen.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> screen.findViewById(R.id.loadingWheel).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnOption).getVisibility());
+    }
+
+    @Test
     public void listPagesOnScrollAndFiltersByType() throws Exception {
         login();
         Discussions screen = Robolectric.buildActivity(Discussions.class, list(null)).setup().get();

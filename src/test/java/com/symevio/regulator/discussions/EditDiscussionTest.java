@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +26,8 @@ public class EditDiscussionTest extends AppTest {
         field.getOnFocusChangeListener().onFocusChange(field, false);
     }
 
-    @Test
-    public void newDiscussionIsSavedInTheChosenChannel() throws Exception {
+    /** Opens a new discussion, picks the Logistics channel and types a subject and body. */
+    private EditDiscussion writeNewDiscussion() throws Exception {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDiscussion.class).putExtra("group_id", "1");
         EditDiscussion screen = Robolectric.buildActivity(EditDiscussion.class, intent).setup().get();
@@ -41,7 +42,12 @@ public class EditDiscussionTest extends AppTest {
 
         type(screen.findViewById(R.id.editSubject), "Loading dock hours");
         type(screen.findViewById(R.id.editBody), "The dock closes at five.");
-        screen.findViewById(R.id.btnOption).performClick();
+        return screen;
+    }
+
+    @Test
+    public void newDiscussionIsSavedInTheChosenChannel() throws Exception {
+        writeNewDiscussion().findViewById(R.id.btnOption).performClick();
 
         int seeded = server.store.list("discussion_topics").size();
         waitFor(() -> server.store.list("discussion_topics").size() == seeded + 1);
@@ -49,6 +55,16 @@ public class EditDiscussionTest extends AppTest {
         assertEquals("Loading dock hours", saved.get("title").getAsString());
         assertEquals("3", saved.get("category_id").getAsString());
         assertEquals("The dock closes at five.", saved.get("text").getAsString());
+    }
+
+    @Test
+    public void newDiscussionThatGetsNoAnswerCanBeSavedAgain() throws Exception {
+        EditDiscussion screen = writeNewDiscussion();
+        // The network is down: nothing answers at the server's address.
+        server.stop();
+        screen.findViewById(R.id.btnOption).performClick();
+        waitFor(() -> screen.findViewById(R.id.loadingWheel).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnOption).getVisibility());
     }
 
     @Test
