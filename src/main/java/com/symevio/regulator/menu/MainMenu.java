@@ -230,6 +230,7 @@ public class MainMenu extends Fragment {
                         intentOL.putExtra("group_id", mMenuOrders.get(childPosition).itemID);
                         checkIfCanStartActivity(intentOL, mMenuOrders.get(childPosition).title);
                         break;
+                    case "fixture_service_history":
                     case "fixture_history":
                         Intent intentFW = new Intent(mContext, FixtureHistory.class);
                         checkIfCanStartActivity(intentFW, mMenuOrders.get(childPosition).title);

@@ -172,6 +172,27 @@ public class SideMenuTest extends AppTest {
         assertEquals(List.of(Looper.getMainLooper().getThread()), committers);
     }
 
+    /** An order entry the server lists as fixture_service_history opens the fixture history, as the menu's own entry does. */
+    @Test
+    public void theServersServiceHistoryEntryOpensTheFixtureHistory() throws Exception {
+        login();
+        Activity activity = openMenu(Notifications.class);
+        ExpandableListView list = list(activity);
+        int orders = 0;
+        for (View row : rows(activity)) {
+            TextView title = row.findViewById(R.id.txtTitle);
+            if (title != null && title.getText().toString().equals("Orders")) break;
+            orders++;
+        }
+        int entry = 0;
+        while (!"Service history".equals(((TextView) list.getExpandableListAdapter().getChildView(orders, entry, false, null, list)
+                .findViewById(R.id.txtBrand)).getText().toString())) entry++;
+        list.expandGroup(orders);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(orders, entry));
+        list.performItemClick(null, position, position);
+        assertEquals(com.symevio.regulator.orders.FixtureHistory.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void aUserWithoutRightsSeesNeitherOrdersNorDashboardNorCart() {
         loginAs("ben.cole@example.com", "Secret456");
