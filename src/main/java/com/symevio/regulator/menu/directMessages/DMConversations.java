@@ -376,11 +376,14 @@ public class DMConversations extends FragmentActivity implements ConversationsOb
             holder.spinner.setBarColor(Settings.getThemeColor(DMConversations.this));
             holder.spinner.spin();
             // Groups get a composed image. For other types, only avatars whose URL does not
-            // contain the configured S3 prefix are loaded here.
+            // contain the configured S3 prefix are loaded here; the others show no image, as an
+            // avatar that is not set does.
             if(conversation.type.equals("group")) {
                 conversation.loadGroupImages(DMConversations.this, holder.imgAvatar, holder.spinner);
             } else if(!conversation.lastUserAvatar.contains("https://s3.amazonaws.com/"+ Settings.getS3server())) {
                 GlideLoader.setImage(DMConversations.this, holder.spinner, conversation.lastUserAvatar, holder.imgAvatar);
+            } else {
+                GlideLoader.setImage(DMConversations.this, holder.spinner, "", holder.imgAvatar);
             }
 
             holder.txtTitle.setText(conversation.conversationTitle());
