@@ -234,6 +234,20 @@ public class MediaDetailsTest extends AppTest {
     }
 
     @Test
+    public void calendarViewListsAnEventThatStartsAndEndsAtTodaysMidnight() throws Exception {
+        login();
+        JsonObject event = server.store.find("media_events", "id", "31");
+        event.addProperty("start_date", java.time.LocalDate.now() + " 00:00:00");
+        event.addProperty("end_date", java.time.LocalDate.now() + " 00:00:00");
+        MediaPage page = Robolectric.buildActivity(MediaPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("EventCalendar") != null);
+        page.getSupportFragmentManager().findFragmentById(104).getView().findViewById(R.id.imgImage).performClick();
+        RecyclerView events = page.getSupportFragmentManager().findFragmentByTag("EventCalendar").getView().findViewById(R.id.calendar_event_list);
+        waitFor(() -> count(events) == 1);
+    }
+
+    @Test
     public void aDocumentsFolderOpensAndItsFileOpensTheViewer() throws Exception {
         login();
         MediaPage page = Robolectric.buildActivity(MediaPage.class,

@@ -244,9 +244,9 @@ public class CalendarView extends Fragment {
             endCal.set(Calendar.YEAR, Integer.parseInt(event.endDate.substring(0, 4)));
             endCal.set(Calendar.MONTH, Integer.parseInt(event.endDate.substring(5, 7)) - 1);
             endCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(event.endDate.substring(8, 10)));
-            // An end exactly at midnight is kept as is, so that day gets no copy. Any other end
-            // time is pushed to 23:59:59, so the end day is included.
-            if(event.endDate.substring(11, 19).equals("00:00:00")){
+            // An end exactly at midnight after the start is kept as is, so that day gets no copy.
+            // Any other end is pushed to 23:59:59, so the end day is included.
+            if(event.endDate.substring(11, 19).equals("00:00:00") && !event.endDate.equals(event.startDate)){
                 endCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(event.endDate.substring(11, 13)));
                 endCal.set(Calendar.MINUTE, Integer.parseInt(event.endDate.substring(14, 16)));
                 endCal.set(Calendar.SECOND, Integer.parseInt(event.endDate.substring(17, 19)));
