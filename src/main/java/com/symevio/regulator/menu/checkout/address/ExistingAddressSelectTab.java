@@ -198,27 +198,31 @@ public class ExistingAddressSelectTab extends Fragment implements OnMapReadyCall
 				// are set, otherwise latitude/longitude when both of those are set.
 				if ((Validator.stringIsSet(mAddresses.get(position).lat) && Validator.stringIsSet(mAddresses.get(position).lng)) || (Validator.stringIsSet(mAddresses.get(position).latitude) && Validator.stringIsSet(mAddresses.get(position).longitude)))
 				{
+					if (Validator.stringIsSet(mAddresses.get(position).lat) && Validator.stringIsSet(mAddresses.get(position).lng))
+					{
+						mReceiver.lat = mAddresses.get(position).lat;
+						mReceiver.lng = mAddresses.get(position).lng;
+					}
+					else
+					{
+						mReceiver.lat = mAddresses.get(position).latitude;
+						mReceiver.lng = mAddresses.get(position).longitude;
+					}
+
+					// The reverse lookup is a network request, so it runs on its own thread and its answer
+					// is read back on the main thread, where it is taken only while this row is still
+					// the one chosen.
+					final String addressID = mAddresses.get(position).addressID, lat = mReceiver.lat, lng = mReceiver.lng;
+					new Thread(() -> {
 					try
 					{
 						Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
-						List<android.location.Address> addressesTemp;
+						// Reverse geocoding asks for at most one match.
+						List<android.location.Address> addressesTemp = geocoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(lng), 1);
 
-						if (Validator.stringIsSet(mAddresses.get(position).lat) && Validator.stringIsSet(mAddresses.get(position).lng))
-						{
-							mReceiver.lat = mAddresses.get(position).lat;
-							mReceiver.lng = mAddresses.get(position).lng;
-							// Reverse geocoding asks for at most one match.
-							addressesTemp = geocoder.getFromLocation(Double.parseDouble(mAddresses.get(position).lat), Double.parseDouble(mAddresses.get(position).lng), 1);
-						}
-						else
-						{
-							mReceiver.lat = mAddresses.get(position).latitude;
-							mReceiver.lng = mAddresses.get(position).longitude;
-							addressesTemp = geocoder.getFromLocation(Double.parseDouble(mAddresses.get(position).latitude), Double.parseDouble(mAddresses.get(position).longitude), 1);
-						}
-
+						((CartRecipientAddressSelect) mContext).runOnUiThread(() -> {
 						// The geocoder may find no address for the coordinates
-						if (addressesTemp != null && !addressesTemp.isEmpty())
+						if (addressesTemp != null && !addressesTemp.isEmpty() && addressID.equals(mReceiver.addressID))
 						{
 							// These fields change only on a match; with none, they keep their
 							// earlier values.
@@ -227,7 +231,9 @@ public class ExistingAddressSelectTab extends Fragment implements OnMapReadyCall
 							mReceiver.country = addressesTemp.get(0).getCountryName();
 							mReceiver.state = addressesTemp.get(0).getAdminArea();
 							mReceiver.postalCode = addressesTemp.get(0).getPostalCode();
+							((CartRecipientAddressSelect) mContext).customAddressSelectTab.notifyOtherFragmentChanged();
 						}
+						});
 					}
 					catch (IOException e)
 					{
@@ -235,6 +241,7 @@ public class ExistingAddressSelectTab extends Fragment implements OnMapReadyCall
 						// stay unchanged.
 						e.printStackTrace();
 					}
+					}).start();
 				}
 				else
 				{
