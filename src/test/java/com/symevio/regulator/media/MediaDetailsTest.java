@@ -211,13 +211,13 @@ public class MediaDetailsTest extends AppTest {
                 + "s3/regulator-files/1/10/media_and_news/documents/vid22/store_tour.mp4?"));
     }
 
-    @Test
-    public void calendarViewListsTheDaysEventAndOpensIt() throws Exception {
+    /** Moves event 31 to today at the given times, opens the month view and waits for its one event. */
+    private MediaPage calendarWithTodaysEvent(String start, String end) throws Exception {
         login();
         // The month view opens on today: the event is moved there.
         JsonObject event = server.store.find("media_events", "id", "31");
-        event.addProperty("start_date", java.time.LocalDate.now() + " 09:00:00");
-        event.addProperty("end_date", java.time.LocalDate.now() + " 12:00:00");
+        event.addProperty("start_date", java.time.LocalDate.now() + " " + start);
+        event.addProperty("end_date", java.time.LocalDate.now() + " " + end);
         MediaPage page = Robolectric.buildActivity(MediaPage.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("EventCalendar") != null);
@@ -225,6 +225,13 @@ public class MediaDetailsTest extends AppTest {
         Fragment month = page.getSupportFragmentManager().findFragmentByTag("EventCalendar");
         RecyclerView events = month.getView().findViewById(R.id.calendar_event_list);
         waitFor(() -> count(events) == 1);
+        return page;
+    }
+
+    @Test
+    public void calendarViewListsTheDaysEventAndOpensIt() throws Exception {
+        MediaPage page = calendarWithTodaysEvent("09:00:00", "12:00:00");
+        RecyclerView events = page.getSupportFragmentManager().findFragmentByTag("EventCalendar").getView().findViewById(R.id.calendar_event_list);
         RecyclerView.ViewHolder holder = events.getAdapter().createViewHolder(events, events.getAdapter().getItemViewType(0));
         events.getAdapter().bindViewHolder(holder, 0);
         holder.itemView.findViewById(R.id.linearLayout).performClick();
@@ -235,16 +242,7 @@ public class MediaDetailsTest extends AppTest {
 
     @Test
     public void calendarViewListsAnEventThatStartsAndEndsAtTodaysMidnight() throws Exception {
-        login();
-        JsonObject event = server.store.find("media_events", "id", "31");
-        event.addProperty("start_date", java.time.LocalDate.now() + " 00:00:00");
-        event.addProperty("end_date", java.time.LocalDate.now() + " 00:00:00");
-        MediaPage page = Robolectric.buildActivity(MediaPage.class,
-                new Intent(RuntimeEnvironment.getApplication(), MediaPage.class).putExtra("id", "1")).setup().get();
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("EventCalendar") != null);
-        page.getSupportFragmentManager().findFragmentById(104).getView().findViewById(R.id.imgImage).performClick();
-        RecyclerView events = page.getSupportFragmentManager().findFragmentByTag("EventCalendar").getView().findViewById(R.id.calendar_event_list);
-        waitFor(() -> count(events) == 1);
+        calendarWithTodaysEvent("00:00:00", "00:00:00");
     }
 
     @Test
